@@ -1,0 +1,382 @@
+package com.misator.engine.andengine.ads;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.RelativeLayout;
+
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+import com.misator.engine.MisaTorLogger;
+import com.misator.engine.andengine.AndEngineConfig;
+import com.misator.engine.andengine.ads.model.CustomAdType;
+import com.misator.engine.andengine.helpers.EngineUtils;
+
+import org.andengine.engine.options.ScreenOrientation;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+public class AdManager {
+
+	final static String TAG = AdManager.class.getSimpleName();
+
+	// Singleton part
+
+	private static AdManager sInstance = null;
+	/**
+	 * Double-checked lazy creation: the lock is taken only while sInstance is still null.
+	 */
+	public static AdManager getInstance() {
+		 if (sInstance == null) {
+		 synchronized (AdManager.class) {
+		 if (sInstance == null) {
+		 sInstance = new AdManager();
+		 }
+		 }
+		 }
+		 return sInstance;
+	}
+
+	int mRefreshPeriod = 40;
+
+	// Ad objects
+	RelativeLayout mContainer;
+	AdView mAdView;
+	CustomAdImageView mCustomAdView;
+	List mCustomAdTypes;
+	Timer mRefreshTimer;
+	List mKeywords;
+	private int mBannerHeight;
+	private AdPosition mAdPosition;
+	private boolean mFullWidth;
+	int mRefreshMultiplier = 1;
+	boolean mInitialized = false;
+	boolean mShouldDisplayAd = true;
+	boolean mFallbackShown = false;
+	boolean mAdFailed = false;
+	boolean mAdVisible = false;
+
+	public final void addCustomAdType2(final CustomAdType pCustomAdType) {
+		// The list is created on the first add.
+		if (this.mCustomAdTypes == null) {
+			this.mCustomAdTypes = new ArrayList();
+		}
+		this.mCustomAdTypes.add(pCustomAdType);
+		if (MisaTorLogger.isDebugEnabled()) {
+			MisaTorLogger.debugWithTag(TAG, "addCustomAdType(...) CustomAdType added: " + pCustomAdType);
+		}
+	}
+
+	/**
+	 * Set init variables for {@link AdManager}.
+	 * It load variables for ad banners from Admob and Custom images.
+	 * 
+	 * @param pActivity
+	 *            activity context
+	 * @param pContainer
+	 *            {@link RelativeLayout} where to put view
+	 * @param pPublisherId
+	 *            AdMob Pub Id
+	 */
+	public final void init2(final Activity pActivity, final RelativeLayout pContainer, final String pPublisherId) {
+		// Later calls are ignored once initialized, so the container and views are set up only
+		// once.
+		if (!this.mInitialized) {
+			this.mContainer = pContainer;
+			this.mFullWidth = true;
+			this.mAdPosition = AdPosition.BOTTOM_CENTERED;
+
+			this.mCustomAdView = new CustomAdImageView(this, pActivity);
+
+			// Calculate banner size
+			final ScreenOrientation orientation = EngineUtils.getScreenOrientation(pActivity);
+			int height;
+			if (ScreenOrientation.LANDSCAPE_FIXED.equals(orientation)) {
+				// Landscape uses a fixed 70 units scaled by AndEngineConfig.scale. For example,
+				// scale 1.5 gives 105 px.
+				height = (int) (70 * AndEngineConfig.scale); // ad banner size
+			} else {
+				final DisplayMetrics metrics = pActivity.getResources().getDisplayMetrics();
+				int width = 320;
+				int defaultHeight = 50;
+				// Narrow screens scale a 320x50 banner. For example, 480 px wide gives 480/320*50
+				// = 75.
+				if (768 <= metrics.widthPixels) {
+					width = 768;
+					defaultHeight = 90;
+					// With density at or below 1, raw pixels are compared. For example, 1536 px at
+					// density 2.0 gives 768, so width stays 768 and height is 1536/768*90 = 180.
+					final float dpi = metrics.density > 1.0f ? metrics.widthPixels / metrics.density : metrics.widthPixels;
+					if (800 <= dpi) {
+						width = 800;
+					}
+				}
+
+				height = (int) ((metrics.widthPixels / (float) width) * defaultHeight);
+			}
+			this.mBannerHeight = height;
+
+			// The AdMob view is added after this one, so it draws above it in the RelativeLayout.
+			this.mContainer.addView(this.mCustomAdView, this.createAdLayoutParams(this.mBannerHeight));
+			if (MisaTorLogger.isDebugEnabled()) {
+				MisaTorLogger.debugWithTag(TAG, "init(...) Custom ad view banner size height='" + this.mBannerHeight + "'");
+			}
+
+			// Create, add Admob ad view
+			final AdSize size;
+			final ScreenOrientation or = EngineUtils.getScreenOrientation(pActivity);
+			// Landscape gets the fixed BANNER size, and every other orientation gets SMART_BANNER.
+			if (ScreenOrientation.LANDSCAPE_FIXED.equals(or)) {
+				size = AdSize.BANNER;
+			} else {
+				size = AdSize.SMART_BANNER;
+			}
+			this.mAdView = new AdView(pActivity, size, pPublisherId);
+			this.mAdView.setAdListener(new AdMobListener(this, pActivity));
+
+			// FILL_PARENT is negative, so createAdLayoutParams keeps wrap-content sizing for the
+			// AdMob view.
+			this.mContainer.addView(this.mAdView, this.createAdLayoutParams(LayoutParams.FILL_PARENT));
+			// hide
+			this.hideAdViews(pActivity);
+			// Starting hidden means the first setAdVisible(true) counts as a change and starts the
+			// timer.
+			this.mAdVisible = false;
+
+			this.mInitialized = true;
+		}
+	}
+
+	/**
+	 * Places the view by mAdPosition. Any other position adds no placement rules.
+	 */
+	private RelativeLayout.LayoutParams createAdLayoutParams(final int pHeight) {
+		final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.mFullWidth ? LayoutParams.FILL_PARENT
+				: LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		if (AdPosition.BOTTOM_CENTERED.equals(this.mAdPosition)) {
+			// Center on screen
+			lp.addRule(RelativeLayout.ALIGN_BOTTOM);
+			lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			lp.addRule(RelativeLayout.ABOVE);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		} else if (AdPosition.TOP_RIGHT.equals(this.mAdPosition)) {
+			lp.addRule(RelativeLayout.ALIGN_TOP);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			lp.addRule(RelativeLayout.ABOVE);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		}
+		// A positive height also fixes the width at a 320:50 ratio, overriding mFullWidth. For
+		// example, 75 gives 480 wide.
+		if (pHeight > 0) {
+			lp.height = pHeight;
+			lp.width = 320 * pHeight / 50;
+			if (MisaTorLogger.isDebugEnabled()) {
+				MisaTorLogger.debugWithTag(TAG, "createAdLayoutParam() size=" + lp.height + "x" + lp.width + ")");
+			}
+		}
+
+		return lp;
+	}
+
+	// Runs only when both ad views exist
+	final void showAdMobView(final Activity pActivity) {
+		// Posted to the UI thread, since views may only be changed there.
+		if ((this.mCustomAdView != null) && (this.mAdView != null)) {
+			pActivity.runOnUiThread(new ShowAdMobViewRunnable(this));
+		}
+	}
+
+	final void showCustomAd(final Activity pActivity) {
+		if ((this.mCustomAdView != null) && (this.mAdView != null)) {
+			pActivity.runOnUiThread(new ShowAdViewsRunnable(this));
+		}
+	}
+
+	private void hideAdViews(final Activity pActivity) {
+		if ((this.mCustomAdView != null) && (this.mAdView != null)) {
+			pActivity.runOnUiThread(new HideAdViewsRunnable(this));
+		}
+	}
+
+	/**
+	 * Method to enable/disable ad banner
+	 * 
+	 * @param pActivity
+	 *            activity
+	 * @param pAdVisible
+	 *            set visible
+	 */
+	public final synchronized void setAdVisible2(final Activity pActivity, final boolean pAdVisible) {
+		this.setAdVisibleAtPosition(pActivity, pAdVisible, AdPosition.BOTTOM_CENTERED);
+	}
+
+	/**
+	 * Method to show ad banner at specific position
+	 * 
+	 * @param pActivity
+	 *            activity context
+	 * @param pAdVisible
+	 *            set visible
+	 * @param pPosition
+	 *            position to display add
+	 */
+	private synchronized void setAdVisibleAtPosition(final Activity pActivity, final boolean pAdVisible, final AdPosition pPosition) {
+		// Does nothing before init2.
+		if (this.mInitialized) {
+			// Change position ?
+			if (pPosition != this.mAdPosition) {
+				this.mAdPosition = pPosition;
+				this.mCustomAdView.setLayoutParams(this.createAdLayoutParams(this.mBannerHeight));
+				this.mAdView.setLayoutParams(this.createAdLayoutParams(LayoutParams.FILL_PARENT));
+			}
+
+			if (pAdVisible != this.mAdVisible) { // Just if visibility change
+				this.mAdVisible = pAdVisible;
+
+				// Start or stop Ad timer?
+				if (this.mAdVisible && this.mShouldDisplayAd) {
+					if (MisaTorLogger.isDebugEnabled()) {
+						MisaTorLogger.debugWithTag(TAG, "setAdVisible(..., pAdVisible=" + pAdVisible + ", mShouldDisplayAd="
+								+ this.mShouldDisplayAd + ") Ad timer will start.");
+					}
+					this.startAdRefreshTimer2(pActivity);
+					// When the fallback was showing, a visibility update is also posted to the UI
+					// thread.
+					if (this.mFallbackShown) {
+						pActivity.runOnUiThread(new DelayedAdVisibilityRunnable(this, pAdVisible, pActivity));
+					}
+				} else {
+					if (MisaTorLogger.isDebugEnabled()) {
+						MisaTorLogger.debugWithTag(TAG, "setAdVisible(..., pAdVisible=" + pAdVisible + ", mShouldDisplayAd="
+								+ this.mShouldDisplayAd + ") Ad timer will stop if needed and ad view hidden.");
+					}
+					this.stopAdRefreshTimer2();
+					this.hideAdViews(pActivity);
+				}
+			}
+		}
+	}
+
+	final synchronized void refreshAd2(final Activity pActivity) {
+
+		// Initialized, visible and allowed to display?
+		final boolean show = this.mInitialized && this.mAdVisible && this.mShouldDisplayAd;
+
+		// If any of the three flags is off, the views are hidden instead of refreshed.
+		if (show) {
+
+			// Without a network the custom ad is shown in place of AdMob.
+			if (EngineUtils.isNetworkAvailable(pActivity)) {
+				// Refresh ad!
+				pActivity.runOnUiThread(new RefreshAdRunnable(this));
+			} else {
+				if (MisaTorLogger.isDebugEnabled()) {
+					MisaTorLogger.debugWithTag(TAG, "refreshAd() No network: Custom ad shown.");
+				}
+				// Display custom ad instead
+				this.showCustomAd(pActivity);
+			}
+		} else {
+			hideAdViews(pActivity);
+			if (MisaTorLogger.isWarningEnabled()) {
+				MisaTorLogger.warn(TAG, "refreshAd() skipped and ad views hidden: mInitialized=" + this.mInitialized + ", mAdVisible="
+						+ this.mAdVisible + ", mShouldDisplayAd=" + this.mShouldDisplayAd);
+			}
+		}
+	}
+
+	/**
+	 * Method to start Ad refresh timer
+	 * 
+	 * @param pActivity
+	 *            refresh {@link AdView} using a {@link Timer}
+	 */
+	private synchronized void startAdRefreshTimer2(final Activity pActivity) {
+		// can be invoked only if init(...) method is already called
+		if (!this.mInitialized) {
+			MisaTorLogger.error(TAG, "startAdRefreshTimer(...) KO: init(...) must be called first !");
+			throw new RuntimeException("startAdRefreshTimer(...) KO: init(...) must be called first !");
+		}
+
+		// The timer itself is started on the UI thread by StartAdRefreshTimerRunnable.
+		pActivity.runOnUiThread(new StartAdRefreshTimerRunnable(this, pActivity));
+	}
+
+	/**
+	 * Method to stop refresh {@link AdView} using a {@link Timer}
+	 */
+	final synchronized void stopAdRefreshTimer2() {
+		// When already stopped, this only logs, so repeated calls are harmless.
+		if (this.mRefreshTimer != null) {
+			this.mRefreshTimer.cancel();
+			this.mRefreshTimer.purge();
+			// Cleared so the next start creates a fresh timer, since a cancelled Timer cannot
+			// schedule again.
+			this.mRefreshTimer = null;
+			if (MisaTorLogger.isInfoEnabled()) {
+				MisaTorLogger.infoWithTag(TAG, "stopAdRefreshTimer() OK");
+			}
+		} else {
+			if (MisaTorLogger.isInfoEnabled()) {
+				MisaTorLogger.infoWithTag(TAG, "stopAdRefreshTimer() already stopped");
+			}
+		}
+	}
+
+	/**
+	 * Method to completely remove ad banner from game
+	 * 
+	 * @param pActivity
+	 *            activity context
+	 */
+	public final synchronized void clearAdView(final Activity pActivity) {
+		// Without an AdMob view nothing is posted, and the custom view is left as is.
+		if (this.mAdView != null) {
+			pActivity.runOnUiThread(new DestroyAdViewsRunnable(this));
+		}
+	}
+
+	/**
+	 * Method returning banner height
+	 * 
+	 * @return banner height, in engine camera units.
+	 */
+	public final float getBannerHeight() {
+		// Converts pixels to engine units. For example, 75 px at scale 1.5 gives 50.
+		return this.mBannerHeight / AndEngineConfig.scale;
+	}
+
+	public final boolean getShouldDisplayAd() {
+		return this.mShouldDisplayAd;
+	}
+
+	/**
+	 * Set if ad shall be displayed or not
+	 * 
+	 * @param pShouldDisplayAd
+	 *            whether or not ad shall be displayed
+	 */
+	public final void setShouldDisplayAd2(final boolean pShouldDisplayAd) {
+		// Only stores the flag. Visible views are hidden at the next refreshAd2 call or visibility
+		// change.
+		this.mShouldDisplayAd = pShouldDisplayAd;
+		if (MisaTorLogger.isInfoEnabled()) {
+			MisaTorLogger.infoWithTag(TAG, "setShouldDisplayAd(" + pShouldDisplayAd + ") OK");
+		}
+	}
+
+	public final void setKeywords(final List pKeywords) {
+		this.mKeywords = pKeywords;
+	}
+
+	public final void enableFastRefresh() {
+		// mRefreshMultiplier is 1 until this sets it to 10.
+		this.mRefreshMultiplier = 10;
+	}
+
+	public final boolean isInitialized() {
+		return this.mInitialized;
+	}
+}

@@ -1,0 +1,19 @@
+package com.misator.engine.andengine.ads;
+
+final class CurrentRangeLoader implements Runnable {
+
+	final ScoreloopController owner;
+
+	CurrentRangeLoader(final ScoreloopController owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		
+		// Ignored while a request is in progress. Otherwise the task is stored as pendingAction.
+		if(!this.owner.isRequestInProgress()) {
+			this.owner.pendingAction = new CurrentRangeLoaderTask(this);
+			this.owner.pendingAction.run();
+		}
+	}
+}

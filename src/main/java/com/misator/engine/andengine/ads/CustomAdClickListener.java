@@ -1,0 +1,43 @@
+package com.misator.engine.andengine.ads;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.misator.engine.andengine.ads.model.CustomAdType;
+import com.misator.engine.market.MarketUtils;
+
+final class CustomAdClickListener implements View.OnClickListener {
+	
+	final CustomAdImageView imageView;
+	
+	private final Activity activity;
+
+	CustomAdClickListener(CustomAdImageView imageView, Activity activity) {
+		this.imageView = imageView;
+		this.activity = activity;
+	}
+
+	/*
+	 * When we click an ad, if its URL starts with "market", the market helper opens it.
+	 * Other URLs are fired as a view intent; ads without a URL run their action.
+	 */
+	@Override
+	public final void onClick(final View v) {
+		// Clicks before any ad is loaded do nothing. A URL wins over the action, and the "market"
+		// prefix test is case-sensitive.
+		if (imageView.currentAd != null) {
+			CustomAdType ad = imageView.currentAd;
+			if (ad.url != null) {
+				if (ad.url.startsWith("market")) {
+					MarketUtils.openMarketLink(activity, ad.url);
+				} else {
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.url)));
+				}
+			} else if (ad.action != null) {
+				ad.action.run();
+			}
+		}
+	}
+}

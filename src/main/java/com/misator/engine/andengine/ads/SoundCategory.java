@@ -1,0 +1,12 @@
+package com.misator.engine.andengine.ads;
+
+/**
+ * MUSIC types go through playMusic2; SOUND types go through the sound methods.
+ */
+public enum SoundCategory {
+	// ===========================================================
+	// Constants
+	// ===========================================================
+
+	MUSIC, SOUND;
+}

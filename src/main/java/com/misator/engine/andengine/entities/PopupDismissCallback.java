@@ -1,0 +1,14 @@
+package com.misator.engine.andengine.entities;
+
+import com.misator.engine.andengine.activities.BaseActivity;
+import com.misator.engine.andengine.activities.SceneSetListener;
+
+/**
+ * Advances the popup queue whenever the activity reports a popup closed.
+ */
+final class PopupDismissCallback implements SceneSetListener {
+	@Override
+	public final void onPopupClosed(BaseActivity activity) {
+		QueuedPopup.showNext(activity);
+	}
+}

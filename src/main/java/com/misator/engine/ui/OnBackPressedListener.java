@@ -1,0 +1,7 @@
+package com.misator.engine.ui;
+
+/**
+ * Marker interface with no methods; implementers provide nothing.
+ */
+public interface OnBackPressedListener {
+}

@@ -1,0 +1,36 @@
+package com.misator.games.megaflux.entities.popups;
+
+import android.view.View;
+
+import com.scoreloop.client.android.core.model.User;
+import com.misator.engine.andengine.ads.UserCallback2;
+
+final class ProfileLoadCallback implements UserCallback2 {
+
+	final ScoreloopProfilePopup popup;
+
+	ProfileLoadCallback(ScoreloopProfilePopup scoreloopProfilePopup) {
+		this.popup = scoreloopProfilePopup;
+	}
+
+	@Override
+	public final void onUserLoaded(final User p_user) {
+
+		// The loaded login and email become the baseline that ProfileUpdateCallback compares
+		// against.
+		popup.name = p_user.getLogin();
+		popup.nameField.setText(popup.name);
+		popup.mailField.setText(p_user.getEmailAddress());
+		popup.mail = p_user.getEmailAddress();
+
+		// The fields become visible only after they hold loaded values, and are then laid out.
+		popup.nameField.setVisibility(View.VISIBLE);
+		popup.mailField.setVisibility(View.VISIBLE);
+		
+		popup.layoutProfileFields();
+		
+	}
+
+
+
+}

@@ -1,0 +1,21 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+
+/**
+ * Click handler that asks the about scene to reload its ranking list.
+ */
+final class AboutSceneListener implements ClickCallback {
+
+    final AboutScene scene;
+
+    AboutSceneListener(AboutScene scene) {
+        this.scene = scene;
+    }
+
+    @Override
+    public final void onClick(ButtonEntity button) {
+        this.scene.reloadRankingList();
+    }
+}

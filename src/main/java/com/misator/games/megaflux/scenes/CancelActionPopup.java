@@ -1,0 +1,33 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.EngineLogger;
+import com.misator.engine.andengine.entities.popups.GenericWaitingPopup;
+import com.misator.engine.andengine.scenes.BaseScene;
+
+/**
+ * Waiting popup whose reloadRankingList marks the community selection scene's current action as
+ * cancelled.
+ */
+final class CancelActionPopup extends GenericWaitingPopup {
+
+    final CommunitySelectionScene scene;
+
+    CancelActionPopup(CommunitySelectionScene SettingsScene, BaseScene parent) {
+        super(parent);
+        scene = SettingsScene;
+    }
+
+    @Override
+    public void reloadRankingList() {
+        // The flag is set before the parent call and before scheduling, so both already see the
+        // action as cancelled.
+        scene.cancelled = true;
+        if (EngineLogger.isDebugEnabled()) {
+            EngineLogger.debugWithTag(CommunitySelectionScene.TAG, "Current action cancelled !");
+        }
+        super.reloadRankingList();
+        // The scene's pending action runs later through the scheduled continuation, not here.
+        scene.scheduleContinuation(new CancelActionContinuation(this));
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.engine.andengine.entities.PagedScrollEntity;
+
+/**
+ * Steps the paged scroll entity forward one page; the clicked button is not used.
+ */
+final class CancelEntityAction
+		implements ClickCallback
+	{
+
+		private final PagedScrollEntity action;
+	
+		final EditorSelectionScene scene;
+		
+		CancelEntityAction(EditorSelectionScene scene, PagedScrollEntity action) {
+			this.scene = scene;
+			this.action = action;
+		}
+		
+		@Override
+		public final void onClick(ButtonEntity button) {
+			// l'action entite du bouton indique "l'ecran suivant"
+			action.next();
+		}
+
+	}

@@ -1,0 +1,42 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.MessageType;
+import com.misator.engine.andengine.entities.popups.GenericInputTextPopup;
+import com.misator.engine.andengine.entities.popups.PopupListener;
+import com.misator.games.megaflux.R;
+
+/**
+ * Checks the name already stored in the profile, not the popup text. If b(...) is true for it, the
+ * input popup reopens instead of running onConfirm.
+ */
+final class ChangeNameCheckCallback implements
+		PopupListener {
+	final LevelEndPopup scene;
+	private final GenericInputTextPopup inputPopup;
+	private final Runnable onConfirm;
+
+	ChangeNameCheckCallback(LevelEndPopup parent,
+			GenericInputTextPopup popup, Runnable runnable) {
+		this.scene = parent;
+		this.inputPopup = popup;
+		this.onConfirm = runnable;
+	}
+
+	@Override
+	public final void onConfirm() {
+		if (org.a.a.b.c.b(this.scene.playScene.profileData
+				.getPlayerInfo().name)) {
+			this.scene.getActivity().toastWithEntity(
+					this.scene.getActivity().getString(R.string.change_name_error),
+					MessageType.INFO);
+			this.inputPopup.show();
+		} else {
+			this.scene.getActivity()
+					.runOnUiThread(this.onConfirm);
+		}
+	}
+
+	@Override
+	public final void onCancel() {
+	}
+}

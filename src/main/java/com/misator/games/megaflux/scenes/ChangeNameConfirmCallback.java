@@ -1,0 +1,56 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.MessageType;
+import com.misator.engine.andengine.entities.popups.GenericInputTextPopup;
+import com.misator.engine.andengine.entities.popups.PopupListener;
+import com.misator.engine.andengine.util.EngineUtils;
+import com.misator.games.megaflux.R;
+
+/**
+ * Confirms the name typed into the input popup. onConfirm runs only after the name is stored and
+ * saved.
+ */
+final class ChangeNameConfirmCallback implements
+		PopupListener {
+	final LevelEndPopup scene;
+	private final GenericInputTextPopup inputPopup;
+	private final Runnable onConfirm;
+
+	ChangeNameConfirmCallback(LevelEndPopup parent,
+			GenericInputTextPopup popup, Runnable runnable) {
+		this.scene = parent;
+		this.inputPopup = popup;
+		this.onConfirm = runnable;
+	}
+
+	@Override
+	public final void onConfirm() {
+		String displayName = this.inputPopup.repositionMessage();
+		// When b(...) is true for the typed text, nothing is saved; an error toast shows and the
+		// input popup opens again.
+		if (org.a.a.b.c.b(displayName)) {
+			this.scene.getActivity().toastWithEntity(
+					this.scene.getActivity().getString(R.string.change_name_error),
+					MessageType.ERROR);
+			this.inputPopup.show();
+		} else {
+			String msg = EngineUtils.formatText(
+					this.scene.getActivity().getString(
+							R.string.scoreloopProfile_updateSuccess_msg),
+					displayName);
+			this.scene.getActivity().toastWithEntity(msg,
+					MessageType.INFO);
+			// The name is stored and saved before onConfirm is posted, so the follow-up sees the
+			// new name.
+			this.scene.playScene.profileData.getPlayerInfo()
+					.name = displayName;
+			this.scene.playScene.profileData.save();
+			this.scene.getActivity()
+					.runOnUiThread(this.onConfirm);
+		}
+	}
+
+	@Override
+	public final void onCancel() {
+	}
+}

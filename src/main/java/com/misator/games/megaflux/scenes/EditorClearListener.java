@@ -1,0 +1,23 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+
+final class EditorClearListener
+  implements ClickCallback
+{
+  final EditorScene scene;
+  
+  EditorClearListener(EditorScene scene)
+  {
+    this.scene = scene;
+  }
+  
+  @Override
+  public final void onClick(ButtonEntity button)
+  {
+    // access$4700 is given null before componentPopup opens.
+    EditorScene.access$4700(this.scene, null);
+    this.scene.componentPopup.show();
+  }
+}

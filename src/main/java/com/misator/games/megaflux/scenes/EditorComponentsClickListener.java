@@ -1,0 +1,21 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.games.megaflux.catalog.TutorialType;
+
+final class EditorComponentsClickListener implements ClickCallback {
+	
+	private final EditorScene scene;
+	
+	EditorComponentsClickListener(EditorScene scene) {
+		this.scene = scene;
+	}
+	
+	@Override
+	public void onClick(ButtonEntity btn) {
+		// Shows the COMPONENTS tutorial; the clicked button is not used.
+		scene.componentManager.showTutorial(scene, TutorialType.COMPONENTS);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.games.megaflux.levels.cell.Tile;
+
+final class EditorPlaceComponentClickListener implements ClickCallback {
+	
+	private final EditorScene scene;
+	
+	private final Tile tile;
+
+	EditorPlaceComponentClickListener(EditorScene scene, Tile tile) {
+		this.scene = scene;
+		this.tile = tile;
+	}
+	
+	@Override
+	public void onClick(ButtonEntity btn) {
+		// Places this listener's tile, then closes the component popup.
+		scene.placeTile(tile);
+		scene.componentPopup.hide();
+	}
+}

@@ -1,0 +1,22 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.games.megaflux.board.cell.ProcessorInfectionState;
+
+final class EditorPlaceCurrentClickListener implements ClickCallback {
+	
+	private final EditorScene scene;
+	
+	EditorPlaceCurrentClickListener(EditorScene scene) {
+		this.scene = scene;
+	}
+	
+	@Override
+	public void onClick(ButtonEntity btn) {
+		ProcessorInfectionState data = (ProcessorInfectionState) scene.processorSprite.d();
+		// Places a copy, not the preview's own state object, then closes the processor popup.
+		scene.placeTile(data.copy());
+		scene.processorPopup.hide();
+	}
+}

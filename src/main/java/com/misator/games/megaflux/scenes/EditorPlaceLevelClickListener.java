@@ -1,0 +1,25 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.games.megaflux.catalog.ComponentRegistry;
+import com.misator.games.megaflux.levels.component.TileDefinition;
+
+final class EditorPlaceLevelClickListener implements ClickCallback {
+	
+	private final EditorScene scene;
+	
+	private final TileDefinition level;
+
+	EditorPlaceLevelClickListener(EditorScene scene, TileDefinition level) {
+		this.scene = scene;
+		this.level = level;
+	}
+	
+	@Override
+	public void onClick(ButtonEntity btn) {
+		// Builds a view from the definition on each click, places it, then closes the pipe popup.
+		scene.placeTile(ComponentRegistry.createView(level));
+		scene.pipePopup.hide();
+	}
+}

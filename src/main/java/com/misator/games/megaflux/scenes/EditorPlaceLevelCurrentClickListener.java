@@ -1,0 +1,26 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.games.megaflux.catalog.ComponentRegistry;
+import com.misator.games.megaflux.levels.component.TileDefinition;
+
+final class EditorPlaceLevelCurrentClickListener implements ClickCallback {
+	
+	private final EditorScene scene;
+	
+	private final TileDefinition level;
+
+	EditorPlaceLevelCurrentClickListener(EditorScene scene, TileDefinition level) {
+		this.scene = scene;
+		this.level = level;
+	}
+	
+	@Override
+	public void onClick(ButtonEntity btn) {
+		// Uses an animated view, unlike EditorPlaceLevelClickListener, and closes the infected
+		// popup.
+		scene.placeTile(ComponentRegistry.createAnimatedView(level));
+		scene.infectedPopup.hide();
+	}
+}

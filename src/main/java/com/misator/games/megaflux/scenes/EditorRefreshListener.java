@@ -1,0 +1,22 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+
+final class EditorRefreshListener
+  implements ClickCallback
+{
+  final EditorScene scene;
+  
+  EditorRefreshListener(EditorScene scene)
+  {
+    this.scene = scene;
+  }
+  
+  @Override
+  public final void onClick(ButtonEntity button)
+  {
+    // The refresh button delegates to EditorScene.refresh.
+    this.scene.refresh();
+  }
+}

@@ -1,0 +1,19 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+
+final class EditorSaveClickListener implements ClickCallback {
+	
+	private final EditorScene scene;
+	
+	EditorSaveClickListener(EditorScene scene) {
+		this.scene = scene;
+	}
+	
+	@Override
+	public void onClick(ButtonEntity btn) {
+		// Saves the grid under the currently selected category.
+		scene.componentManager.saveGrid(scene, scene.selectedCategory);
+	}
+}

@@ -1,0 +1,21 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+
+final class EditorUndoClickListener implements ClickCallback {
+	
+	private final EditorScene scene;
+	
+	EditorUndoClickListener(EditorScene scene) {
+		this.scene = scene;
+	}
+
+	/**
+	 * Undoes the last action; the clicked button is not used.
+	 */
+	@Override
+	public void onClick(ButtonEntity btn) {
+		scene.undoLastAction();
+	}
+}

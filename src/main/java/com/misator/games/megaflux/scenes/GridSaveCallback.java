@@ -1,0 +1,93 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.MisaTorLogger;
+import com.misator.engine.andengine.entities.MessageType;
+import com.misator.engine.andengine.entities.popups.GenericWaitingPopup;
+import com.misator.engine.market.BackgroundCallback;
+import com.misator.engine.market.ChainedRuntimeException;
+import com.misator.games.megaflux.catalog.Achievement;
+import com.misator.games.megaflux.catalog.AudioResource;
+import com.misator.engine.andengine.ads.SoundManagerHelper;
+
+/**
+ * Saves the current level into slot index of levelSource; the grid stays locked from onBackground
+ * until onComplete.
+ */
+final class GridSaveCallback implements BackgroundCallback {
+	
+		private final GenericWaitingPopup popup;
+		
+		private final int index;
+		
+		final EditorScene scene;
+		
+		GridSaveCallback(EditorScene scene, GenericWaitingPopup popup, int index) {
+			this.scene = scene;
+			this.popup = popup;
+			this.index = index;
+			
+			
+		}
+		
+		@Override
+		public void onBackground() {
+			
+			popup.show();
+			
+			// Grid entities are copied back into currentLevel first, so the save reflects what is
+			// on screen.
+			scene.levelManager.restoreEntities(scene.currentLevel, scene.gridEntity);
+			
+			// desactivation du controller de grille
+			scene.gridController.setEnabled(false);
+			scene.gridEntity.setTouchEnabled(false);
+			
+			// Called before writing so that any change it makes to the level is saved too.
+			scene.updateValidState();
+			
+			// ecriture disque...
+			try {
+				// The level and its metadata are written in that order; a failure in the first
+				// skips the second.
+				scene.levelManager.saveLevel(scene.currentLevel, scene.levelSource, index);
+				scene.levelManager.saveLevelMetadata(scene.currentLevel.metadata, scene.levelSource, index);
+				
+				SoundManagerHelper.playSound2(AudioResource.SOUND_EDITOR_SAVE_OK.getResource());
+			} catch (ChainedRuntimeException cre) {
+				// ChainedRuntimeException is caught before Exception and its message is shown to
+				// the user. Other errors get a fixed text. Neither is rethrown.
+				MisaTorLogger.error(EditorScene.LOG_TAG, "saveGridInBackground(LOG_TAG, " + index + ") KO: " + cre);
+				
+				scene.getActivity().toastWithEntity(cre.getMessage(), MessageType.ERROR);
+			} catch (Exception e) {
+				MisaTorLogger.logError(EditorScene.LOG_TAG, "saveGridInBackground(LOG_TAG, " + index + ") KO: " + e, e);
+				
+				scene.getActivity().toast("Error during the save !");
+			}
+		}
+		
+		/**
+		 * No failure state reaches this method, so the grid is unlocked and the dirty flag cleared
+		 * whatever the save outcome.
+		 */
+		@Override
+		public final void onComplete() {
+			
+			if (!org.a.a.b.c.b(scene.currentLevel.metadata.name)) {
+				scene.assets.unlockAchievement(scene.getActivity(), Achievement.ACHIEV_CREATENAME.getUnlockState());
+			}
+
+			if (scene.currentLevel.metadata.valid) {
+				scene.assets.unlockAchievement(scene.getActivity(), Achievement.ACHIEV_CREATEVALID.getUnlockState());
+			}
+			
+			// fin de la sauvegarde OK
+			// on reactive la grille pour que l'on puisse poursuivre la saisie
+			scene.gridController.setEnabled(true);
+			scene.gridEntity.setTouchEnabled(true);
+			EditorScene.setDirty(scene, false);
+			
+			popup.dismiss();
+		}
+		
+	}

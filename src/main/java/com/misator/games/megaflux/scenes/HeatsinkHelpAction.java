@@ -1,0 +1,23 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.games.megaflux.catalog.TutorialType;
+
+final class HeatsinkHelpAction
+		implements ClickCallback
+	{
+
+		final HelpScene scene;
+		
+		HeatsinkHelpAction(HelpScene scene){
+			this.scene = scene;
+		}
+		
+		@Override
+		public final void onClick(ButtonEntity button) {
+			// Shows only the HEATSINK tutorial, with this help scene passed as host.
+			scene.unlockState.showTutorial(scene, TutorialType.HEATSINK);
+		}
+		
+	}

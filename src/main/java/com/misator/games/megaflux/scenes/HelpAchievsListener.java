@@ -1,0 +1,21 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.games.megaflux.catalog.TutorialType;
+
+/**
+ * Help button that shows the ACHIEVS tutorial through the scene's unlockState.
+ */
+final class HelpAchievsListener implements ClickCallback {
+	final HelpScene scene;
+
+	HelpAchievsListener(HelpScene paramHelpScene) {
+		this.scene = paramHelpScene;
+	}
+
+	@Override
+	public final void onClick(ButtonEntity paramButtonEntity) {
+		this.scene.unlockState.showTutorials(this.scene, TutorialType.ACHIEVS);
+	}
+}

@@ -1,0 +1,21 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.games.megaflux.catalog.TutorialType;
+
+/**
+ * Help button that shows the HELP_CONTROLS tutorial through the scene's unlockState.
+ */
+final class HelpControlsListener implements ClickCallback {
+	final HelpScene scene;
+
+	HelpControlsListener(HelpScene paramHelpScene) {
+		this.scene = paramHelpScene;
+	}
+
+	@Override
+	public final void onClick(ButtonEntity paramButtonEntity) {
+		this.scene.unlockState.showTutorials(this.scene, TutorialType.HELP_CONTROLS);
+	}
+}

@@ -1,0 +1,23 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+
+/**
+ * Reloads the help scene's ranking list; the button argument is unused.
+ */
+final class HelpRefreshAction
+		implements ClickCallback
+	{
+
+		final HelpScene scene;
+		
+		HelpRefreshAction(HelpScene scene){
+			this.scene = scene;
+		}
+		
+		@Override
+		public final void onClick(ButtonEntity button) {
+			scene.reloadRankingList();
+		}
+	}

@@ -1,0 +1,567 @@
+package com.misator.games.megaflux.scenes;
+
+import static com.misator.engine.andengine.AndEngineConfig.offsetX;
+import static com.misator.engine.andengine.AndEngineConfig.offsetY;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+
+import com.flurry.android.FlurryAgent;
+import com.misator.engine.andengine.ads.AdManager;
+import com.misator.engine.andengine.ads.SoundManagerHelper;
+import com.misator.engine.andengine.ads.TextureManager;
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.PagedScrollEntity;
+import com.misator.engine.andengine.entities.ShadowedText;
+import com.misator.engine.andengine.helpers.EngineUtils;
+import com.misator.engine.andengine.scenes.BaseLayeredScene;
+import com.misator.engine.managers.billing.server.BillingEvent;
+import com.misator.games.megaflux.R;
+import com.misator.games.megaflux.catalog.Achievements;
+import com.misator.games.megaflux.catalog.AudioResource;
+import com.misator.games.megaflux.catalog.BaseTutorialManager;
+import com.misator.games.megaflux.catalog.FontId;
+import com.misator.games.megaflux.catalog.GameDatabase;
+import com.misator.games.megaflux.catalog.GameSprite;
+import com.misator.games.megaflux.catalog.TextPackResource;
+import com.misator.games.megaflux.catalog.TutorialType;
+import com.misator.games.megaflux.entities.flux.CharGenerator;
+import com.misator.games.megaflux.levels.TileType;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.andengine.c.f.e;
+
+/**
+ * The help menu holds a title, close and shop buttons, and a four-page horizontal scroll of
+ * tutorial buttons. Each tutorial button is enabled or disabled by which tutorials are set and by
+ * level progress.
+ */
+public class HelpScene extends BaseLayeredScene {
+    protected GameDatabase gameData;
+    protected BaseTutorialManager unlockState;
+    protected Achievements gameTextures;
+    private CharGenerator helpOverlay;
+    private ButtonEntity shopButton;
+    private ButtonEntity closeButton;
+
+    protected HelpScene(final Context context) {
+        super(context);
+    }
+
+    @Override
+    public final List getManagedTextures() {
+        return Arrays.asList(GameSprite.BG_MAIN.getTexture());
+    }
+
+    @Override
+    public final List getManagedTexturePacks() {
+        return Arrays.asList(TextPackResource.MISC.getResource(), TextPackResource.IAP.getResource(), TextPackResource.ACHIEVS_ONE.getResource(), TextPackResource.ACHIEVS_TWO.getResource(), TextPackResource.DIFFICULTY.getResource(), TextPackResource.TILES_ONE.getResource(), TextPackResource.TILES_TWO.getResource());
+    }
+
+    @Override
+    public final List getManagedTextureHandles() {
+        return Arrays.asList(FontId.UI_WHITE_18_SH.getFontType(), FontId.UI_WHITE_20.getFontType(), FontId.UI_WHITE_24_SH.getFontType(),
+                FontId.UI_WHITE_28_SH.getFontType(), FontId.UI_GOLD_32.getFontType(), FontId.UI_LTBLUE_28_SH.getFontType(), FontId.UI_LTBLUE_25_SH.getFontType(), FontId.TITLE_LTBLUE_48.getFontType());
+    }
+
+    @Override
+    public final List getSafeSounds() {
+        return Arrays.asList(AudioResource.SOUND_UI_BTN_DEFAULT.getResource(), AudioResource.SOUND_NEW_ACHIEVEMENT.getResource(), AudioResource.SOUND_PROCESSOR_ACTIVATION.getResource(), AudioResource.SOUND_PROCESSOR_DEACTIVATION.getResource(), AudioResource.SOUND_PROCESSOR_INFECTION.getResource());
+    }
+
+    @Override
+    public final void onPopulateScene2() {
+        final e bg = new e(0, 0,
+                TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
+
+        addLayer(0, bg, -1);
+        EngineUtils.resizeInInnerBox2(bg, offsetX, offsetY);
+        // The first argument to b is -(h_4 - offsetX) / 2, the difference between h_4 and offsetX
+        // halved and negated. With h_4 = 900 and offsetX = 800 it is -50, and it turns positive
+        // when h_4 is smaller than offsetX. It runs after resizeInInnerBox2, so it reads h_4 as
+        // that call leaves it.
+        bg.b(-(bg.h_4 - offsetX) / 2f, 0f);
+
+        helpOverlay = new CharGenerator(bg, false, TileType.YELLOW, getVertexBufferObjectManager2());
+        // The rainbow mode is only ever switched on here, never off. Without the user flag the
+        // overlay keeps CharGenerator's own setting.
+        if (gameData.getUserData2().rainbow)
+            helpOverlay.setRainbow(true);
+
+        attachChild(helpOverlay);
+        // Layer 1 is created before the first addToLayer(1, ...) call below. It holds the title,
+        // both bottom buttons and the scroll.
+        createLayer(1, 1);
+
+        final ShadowedText title = new ShadowedText(0, offsetY * 1 / 40, FontId.TITLE_LTBLUE_48.getFontType(), activity.getString(R.string.help_btn), this.getVertexBufferObjectManager2());
+        addToLayer(1, title);
+        EngineUtils.centerXInCamera(title);
+
+        final boolean adFree = gameData.getUserData2().isAdFree();
+        final float adBottomSpace = adFree ? 0f : AdManager.getInstance().getBannerHeight();
+        // Both bottom buttons sit 64 above offsetY. Unless the user is ad-free, they are raised
+        // further by the banner height. With offsetY = 480 and a 50-high banner, y = 366. Ad-free
+        // gives 416, the same value onSceneEvent sets after an ad_free purchase.
+        closeButton = new ButtonEntity(0, offsetY - 64 - adBottomSpace, GameSprite.BUTTON_CLOSE.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        closeButton.setZIndex(5);
+        closeButton.setClickCallback(new HelpRefreshAction(this));
+        this.registerTouchArea(closeButton);
+        addToLayer(1, closeButton);
+
+        // The shop button takes the bottom-right corner at offsetX - 64, mirroring the close
+        // button at x 0.
+        shopButton = new ButtonEntity(offsetX - 64, offsetY - 64 - adBottomSpace, GameSprite.BUTTON_SHOP.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        shopButton.setZIndex(5);
+        shopButton.setClickCallback(new OpenMainActivityAction(this));
+        this.registerTouchArea(shopButton);
+        shopButton.setVisible(true);
+        addToLayer(1, shopButton);
+
+        // The scroll is offsetX wide, offsetY * 6 / 10 high and has 4 pages. Page n, counting from
+        // 0, is laid out between n * offsetX and (n + 1) * offsetX through pageShift. The count 4
+        // must agree with the hard-coded " 1/4" to " 4/4" labels.
+        final PagedScrollEntity scroll = new PagedScrollEntity(activity, offsetX, offsetY * 6 / 10, 4, getVertexBufferObjectManager2());
+        addToLayer(1, scroll);
+        this.registerTouchArea(scroll);
+
+        final int lastLevel = gameData.getLastFinishedLevelIndexChallenge2();
+        // curY is the y of the first row on every page: the title's bottom plus title.i. Moving or
+        // resizing the title therefore moves every row on all four pages.
+        float curY = title.getBottom() + title.i;
+        // seenStatus is queried once for every TutorialType, and every lookup below keys by
+        // ordinal(). SparseBooleanArray.get returns false for a key that was never put, so a type
+        // missing from the result counts as not set.
+        final SparseBooleanArray unlockedMapState = unlockState.seenStatus(TutorialType.values());
+
+        // Page 1: basics
+        final ButtonEntity titleButton = new ButtonEntity(0, curY, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        titleButton.setLabel(activity.getString(R.string.goal_btn), FontId.UI_WHITE_24_SH.getFontType());
+        titleButton.getLabel().c();
+
+        titleButton.setClickCallback(new HelpIntroListener(this));
+        registerTouchArea(titleButton);
+        scroll.attachChild(titleButton);
+        EngineUtils.centerX(titleButton, 0, 0 + offsetX);
+
+        // Rows are 75 apart starting at curY, giving seven rows per page at offsets 0, 75, 150,
+        // 225, 300, 375 and 450. Every page repeats the same offsets.
+        final ButtonEntity objsButton = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        objsButton.setLabel(activity.getString(R.string.controls_btn), FontId.UI_WHITE_24_SH.getFontType());
+        objsButton.getLabel().c();
+
+        objsButton.setClickCallback(new HelpControlsListener(this));
+        registerTouchArea(objsButton);
+        scroll.attachChild(objsButton);
+        EngineUtils.centerX(objsButton, 0, 0 + offsetX);
+
+        final ButtonEntity editorComponentsBtn = new ButtonEntity(0, curY + 150, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        editorComponentsBtn.setLabel(activity.getString(R.string.pipe_selection_title), FontId.UI_WHITE_24_SH.getFontType());
+        editorComponentsBtn.getLabel().c();
+
+        editorComponentsBtn.setClickCallback(new HelpEditorPipesListener(this));
+        registerTouchArea(editorComponentsBtn);
+        scroll.attachChild(editorComponentsBtn);
+        EngineUtils.centerX(editorComponentsBtn, 0, 0 + offsetX);
+
+
+        final ButtonEntity procComponentsBtn = new ButtonEntity(0, curY + 225, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        procComponentsBtn.setLabel(activity.getString(R.string.proc_selection_title), FontId.UI_WHITE_24_SH.getFontType());
+        procComponentsBtn.getLabel().c();
+
+        procComponentsBtn.setClickCallback(new HelpProcessorListener(this));
+        registerTouchArea(procComponentsBtn);
+        scroll.attachChild(procComponentsBtn);
+        EngineUtils.centerX(procComponentsBtn, 0, 0 + offsetX);
+
+        final ButtonEntity compComponentsBtn = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        compComponentsBtn.setLabel(activity.getString(R.string.comp_selection_title), FontId.UI_WHITE_24_SH.getFontType());
+        compComponentsBtn.getLabel().c();
+
+        compComponentsBtn.setClickCallback(new HelpComponentsListener(this));
+        registerTouchArea(compComponentsBtn);
+        scroll.attachChild(compComponentsBtn);
+        EngineUtils.centerX(compComponentsBtn, 0, 0 + offsetX);
+        // The tutorial buttons share one rule: a button is enabled only while none of its
+        // TutorialType entries is set in unlockedMapState and lastLevel is below the bound, here
+        // 3. Buttons with no setEnabled call, such as the four above on this page, keep whatever
+        // state ButtonEntity gives them.
+        compComponentsBtn.setEnabled(!unlockedMapState.get(TutorialType.COMPONENTS.ordinal()) && !unlockedMapState.get(TutorialType.COMPONENTS_PLACEMENT.ordinal()) && lastLevel < 3);
+
+        final ButtonEntity winBtn = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        winBtn.setLabel(activity.getString(R.string.win_conditions_btn), FontId.UI_WHITE_24_SH.getFontType());
+        winBtn.getLabel().c();
+        winBtn.setClickCallback(new HelpWinListener(this));
+        this.registerTouchArea(winBtn);
+        scroll.attachChild(winBtn);
+        EngineUtils.centerX(winBtn, 0, 0 + offsetX);
+
+        final ButtonEntity loseBtn = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        loseBtn.setLabel(activity.getString(R.string.lose_conditions_btn), FontId.UI_WHITE_24_SH.getFontType());
+        loseBtn.getLabel().c();
+        loseBtn.setClickCallback(new HelpLoseListener(this));
+        this.registerTouchArea(loseBtn);
+        scroll.attachChild(loseBtn);
+        EngineUtils.centerX(loseBtn, 0, 0 + offsetX);
+        loseBtn.setEnabled(!unlockedMapState.get(TutorialType.LOSE_SHORTCIRCUIT.ordinal()) && !unlockedMapState.get(TutorialType.LOSE_NEGAFLUX.ordinal()) && lastLevel < 2);
+
+        final ButtonEntity nextBtn1 = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        nextBtn1.setClickCallback(new HelpCancelAction(this, scroll));
+        this.registerTouchArea(nextBtn1);
+        // Next buttons are centred between 16/25 and 21/25 of a page's width, and back buttons
+        // between 4/25 and 9/25. Both sit between 13/16 of offsetY and 14/16 of offsetY plus 4.
+        // With offsetX = 800 and offsetY = 480 that gives x 512..672 for next, x 128..288 for
+        // back, and y 390..424. Page 1 has no back button and page 4 has no next button.
+        EngineUtils.centerInBounds(nextBtn1, 0 + offsetX * 16 / 25, 0 + offsetX * 21 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
+        scroll.attachChild(nextBtn1);
+
+        String pageLabel = activity.getString(R.string.page_label);
+        // The label text is the localized page_label followed by a fixed " n/4". The number is not
+        // taken from the scroll, so changing the page count means editing all four labels.
+        final ShadowedText label1 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 1/4", this.getVertexBufferObjectManager2());
+        EngineUtils.centerInBounds(label1, 0, 0 + offsetX, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
+        scroll.attachChild(label1);
+
+        // Page 2: components, placed one screen width to the right
+        float pageShift = offsetX;
+        final ButtonEntity processorTypeBtn = new ButtonEntity(0, curY, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        processorTypeBtn.setLabel(activity.getString(R.string.proc_infected_selection_title), FontId.UI_WHITE_24_SH.getFontType());
+        processorTypeBtn.getLabel().c();
+
+        processorTypeBtn.setClickCallback(new ProcessorInfectedHelpAction(this));
+        registerTouchArea(processorTypeBtn);
+        scroll.attachChild(processorTypeBtn);
+        // Page-2 items are centred within pageShift..pageShift + offsetX. With offsetX = 800 that
+        // span is 800..1600.
+        EngineUtils.centerX(processorTypeBtn, pageShift, offsetX + pageShift);
+        processorTypeBtn.setEnabled(!unlockedMapState.get(TutorialType.PROCESSOR_INFECTED.ordinal()) && lastLevel < 9);
+
+
+        final ButtonEntity genBtn = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        genBtn.setLabel(activity.getString(R.string.comp_generator_label), FontId.UI_WHITE_24_SH.getFontType());
+        genBtn.getLabel().c();
+        genBtn.setClickCallback(new EditorGeneratorHelpAction(this));
+        this.registerTouchArea(genBtn);
+        scroll.attachChild(genBtn);
+        EngineUtils.centerX(genBtn, pageShift, offsetX + pageShift);
+
+        final ButtonEntity revBtn = new ButtonEntity(0, curY + 150, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        revBtn.setLabel(activity.getString(R.string.comp_reverser_label), FontId.UI_WHITE_24_SH.getFontType());
+        revBtn.getLabel().c();
+        revBtn.setClickCallback(new ReverserHelpAction(this));
+        this.registerTouchArea(revBtn);
+        scroll.attachChild(revBtn);
+        EngineUtils.centerX(revBtn, pageShift, offsetX + pageShift);
+        revBtn.setEnabled(!unlockedMapState.get(TutorialType.REVERSER_NORMAL.ordinal()) && !unlockedMapState.get(TutorialType.REVERSER_ENCRYPTED.ordinal()) && lastLevel < 3);
+
+        final ButtonEntity decBtn = new ButtonEntity(0, curY + 225, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        decBtn.setLabel(activity.getString(R.string.comp_unzipper_label), FontId.UI_WHITE_24_SH.getFontType());
+        decBtn.getLabel().c();
+        decBtn.setClickCallback(new EditorDecoderHelpAction(this));
+        this.registerTouchArea(decBtn);
+        scroll.attachChild(decBtn);
+        EngineUtils.centerX(decBtn, pageShift, offsetX + pageShift);
+        decBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_DECODER.ordinal()) && lastLevel < 6);
+
+        final ButtonEntity capacitorBtn = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        capacitorBtn.setLabel(activity.getString(R.string.comp_capacitor_label), FontId.UI_WHITE_24_SH.getFontType());
+        capacitorBtn.getLabel().c();
+        capacitorBtn.setClickCallback(new CapacitorHelpAction(this));
+        this.registerTouchArea(capacitorBtn);
+        scroll.attachChild(capacitorBtn);
+        EngineUtils.centerX(capacitorBtn, pageShift, offsetX + pageShift);
+        // Any one of the three capacitor types being set disables the button, as does lastLevel
+        // reaching 9.
+        capacitorBtn.setEnabled(!unlockedMapState.get(TutorialType.CAPACITOR_SUPERFLUX.ordinal()) && !unlockedMapState.get(TutorialType.CAPACITOR_ENCRYPT.ordinal()) && !unlockedMapState.get(TutorialType.CAPACITOR_WEAK.ordinal()) && lastLevel < 9);
+
+        final ButtonEntity heatsinkBtn = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        heatsinkBtn.setLabel(activity.getString(R.string.comp_heatsink_label), FontId.UI_WHITE_24_SH.getFontType());
+        heatsinkBtn.getLabel().c();
+        heatsinkBtn.setClickCallback(new HeatsinkHelpAction(this));
+        this.registerTouchArea(heatsinkBtn);
+        scroll.attachChild(heatsinkBtn);
+        EngineUtils.centerX(heatsinkBtn, pageShift, offsetX + pageShift);
+        heatsinkBtn.setEnabled(!unlockedMapState.get(TutorialType.HEATSINK.ordinal()) && lastLevel < 13);
+
+        final ButtonEntity genInfectedBtn = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        genInfectedBtn.setLabel(activity.getString(R.string.comp_generator_infected_label), FontId.UI_WHITE_24_SH.getFontType());
+        genInfectedBtn.getLabel().c();
+        genInfectedBtn.setClickCallback(new GeneratorInfectedHelpAction(this));
+        this.registerTouchArea(genInfectedBtn);
+        scroll.attachChild(genInfectedBtn);
+        EngineUtils.centerX(genInfectedBtn, pageShift, offsetX + pageShift);
+        genInfectedBtn.setEnabled(!unlockedMapState.get(TutorialType.GENERATOR_INFECTED.ordinal()) && lastLevel < 27);
+
+        final ButtonEntity prevBtn2 = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        prevBtn2.setClickCallback(new HelpDismissAction(this, scroll));
+        this.registerTouchArea(prevBtn2);
+        EngineUtils.centerInBounds(prevBtn2, 0 + pageShift + offsetX * 4 / 25, 0 + pageShift + offsetX * 9 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
+        scroll.attachChild(prevBtn2);
+
+        final ButtonEntity nextBtn2 = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        nextBtn2.setClickCallback(new HelpPageTwoNextListener(this, scroll));
+        this.registerTouchArea(nextBtn2);
+        EngineUtils.centerInBounds(nextBtn2, 0 + pageShift + offsetX * 16 / 25, 0 + pageShift + offsetX * 21 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
+        scroll.attachChild(nextBtn2);
+
+        final ShadowedText label2 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 2/4", this.getVertexBufferObjectManager2());
+        EngineUtils.centerInBounds(label2, 0 + pageShift, 0 + pageShift + offsetX, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
+        scroll.attachChild(label2);
+
+        // Page 3
+        pageShift = offsetX * 2;
+        final ButtonEntity emitterBtn = new ButtonEntity(0, curY, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        emitterBtn.setLabel(activity.getString(R.string.comp_radioemitter_label), FontId.UI_WHITE_24_SH.getFontType());
+        emitterBtn.getLabel().c();
+        emitterBtn.setClickCallback(new EmitterHelpAction(this));
+        this.registerTouchArea(emitterBtn);
+        scroll.attachChild(emitterBtn);
+        EngineUtils.centerX(emitterBtn, pageShift, offsetX + pageShift);
+        emitterBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_EMITTER.ordinal()) && !unlockedMapState.get(TutorialType.EMITTER_STRENGTH.ordinal()) && lastLevel < 22);
+
+
+        final ButtonEntity receiverBtn = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        receiverBtn.setLabel(activity.getString(R.string.comp_radioreceiver_label), FontId.UI_WHITE_24_SH.getFontType());
+        receiverBtn.getLabel().c();
+        receiverBtn.setClickCallback(new ReceiverHelpAction(this));
+        this.registerTouchArea(receiverBtn);
+        scroll.attachChild(receiverBtn);
+        EngineUtils.centerX(receiverBtn, pageShift, offsetX + pageShift);
+        receiverBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_RECEIVER.ordinal()) && !unlockedMapState.get(TutorialType.RECEIVER_SEVERAL.ordinal()) && lastLevel < 22);
+
+        final ButtonEntity resBtn = new ButtonEntity(0, curY + 150, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        resBtn.setLabel(activity.getString(R.string.comp_resistance_label), FontId.UI_WHITE_24_SH.getFontType());
+        resBtn.getLabel().c();
+        resBtn.setClickCallback(new ResistanceHelpAction(this));
+        this.registerTouchArea(resBtn);
+        scroll.attachChild(resBtn);
+        EngineUtils.centerX(resBtn, pageShift, offsetX + pageShift);
+        resBtn.setEnabled(!unlockedMapState.get(TutorialType.RESISTANCE.ordinal()) && !unlockedMapState.get(TutorialType.RESISTANCE_COMBO_EMITTER.ordinal()) && lastLevel < 33);
+
+        final ButtonEntity antivirusBtn = new ButtonEntity(0, curY + 225, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        antivirusBtn.setLabel(activity.getString(R.string.comp_antivirus_label), FontId.UI_WHITE_24_SH.getFontType());
+        antivirusBtn.getLabel().c();
+        antivirusBtn.setClickCallback(new HelpAntivirusListener(this));
+        this.registerTouchArea(antivirusBtn);
+        scroll.attachChild(antivirusBtn);
+        EngineUtils.centerX(antivirusBtn, pageShift, offsetX + pageShift);
+        antivirusBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_ANTIVIRUS.ordinal()) && lastLevel < 39);
+
+        final ButtonEntity fluxStrength = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        fluxStrength.setLabel(activity.getString(R.string.tutorial_24a_title), FontId.UI_WHITE_24_SH.getFontType());
+        fluxStrength.getLabel().c();
+        fluxStrength.setClickCallback(new HelpFluxStrengthListener(this));
+        this.registerTouchArea(fluxStrength);
+        scroll.attachChild(fluxStrength);
+        EngineUtils.centerX(fluxStrength, pageShift, offsetX + pageShift);
+        fluxStrength.setEnabled(!unlockedMapState.get(TutorialType.FLUX_STRENGTH.ordinal()) && lastLevel < 9);
+
+        final ButtonEntity fluxSpeed = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        fluxSpeed.setLabel(activity.getString(R.string.tutorial_speed_title), FontId.UI_WHITE_24_SH.getFontType());
+        fluxSpeed.getLabel().c();
+        fluxSpeed.setClickCallback(new HelpFluxSpeedListener(this));
+        this.registerTouchArea(fluxSpeed);
+        scroll.attachChild(fluxSpeed);
+        EngineUtils.centerX(fluxSpeed, pageShift, offsetX + pageShift);
+
+        fluxSpeed.setEnabled(!unlockedMapState.get(TutorialType.FLUX_SPEED.ordinal()) && lastLevel < 9);
+        final ButtonEntity rewardProgression = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        rewardProgression.setLabel(activity.getString(R.string.tutorial_reward_title), FontId.UI_WHITE_24_SH.getFontType());
+        rewardProgression.getLabel().c();
+        rewardProgression.setClickCallback(new HelpRewardsListener(this));
+        this.registerTouchArea(rewardProgression);
+        scroll.attachChild(rewardProgression);
+        EngineUtils.centerX(rewardProgression, pageShift, offsetX + pageShift);
+        // Here the level bound is lastLevel <= 0, so any positive lastLevel disables the button.
+        // The editor and perfect buttons on page 4 use the same bound.
+        rewardProgression.setEnabled(!unlockedMapState.get(TutorialType.REWARDS.ordinal()) && lastLevel <= 0);
+
+        final ButtonEntity prevBtn3 = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        prevBtn3.setClickCallback(new HelpPanelBackListener(this, scroll));
+        this.registerTouchArea(prevBtn3);
+        EngineUtils.centerInBounds(prevBtn3, 0 + pageShift + offsetX * 4 / 25, 0 + pageShift + offsetX * 9 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
+        scroll.attachChild(prevBtn3);
+
+        final ButtonEntity nextBtn3 = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        nextBtn3.setClickCallback(new HelpPageThreeNextListener(this, scroll));
+        this.registerTouchArea(nextBtn3);
+        EngineUtils.centerInBounds(nextBtn3, 0 + pageShift + offsetX * 16 / 25, 0 + pageShift + offsetX * 21 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
+        scroll.attachChild(nextBtn3);
+
+        final ShadowedText label3 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 3/4", this.getVertexBufferObjectManager2());
+        EngineUtils.centerInBounds(label3, 0 + pageShift, 0 + pageShift + offsetX, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
+        scroll.attachChild(label3);
+
+        // Page 4
+        pageShift = offsetX * 3;
+
+        final ButtonEntity gameHelpBtn = new ButtonEntity(0, curY, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        gameHelpBtn.setLabel(activity.getString(R.string.editor_btn), FontId.UI_WHITE_24_SH.getFontType());
+        gameHelpBtn.getLabel().c();
+        gameHelpBtn.setClickCallback(new HelpEditorListener(this));
+        this.registerTouchArea(gameHelpBtn);
+        scroll.attachChild(gameHelpBtn);
+        EngineUtils.centerX(gameHelpBtn, pageShift, offsetX + pageShift);
+        // All four editor tutorial types must be unset and lastLevel must be 0 or less. Any one
+        // set type disables the button.
+        gameHelpBtn.setEnabled(!unlockedMapState.get(TutorialType.HELP_EDITOR.ordinal()) && !unlockedMapState.get(TutorialType.EDITOR_STEP1.ordinal()) && !unlockedMapState.get(TutorialType.EDITOR_STEP1B.ordinal())
+                && !unlockedMapState.get(TutorialType.EDITOR_STEP2.ordinal()) && lastLevel <= 0);
+
+        final ButtonEntity easyBtn = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        easyBtn.setLabel(activity.getString(R.string.mode_casual_btn), FontId.UI_WHITE_24_SH.getFontType());
+        easyBtn.getLabel().c();
+        easyBtn.setClickCallback(new HelpRelaxModeListener(this));
+        this.registerTouchArea(easyBtn);
+        scroll.attachChild(easyBtn);
+        EngineUtils.centerX(easyBtn, pageShift, offsetX + pageShift);
+
+        final ButtonEntity challengeBtn = new ButtonEntity(0, curY + 150, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        challengeBtn.setLabel(activity.getString(R.string.mode_community_btn), FontId.UI_WHITE_24_SH.getFontType());
+        challengeBtn.getLabel().c();
+        challengeBtn.setClickCallback(new HelpCommunityListener(this));
+        this.registerTouchArea(challengeBtn);
+        scroll.attachChild(challengeBtn);
+        EngineUtils.centerX(challengeBtn, pageShift, offsetX + pageShift);
+
+
+        final ButtonEntity perfectBtn = new ButtonEntity(0, curY + 225, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        perfectBtn.setLabel(activity.getString(R.string.tutorial_perfect_title), FontId.UI_WHITE_24_SH.getFontType());
+        perfectBtn.getLabel().c();
+        perfectBtn.setClickCallback(new HelpPerfectListener(this));
+        this.registerTouchArea(perfectBtn);
+        scroll.attachChild(perfectBtn);
+        EngineUtils.centerX(perfectBtn, pageShift, offsetX + pageShift);
+        perfectBtn.setEnabled(!unlockedMapState.get(TutorialType.PERFECT.ordinal()) && lastLevel <= 0);
+
+        final ButtonEntity helpHintsBtn = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        helpHintsBtn.setLabel(activity.getString(R.string.help_hints_title), FontId.UI_WHITE_24_SH.getFontType());
+        helpHintsBtn.getLabel().c();
+        helpHintsBtn.setClickCallback(new HelpHintsIapListener(this));
+        this.registerTouchArea(helpHintsBtn);
+        scroll.attachChild(helpHintsBtn);
+        EngineUtils.centerX(helpHintsBtn, pageShift, offsetX + pageShift);
+
+        final ButtonEntity achievsBtn = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        achievsBtn.setLabel(activity.getString(R.string.achievements_btn), FontId.UI_WHITE_24_SH.getFontType());
+        achievsBtn.getLabel().c();
+        achievsBtn.setClickCallback(new HelpAchievsListener(this));
+        this.registerTouchArea(achievsBtn);
+        scroll.attachChild(achievsBtn);
+        EngineUtils.centerX(achievsBtn, pageShift, offsetX + pageShift);
+        // Instead of lastLevel, this button's bound is Achievements.getAchievedCount(). It stays
+        // enabled only while that count is 0 or less and ACHIEVS is not set.
+        achievsBtn.setEnabled(!unlockedMapState.get(TutorialType.ACHIEVS.ordinal()) && Achievements.getAchievedCount() <= 0);
+
+        final ButtonEntity tipsBtn = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        tipsBtn.setLabel(activity.getString(R.string.tips_btn), FontId.UI_WHITE_24_SH.getFontType());
+        tipsBtn.getLabel().c();
+        tipsBtn.setClickCallback(new HelpTipsListener(this));
+        this.registerTouchArea(tipsBtn);
+        scroll.attachChild(tipsBtn);
+        EngineUtils.centerX(tipsBtn, pageShift, offsetX + pageShift);
+
+        final ButtonEntity prevBtn4 = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(),
+                getVertexBufferObjectManager2(), (byte) 0);
+        prevBtn4.setClickCallback(new HelpPanelCloseListener(this, scroll));
+        this.registerTouchArea(prevBtn4);
+        EngineUtils.centerInBounds(prevBtn4, 0 + pageShift + offsetX * 4 / 25, 0 + pageShift + offsetX * 9 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
+        scroll.attachChild(prevBtn4);
+
+        final ShadowedText label4 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 4/4", this.getVertexBufferObjectManager2());
+        EngineUtils.centerInBounds(label4, 0 + pageShift, 0 + pageShift + offsetX, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
+        scroll.attachChild(label4);
+
+        getLayer(1).aq();
+        // This runs last, after every touch area in the method has been registered.
+        setLayerTouchAreasEnabled(1, true);
+    }
+
+    @Override
+    public final void onSceneCreated() {
+        SoundManagerHelper.playMusic2(activity, AudioResource.MUSIC_MENUS.getResource());
+        helpOverlay.startGeneration();
+        AdManager.getInstance().setAdVisible2(activity, true);
+
+        // A page view and the "Menu_Help" event are logged every time the scene is created.
+        FlurryAgent.onPageView();
+        FlurryAgent.logEvent("Menu_Help");
+    }
+
+    /**
+     * The null check covers unloading a scene whose onPopulateScene2 never created the overlay.
+     */
+    @Override
+    public final void onUnloadScene() {
+        if (helpOverlay != null) {
+            helpOverlay.destroy3();
+        }
+    }
+
+    @Override
+    public final void reloadRankingList() {
+        super.reloadRankingList();
+    }
+
+    @Override
+    public final void goBack() {
+        // goBack only asks the scene returned for SettingsScene to refresh. The cast throws
+        // ClassCastException if getSceneByClass returns a different type.
+        final SettingsScene settings = (SettingsScene) activity.getSceneByClass(SettingsScene.class);
+        settings.refresh();
+    }
+
+
+    @Override
+    public final void onSceneEvent(final BillingEvent event) {
+        // once ads are removed, the banner space at the bottom is freed
+        if ("ad_free".equals(event.productId)) {
+            // Only a successful ad_free event moves the buttons. A failed purchase or another
+            // product leaves the layout as it is. The null checks cover an event that arrives
+            // before onPopulateScene2 has created the buttons.
+            if (event.isSuccessful()) {
+                // The new y is the ad-free position from onPopulateScene2, and x is left
+                // unchanged.
+                if (shopButton != null)
+                    shopButton.setPositionY(offsetY - 64);
+                if (closeButton != null)
+                    closeButton.setPositionY(offsetY - 64);
+            }
+        }
+    }
+}

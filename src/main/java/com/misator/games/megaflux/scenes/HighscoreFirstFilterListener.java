@@ -1,0 +1,24 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.games.megaflux.GameConfig;
+
+final class HighscoreFirstFilterListener implements ClickCallback {
+
+	/** {@hide} */
+	final HighscoreScene scene;
+	
+	/** {@hide} */
+	HighscoreFirstFilterListener(HighscoreScene scene) {
+		super();
+		
+		this.scene = scene;
+	}
+
+	@Override
+	public final void onClick(ButtonEntity pButtonEntity) {
+		scene.eventHandler.setMode(GameConfig.defaultMode);
+		scene.eventHandler.reloadScores();
+	}
+}

@@ -1,0 +1,30 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+
+/**
+ * Undoes what HighscoreRetryButtonHandler.post set up, then runs the deferred Runnable.
+ */
+final class HighscoreRetryClickListener implements ClickCallback {
+	final HighscoreRetryButtonHandler owner;
+	private final Runnable callback;
+
+	HighscoreRetryClickListener(HighscoreRetryButtonHandler paramHighscoreRetryButtonHandler,
+			Runnable paramRunnable) {
+		this.owner = paramHighscoreRetryButtonHandler;
+		this.callback = paramRunnable;
+	}
+
+	@Override
+	public final void onClick(ButtonEntity paramButtonEntity) {
+		this.owner.scene.b((org.andengine.c.d.d) paramButtonEntity);
+		paramButtonEntity.ap();
+		// Re-enables exactly the three buttons that post disabled.
+		this.owner.scene.closeButton.setActive(true);
+		this.owner.scene.scoreloopButton.setActive(true);
+		this.owner.scene.shopButton.setActive(true);
+		// The deferred action runs last, after the buttons are active again.
+		this.callback.run();
+	}
+}

@@ -1,0 +1,21 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.games.megaflux.activities.MainActivity;
+
+/**
+ * Next level is deferred until the rate popup check is done.
+ */
+final class NextButtonListener implements ClickCallback {
+    final PlayScene scene;
+
+    NextButtonListener(PlayScene scene) {
+        this.scene = scene;
+    }
+
+    @Override
+    public final void onClick(ButtonEntity pButton) {
+        ((MainActivity) scene.getActivity()).showPleaseRatePopupIfNeeded2(new NextClickTask(this));
+    }
+}

@@ -1,0 +1,30 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.games.megaflux.activities.MainActivity;
+import com.misator.games.megaflux.levels.LevelSource;
+
+final class NextGameClickListener implements ClickCallback {
+	final LevelEndPopup scene;
+
+	NextGameClickListener(LevelEndPopup popup) {
+		this.scene = popup;
+	}
+
+	@Override
+	public final void onClick(ButtonEntity button) {
+		// Same ad rule as ShareLevelClickListener. The highscores runnable is handed on for every
+		// source.
+		if ((LevelSource.CHALLENGE.equals(this.scene.playScene.levelCategory))
+				|| (LevelSource.RANDOM
+						.equals(this.scene.playScene.levelCategory))
+				|| (LevelSource.COMMUNITY
+						.equals(this.scene.playScene.levelCategory))) {
+			((MainActivity) this.scene.getActivity())
+					.showAdbuddizAd2(this.scene.playScene.level.info.gridSize);
+		}
+		((MainActivity) this.scene.getActivity()).showPleaseRatePopupIfNeeded2(
+				new OpenHighscoresRunnable(this));
+	}
+}

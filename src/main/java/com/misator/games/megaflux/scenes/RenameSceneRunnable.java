@@ -1,0 +1,35 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.popups.GenericInputTextPopup;
+
+/**
+ * Applies the confirmed name to the scene's current level, saves it to levelSlot, then re-enables
+ * the grid controller.
+ */
+final class RenameSceneRunnable
+			implements Runnable {
+
+		private final GenericInputTextPopup popup;
+		final EditorRenamePopupListener owner;
+		
+		RenameSceneRunnable(EditorRenamePopupListener owner, GenericInputTextPopup popup) {
+			this.owner = owner;
+			this.popup = popup;
+		}
+		
+		@Override
+		public final void run() {
+			// The name is set before the save so that the save writes it.
+			owner.owner.scene.currentLevel.setName(popup.getInputText());
+
+			// update label dans la scene
+			owner.owner.scene.updateStepLabels(); 
+
+			// on sauvegarde sur le disque
+			EditorScene.saveGridInBackground2(owner.owner.scene, owner.owner.scene.levelSlot);
+
+			// reactivation du controller de grille
+			owner.owner.scene.gridController.setEnabled(true);
+		}
+		
+	}

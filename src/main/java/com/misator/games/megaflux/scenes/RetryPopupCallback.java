@@ -1,0 +1,17 @@
+package com.misator.games.megaflux.scenes;
+
+/**
+ * Hides the loading popup; the level intro starts only after hiding completes.
+ */
+final class RetryPopupCallback implements SimpleCallback {
+    final PlayScene scene;
+
+    RetryPopupCallback(PlayScene scene) {
+        this.scene = scene;
+    }
+
+    @Override
+    public final void execute() {
+        scene.loadingPopup.hide(new RetryPopupDismissListener(this));
+    }
+}

@@ -1,0 +1,19 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.popups.CompletionCallback;
+
+/**
+ * Starts the level intro once the loading popup has finished hiding.
+ */
+final class RetryPopupDismissListener implements CompletionCallback {
+    final RetryPopupCallback popupCallback;
+
+    RetryPopupDismissListener(RetryPopupCallback popupCallback) {
+        this.popupCallback = popupCallback;
+    }
+
+    @Override
+    public final void onComplete() {
+        popupCallback.scene.startLevelIntro();
+    }
+}

@@ -1,0 +1,17 @@
+package com.misator.games.megaflux.scenes;
+
+/**
+ * Wraps PlayScene.refreshBoard as a Runnable; it keeps no state besides the scene.
+ */
+final class SceneUpdateTask implements Runnable {
+    final PlayScene scene;
+
+    SceneUpdateTask(PlayScene scene) {
+        this.scene = scene;
+    }
+
+    @Override
+    public final void run() {
+        PlayScene.refreshBoard(scene);
+    }
+}

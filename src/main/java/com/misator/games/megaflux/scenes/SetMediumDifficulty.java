@@ -1,0 +1,22 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.games.megaflux.levels.Difficulty;
+
+/**
+ * Click handler that switches the main scene to medium difficulty through the static setter.
+ */
+final class SetMediumDifficulty implements ClickCallback {
+
+    final MainScene scene;
+
+    SetMediumDifficulty(MainScene scene) {
+        this.scene = scene;
+    }
+
+    @Override
+    public final void onClick(ButtonEntity button) {
+        MainScene.setDifficulty(this.scene, Difficulty.MEDIUM);
+    }
+}

@@ -1,0 +1,29 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.games.megaflux.activities.MainActivity;
+import com.misator.games.megaflux.levels.LevelSource;
+
+final class ShareLevelClickListener implements ClickCallback {
+	final LevelEndPopup scene;
+
+	ShareLevelClickListener(LevelEndPopup popup) {
+		this.scene = popup;
+	}
+
+	@Override
+	public final void onClick(ButtonEntity button) {
+		// The ad shows only for challenge, random and community levels. goBack runs for every
+		// source.
+		if ((LevelSource.CHALLENGE.equals(this.scene.playScene.levelCategory))
+				|| (LevelSource.RANDOM
+						.equals(this.scene.playScene.levelCategory))
+				|| (LevelSource.COMMUNITY
+						.equals(this.scene.playScene.levelCategory))) {
+			((MainActivity) this.scene.getActivity())
+					.showAdbuddizAd2(this.scene.playScene.level.info.gridSize);
+		}
+		this.scene.goBack();
+	}
+}

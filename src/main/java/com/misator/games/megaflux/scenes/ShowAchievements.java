@@ -1,0 +1,21 @@
+package com.misator.games.megaflux.scenes;
+
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+
+/**
+ * Shows the achievement scene directly, with no reload and no waiting popup.
+ */
+final class ShowAchievements implements ClickCallback {
+
+    final MainScene scene;
+
+    ShowAchievements(MainScene scene) {
+        this.scene = scene;
+    }
+
+    @Override
+    public final void onClick(ButtonEntity button) {
+        ((AchievementScene) this.scene.getActivity().getScene(AchievementScene.class)).show();
+    }
+}

@@ -1,0 +1,42 @@
+package com.misator.games.megaflux.scenes.debug;
+
+import com.misator.engine.andengine.entities.popups.GenericInputTextPopup;
+import com.misator.engine.andengine.entities.popups.PopupListener;
+import com.misator.games.megaflux.levels.data.UserData;
+
+/**
+ * Sets the number of hints left.
+ */
+final class HintsNbConfirmListener implements PopupListener  {
+	
+	private final GenericInputTextPopup popup;
+	
+	/** Parent listener. */
+	final HintsPopupListener hintsListener;
+	
+	/**
+	 * Constructor.
+	 * @param hintsListener Hints listener
+	 * @param popup Value input popup.
+	 */
+	HintsNbConfirmListener(final HintsPopupListener hintsListener, final GenericInputTextPopup popup) {
+		this.hintsListener = hintsListener;
+		this.popup = popup;
+	}
+	
+	@Override
+	public final void onCancel() {}
+	
+	@Override
+	public final void onConfirm() {
+		
+		// Write to userdata
+		UserData userData = this.hintsListener.scene.gameState.getUserData();
+		// Integer.parseInt throws NumberFormatException on empty, non-numeric or out-of-int-range
+		// text. It then leaves onConfirm before anything is written. A leading minus sign is
+		// accepted.
+		userData.nbHintsLeft = Integer.parseInt(this.popup.repositionMessage());
+		// The user data is read fresh and written back whole, with only nbHintsLeft changed.
+		this.hintsListener.scene.gameState.writeUserData(userData);
+	}
+}

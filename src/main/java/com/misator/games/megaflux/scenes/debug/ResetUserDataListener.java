@@ -1,0 +1,35 @@
+package com.misator.games.megaflux.scenes.debug;
+
+import com.misator.engine.andengine.AndEngineConfig;
+import com.misator.engine.andengine.entities.ButtonEntity;
+import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.engine.andengine.entities.popups.GenericConfirmationPopup;
+
+/**
+ * Clicking on this opens a popup to reset all the user data.
+ */
+final class ResetUserDataListener implements ClickCallback {
+
+	final DebugScene scene;
+	
+	/**
+	 * Constructor.
+	 * @param scene Parent scene.
+	 */
+	ResetUserDataListener(final DebugScene scene) {
+		this.scene = scene;
+	}
+	
+	@Override
+	public final void onClick(final ButtonEntity button) {
+		
+		// Create popup
+		GenericConfirmationPopup popup = new GenericConfirmationPopup(this.scene,
+				AndEngineConfig.CAMERA_WIDTH * 11/12, AndEngineConfig.CAMERA_HEIGHT * 2/5,
+				"Reset all user data ?",
+				"Are you sure you want to reset all the user data ?");
+		// All user data is reset only through the confirm path of this callback.
+		popup.setCallback(new ResetUserDataConfirmListener(this));
+		popup.show();
+	}
+}
