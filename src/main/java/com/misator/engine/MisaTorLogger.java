@@ -68,6 +68,16 @@ public final class MisaTorLogger {
 		MisaTorLogger.logDebug(pTag, pMessage);
 	}
 	
+	public final static void debug(String pTag, String pMessage) {
+		MisaTorLogger.logDebug(pTag, pMessage);
+	}
+
+	public final static void debug(String pTag, String pMessage, final Throwable pThrowable) {
+		if(MisaTorLogger.level.isAtLeast(LogLevel.DEBUG)) {
+			Log.d(pTag, pMessage, pThrowable);
+		}
+	}
+	
 	private final static void logDebug(String pTag, String pMessage) {
 		if(MisaTorLogger.level.isAtLeast(LogLevel.DEBUG)) {
 			Log.d(pTag, pMessage);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.ads.AdManager;
 import com.misator.engine.andengine.ads.SoundManagerHelper;
 import com.misator.engine.andengine.ads.TextureManager;
@@ -166,8 +166,8 @@ public abstract class BaseActivity extends BaseGameActivity {
         // BaseScene, the event is dropped.
         if (currentScene != null && currentScene.isShown()) {
             currentScene.onSceneEvent(pPurchase);
-            if (EngineLogger.isDebugEnabled()) {
-                EngineLogger.debugWithTag(TAG, "onPurchaseStateChanged(pPurchase.sku='" + pPurchase.sku + "') called on currentScene (" + currentScene.getClass().getSimpleName() + ").");
+            if (MisaTorLogger.isDebugEnabled()) {
+                MisaTorLogger.debugWithTag(TAG, "onPurchaseStateChanged(pPurchase.sku='" + pPurchase.sku + "') called on currentScene (" + currentScene.getClass().getSimpleName() + ").");
             }
         }
     }
@@ -257,8 +257,8 @@ public abstract class BaseActivity extends BaseGameActivity {
                 sceneClassAnnotated = (Class) Class.forName(pSceneClass.getName() + "_");
             } catch (ClassNotFoundException e) {
                 sceneClassAnnotated = pSceneClass;
-                if (EngineLogger.isInfoEnabled()) {
-                    EngineLogger.infoWithTag(TAG, "createScene(" + (pSceneClass == null ? "null" : pSceneClass.getSimpleName()) + ") Class isn't enhanced by Android Anotations");
+                if (MisaTorLogger.isInfoEnabled()) {
+                    MisaTorLogger.infoWithTag(TAG, "createScene(" + (pSceneClass == null ? "null" : pSceneClass.getSimpleName()) + ") Class isn't enhanced by Android Anotations");
                 }
             }
             
@@ -276,7 +276,7 @@ public abstract class BaseActivity extends BaseGameActivity {
             }
             return retour;
         } catch (Exception e) {
-            EngineLogger.error(TAG, "createScene(" + (pSceneClass == null ? "null" : pSceneClass.getSimpleName()) + ") KO: " + e);
+            MisaTorLogger.error(TAG, "createScene(" + (pSceneClass == null ? "null" : pSceneClass.getSimpleName()) + ") KO: " + e);
             throw new RuntimeException("createScene(" + (pSceneClass == null ? "null" : pSceneClass.getSimpleName()) + ") KO: " + e, e);
         }
     }
@@ -290,7 +290,7 @@ public abstract class BaseActivity extends BaseGameActivity {
             // without a scene.
             createScene2(sceneClass).show();
         } catch (Exception e) {
-            EngineLogger.logError(TAG, "changeToMainScene() KO -> exit activity: " + e, e);
+            MisaTorLogger.logError(TAG, "changeToMainScene() KO -> exit activity: " + e, e);
             finish();
         }
     }
@@ -313,8 +313,8 @@ public abstract class BaseActivity extends BaseGameActivity {
 
         getCurrentScene();
         t().a(pScene);
-        if (EngineLogger.isInfoEnabled()) {
-            EngineLogger.infoWithTag(TAG, "setScene(" + pScene.getClass().getSimpleName() + ") OK !");
+        if (MisaTorLogger.isInfoEnabled()) {
+            MisaTorLogger.infoWithTag(TAG, "setScene(" + pScene.getClass().getSimpleName() + ") OK !");
         }
         
         // appel des listeners de SceneSet

@@ -2,7 +2,7 @@ package com.misator.engine.andengine.activities;
 
 import android.widget.Toast;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.entities.MessageFactory;
 import com.misator.engine.andengine.entities.MessageType;
 
@@ -33,7 +33,7 @@ final class ToastEntityRunnable implements Runnable {
         try {
             MessageFactory.createMessage(message, entity, activity.v()).show(activity);
         } catch (Exception e) {
-            EngineLogger.logError(BaseActivity.TAG, "toastOnUIThread(" + message + ", " + entity + ") silent KO: " + e, e);
+            MisaTorLogger.logError(BaseActivity.TAG, "toastOnUIThread(" + message + ", " + entity + ") silent KO: " + e, e);
             activity.showDefaultToast(message, Toast.LENGTH_LONG);   // on lance le Toast par défaut
         }
     }

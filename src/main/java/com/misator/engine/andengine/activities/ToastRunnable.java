@@ -2,7 +2,7 @@ package com.misator.engine.andengine.activities;
 
 import android.widget.Toast;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.entities.MessageFactory;
 
 /**
@@ -29,7 +29,7 @@ final class ToastRunnable implements Runnable {
         try {
             MessageFactory.createMessage(message, activity.v()).show(activity);
         } catch (Exception e) {
-            EngineLogger.logError(BaseActivity.TAG, "toastOnUIThread(" + message + ") KO: " + e, e);
+            MisaTorLogger.logError(BaseActivity.TAG, "toastOnUIThread(" + message + ") KO: " + e, e);
             activity.showDefaultToast(message, Toast.LENGTH_LONG);   // on lance le Toast par défaut
         }
     }

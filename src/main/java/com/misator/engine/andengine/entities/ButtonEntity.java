@@ -1,6 +1,6 @@
 package com.misator.engine.andengine.entities;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.ads.SoundManagerHelper;
 import com.misator.engine.andengine.ads.TextureManager;
 import com.misator.engine.andengine.ads.model.FontDescriptor;
@@ -294,9 +294,9 @@ public class ButtonEntity extends org.andengine.c.c.b
 			pressedIndex = 1;
 			updateShapeIndex();
 
-			if (EngineLogger.isDebugEnabled())
+			if (MisaTorLogger.isDebugEnabled())
 			{
-				EngineLogger.debugWithTag(ButtonEntity.TAG, "updateButtonShape() Button shape updated with pTextureType=" + pResourceType);
+				MisaTorLogger.debugWithTag(ButtonEntity.TAG, "updateButtonShape() Button shape updated with pTextureType=" + pResourceType);
 			}
 		}
 	}
@@ -343,7 +343,7 @@ public class ButtonEntity extends org.andengine.c.c.b
 		}
 		catch (Exception e)
 		{
-			EngineLogger.logError(TAG, "performClick() KO: " + e, e);
+			MisaTorLogger.logError(TAG, "performClick() KO: " + e, e);
 			// Errors from the sound or the callback are logged, then rethrown unchecked; the
 			// finally block still resets the flag.
 			throw new RuntimeException("performClick() KO: " + e, e);
@@ -379,7 +379,7 @@ public class ButtonEntity extends org.andengine.c.c.b
 		}
 		catch (Exception e)
 		{
-			EngineLogger.logError(TAG, "performLongClick() KO: " + e, e);
+			MisaTorLogger.logError(TAG, "performLongClick() KO: " + e, e);
 			throw new RuntimeException("performLongClick() KO: " + e, e);
 		}
 		finally
@@ -662,9 +662,9 @@ public class ButtonEntity extends org.andengine.c.c.b
 		// Static, so this switches performClick and performLongClick for every button at once.
 		touchEnabled = pTouchEnabled;
 
-		if (EngineLogger.isInfoEnabled())
+		if (MisaTorLogger.isInfoEnabled())
 		{
-			EngineLogger.infoWithTag(ButtonEntity.TAG, "setTouchEnabled(" + pTouchEnabled + ")");
+			MisaTorLogger.infoWithTag(ButtonEntity.TAG, "setTouchEnabled(" + pTouchEnabled + ")");
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.misator.engine.andengine.entities;
 
+import com.misator.engine.MisaTorLogger;
 import org.andengine.c.e.a;
 
 /**
@@ -113,9 +114,9 @@ public class DragDetector
 		final float pTouchAreaLocalX, final float pTouchAreaLocalY)
 	{
 
-		if (EngineLogger.isDebugEnabled())
+		if (MisaTorLogger.isDebugEnabled())
 		{
-			EngineLogger.debugWithTag(DragDetector.TAG, "prepareDrag(pShape"
+			MisaTorLogger.debugWithTag(DragDetector.TAG, "prepareDrag(pShape"
 				+ (pTouchArea == null ? "=null" : ".class=" + pTouchArea.getClass().getName()) + ", "
 				+ pTouchAreaLocalX + ", " + pTouchAreaLocalY + ")");
 		}
@@ -159,9 +160,9 @@ public class DragDetector
 				case 0: // down
 					prepareDrag(pid, pTouchArea, dx, dy);
 					lTouchConsumed = true;
-					if (EngineLogger.isDebugEnabled())
+					if (MisaTorLogger.isDebugEnabled())
 					{
-						EngineLogger.debugWithTag(DragDetector.TAG,
+						MisaTorLogger.debugWithTag(DragDetector.TAG,
 							"onAreaTouched(...) ACTION_DOWN: -> prepareDrag");
 					}
 					break;
@@ -179,9 +180,9 @@ public class DragDetector
 
 						if (dragging)
 						{
-							if (EngineLogger.isDebugEnabled())
+							if (MisaTorLogger.isDebugEnabled())
 							{
-								EngineLogger.debugWithTag(DragDetector.TAG, "triggerOnDrop(" + dx + ", " + dy + ")");
+								MisaTorLogger.debugWithTag(DragDetector.TAG, "triggerOnDrop(" + dx + ", " + dy + ")");
 							}
 
 							dragging = false;
@@ -198,9 +199,9 @@ public class DragDetector
 						}
 						else
 						{
-							if (EngineLogger.isDebugEnabled())
+							if (MisaTorLogger.isDebugEnabled())
 							{
-								EngineLogger.debugWithTag(DragDetector.TAG, "triggerOnDropWithoutDrag(" + dx + ", "
+								MisaTorLogger.debugWithTag(DragDetector.TAG, "triggerOnDropWithoutDrag(" + dx + ", "
 									+ dy + ")");
 							}
 
@@ -224,9 +225,9 @@ public class DragDetector
 					{
 						prepareDrag(pid, pTouchArea, dx, dy);
 						lTouchConsumed = true;
-						if (EngineLogger.isDebugEnabled())
+						if (MisaTorLogger.isDebugEnabled())
 						{
-							EngineLogger.debugWithTag(DragDetector.TAG,
+							MisaTorLogger.debugWithTag(DragDetector.TAG,
 								"onAreaTouched(...) ACTION_MOVE: -> prepareDrag");
 						}
 					}
@@ -250,9 +251,9 @@ public class DragDetector
 									|| (verticalLock && (lAbsDistY > triggerThreshold)))
 								{
 									lTriggerDrag = true;
-									if (EngineLogger.isDebugEnabled())
+									if (MisaTorLogger.isDebugEnabled())
 									{
-										EngineLogger.debugWithTag(DragDetector.TAG,
+										MisaTorLogger.debugWithTag(DragDetector.TAG,
 											"onAreaTouched(...) ACTION_MOVE: distance=(" + lAbsDistX + ", " + lAbsDistY
 												+ ") -> triggered");
 									}
@@ -261,9 +262,9 @@ public class DragDetector
 									|| (verticalLock && lAbsDistX < cancelThreshold))
 								{
 									lTouchConsumed = true;
-									if (EngineLogger.isDebugEnabled())
+									if (MisaTorLogger.isDebugEnabled())
 									{
-										EngineLogger.debugWithTag(DragDetector.TAG,
+										MisaTorLogger.debugWithTag(DragDetector.TAG,
 											"onAreaTouched(...) ACTION_MOVE: distance=(" + lAbsDistX + ", " + lAbsDistY
 												+ ") -> not triggered");
 									}
@@ -272,9 +273,9 @@ public class DragDetector
 								{
 									// For example, with the vertical lock, dx 70 and dy 10 is left
 									// unconsumed, so the parent can handle it.
-									if (EngineLogger.isDebugEnabled())
+									if (MisaTorLogger.isDebugEnabled())
 									{
-										EngineLogger.debugWithTag(DragDetector.TAG,
+										MisaTorLogger.debugWithTag(DragDetector.TAG,
 											"onAreaTouched(...) ACTION_MOVE: distance=(" + lAbsDistX + ", "
 												+ lAbsDistY + ") -> trigger check cancelled");
 									}
@@ -286,9 +287,9 @@ public class DragDetector
 								if (distance > triggerThreshold)
 								{
 									lTriggerDrag = true;
-									if (EngineLogger.isDebugEnabled())
+									if (MisaTorLogger.isDebugEnabled())
 									{
-										EngineLogger.debugWithTag(DragDetector.TAG,
+										MisaTorLogger.debugWithTag(DragDetector.TAG,
 											"onAreaTouched(...) ACTION_MOVE: distance=" + distance + " -> triggered");
 									}
 								}
@@ -299,9 +300,9 @@ public class DragDetector
 						{
 							if (!dragging)
 							{
-								if (EngineLogger.isDebugEnabled())
+								if (MisaTorLogger.isDebugEnabled())
 								{
-									EngineLogger.debugWithTag(DragDetector.TAG, "triggerOnDragStarted(" + dx + ", "
+									MisaTorLogger.debugWithTag(DragDetector.TAG, "triggerOnDragStarted(" + dx + ", "
 										+ dy + ")");
 								}
 
@@ -312,9 +313,9 @@ public class DragDetector
 							}
 							else
 							{
-								if (EngineLogger.isDebugEnabled())
+								if (MisaTorLogger.isDebugEnabled())
 								{
-									EngineLogger.debugWithTag(DragDetector.TAG, "triggerOnDrag(" + dx + ", " + dy + ")");
+									MisaTorLogger.debugWithTag(DragDetector.TAG, "triggerOnDrag(" + dx + ", " + dy + ")");
 								}
 
 								listener.onDrag(touchArea, dx, dy);

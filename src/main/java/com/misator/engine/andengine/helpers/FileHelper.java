@@ -3,7 +3,7 @@ package com.misator.engine.andengine.helpers;
 import android.content.Context;
 import android.os.Environment;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.market.ChainedRuntimeException;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class FileHelper extends a_2 {
         } catch (FileNotFoundException ex) {
             retour = false;
         } catch (Exception e) {
-            EngineLogger.error(TAG, "isFileExistingOnAssets(context, filePath='" + pRelativeFilePath + "') KO: " + e);
+            MisaTorLogger.error(TAG, "isFileExistingOnAssets(context, filePath='" + pRelativeFilePath + "') KO: " + e);
             throw new RuntimeException("isFileExistingOnAssets(context, filePath='" + pRelativeFilePath + "')) KO: " + e, e);
         }
         return retour;
@@ -60,7 +60,7 @@ public class FileHelper extends a_2 {
             // A directory at this path counts as absent.
             return file.exists() && file.isFile();
         } catch (Exception e) {
-            EngineLogger.error(TAG, "isFileExistingOnAssets(context, absoluteFilePath='" + pRelativeFilePath + "') KO: " + e);
+            MisaTorLogger.error(TAG, "isFileExistingOnAssets(context, absoluteFilePath='" + pRelativeFilePath + "') KO: " + e);
             throw new RuntimeException("isFileExistingOnAssets(context, absoluteFilePath='" + pRelativeFilePath + "')) KO: " + e, e);
         }
     }
@@ -99,7 +99,7 @@ public class FileHelper extends a_2 {
             return retour;
         } catch (IllegalStateException e) {
             // Only the message survives the wrap. The original stack appears only in this log.
-            EngineLogger.logError(TAG, "isFileExisting(...) KO: " + e, e);
+            MisaTorLogger.logError(TAG, "isFileExisting(...) KO: " + e, e);
             throw new ChainedRuntimeException(e.getMessage());
         }
     }
@@ -139,7 +139,7 @@ public class FileHelper extends a_2 {
             // openFile declares no checked exception. Callers must catch Exception to see it.
             throw FileHelper.<RuntimeException>sneakyThrow(ex);
         } catch (Exception e) {
-            EngineLogger.error(TAG, "openFile(context, filePath='" + pRelativeFilePath + "', storageType='" + pStorageType + "') KO: " + e);
+            MisaTorLogger.error(TAG, "openFile(context, filePath='" + pRelativeFilePath + "', storageType='" + pStorageType + "') KO: " + e);
             throw new RuntimeException("openFile(context, filePath='" + pRelativeFilePath + "', storageType='" + pStorageType + "')) KO: " + e, e);
         }
     }
@@ -178,12 +178,12 @@ public class FileHelper extends a_2 {
             // Nothing is created on disk. Only a File pointing at the path is returned.
             return retour;
         } catch (IllegalStateException e) {
-            EngineLogger.error(TAG, "getWritableFile(context, filePath='" + pRelativeFilePath + "', storageType='" + pStorageType + "') KO: " + e);
+            MisaTorLogger.error(TAG, "getWritableFile(context, filePath='" + pRelativeFilePath + "', storageType='" + pStorageType + "') KO: " + e);
             // IllegalStateException is rethrown unwrapped, so the storage and ASSETS errors above
             // reach the caller as that type.
             throw e;
         } catch (Exception e) {
-            EngineLogger.error(TAG, "getWritableFile(context, filePath='" + pRelativeFilePath + "', storageType='" + pStorageType + "') KO: " + e);
+            MisaTorLogger.error(TAG, "getWritableFile(context, filePath='" + pRelativeFilePath + "', storageType='" + pStorageType + "') KO: " + e);
             throw new RuntimeException("getWritableFile(context, filePath='" + pRelativeFilePath + "', storageType='" + pStorageType + "')) KO: " + e, e);
         }
     }
@@ -209,7 +209,7 @@ public class FileHelper extends a_2 {
             }
             return result;
         } catch (Exception e) {
-            EngineLogger.error(TAG, "openFile(context, filePath='" + pRelativeFilePath + "', storageType='" + pStorageType + "') KO: " + e);
+            MisaTorLogger.error(TAG, "openFile(context, filePath='" + pRelativeFilePath + "', storageType='" + pStorageType + "') KO: " + e);
             throw new RuntimeException("openFile(context, filePath='" + pRelativeFilePath + "', storageType='" + pStorageType + "')) KO: " + e, e);
         }
     }

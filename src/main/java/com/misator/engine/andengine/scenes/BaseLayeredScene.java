@@ -3,7 +3,7 @@ package com.misator.engine.andengine.scenes;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.ads.EntityDetacher;
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.helpers.EngineUtils;
@@ -109,7 +109,7 @@ public abstract class BaseLayeredScene extends BaseScene {
     public final void setChildrenTouchAreasTouchable2(final a_2 anEntity, final boolean pTouchable, final boolean store) {
         // Taken only when debug logging is on, for the before/after count in the summary below; 0
         // otherwise.
-        final int previousChildrenCount = (EngineLogger.isDebugEnabled() ? aA().size() : 0);
+        final int previousChildrenCount = (MisaTorLogger.isDebugEnabled() ? aA().size() : 0);
 
         // Null when nothing was ever stored for this entity.
         final Set knownTouchAreas = (Set) this.childTouchAreas.get(anEntity);
@@ -132,7 +132,7 @@ public abstract class BaseLayeredScene extends BaseScene {
                 // stored set for good and is not restored. Stored areas that are not c_2 are
                 // always restored.
                 if ((touchArea instanceof c_2 && !EngineUtils.isAttachedUnder((c_2) touchArea, anEntity))) {
-                    if (EngineLogger.isWarningEnabled()) {
+                    if (MisaTorLogger.isWarningEnabled()) {
                         EngineLogger
                                 .warn(LOG_TAG2, "setChildrenTouchAreasTouchable(anEntity, " + pTouchable + ") entity '" + touchArea + "' isn't child of the entity !");
                     }
@@ -147,7 +147,7 @@ public abstract class BaseLayeredScene extends BaseScene {
             }
         }
 
-        if (EngineLogger.isDebugEnabled()) {
+        if (MisaTorLogger.isDebugEnabled()) {
             final int currentChildrenCount = aA().size();
             int touchableButtons = 0;
 
@@ -159,12 +159,12 @@ public abstract class BaseLayeredScene extends BaseScene {
                     touchableButtons++;
                 }
             }
-            EngineLogger.debugWithTag(LOG_TAG2, "setChildrenTouchAreasTouchable(anEntity, " + pTouchable + ") " + previousChildrenCount + "->" + currentChildrenCount + " touch areas in scene with "
+            MisaTorLogger.debugWithTag(LOG_TAG2, "setChildrenTouchAreasTouchable(anEntity, " + pTouchable + ") " + previousChildrenCount + "->" + currentChildrenCount + " touch areas in scene with "
                     + touchableButtons + " touchable buttons children of the entity: " + anEntity);
 
             // After turning areas off, any count above 0 means a matching button is still present.
-            if (!pTouchable && touchableButtons > 0 && EngineLogger.isWarningEnabled()) {
-                EngineLogger.warn(LOG_TAG2, "setChildrenTouchAreasTouchable(anEntity, " + pTouchable + ") KO: there is still " + touchableButtons + " TouchArea children of the entity: "
+            if (!pTouchable && touchableButtons > 0 && MisaTorLogger.isWarningEnabled()) {
+                MisaTorLogger.warn(LOG_TAG2, "setChildrenTouchAreasTouchable(anEntity, " + pTouchable + ") KO: there is still " + touchableButtons + " TouchArea children of the entity: "
                         + anEntity);
             }
         }
@@ -189,8 +189,8 @@ public abstract class BaseLayeredScene extends BaseScene {
      */
     public final void resetStoredTouchAreas2() {
         this.childTouchAreas.clear();
-        if (EngineLogger.isDebugEnabled()) {
-            EngineLogger.debugWithTag(LOG_TAG2, "resetStoredTouchAreas() OK");
+        if (MisaTorLogger.isDebugEnabled()) {
+            MisaTorLogger.debugWithTag(LOG_TAG2, "resetStoredTouchAreas() OK");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.misator.engine.andengine.scenes;
 
 import android.content.Context;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.ads.SoundManagerHelper;
 import com.misator.engine.andengine.ads.TextureManager;
 import com.misator.engine.andengine.ads.model.FontDescriptor;
@@ -118,8 +118,8 @@ public abstract class BaseScene extends org.andengine.c.d.f {
      */
     public final void loadNeededResources2() {
         try {
-            if (EngineLogger.isInfoEnabled()) {
-                EngineLogger.infoWithTag(LOG_TAG, "-> " + this.getClass().getSimpleName() + ".loadNeededResources()");
+            if (MisaTorLogger.isInfoEnabled()) {
+                MisaTorLogger.infoWithTag(LOG_TAG, "-> " + this.getClass().getSimpleName() + ".loadNeededResources()");
             }
 
             List<TexturePackType> texturePacksToLoad = getManagedTexturePacks();
@@ -159,11 +159,11 @@ public abstract class BaseScene extends org.andengine.c.d.f {
             ACRA.getErrorReporter().a("TextureManagerHelper", TextureManager.toDebugString());
             ACRA.getErrorReporter().a("SoundManagerHelper", SoundManagerHelper.getDebugInfo());
 
-            if (EngineLogger.isInfoEnabled()) {
-                EngineLogger.infoWithTag(LOG_TAG, "<- " + getClass().getSimpleName() + ".loadNeededResources()");
+            if (MisaTorLogger.isInfoEnabled()) {
+                MisaTorLogger.infoWithTag(LOG_TAG, "<- " + getClass().getSimpleName() + ".loadNeededResources()");
             }
         } catch (Exception e) {
-            EngineLogger.logError(LOG_TAG, "loadNeededResources() KO: " + e, e);
+            MisaTorLogger.logError(LOG_TAG, "loadNeededResources() KO: " + e, e);
             throw new RuntimeException("loadNeededResources() KO: " + e, e);
         }
     }
@@ -175,8 +175,8 @@ public abstract class BaseScene extends org.andengine.c.d.f {
     public final void unloadUnneededSafeResources2() {
         try {
             if (this.unloadUnneededResources) {
-                if (EngineLogger.isInfoEnabled()) {
-                    EngineLogger.infoWithTag(LOG_TAG, "-> " + getClass().getSimpleName() + ".unloadUnneededSafeResources()");
+                if (MisaTorLogger.isInfoEnabled()) {
+                    MisaTorLogger.infoWithTag(LOG_TAG, "-> " + getClass().getSimpleName() + ".unloadUnneededSafeResources()");
                 }
 
                 // SOUNDS
@@ -192,16 +192,16 @@ public abstract class BaseScene extends org.andengine.c.d.f {
                 }
                 ACRA.getErrorReporter().a("SoundManagerHelper", SoundManagerHelper.getDebugInfo());
 
-                if (EngineLogger.isInfoEnabled()) {
-                    EngineLogger.infoWithTag(LOG_TAG, "<- " + getClass().getSimpleName() + ".unloadUnneededSafeResources()");
+                if (MisaTorLogger.isInfoEnabled()) {
+                    MisaTorLogger.infoWithTag(LOG_TAG, "<- " + getClass().getSimpleName() + ".unloadUnneededSafeResources()");
                 }
             } else {
-                if (EngineLogger.isInfoEnabled()) {
-                    EngineLogger.infoWithTag(LOG_TAG, getClass().getSimpleName() + ".unloadUnneededSafeResources() skipped (mUnloadUnneededResources=" + this.unloadUnneededResources + ")");
+                if (MisaTorLogger.isInfoEnabled()) {
+                    MisaTorLogger.infoWithTag(LOG_TAG, getClass().getSimpleName() + ".unloadUnneededSafeResources() skipped (mUnloadUnneededResources=" + this.unloadUnneededResources + ")");
                 }
             }
         } catch (Exception e) {
-            EngineLogger.logError(LOG_TAG, "unloadUnneededSafeResources() KO: " + e, e);
+            MisaTorLogger.logError(LOG_TAG, "unloadUnneededSafeResources() KO: " + e, e);
             throw new RuntimeException("unloadUnneededSafeResources() KO: " + e, e);
         }
     }
@@ -212,8 +212,8 @@ public abstract class BaseScene extends org.andengine.c.d.f {
     public final void unloadUnneededResources2() {
         try {
             if (this.unloadUnneededResources) {
-                if (EngineLogger.isInfoEnabled()) {
-                    EngineLogger.infoWithTag(LOG_TAG, "-> " + getClass().getSimpleName() + ".unloadUnneededResources()");
+                if (MisaTorLogger.isInfoEnabled()) {
+                    MisaTorLogger.infoWithTag(LOG_TAG, "-> " + getClass().getSimpleName() + ".unloadUnneededResources()");
                 }
 
                 // TEXTURE PACKS
@@ -259,16 +259,16 @@ public abstract class BaseScene extends org.andengine.c.d.f {
 
                 ACRA.getErrorReporter().a("TextureManagerHelper", TextureManager.toDebugString());
 
-                if (EngineLogger.isInfoEnabled()) {
-                    EngineLogger.infoWithTag(LOG_TAG, "<- " + getClass().getSimpleName() + ".unloadUnneededResources()");
+                if (MisaTorLogger.isInfoEnabled()) {
+                    MisaTorLogger.infoWithTag(LOG_TAG, "<- " + getClass().getSimpleName() + ".unloadUnneededResources()");
                 }
             } else {
-                if (EngineLogger.isInfoEnabled()) {
-                    EngineLogger.infoWithTag(LOG_TAG, getClass().getSimpleName() + ".unloadUnneededResources() skipped (mUnloadUnneededResources=" + this.unloadUnneededResources + ")");
+                if (MisaTorLogger.isInfoEnabled()) {
+                    MisaTorLogger.infoWithTag(LOG_TAG, getClass().getSimpleName() + ".unloadUnneededResources() skipped (mUnloadUnneededResources=" + this.unloadUnneededResources + ")");
                 }
             }
         } catch (Exception e) {
-            EngineLogger.logError(LOG_TAG, "unloadUnneededResources() KO: " + e, e);
+            MisaTorLogger.logError(LOG_TAG, "unloadUnneededResources() KO: " + e, e);
             throw new RuntimeException("unloadUnneededResources() KO: " + e, e);
         }
     }
@@ -296,17 +296,17 @@ public abstract class BaseScene extends org.andengine.c.d.f {
      */
     public void onResumeScene2() {
         if (!this.activity.isGameLoaded()) {
-            EngineLogger.error(LOG_TAG, getClass().getSimpleName() + ".onResumeScene() silent KO: game isn't loaded !");
+            MisaTorLogger.error(LOG_TAG, getClass().getSimpleName() + ".onResumeScene() silent KO: game isn't loaded !");
             return;
         }
-        if (EngineLogger.isInfoEnabled()) {
-            EngineLogger.infoWithTag(LOG_TAG, "-> " + getClass().getSimpleName() + ".onResumeScene()");
+        if (MisaTorLogger.isInfoEnabled()) {
+            MisaTorLogger.infoWithTag(LOG_TAG, "-> " + getClass().getSimpleName() + ".onResumeScene()");
         }
         logSceneStatus(null, "before loadNeededResources");
         loadNeededResources2();
         logSceneStatus(null, "after loadNeededResources");
-        if (EngineLogger.isInfoEnabled()) {
-            EngineLogger.infoWithTag(LOG_TAG, "<- " + getClass().getSimpleName() + ".onResumeScene()");
+        if (MisaTorLogger.isInfoEnabled()) {
+            MisaTorLogger.infoWithTag(LOG_TAG, "<- " + getClass().getSimpleName() + ".onResumeScene()");
         }
     }
 
@@ -322,12 +322,12 @@ public abstract class BaseScene extends org.andengine.c.d.f {
         sceneLoadingInProgress.set(false);
 
         if (wasLoadCancelled) {
-            if (EngineLogger.isWarningEnabled()) {
-                EngineLogger.logWarning(LOG_TAG, scene.getClass().getSimpleName() + ".loadScene(...) KO during " + phase + (exception == null ? "" : ": "
+            if (MisaTorLogger.isWarningEnabled()) {
+                MisaTorLogger.logWarning(LOG_TAG, scene.getClass().getSimpleName() + ".loadScene(...) KO during " + phase + (exception == null ? "" : ": "
                         + exception), exception);
             }
         } else {
-            EngineLogger.logError(LOG_TAG, scene.getClass().getSimpleName() + ".loadScene(...) KO during " + phase + (exception == null ? "" : ": " + exception), exception);
+            MisaTorLogger.logError(LOG_TAG, scene.getClass().getSimpleName() + ".loadScene(...) KO during " + phase + (exception == null ? "" : ": " + exception), exception);
             if (scene.activity.isGameLoaded()) {
                 // The message of a ChainedRuntimeException is shown to the user; any other
                 // exception gets generic text.
@@ -353,8 +353,8 @@ public abstract class BaseScene extends org.andengine.c.d.f {
      */
     private synchronized void loadScene2(final SceneTransition callback) {
         if (!sceneLoadingInProgress.compareAndSet(false, true)) {
-            if (EngineLogger.isWarningEnabled()) {
-                EngineLogger.warn(LOG_TAG, this.getClass().getSimpleName() + ".loadScene(...) there is already a scene loading in progress !");
+            if (MisaTorLogger.isWarningEnabled()) {
+                MisaTorLogger.warn(LOG_TAG, this.getClass().getSimpleName() + ".loadScene(...) there is already a scene loading in progress !");
             }
             return;
         }
@@ -377,7 +377,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
             final long callTime = System.currentTimeMillis();
             loadScene2(new MinDurationTransition(this, minDuration, callTime, transition));
         } catch (Exception e) {
-            EngineLogger.logError(LOG_TAG, "changeScene(..., " + this.getClass().getSimpleName() + ") KO: " + e, e);
+            MisaTorLogger.logError(LOG_TAG, "changeScene(..., " + this.getClass().getSimpleName() + ") KO: " + e, e);
             throw new RuntimeException("changeScene(..., " + this.getClass().getSimpleName() + ") KO: " + e, e);
         }
     }
@@ -432,22 +432,22 @@ public abstract class BaseScene extends org.andengine.c.d.f {
      * most once; later calls only warn.
      */
     public final synchronized void destroyScene2() {
-        if (EngineLogger.isInfoEnabled()) {
-            EngineLogger.infoWithTag(LOG_TAG, "-> " + this.getClass().getSimpleName() + ".destroyScene()");
+        if (MisaTorLogger.isInfoEnabled()) {
+            MisaTorLogger.infoWithTag(LOG_TAG, "-> " + this.getClass().getSimpleName() + ".destroyScene()");
         }
         if (this.loading) {
             this.loadCancelled = true;
         }
         if (this.destroyed) {
-            if (EngineLogger.isWarningEnabled()) {
-                EngineLogger.warn(LOG_TAG, "destroyScene() current Scene already destroyed !");
+            if (MisaTorLogger.isWarningEnabled()) {
+                MisaTorLogger.warn(LOG_TAG, "destroyScene() current Scene already destroyed !");
             }
         } else {
             onUnloadScene();
             this.destroyed = true;
         }
-        if (EngineLogger.isInfoEnabled()) {
-            EngineLogger.infoWithTag(LOG_TAG, "<- " + this.getClass().getSimpleName() + ".destroyScene()");
+        if (MisaTorLogger.isInfoEnabled()) {
+            MisaTorLogger.infoWithTag(LOG_TAG, "<- " + this.getClass().getSimpleName() + ".destroyScene()");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.misator.engine.andengine.scenes;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 
 /**
  * Runs on the loader thread. It checks state, unloads unneeded sounds, loads resources, populates
@@ -44,8 +44,8 @@ final class LoadSceneRunnable implements Runnable {
                     BaseScene.handleLoadFailure(this.scene, callback, null, "onPopulateScene", new IllegalStateException("loading cancelled !"));
                 } else {
                     try {
-                        if (EngineLogger.isInfoEnabled()) {
-                            EngineLogger.infoWithTag(BaseScene.LOG_TAG, "-> " + this.scene.getClass().getSimpleName() + ".onPopulateScene()");
+                        if (MisaTorLogger.isInfoEnabled()) {
+                            MisaTorLogger.infoWithTag(BaseScene.LOG_TAG, "-> " + this.scene.getClass().getSimpleName() + ".onPopulateScene()");
                         }
                         this.scene.logSceneStatus(previousScene, "before onPopulateScene");
 
@@ -55,8 +55,8 @@ final class LoadSceneRunnable implements Runnable {
                         if (!this.scene.populated) {
                             this.scene.populate(action);
                         } else {
-                            if (EngineLogger.isInfoEnabled()) {
-                                EngineLogger.infoWithTag(BaseScene.LOG_TAG, this.scene.getClass().getSimpleName() + ".onPopulateScene() already populated");
+                            if (MisaTorLogger.isInfoEnabled()) {
+                                MisaTorLogger.infoWithTag(BaseScene.LOG_TAG, this.scene.getClass().getSimpleName() + ".onPopulateScene() already populated");
                             }
                             action.perform();
                         }

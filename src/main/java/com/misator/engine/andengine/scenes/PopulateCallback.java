@@ -1,6 +1,6 @@
 package com.misator.engine.andengine.scenes;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 
 /**
  * Completion step for population. It sets populated so that reloads skip it, then moves the rest
@@ -21,8 +21,8 @@ final class PopulateCallback implements Action {
     public final void perform() {
         final BaseScene scene = this.loadTask.scene;
         scene.populated = true;
-        if (EngineLogger.isInfoEnabled()) {
-            EngineLogger.infoWithTag(BaseScene.LOG_TAG, "<- " + scene.getClass().getSimpleName() + ".onPopulateScene()");
+        if (MisaTorLogger.isInfoEnabled()) {
+            MisaTorLogger.infoWithTag(BaseScene.LOG_TAG, "<- " + scene.getClass().getSimpleName() + ".onPopulateScene()");
         }
         scene.logSceneStatus(this.previousScene, "after onPopulateScene");
         scene.activity.runOnUiThread(new SceneLoadedRunnable(scene, this.callback, this.previousScene));

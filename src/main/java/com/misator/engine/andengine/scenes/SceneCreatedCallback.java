@@ -1,6 +1,6 @@
 package com.misator.engine.andengine.scenes;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 
 import org.acra.ACRA;
 
@@ -38,13 +38,13 @@ final class SceneCreatedCallback implements CompletionCallback {
                 BaseScene.sceneLoader.post(new DestroySceneRunnable(this.loadedRunnable.scene, this.previousScene));
             }
 
-            if (EngineLogger.isInfoEnabled()) {
-                EngineLogger.infoWithTag(BaseScene.LOG_TAG, "-> " + this.loadedRunnable.scene.getClass().getSimpleName() + ".onSceneCreated()");
+            if (MisaTorLogger.isInfoEnabled()) {
+                MisaTorLogger.infoWithTag(BaseScene.LOG_TAG, "-> " + this.loadedRunnable.scene.getClass().getSimpleName() + ".onSceneCreated()");
             }
             this.loadedRunnable.scene.logSceneStatus(this.previousScene, "before onSceneCreated");
             this.loadedRunnable.scene.onSceneCreated();
-            if (EngineLogger.isInfoEnabled()) {
-                EngineLogger.infoWithTag(BaseScene.LOG_TAG, "<- " + this.loadedRunnable.scene.getClass().getSimpleName() + ".onSceneCreated()");
+            if (MisaTorLogger.isInfoEnabled()) {
+                MisaTorLogger.infoWithTag(BaseScene.LOG_TAG, "<- " + this.loadedRunnable.scene.getClass().getSimpleName() + ".onSceneCreated()");
             }
             this.loadedRunnable.scene.logSceneStatus(this.previousScene, "after onSceneCreated");
 

@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.activities;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.entities.MessageType;
 import com.misator.engine.andengine.entities.popups.GenericWaitingPopup;
 import com.misator.engine.managers.billing.server.BillingEvent;
@@ -40,8 +40,8 @@ final class PurchaseResultTask implements Runnable {
         }
 
         if (this.result.isFailure()) { // error
-            if (EngineLogger.isDebugEnabled()) {
-                EngineLogger.debugWithTag(MainActivity.TAG3, "purchase(" + this.sku + ") KO: "
+            if (MisaTorLogger.isDebugEnabled()) {
+                MisaTorLogger.debugWithTag(MainActivity.TAG3, "purchase(" + this.sku + ") KO: "
                         + "Error purchasing: onIabPurchaseFinished(...) returned failed result: "
                         + this.result);
             }
@@ -68,8 +68,8 @@ final class PurchaseResultTask implements Runnable {
             }
 
             // allocate product
-            if (EngineLogger.isDebugEnabled()) {
-                EngineLogger.debugWithTag(MainActivity.TAG3, "purchase(" + this.sku + ") Purchase successful: " + this.result);
+            if (MisaTorLogger.isDebugEnabled()) {
+                MisaTorLogger.debugWithTag(MainActivity.TAG3, "purchase(" + this.sku + ") Purchase successful: " + this.result);
             }
 
             // The purchase is passed on only after the SKU check has passed.

@@ -2,7 +2,7 @@ package com.misator.games.megaflux.catalog;
 
 import android.util.SparseIntArray;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.activities.BaseActivity;
 import com.misator.engine.andengine.ads.AchievementManager;
 import com.misator.engine.andengine.ads.AchievementStore;
@@ -84,8 +84,8 @@ public class Achievements extends AchievementManager {
 		this.database.writeUserData(lUserData);
 
 		// The guard avoids building the log string when debug logging is off.
-		if (EngineLogger.isDebugEnabled()) {
-			EngineLogger.debugWithTag(Achievements.TAG, "onAchievementAchieved(pData.type=" + pData.type
+		if (MisaTorLogger.isDebugEnabled()) {
+			MisaTorLogger.debugWithTag(Achievements.TAG, "onAchievementAchieved(pData.type=" + pData.type
 					+ ") bonus hints: " + lAchievementHints);
 		}
 
@@ -401,7 +401,7 @@ public class Achievements extends AchievementManager {
 			lResourceType = GameSprite.valueOf(lExpectedTextureName).getTexture();
 		}
 		catch (final IllegalArgumentException e) {
-			EngineLogger.error(Achievements.TAG, new StringBuilder("getAchievementTextureType(")
+			MisaTorLogger.error(Achievements.TAG, new StringBuilder("getAchievementTextureType(")
 				.append(pAchievementType == null ? "null" : pAchievementType )
 				.append(") KO: texture not found: lExpectedTextureName='")
 				.append(lExpectedTextureName)

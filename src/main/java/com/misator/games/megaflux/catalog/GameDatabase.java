@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
-import com.misator.engine.AppLog;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.ads.model.AchievementData;
 import com.misator.engine.andengine.ads.model.AchievementType;
 import com.misator.engine.managers.CursorCloser;
@@ -92,7 +92,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
             if (lDbFile.renameTo(lDbFileTemp) && lDbFileTemp.renameTo(lDbFileNew))
             {
-               AppLog.infoWithTag(GameDatabase.TAG, "init() database file renamed: " + lDbFile.getAbsolutePath() + " -> " + lDbFileNew.getAbsolutePath());
+               MisaTorLogger.infoWithTag(GameDatabase.TAG, "init() database file renamed: " + lDbFile.getAbsolutePath() + " -> " + lDbFileNew.getAbsolutePath());
             }
          }
 
@@ -103,7 +103,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "init() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "init() KO: " + pEx, pEx);
          throw new RuntimeException("init() KO: " + pEx, pEx);
       }
    }
@@ -152,14 +152,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             this.updateChallengeLevelData(lData);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getChallengeLevelData(" + pLevelId + ") -> " + lData);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getChallengeLevelData(" + pLevelId + ") -> " + lData);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getChallengeLevelData(" + pLevelId + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getChallengeLevelData(" + pLevelId + ") KO: " + pEx, pEx);
          throw new RuntimeException("getChallengeLevelData(" + pLevelId + ") KO: " + pEx, pEx);
       }
       finally
@@ -218,14 +218,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             }
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getAllChallengeLevelDataMap(" + pLevelIdMin + "->" + pLevelIdMax + ") -> " + lMap);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getAllChallengeLevelDataMap(" + pLevelIdMin + "->" + pLevelIdMax + ") -> " + lMap);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getAllChallengeLevelDataMap(" + pLevelIdMin + "->" + pLevelIdMax + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getAllChallengeLevelDataMap(" + pLevelIdMin + "->" + pLevelIdMax + ") KO: " + pEx, pEx);
          throw new RuntimeException("getAllChallengeLevelDataMap(" + pLevelIdMin + "->" + pLevelIdMax + ") KO: " + pEx, pEx);
       }
       finally
@@ -251,14 +251,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
          this.dbHelper.getWritableDatabase().execSQL(lSql, new String[] {});
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "updateChallengeLevelData(" + pLevelData + ")");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "updateChallengeLevelData(" + pLevelData + ")");
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "updateChallengeLevelData(" + pLevelData + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "updateChallengeLevelData(" + pLevelData + ") KO: " + pEx, pEx);
          throw new RuntimeException("updateChallengeLevelData(" + pLevelData + ") KO: " + pEx, pEx);
       }
    }
@@ -281,14 +281,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getLevelTotalBestScoreChallenge() -> " + lResult);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getLevelTotalBestScoreChallenge() -> " + lResult);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getLevelTotalBestScoreChallenge() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getLevelTotalBestScoreChallenge() KO: " + pEx, pEx);
          throw new RuntimeException("getLevelTotalBestScoreChallenge() KO: " + pEx, pEx);
       }
       finally
@@ -317,14 +317,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getLevelTotalBestStarsChallenge() -> " + lResult);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getLevelTotalBestStarsChallenge() -> " + lResult);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getLevelTotalBestStarsChallenge() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getLevelTotalBestStarsChallenge() KO: " + pEx, pEx);
          throw new RuntimeException("getLevelTotalBestStarsChallenge() KO: " + pEx, pEx);
       }
       finally
@@ -355,14 +355,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
          
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getLevelTotalBestStarsChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ") -> " + lResult);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getLevelTotalBestStarsChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ") -> " + lResult);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getLevelTotalBestStarsChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getLevelTotalBestStarsChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ") KO: " + pEx, pEx);
          throw new RuntimeException("getLevelTotalBestStarsChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ") KO: " + pEx, pEx);
       }
       finally
@@ -391,14 +391,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getLevelTotalPerfectedChallenge(true) -> " + lResult);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getLevelTotalPerfectedChallenge(true) -> " + lResult);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getLevelTotalPerfectedChallenge(true) KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getLevelTotalPerfectedChallenge(true) KO: " + pEx, pEx);
          throw new RuntimeException("getLevelTotalPerfectedChallenge(true) KO: " + pEx, pEx);
       }
       finally
@@ -429,14 +429,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
          
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getLevelTotalPerfectedChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ", true) -> " + lResult);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getLevelTotalPerfectedChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ", true) -> " + lResult);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getLevelTotalPerfectedChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ", true) KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getLevelTotalPerfectedChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ", true) KO: " + pEx, pEx);
          throw new RuntimeException("getLevelTotalPerfectedChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ", true) KO: " + pEx, pEx);
       }
       finally
@@ -476,14 +476,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
          lDb.setTransactionSuccessful();
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "unlockChallengeLevels(1->" + pNbLevelToUnlock + ", pNbStars='" + pNbStars + "')");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "unlockChallengeLevels(1->" + pNbLevelToUnlock + ", pNbStars='" + pNbStars + "')");
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "unlockChallengeLevels(1->" + pNbLevelToUnlock + ", pNbStars='" + pNbStars + "') KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "unlockChallengeLevels(1->" + pNbLevelToUnlock + ", pNbStars='" + pNbStars + "') KO: " + pEx, pEx);
          throw new RuntimeException("unlockChallengeLevels(1->" + pNbLevelToUnlock + ", pNbStars='" + pNbStars + "') KO: " + pEx, pEx);
       }
       finally
@@ -517,14 +517,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getLevelTotalFinishedChallenge() -> " + lResult);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getLevelTotalFinishedChallenge() -> " + lResult);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getLevelTotalFinishedChallenge() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getLevelTotalFinishedChallenge() KO: " + pEx, pEx);
          throw new RuntimeException("getLevelTotalFinishedChallenge() KO: " + pEx, pEx);
       }
       finally
@@ -553,14 +553,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
          
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getLevelTotalFinishedChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ") -> " + lResult);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getLevelTotalFinishedChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ") -> " + lResult);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getLevelTotalFinishedChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getLevelTotalFinishedChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ") KO: " + pEx, pEx);
          throw new RuntimeException("getLevelTotalFinishedChallenge(" + pLevelIdMin + "->" + pLevelIdMax + ") KO: " + pEx, pEx);
       }
       finally
@@ -590,14 +590,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getLastFinishedLevelIndexChallenge() -> " + lResult);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getLastFinishedLevelIndexChallenge() -> " + lResult);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getLastFinishedLevelIndexChallenge() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getLastFinishedLevelIndexChallenge() KO: " + pEx, pEx);
          throw new RuntimeException("getLastFinishedLevelIndexChallenge() KO: " + pEx, pEx);
       }
       finally
@@ -665,9 +665,9 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             if (lCursor.moveToFirst())
             {
                lData = GameDatabase.readCommunityLevel(lCursor);
-               if (AppLog.isDebugEnabled())
+               if (MisaTorLogger.isDebugEnabled())
                {
-                  AppLog.debugWithTag(GameDatabase.TAG, "getCommunityLevelData(" + pLevelId + ") -> " + lData);
+                  MisaTorLogger.debugWithTag(GameDatabase.TAG, "getCommunityLevelData(" + pLevelId + ") -> " + lData);
                }
                this.cachedCommunityLevel = lData;
             }
@@ -681,15 +681,15 @@ public class GameDatabase extends CursorCloser implements AchievementSource
          else
          {
             lData = this.cachedCommunityLevel;
-            if (AppLog.isDebugEnabled())
+            if (MisaTorLogger.isDebugEnabled())
             {
-               AppLog.debugWithTag(GameDatabase.TAG, "getCommunityLevelData(" + pLevelId + ") cached -> " + lData);
+               MisaTorLogger.debugWithTag(GameDatabase.TAG, "getCommunityLevelData(" + pLevelId + ") cached -> " + lData);
             }
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getCommunityLevelData(" + pLevelId + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getCommunityLevelData(" + pLevelId + ") KO: " + pEx, pEx);
          throw new RuntimeException("getCommunityLevelData(" + pLevelId + ") KO: " + pEx, pEx);
       }
       finally
@@ -745,9 +745,9 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lMap.put(lLevelId, lData);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getCommunityLevelList(pDifficulty='" + pDifficulty + "', pSize='" + pSize + "', pOrder='" + pOrder + "', pRange='"
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getCommunityLevelList(pDifficulty='" + pDifficulty + "', pSize='" + pSize + "', pOrder='" + pOrder + "', pRange='"
                   + pStepRangeBegin + "+" + pStepRangeSize + "') -> " + lMap.size() + " level data with sql='" + lSql + "'");
          }
 
@@ -757,7 +757,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getCommunityLevelList(pDifficulty='" + pDifficulty + "', pSize='" + pSize + "', pOrder='" + pOrder + "', pRange='" + pStepRangeBegin
+         MisaTorLogger.logError(GameDatabase.TAG, "getCommunityLevelList(pDifficulty='" + pDifficulty + "', pSize='" + pSize + "', pOrder='" + pOrder + "', pRange='" + pStepRangeBegin
                + "+" + pStepRangeSize + "') KO: " + pEx, pEx);
          throw new RuntimeException("getCommunityLevelList(pDifficulty='" + pDifficulty + "', pSize='" + pSize + "', pOrder='" + pOrder + "', pRange='" + pStepRangeBegin
                + "+" + pStepRangeSize + "') KO: " + pEx, pEx);
@@ -820,16 +820,16 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lData.userRating = lCursor.getInt(8); // user rating
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "addLocalCommunityLevelData(...) -> " + lCountChanged + " level data updated with sql='" + lSql + "'");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "addLocalCommunityLevelData(...) -> " + lCountChanged + " level data updated with sql='" + lSql + "'");
          }
 
          this.cachedCommunityLevel = null;
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "addLocalCommunityLevelData(...) KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "addLocalCommunityLevelData(...) KO: " + pEx, pEx);
          throw new RuntimeException("addLocalCommunityLevelData(...) KO: " + pEx, pEx);
       }
       finally
@@ -854,9 +854,9 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
          this.dbHelper.getWritableDatabase().execSQL(lSql, new String[] {});
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "updateCommunityLevelData(" + pLevelData + ") with sql='" + lSql + "'");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "updateCommunityLevelData(" + pLevelData + ") with sql='" + lSql + "'");
          }
 
          if (this.cachedCommunityLevel != null && this.cachedCommunityLevel.levelId == pLevelData.levelId)
@@ -868,7 +868,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "updateCommunityLevelData(" + pLevelData + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "updateCommunityLevelData(" + pLevelData + ") KO: " + pEx, pEx);
          throw new RuntimeException("updateCommunityLevelData(" + pLevelData + ") KO: " + pEx, pEx);
       }
    }
@@ -900,9 +900,9 @@ public class GameDatabase extends CursorCloser implements AchievementSource
          // stored.
          this.dbHelper.getWritableDatabase().execSQL(lSql, new Object[] { String.valueOf(pData.userName), String.valueOf(pData.levelName) });
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "updateCommunityLevelData(" + pData + ") with sql='" + lSql + "'");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "updateCommunityLevelData(" + pData + ") with sql='" + lSql + "'");
          }
 
          if (this.cachedCommunityLevel != null && this.cachedCommunityLevel.levelId == pData.levelId)
@@ -914,7 +914,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "updateCommunityLevelData(" + pData + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "updateCommunityLevelData(" + pData + ") KO: " + pEx, pEx);
          throw new RuntimeException("updateCommunityLevelData(" + pData + ") KO: " + pEx, pEx);
       }
    }
@@ -945,16 +945,16 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lList.add(lLevelData);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getCommunityLevelDataWithPendingRatings() -> " + lList.size() + " level data with sql='" + lSql + "'");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getCommunityLevelDataWithPendingRatings() -> " + lList.size() + " level data with sql='" + lSql + "'");
          }
 
          return lList;
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getCommunityLevelDataWithPendingRatings() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getCommunityLevelDataWithPendingRatings() KO: " + pEx, pEx);
          throw new RuntimeException("getCommunityLevelDataWithPendingRatings() KO: " + pEx, pEx);
       }
       finally
@@ -982,14 +982,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getCommunityLevelRatingsCount() -> " + lResult + "'");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getCommunityLevelRatingsCount() -> " + lResult + "'");
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getCommunityLevelRatingsCount() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getCommunityLevelRatingsCount() KO: " + pEx, pEx);
          throw new RuntimeException("getCommunityLevelRatingsCount() KO: " + pEx, pEx);
       }
       finally
@@ -1030,9 +1030,9 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
          this.dbHelper.getWritableDatabase().execSQL(lSql, new String[] {});
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "applyCommunityLevelDataPendingRatings(...) with sql='" + lSql + "'");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "applyCommunityLevelDataPendingRatings(...) with sql='" + lSql + "'");
          }
 
          // Folding changes nbPlayed and rating in the table, so the cached level is dropped to be
@@ -1041,7 +1041,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "applyCommunityLevelDataPendingRatings(...) KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "applyCommunityLevelDataPendingRatings(...) KO: " + pEx, pEx);
          throw new RuntimeException("applyCommunityLevelDataPendingRatings(...) KO: " + pEx, pEx);
       }
    }
@@ -1062,14 +1062,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getLevelTotalBestScoreCommunity() -> " + lResult);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getLevelTotalBestScoreCommunity() -> " + lResult);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getLevelTotalBestScoreCommunity() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getLevelTotalBestScoreCommunity() KO: " + pEx, pEx);
          throw new RuntimeException("getLevelTotalBestScoreCommunity() KO: " + pEx, pEx);
       }
       finally
@@ -1097,14 +1097,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getLevelTotalBestStarsCommunity() -> " + lResult);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getLevelTotalBestStarsCommunity() -> " + lResult);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getLevelTotalBestStarsCommunity() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getLevelTotalBestStarsCommunity() KO: " + pEx, pEx);
          throw new RuntimeException("getLevelTotalBestStarsCommunity() KO: " + pEx, pEx);
       }
       finally
@@ -1132,14 +1132,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getLevelTotalPerfectedCommunity(true) -> " + lResult);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getLevelTotalPerfectedCommunity(true) -> " + lResult);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getLevelTotalPerfectedCommunity(true) KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getLevelTotalPerfectedCommunity(true) KO: " + pEx, pEx);
          throw new RuntimeException("getLevelTotalPerfectedCommunity(true) KO: " + pEx, pEx);
       }
       finally
@@ -1167,14 +1167,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getLevelTotalFinishedCommunity() -> " + lResult);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getLevelTotalFinishedCommunity() -> " + lResult);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getLevelTotalFinishedCommunity() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getLevelTotalFinishedCommunity() KO: " + pEx, pEx);
          throw new RuntimeException("getLevelTotalFinishedCommunity() KO: " + pEx, pEx);
       }
       finally
@@ -1217,14 +1217,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             this.updateData(lData);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getAchievementData(" + pAchievementType + ") -> " + lData);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getAchievementData(" + pAchievementType + ") -> " + lData);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getAchievementData(" + pAchievementType + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getAchievementData(" + pAchievementType + ") KO: " + pEx, pEx);
          throw new RuntimeException("getAchievementData(" + pAchievementType + ") KO: " + pEx, pEx);
       }
       finally
@@ -1271,14 +1271,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             }
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getAllAchievementData() -> " + lMap);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getAllAchievementData() -> " + lMap);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getAllAchievementData() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getAllAchievementData() KO: " + pEx, pEx);
          throw new RuntimeException("getAllAchievementData() KO: " + pEx, pEx);
       }
       finally
@@ -1331,14 +1331,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             }
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getAchievementData(" + pAchievementTypeList + ") -> " + lMap);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getAchievementData(" + pAchievementTypeList + ") -> " + lMap);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getAchievementData(" + pAchievementTypeList + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getAchievementData(" + pAchievementTypeList + ") KO: " + pEx, pEx);
          throw new RuntimeException("getAchievementData(" + pAchievementTypeList + ") KO: " + pEx, pEx);
       }
       finally
@@ -1360,14 +1360,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
          // Failures from updateDataAll arrive already wrapped, and are wrapped once more here.
          this.updateDataAll(Arrays.asList(pData));
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "updateAchievementData(" + pData + ")");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "updateAchievementData(" + pData + ")");
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "updateAchievementData(" + pData + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "updateAchievementData(" + pData + ") KO: " + pEx, pEx);
          throw new RuntimeException("updateAchievementData(" + pData + ") KO: " + pEx, pEx);
       }
    }
@@ -1400,14 +1400,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
          lDb.setTransactionSuccessful();
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "updateAchievementData(" + pDataSet + "')");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "updateAchievementData(" + pDataSet + "')");
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "updateAchievementData(" + pDataSet + "') KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "updateAchievementData(" + pDataSet + "') KO: " + pEx, pEx);
          throw new RuntimeException("updateAchievementData(" + pDataSet + "') KO: " + pEx, pEx);
       }
       finally
@@ -1447,14 +1447,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
          lDb.setTransactionSuccessful();
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "setAllAchievementsAchieved()");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "setAllAchievementsAchieved()");
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "setAllAchievementAchieved() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "setAllAchievementAchieved() KO: " + pEx, pEx);
          throw new RuntimeException("setAllAchievementAchieved() KO: " + pEx, pEx);
       }
       finally
@@ -1486,14 +1486,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getTotalAchievementAchieved(true) -> " + lResult);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getTotalAchievementAchieved(true) -> " + lResult);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getTotalAchievementAchieved(true) KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getTotalAchievementAchieved(true) KO: " + pEx, pEx);
          throw new RuntimeException("getTotalAchievementAchieved(true) KO: " + pEx, pEx);
       }
       finally
@@ -1527,14 +1527,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lResult = lCursor.getInt(0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getTotalAchievedAchievementsToastShown(true) -> " + lResult);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getTotalAchievedAchievementsToastShown(true) -> " + lResult);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getTotalAchievedAchievementsToastShown(true) KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getTotalAchievedAchievementsToastShown(true) KO: " + pEx, pEx);
          throw new RuntimeException("getTotalAchievedAchievementsToastShown(true) KO: " + pEx, pEx);
       }
       finally
@@ -1567,14 +1567,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lMap.put(lCursor.getInt(0), new AchievementData(Achievements.getAchievementType(lCursor.getInt(0)), lCursor.getInt(1), lCursor.getInt(2) > 0, lCursor.getInt(3) > 0));
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getAchievedAchievementDataWithUnshownToast() -> " + lMap);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getAchievedAchievementDataWithUnshownToast() -> " + lMap);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getAchievedAchievementDataWithUnshownToast() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getAchievedAchievementDataWithUnshownToast() KO: " + pEx, pEx);
          throw new RuntimeException("getAchievedAchievementDataWithUnshownToast() KO: " + pEx, pEx);
       }
       finally
@@ -1608,14 +1608,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lSeen = (lCursor.getInt(0) > 0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "isTutorialSeen(" + pTutorialType + ") -> " + lSeen);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "isTutorialSeen(" + pTutorialType + ") -> " + lSeen);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "isTutorialSeen(" + pTutorialType + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "isTutorialSeen(" + pTutorialType + ") KO: " + pEx, pEx);
          throw new RuntimeException("isTutorialSeen(" + pTutorialType + ") KO: " + pEx, pEx);
       }
       finally
@@ -1657,14 +1657,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lMap.put(lTutorialTypeId, (lCursor.getInt(1) > 0));
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "areTutorialsSeen(" + pTutorialTypeList + ") -> " + lMap);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "areTutorialsSeen(" + pTutorialTypeList + ") -> " + lMap);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "areTutorialsSeen(" + pTutorialTypeList + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "areTutorialsSeen(" + pTutorialTypeList + ") KO: " + pEx, pEx);
          throw new RuntimeException("areTutorialsSeen(" + pTutorialTypeList + ") KO: " + pEx, pEx);
       }
       finally
@@ -1686,14 +1686,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
          this.dbHelper.getWritableDatabase().execSQL(
                "REPLACE INTO tutorials (id, seen) VALUES ('" + pTutorialType.ordinal() + "', '1');", new String[] {});
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "setTutorialSeen(" + pTutorialType + ", true)");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "setTutorialSeen(" + pTutorialType + ", true)");
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "setTutorialSeen(" + pTutorialType + ", true) KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "setTutorialSeen(" + pTutorialType + ", true) KO: " + pEx, pEx);
          throw new RuntimeException("setTutorialSeen(" + pTutorialType + ", true) KO: " + pEx, pEx);
       }
    }
@@ -1725,14 +1725,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
          lDb.setTransactionSuccessful();
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "setAllTutorialsSeen(false)");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "setAllTutorialsSeen(false)");
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "setAllTutorialSeen(false) KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "setAllTutorialSeen(false) KO: " + pEx, pEx);
          throw new RuntimeException("setAllTutorialSeen(false) KO: " + pEx, pEx);
       }
       finally
@@ -1763,14 +1763,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lTotal = lCursor.getInt(0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getTotalTutorialsSeen(true) -> " + lTotal);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getTotalTutorialsSeen(true) -> " + lTotal);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getTotalTutorialsSeen(true) KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getTotalTutorialsSeen(true) KO: " + pEx, pEx);
          throw new RuntimeException("getTotalTutorialsSeen(true) KO: " + pEx, pEx);
       }
       finally
@@ -1803,14 +1803,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lEarned = (lCursor.getInt(0) > 0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "isRewardEarned(" + pPiece + ") -> " + lEarned);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "isRewardEarned(" + pPiece + ") -> " + lEarned);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "isRewardEarned(" + pPiece + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "isRewardEarned(" + pPiece + ") KO: " + pEx, pEx);
          throw new RuntimeException("isRewardEarned(" + pPiece + ") KO: " + pEx, pEx);
       }
       finally
@@ -1854,14 +1854,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lMap.put(lPieceTypeId, (lCursor.getInt(1) > 0));
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "isRewardEarned(" + pPieceTypeList + ") -> " + lMap);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "isRewardEarned(" + pPieceTypeList + ") -> " + lMap);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "areRewardEarned(" + pPieceTypeList + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "areRewardEarned(" + pPieceTypeList + ") KO: " + pEx, pEx);
          throw new RuntimeException("areRewardEarned(" + pPieceTypeList + ") KO: " + pEx, pEx);
       }
       finally
@@ -1898,14 +1898,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
          // it.
          lNbRewardEarned = (lCursor.moveToFirst()) ? lCursor.getInt(0) : 0;
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getNbRewardEarned(" + pPieceTypeList + ") -> " + lNbRewardEarned);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getNbRewardEarned(" + pPieceTypeList + ") -> " + lNbRewardEarned);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getNbRewardEarned(" + pPieceTypeList + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getNbRewardEarned(" + pPieceTypeList + ") KO: " + pEx, pEx);
          throw new RuntimeException("getNbRewardEarned(" + pPieceTypeList + ") KO: " + pEx, pEx);
       }
       finally
@@ -1940,14 +1940,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
          lDb.setTransactionSuccessful();
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "setAllRewardsEarned(pIdList='" + pPieceTypeList + "', true)");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "setAllRewardsEarned(pIdList='" + pPieceTypeList + "', true)");
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "setAllRewardEarned(pIdList='" + pPieceTypeList + "', true) KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "setAllRewardEarned(pIdList='" + pPieceTypeList + "', true) KO: " + pEx, pEx);
          throw new RuntimeException("setAllRewardEarned(pIdList='" + pPieceTypeList + "', true) KO: " + pEx, pEx);
       }
       finally
@@ -1986,14 +1986,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
          lDb.setTransactionSuccessful();
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "setAllRewardsEarned(true)");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "setAllRewardsEarned(true)");
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "setAllRewardEarned(true) KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "setAllRewardEarned(true) KO: " + pEx, pEx);
          throw new RuntimeException("setAllRewardEarned(true) KO: " + pEx, pEx);
       }
       finally
@@ -2025,14 +2025,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             lTotal = lCursor.getInt(0);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getTotalRewardEarned(true) -> " + lTotal);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getTotalRewardEarned(true) -> " + lTotal);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getTotalRewardEarned(true) KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getTotalRewardEarned(true) KO: " + pEx, pEx);
          throw new RuntimeException("getTotalRewardEarned(true) KO: " + pEx, pEx);
       }
       finally
@@ -2131,23 +2131,23 @@ public class GameDatabase extends CursorCloser implements AchievementSource
                   this.writeUserData(this.cachedUserData);
                }
 
-               if (AppLog.isDebugEnabled())
+               if (MisaTorLogger.isDebugEnabled())
                {
-                  AppLog.debugWithTag(GameDatabase.TAG, "updateCachedUserDataHintsFromVersion7To8() achievement with hint added -> lEarnedHintByAchievement="
+                  MisaTorLogger.debugWithTag(GameDatabase.TAG, "updateCachedUserDataHintsFromVersion7To8() achievement with hint added -> lEarnedHintByAchievement="
                         + lEarnedHintByAchievement);
                }
             }
 
-            if (AppLog.isDebugEnabled())
+            if (MisaTorLogger.isDebugEnabled())
             {
-               AppLog.debugWithTag(GameDatabase.TAG, "getUserData() -> new " + this.cachedUserData);
+               MisaTorLogger.debugWithTag(GameDatabase.TAG, "getUserData() -> new " + this.cachedUserData);
             }
          }
          else
          {
-            if (AppLog.isDebugEnabled())
+            if (MisaTorLogger.isDebugEnabled())
             {
-               AppLog.debugWithTag(GameDatabase.TAG, "getUserData() -> cached " + this.cachedUserData);
+               MisaTorLogger.debugWithTag(GameDatabase.TAG, "getUserData() -> cached " + this.cachedUserData);
             }
          }
 
@@ -2178,7 +2178,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             catch (Exception pEx)
             {
                ACRA.getErrorReporter().a("hiddenException: ", "getUserData() KO: " + pEx);
-               AppLog.logError(GameDatabase.TAG, "getUserData() KO: " + pEx, pEx);
+               MisaTorLogger.logError(GameDatabase.TAG, "getUserData() KO: " + pEx, pEx);
                throw new RuntimeException("getUserData() KO: " + pEx, pEx);
             }
          }
@@ -2189,7 +2189,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getUserData() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getUserData() KO: " + pEx, pEx);
          throw new RuntimeException("getUserData() KO: " + pEx, pEx);
       }
       finally
@@ -2218,7 +2218,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "updateUserData() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "updateUserData() KO: " + pEx, pEx);
          throw new RuntimeException("updateUserData() KO: " + pEx, pEx);
       }
    }
@@ -2253,14 +2253,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
          // text "null".
          this.dbHelper.getWritableDatabase().execSQL(lSql, new Object[] { String.valueOf(pUserData.username) });
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "updateUserData(" + pUserData + ")");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "updateUserData(" + pUserData + ")");
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "updateUserData(" + pUserData + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "updateUserData(" + pUserData + ") KO: " + pEx, pEx);
          throw new RuntimeException("updateUserData(" + pUserData + ") KO: " + pEx, pEx);
       }
    }
@@ -2301,14 +2301,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             this.updateRandomModeData(lData);
          }
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "getRandomModeData() -> " + lData);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "getRandomModeData() -> " + lData);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "getRandomModeData() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "getRandomModeData() KO: " + pEx, pEx);
          throw new RuntimeException("getRandomModeData() KO: " + pEx, pEx);
       }
       finally
@@ -2336,14 +2336,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
          this.dbHelper.getWritableDatabase().execSQL(lSql, new String[] {});
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "updateRandomModeData(" + pRandomModeData + ")");
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "updateRandomModeData(" + pRandomModeData + ")");
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "updateRandomModeData(" + pRandomModeData + ") KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "updateRandomModeData(" + pRandomModeData + ") KO: " + pEx, pEx);
          throw new RuntimeException("updateRandomModeData(" + pRandomModeData + ") KO: " + pEx, pEx);
       }
    }
@@ -2408,14 +2408,14 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
          lDb.setTransactionSuccessful();
 
-         if (AppLog.isDebugEnabled())
+         if (MisaTorLogger.isDebugEnabled())
          {
-            AppLog.debugWithTag(GameDatabase.TAG, "resetAll() with lHintLeft: " + lNbHintLeftBefore + "->" + lNbHintLeftAfter);
+            MisaTorLogger.debugWithTag(GameDatabase.TAG, "resetAll() with lHintLeft: " + lNbHintLeftBefore + "->" + lNbHintLeftAfter);
          }
       }
       catch (Exception pEx)
       {
-         AppLog.logError(GameDatabase.TAG, "resetAll() KO: " + pEx, pEx);
+         MisaTorLogger.logError(GameDatabase.TAG, "resetAll() KO: " + pEx, pEx);
          throw new RuntimeException("resetAll() KO: " + pEx, pEx);
       }
       finally

@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.entities;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.ads.SoundManagerHelper;
 import com.misator.engine.andengine.market.EngineUtils;
 import com.misator.games.megaflux.catalog.AudioResource;
@@ -191,7 +191,7 @@ public class CircuitBoard extends GridBoard {
         try {
             return (TileEntity) cellAt(col, row);
         } catch (IndexOutOfBoundsException exc) {
-            EngineLogger.warn(TAG, "getTileShapeFromPosition(" + x + ", " + y + ") KO: position is out of the grid !");
+            MisaTorLogger.warn(TAG, "getTileShapeFromPosition(" + x + ", " + y + ") KO: position is out of the grid !");
             return null;
         }
     }

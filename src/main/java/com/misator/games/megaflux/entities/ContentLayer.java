@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.entities;
 
-import com.misator.engine.DebugLog;
+import com.misator.engine.MisaTorLogger;
 import org.andengine.c.c_2;
 
 import org.andengine.c.c.b;
@@ -39,8 +39,8 @@ final class ContentLayer extends b {
 	
 	/** Really detach the child from this layer. */
 	public final boolean reallyDetachChild2(final c_2 pChild) {
-		if (DebugLog.isDebugEnabled()) {
-			DebugLog.debugWithTag(ScrollableLayer.LOG_TAG, "reallyDetachChild(pEntity.class=" + pChild.getClass().getName() + ")");
+		if (MisaTorLogger.isDebugEnabled()) {
+			MisaTorLogger.debugWithTag(ScrollableLayer.LOG_TAG, "reallyDetachChild(pEntity.class=" + pChild.getClass().getName() + ")");
 		}
 		// This bypasses the override above. ScrollableLayer.b calls this method, and calling b
 		// here would loop back into the owner.

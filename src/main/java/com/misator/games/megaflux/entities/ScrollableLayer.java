@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.entities;
 
-import com.misator.engine.DebugLog;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.AndEngineConfig;
 import com.misator.engine.andengine.ads.TextureManager;
 import com.misator.engine.andengine.ads.model.ResourceType;
@@ -161,8 +161,8 @@ public class ScrollableLayer extends b {
 	 * Important: all pEntities children are now manage by the ScrollableLayer (detach, etc). 
 	 */
 	public final void attachChildren2(final List pEntities) {
-		if (DebugLog.isDebugEnabled()) {
-			DebugLog.debugWithTag(LOG_TAG, "attachChildren(...) " + pEntities.size() + " children.");
+		if (MisaTorLogger.isDebugEnabled()) {
+			MisaTorLogger.debugWithTag(LOG_TAG, "attachChildren(...) " + pEntities.size() + " children.");
 		}
 		// Children are laid out left to right with mDeltaX before each one. There is no animation
 		// and mScrollListener is not told. With width 100 and mDeltaX 7 they land at 7, 114 and
@@ -196,14 +196,14 @@ public class ScrollableLayer extends b {
 	 * @param pAttachFirst	true to attach it as first child, false as last child.
 	 */
 	public final void insertChild(final c_2 pEntity, final boolean pAttachFirst) {
-		if (DebugLog.isDebugEnabled()) {
+		if (MisaTorLogger.isDebugEnabled()) {
 			final StringBuilder lBuilder = new StringBuilder();
 			lBuilder.append("attachChild(pEntity");
 			lBuilder.append(pEntity == null ? "=null" : ".class=" + pEntity.getClass().getName());
 			lBuilder.append(", pAttachFirst=");
 			lBuilder.append(pAttachFirst);
 			lBuilder.append(")");
-			DebugLog.debugWithTag(LOG_TAG, lBuilder.toString());
+			MisaTorLogger.debugWithTag(LOG_TAG, lBuilder.toString());
 		}
 		// Only shapes of type a are accepted, because the layout reads their size. A null pEntity
 		// fails here too.
@@ -272,8 +272,8 @@ public class ScrollableLayer extends b {
 
 	@Override
 	public final void i_() {
-		if (DebugLog.isDebugEnabled()) {
-			DebugLog.debugWithTag(LOG_TAG, 
+		if (MisaTorLogger.isDebugEnabled()) {
+			MisaTorLogger.debugWithTag(LOG_TAG, 
 				"detachChildren() " + mContentLayer.ao() + " children detached.");
 		}
 		mAttachedGroup.clear();
@@ -295,12 +295,12 @@ public class ScrollableLayer extends b {
 	 */
 	@Override
 	public final boolean b(final c_2 pEntity) {
-		if (DebugLog.isDebugEnabled()) {
+		if (MisaTorLogger.isDebugEnabled()) {
 			final StringBuilder lBuilder = new StringBuilder();
 			lBuilder.append("detachChild(pEntity");
 			lBuilder.append(pEntity == null ? "=null" : ".class=" + pEntity.getClass().getName());
 			lBuilder.append(").");
-			DebugLog.debugWithTag(LOG_TAG, lBuilder.toString());
+			MisaTorLogger.debugWithTag(LOG_TAG, lBuilder.toString());
 		}
 		
 		// Only one detach may be pending at a time.
@@ -332,12 +332,12 @@ public class ScrollableLayer extends b {
 	 * 
 	 */
 	public final void applyPendingDetach2(final c_2 pEntity) {
-		if (DebugLog.isDebugEnabled()) {
+		if (MisaTorLogger.isDebugEnabled()) {
 			final StringBuilder lBuilder = new StringBuilder();
 			lBuilder.append("applyPendingDetach(pEntity");
 			lBuilder.append(pEntity == null ? "=null" : ".class=" + pEntity.getClass().getName());
 			lBuilder.append(").");
-			DebugLog.debugWithTag(LOG_TAG, lBuilder.toString());
+			MisaTorLogger.debugWithTag(LOG_TAG, lBuilder.toString());
 		}
 		
 		// pEntity must be the very shape passed to b(). Otherwise, or when nothing is pending,
@@ -393,12 +393,12 @@ public class ScrollableLayer extends b {
 	 * 
 	 */
 	public final void cancelPendingDetach2(final c_2 pEntity) {
-		if (DebugLog.isDebugEnabled()) {
+		if (MisaTorLogger.isDebugEnabled()) {
 			final StringBuilder lBuilder = new StringBuilder();
 			lBuilder.append("cancelPendingDetach(pEntity");
 			lBuilder.append(pEntity == null ? "=null" : ".class=" + pEntity.getClass().getName());
 			lBuilder.append(").");
-			DebugLog.debugWithTag(LOG_TAG, lBuilder.toString());
+			MisaTorLogger.debugWithTag(LOG_TAG, lBuilder.toString());
 		}
 		
 		if ((mPendingDetachedEntity == null) || (!mPendingDetachedEntity.equals(pEntity))) {

@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.scenes;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.ads.model.AchievementType;
 import com.misator.engine.market.BackgroundCallback;
 import com.misator.games.megaflux.catalog.Achievement;
@@ -115,13 +115,13 @@ final class AchievementChecker
       this.scene.achievements.reportProgress(this.scene.progress.getBestScore(), new AchievementType[] { Achievement.ACHIEV_SCORE_INFERIOR.getUnlockState() });
       // Sync comes after all reports. If an earlier report throws, sync is skipped.
       this.scene.achievements.sync(this.scene.getActivity());
-      if (EngineLogger.isDebugEnabled())
-        EngineLogger.debugWithTag(PlayScene.TAG, "checkOnWinAchievements() OK");
+      if (MisaTorLogger.isDebugEnabled())
+        MisaTorLogger.debugWithTag(PlayScene.TAG, "checkOnWinAchievements() OK");
     }
     catch (Exception e)
     {
       // Failures are logged, then rethrown wrapped, so they are never swallowed.
-      EngineLogger.error(PlayScene.TAG, "checkOnWinAchievements() KO: " + e);
+      MisaTorLogger.error(PlayScene.TAG, "checkOnWinAchievements() KO: " + e);
       throw new RuntimeException("checkOnWinAchievements() KO: " + e, e);
     }
   }

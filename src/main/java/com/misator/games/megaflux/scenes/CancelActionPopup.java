@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.scenes;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.entities.popups.GenericWaitingPopup;
 import com.misator.engine.andengine.scenes.BaseScene;
 
@@ -22,8 +22,8 @@ final class CancelActionPopup extends GenericWaitingPopup {
         // The flag is set before the parent call and before scheduling, so both already see the
         // action as cancelled.
         scene.cancelled = true;
-        if (EngineLogger.isDebugEnabled()) {
-            EngineLogger.debugWithTag(CommunitySelectionScene.TAG, "Current action cancelled !");
+        if (MisaTorLogger.isDebugEnabled()) {
+            MisaTorLogger.debugWithTag(CommunitySelectionScene.TAG, "Current action cancelled !");
         }
         super.reloadRankingList();
         // The scene's pending action runs later through the scheduled continuation, not here.

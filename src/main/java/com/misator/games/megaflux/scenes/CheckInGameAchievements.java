@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.scenes;
 
-import com.misator.engine.AppLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.market.BackgroundCallback;
 import com.misator.games.megaflux.catalog.Achievement;
 
@@ -66,14 +66,14 @@ final class CheckInGameAchievements implements BackgroundCallback {
             // Done
             PlayScene.finishAchievementCheck(this.scene);
 
-            if (AppLogger.isDebugEnabled()) {
-                AppLogger.debugWithTag(PlayScene.TAG, "checkInGameAchievements() OK");
+            if (MisaTorLogger.isDebugEnabled()) {
+                MisaTorLogger.debugWithTag(PlayScene.TAG, "checkInGameAchievements() OK");
             }
         }
         catch (Exception ex) {
             // Any failure is logged and rethrown wrapped, so it skips the submit,
             // finishAchievementCheck and the success log, and propagates out of onBackground.
-            AppLogger.error(PlayScene.TAG, "checkInGameAchievements() KO: " + ex);
+            MisaTorLogger.error(PlayScene.TAG, "checkInGameAchievements() KO: " + ex);
             // Rethrow
             throw new RuntimeException("checkInGameAchievements() KO: " + ex, ex);
         }

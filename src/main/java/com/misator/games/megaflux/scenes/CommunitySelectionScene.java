@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.flurry.android.FlurryAgent;
-import com.misator.engine.Logger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.ScreenMetrics;
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ShadowedText;
@@ -192,8 +192,8 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		currentSizes = "*".equals(name) ? rewardManager.getUnlockedSizes(LevelSource.RANDOM, difficulty) :
 			Arrays.asList(BoardSize.tryParse(name));
 
-		if (Logger.isDebugEnabled()) {
-			Logger.debug("onPopulateScene() mCurrentDifficulty='" + difficulty +
+		if (MisaTorLogger.isDebugEnabled()) {
+			MisaTorLogger.debug("onPopulateScene() mCurrentDifficulty='" + difficulty +
 					"', mCurrentOrder='" + sortOrder +
 					"', mCurrentSizeList='" + currentSizes + "'");
 		}

@@ -600,7 +600,7 @@ public class EditorScene extends BaseLayeredScene
 		{
 			// Any failure while building the scene is logged, then rethrown as
 			// ChainedRuntimeException with the original as cause.
-			MisaTorLogger.logException(logTag, (new StringBuilder()).append(
+			MisaTorLogger.logError(logTag, (new StringBuilder()).append(
 					"onPopulateScene() KO: ").append(e).toString(), e);
 			throw new ChainedRuntimeException("Error loading level !",
 					(new StringBuilder()).append("onPopulateScene() KO: ")
@@ -1488,7 +1488,7 @@ public class EditorScene extends BaseLayeredScene
 		catch(final Exception e)
 		{
 			// Failures are logged, then rethrown with the slot in the message.
-			MisaTorLogger.errorWithTag(logTag, (new StringBuilder())
+			MisaTorLogger.error(logTag, (new StringBuilder())
 					.append("saveGridInBackground(").append(level).append(
 							") KO: ").append(e).toString());
 			throw new RuntimeException((new StringBuilder())

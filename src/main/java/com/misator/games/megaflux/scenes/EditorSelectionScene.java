@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseBooleanArray;
 
 import com.flurry.android.FlurryAgent;
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.AndEngineConfig;
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.PagedScrollEntity;
@@ -300,7 +300,7 @@ public class EditorSelectionScene
                     }
                     catch (Exception e)
                     {
-                        EngineLogger.logError(logTag, "updateUI() save file for slot '" + slotIndex
+                        MisaTorLogger.logError(logTag, "updateUI() save file for slot '" + slotIndex
                                                + "' couldn't be loaded!", e);
                         difBtn = new ButtonEntity(0, 0,
                                                   GameSprite.BUTTON_MENU_LARGE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
@@ -360,15 +360,15 @@ public class EditorSelectionScene
     {
         String fileName = scene.saveManager.getSaveFileName(LevelSource.EDITOR, slot, false);
         if (FileUtils.deleteFile(MegaFluxApplication.getInstance(), fileName, MegaFluxConfig.saveDirectory)
-            && EngineLogger.isDebug())
+            && MisaTorLogger.isDebugEnabled())
         {
-            EngineLogger.logDebug(logTag, "deleteSave(" + slot + ") file deleted '" + fileName + "'");
+            MisaTorLogger.debugWithTag(logTag, "deleteSave(" + slot + ") file deleted '" + fileName + "'");
         }
         String altFileName = scene.saveManager.getSaveFileName(LevelSource.EDITOR, slot, true);
         if (FileUtils.deleteFile(MegaFluxApplication.getInstance(), altFileName, MegaFluxConfig.saveDirectory)
-            && EngineLogger.isDebug())
+            && MisaTorLogger.isDebugEnabled())
         {
-            EngineLogger.logDebug(logTag, "deleteSave(" + slot + ") file deleted '" + altFileName + "'");
+            MisaTorLogger.debugWithTag(logTag, "deleteSave(" + slot + ") file deleted '" + altFileName + "'");
         }
     }
 }

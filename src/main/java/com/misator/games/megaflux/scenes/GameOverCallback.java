@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.scenes;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.ads.model.AchievementType;
 import com.misator.engine.market.BackgroundCallback;
 import com.misator.games.megaflux.catalog.Achievement;
@@ -28,11 +28,11 @@ final class GameOverCallback implements BackgroundCallback {
             }
             // sync
             this.scene.achievements.sync(this.scene.getActivity());
-            if (EngineLogger.isDebugEnabled()) {
-                EngineLogger.debugWithTag(PlayScene.TAG, "checkOnGameoverAchievements() OK");
+            if (MisaTorLogger.isDebugEnabled()) {
+                MisaTorLogger.debugWithTag(PlayScene.TAG, "checkOnGameoverAchievements() OK");
             }
         } catch (Exception pException) {
-            EngineLogger.error(PlayScene.TAG, "checkOnGameoverAchievements() KO: " + pException);
+            MisaTorLogger.error(PlayScene.TAG, "checkOnGameoverAchievements() KO: " + pException);
             // The failure is logged and then rethrown wrapped, so the caller still sees it.
             throw new RuntimeException("checkOnGameoverAchievements() KO: " + pException, pException);
         }

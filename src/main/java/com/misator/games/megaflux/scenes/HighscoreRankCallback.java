@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.scenes;
 
-import com.misator.engine.EngineLog;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.ads.SubmitCallback;
 import com.misator.engine.andengine.ads.model.AchievementType;
 import com.misator.games.megaflux.GameConfig;
@@ -54,8 +54,8 @@ final class HighscoreRankCallback implements SubmitCallback {
 
 	@Override
 	public final void onAllRanksReceived() {
-		if (EngineLog.isDebugEnabled()) {
-			EngineLog.debugWithTag(HighscoreScene.TAG, 
+		if (MisaTorLogger.isDebugEnabled()) {
+			MisaTorLogger.debugWithTag(HighscoreScene.TAG, 
 					"onAllRankReceived() saving UserData='" + scores + "'");
 		}			
 		owner.scene.dataStore.saveUserData(scores);

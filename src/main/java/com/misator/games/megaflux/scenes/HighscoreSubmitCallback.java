@@ -1,7 +1,7 @@
 package com.misator.games.megaflux.scenes;
 
 import com.scoreloop.client.android.core.model.Score;
-import com.misator.engine.EngineLog;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.ads.SimpleCallback;
 import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.games.megaflux.GameConfig;
@@ -67,8 +67,8 @@ final class HighscoreSubmitCallback implements SimpleCallback {
 					submitScoreModeAll, submitScoreModeChallenge, 
 					submitScoreModeMax, submitScoreModeRelax);
 		} else {
-			if (EngineLog.isInfoEnabled()) {
-				EngineLog.infoWithTag(HighscoreScene.TAG, 
+			if (MisaTorLogger.isInfoEnabled()) {
+				MisaTorLogger.infoWithTag(HighscoreScene.TAG, 
 					"Application debuggable with no score submission.");
 			}
 			scene.eventHandler.setMode(scene.tab);

@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.scenes;
 
-import com.misator.engine.AppLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.engine.andengine.ads.EntityDetacher;
 import com.misator.engine.market.ChainedRuntimeException;
@@ -61,7 +61,7 @@ final class InitSceneTask implements Runnable {
         catch (Exception ex) {
             // Errors are logged and rethrown wrapped, so a teardown that fails never starts the
             // background load.
-            AppLogger.logError(PlayScene.TAG, "initScene() KO: " + ex, ex);
+            MisaTorLogger.logError(PlayScene.TAG, "initScene() KO: " + ex, ex);
             // Rethrow
             throw new ChainedRuntimeException("Error loading level !", "initScene() KO: " + ex, ex);
         }

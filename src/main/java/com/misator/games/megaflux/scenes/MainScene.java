@@ -3,7 +3,7 @@ package com.misator.games.megaflux.scenes;
 import android.content.Context;
 
 import com.flurry.android.FlurryAgent;
-import com.misator.engine.AppLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.AndEngineConfig;
 import com.misator.engine.andengine.activities.BaseActivity;
 import com.misator.engine.andengine.entities.ButtonEntity;
@@ -384,8 +384,8 @@ public class MainScene extends BaseLayeredScene {
                 break;
         }
         // The guard avoids building the log string when info logging is off.
-        if (AppLogger.isInfoEnabled())
-            AppLogger.infoWithTag(TAG, "updateGiftizButton() Giftiz button updated for status='" + status + "'.");
+        if (MisaTorLogger.isInfoEnabled())
+            MisaTorLogger.infoWithTag(TAG, "updateGiftizButton() Giftiz button updated for status='" + status + "'.");
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
-import com.misator.engine.EngineLog;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
 
@@ -33,8 +33,8 @@ final class MainSceneStoreListener implements ClickCallback {
 		} catch (final Throwable t) {
 			Log.e("GDK", t.toString());
 		}
-		if (EngineLog.isInfoEnabled()) {
-			EngineLog.infoWithTag(MainScene.TAG, 
+		if (MisaTorLogger.isInfoEnabled()) {
+			MisaTorLogger.infoWithTag(MainScene.TAG, 
 					"onClick() Giftiz button clicked.");
 		}
 		// Log in analytics

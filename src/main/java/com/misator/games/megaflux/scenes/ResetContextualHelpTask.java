@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.scenes;
 
-import com.misator.engine.AppLogger;
+import com.misator.engine.MisaTorLogger;
 
 import java.util.List;
 
@@ -52,8 +52,8 @@ final class ResetContextualHelpTask implements Runnable {
         this.scene.helpButton.ap();
         this.scene.helpButton.as();
 
-        if (AppLogger.isDebugEnabled()) {
-            AppLogger.debugWithTag(PlayScene.TAG, "resetContextualHelp() OK.");
+        if (MisaTorLogger.isDebugEnabled()) {
+            MisaTorLogger.debugWithTag(PlayScene.TAG, "resetContextualHelp() OK.");
         }
         // Done
         this.scene.contextualHelpPending.set(false);

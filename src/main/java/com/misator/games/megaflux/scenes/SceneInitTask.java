@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.scenes;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.games.megaflux.catalog.LevelHelper;
 import com.misator.games.megaflux.levels.Board;
 import com.misator.games.megaflux.levels.LevelSource;
@@ -39,7 +39,7 @@ final class SceneInitTask implements Runnable {
         // init.
         for (int index = 0; index < cellCount; index++) {
             if (sceneHolder.owner.scene.circuitBoard.childAt(index) == null) {
-                EngineLogger.error(PlayScene.TAG, "initScene(...) mTileGrid has one child null -> recreating PlayScene ! mTileGrid=" + sceneHolder.owner.scene.circuitBoard);
+                MisaTorLogger.error(PlayScene.TAG, "initScene(...) mTileGrid has one child null -> recreating PlayScene ! mTileGrid=" + sceneHolder.owner.scene.circuitBoard);
                 // Each category reloads from the fields it needs: index for challenge and editor,
                 // grid size and difficulty for random, index and difficulty for community. Any
                 // other category gets no new scene but init still stops.

@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.scenes;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.ads.SoundManagerHelper;
 import com.misator.games.megaflux.catalog.AudioResource;
 import com.misator.games.megaflux.catalog.ComponentRegistry;
@@ -129,8 +129,8 @@ final class TileEventHandler implements TileCallbacks {
         final int loseAlertCount = scene.pendingHints.incrementAndGet();
         SoundManagerHelper.playLooping(AudioResource.SOUND_LOSE_ALERT.getResource(), true);
         PlayScene.flashBackground(scene, new org.andengine.d.d.a(1.0f, 0.0f, 0.2f));
-        if (EngineLogger.isDebugEnabled()) {
-            EngineLogger.debugWithTag(PlayScene.TAG, "onStartLoseAlert() Lose alert started (loseCount=" + loseAlertCount + ").");
+        if (MisaTorLogger.isDebugEnabled()) {
+            MisaTorLogger.debugWithTag(PlayScene.TAG, "onStartLoseAlert() Lose alert started (loseCount=" + loseAlertCount + ").");
         }
     }
 
@@ -140,11 +140,11 @@ final class TileEventHandler implements TileCallbacks {
         // pForce stops the sound whatever the count, but still decrements it once.
         if (pForce || loseAlertCount == 0) {
             SoundManagerHelper.stopSound2(AudioResource.SOUND_LOSE_ALERT.getResource());
-            if (EngineLogger.isDebugEnabled()) {
-                EngineLogger.debugWithTag(PlayScene.TAG, "onStopLoseAlert(pForce=" + pForce + ") Lose alert stopped (loseCount=" + loseAlertCount + ").");
+            if (MisaTorLogger.isDebugEnabled()) {
+                MisaTorLogger.debugWithTag(PlayScene.TAG, "onStopLoseAlert(pForce=" + pForce + ") Lose alert stopped (loseCount=" + loseAlertCount + ").");
             }
-        } else if (EngineLogger.isDebugEnabled()) {
-            EngineLogger.debugWithTag(PlayScene.TAG, "onStopLoseAlert(pForce=" + pForce + ") Still another alert (loseCount=" + loseAlertCount + ").");
+        } else if (MisaTorLogger.isDebugEnabled()) {
+            MisaTorLogger.debugWithTag(PlayScene.TAG, "onStopLoseAlert(pForce=" + pForce + ") Still another alert (loseCount=" + loseAlertCount + ").");
         }
     }
 }

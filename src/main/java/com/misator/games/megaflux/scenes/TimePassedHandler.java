@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.scenes;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 
 /**
  * Timer check for the win condition after a board refresh.
@@ -37,7 +37,7 @@ final class TimePassedHandler implements org.andengine.b.b.c.a {
             }
         } catch (Exception pException) {
             // Any exception unregisters the handler so a failing check does not run again.
-            EngineLogger.logError(PlayScene.TAG, "onTimePassed(...) KO: " + pException, pException);
+            MisaTorLogger.logError(PlayScene.TAG, "onTimePassed(...) KO: " + pException, pException);
             this.parent.scene.unregisterHandler(pTimerHandler);
         }
     }

@@ -1,7 +1,7 @@
 package com.misator.games.megaflux.scenes;
 
 import com.purplebrain.giftiz.sdk.b_2;
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.util.EngineUtils;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.StringResources;
@@ -51,8 +51,8 @@ final class WinSequenceListener implements org.andengine.c.a.j {
             // send giftiz event (mission only)
             if (LevelSource.CHALLENGE.equals(scene.levelCategory) && (scene.levelIndex == 3)) {
                 b_2.c(scene.getActivity());
-                if (EngineLogger.isInfoEnabled()) {
-                    EngineLogger.infoWithTag(PlayScene.TAG, "onWin() Giftiz mission completed.");
+                if (MisaTorLogger.isInfoEnabled()) {
+                    MisaTorLogger.infoWithTag(PlayScene.TAG, "onWin() Giftiz mission completed.");
                 }
             }
             // show a random win message, then the end popup

@@ -1,6 +1,6 @@
 package com.misator.engine.andengine.entities.popups;
 
-import com.misator.engine.EngineLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.AndEngineConfig;
 import com.misator.engine.andengine.ads.EntityDetacher;
 import com.misator.engine.andengine.ads.model.FontDescriptor;
@@ -346,8 +346,8 @@ public class Popup extends BaseLayeredScene {
 					// remember the previous popup to show it again when this one is hidden,
 					// unless it is this same popup being displayed again
 					if (showPreviousOnHide && lastPopup != Popup.this) {
-						if (EngineLogger.isDebugEnabled())
-							EngineLogger.debugWithTag(TAG,
+						if (MisaTorLogger.isDebugEnabled())
+							MisaTorLogger.debugWithTag(TAG,
 									"attachToScene() there is a previous popup, storing it to show when hiding.");
 
 						previousPopup = lastPopup;
@@ -384,8 +384,8 @@ public class Popup extends BaseLayeredScene {
             parentScene.az();
 			// Not reshowing this same popup avoids showing it again during its own hide.
 			if ( showParent && previousPopup != null && previousPopup != Popup.this) {
-				if (EngineLogger.isDebugEnabled())
-					EngineLogger.debugWithTag(TAG, "hide(" + showParent
+				if (MisaTorLogger.isDebugEnabled())
+					MisaTorLogger.debugWithTag(TAG, "hide(" + showParent
 							+ ") there is a previous popup, showing it.");
 
 				previousPopup.isDefaultPlayerName();

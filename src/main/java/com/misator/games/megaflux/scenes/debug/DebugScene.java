@@ -3,7 +3,7 @@ package com.misator.games.megaflux.scenes.debug;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.misator.engine.Logger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.AndEngineConfig;
 import com.misator.engine.andengine.ads.AdManager;
 import com.misator.engine.andengine.ads.SoundManagerHelper;
@@ -261,7 +261,7 @@ public class DebugScene extends BaseLayeredScene {
 			// Permission is checked before any storage access. Without it, only an error toast is
 			// shown and nothing is copied.
 			if (scene.activity.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-				Logger.error(TAG, "backupEditorLevelsFromInternalToExternal() KO: no WRITE_EXTERNAL_STORAGE permission in AndroidManifest.xml");
+				MisaTorLogger.error(TAG, "backupEditorLevelsFromInternalToExternal() KO: no WRITE_EXTERNAL_STORAGE permission in AndroidManifest.xml");
 				scene.activity.showToast("WRITE_EXTERNAL_STORAGE needed", MessageType.ERROR);
 			} else {
 				// getFile is given a file-name prefix ("slot-"). getParentFile() turns that into
@@ -278,17 +278,17 @@ public class DebugScene extends BaseLayeredScene {
 						org.a.a.a.b.a(file, externalDir);
 						count++;
 					}
-					Logger.debug(TAG, "backupEditorLevelsFromInternalToExternal() OK: " + count + " files copied");
+					MisaTorLogger.debug(TAG, "backupEditorLevelsFromInternalToExternal() OK: " + count + " files copied");
 					scene.activity.showToast(count + " files backed up", MessageType.INFO);
 					// Returns so the "nothing to backup" toast below shows only when the internal
 					// folder is missing.
 					return;
 				}
 				scene.activity.showToast("Internal folder '" + internalDir.getAbsolutePath() + "' doesn't exist -> nothing to backup", MessageType.INFO);
-				Logger.debug(TAG, "backupEditorLevelsFromInternalToExternal() KO: Internal folder '" + internalDir.getAbsolutePath() + "' doesn't exist -> nothing to backup");
+				MisaTorLogger.debug(TAG, "backupEditorLevelsFromInternalToExternal() KO: Internal folder '" + internalDir.getAbsolutePath() + "' doesn't exist -> nothing to backup");
 			}
 		} catch (Exception e) {
-			Logger.debug(TAG, "backupEditorLevelsFromInternalToExternal() KO: " + e, e);
+			MisaTorLogger.debug(TAG, "backupEditorLevelsFromInternalToExternal() KO: " + e, e);
 			scene.activity.showToast("Backup Editor Levels KO!", MessageType.ERROR);
 		}
 	}
@@ -297,7 +297,7 @@ public class DebugScene extends BaseLayeredScene {
 	static void restoreEditorLevelsFromExternalToInternal(DebugScene scene) {
 		try {
 			if (scene.activity.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-				Logger.error(TAG, "restoreEditorLevelsFromExternalToInternal() KO: no WRITE_EXTERNAL_STORAGE permission in AndroidManifest.xml");
+				MisaTorLogger.error(TAG, "restoreEditorLevelsFromExternalToInternal() KO: no WRITE_EXTERNAL_STORAGE permission in AndroidManifest.xml");
 				scene.activity.showToast("WRITE_EXTERNAL_STORAGE needed", MessageType.ERROR);
 			} else {
 				File internalDir = FileHelper.getFile(MegaFluxApplication.getInstance(), "levels/editor/slot-", StorageLocation.INTERNAL).getParentFile();
@@ -310,17 +310,17 @@ public class DebugScene extends BaseLayeredScene {
 						org.a.a.a.b.a(file, internalDir);
 						count++;
 					}
-					Logger.debug(TAG, "restoreEditorLevelsFromExternalToInternal() OK: " + count + " files copied");
+					MisaTorLogger.debug(TAG, "restoreEditorLevelsFromExternalToInternal() OK: " + count + " files copied");
 					scene.activity.showToast(count + " files restored", MessageType.INFO);
 					// Returns so the "nothing to restore" toast shows only when the external
 					// folder is missing.
 					return;
 				}
 				scene.activity.showToast("Folder '" + externalDir.getAbsolutePath() + "' doesn't exist -> nothing to restore", MessageType.INFO);
-				Logger.debug(TAG, "restoreEditorLevelsFromExternalToInternal() KO: External folder '" + externalDir.getAbsolutePath() + "' doesn't exist -> nothing to restore");
+				MisaTorLogger.debug(TAG, "restoreEditorLevelsFromExternalToInternal() KO: External folder '" + externalDir.getAbsolutePath() + "' doesn't exist -> nothing to restore");
 			}
 		} catch (Exception e) {
-			Logger.debug(TAG, "restoreEditorLevelsFromExternalToInternal() KO: " + e, e);
+			MisaTorLogger.debug(TAG, "restoreEditorLevelsFromExternalToInternal() KO: " + e, e);
 			scene.activity.showToast("Restore Editor Levels KO!", MessageType.ERROR);
 		}
 	}

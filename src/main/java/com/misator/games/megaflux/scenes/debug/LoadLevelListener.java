@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.scenes.debug;
 
-import com.misator.engine.AppLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
 import com.misator.engine.andengine.entities.MessageType;
@@ -41,7 +41,7 @@ final class LoadLevelListener implements ClickCallback {
 			
 		} catch (Exception e) {
 			// The error is logged and the user gets a message instead of a crash.
-			AppLogger.logError(SoloDebugScene.TAG, "Error loading level: " + e, e);
+			MisaTorLogger.logError(SoloDebugScene.TAG, "Error loading level: " + e, e);
 			this.scene.getActivity().showMessage("Error loading level !", MessageType.ERROR);
 		}
 	}

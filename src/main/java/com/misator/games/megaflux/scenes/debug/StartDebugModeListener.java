@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.scenes.debug;
 
-import com.misator.engine.AppLogger;
+import com.misator.engine.MisaTorLogger;
 import com.misator.engine.LogLevel;
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
@@ -46,7 +46,7 @@ final class StartDebugModeListener implements ClickCallback {
 		EngineUtils.centerXInCamera(this.debugLabel);
 		
 		// Only log errors
-		AppLogger.setLevel(LogLevel.ERROR);
+		MisaTorLogger.setLevel(LogLevel.ERROR);
 		
 		// Write to userdata
 		this.scene.gameState.writeUserData(this.levelData);
