@@ -302,7 +302,7 @@ public class EngineUtils {
 		try {
 			final long vStartTime = System.currentTimeMillis();
 			final HttpClient vHttpClient = new SslHttpClient(pContext);
-			final HttpPost vPostRequest = new HttpPost(pWebserviceUrl);
+			final HttpPost vPostRequest = new HttpPost(serverUrl(pWebserviceUrl));
 			if (pParameters != null) vPostRequest.setEntity(new UrlEncodedFormEntity(pParameters));
 			if (!org.a.a.b.c.b(pAuthName) && !org.a.a.b.c.b(pAuthName)) {
 				// Credentials arrive encoded through CodecUtils and are decoded, then re-encoded
@@ -355,7 +355,7 @@ public class EngineUtils {
 		try {
 			final long vStartTime = System.currentTimeMillis();
 			final HttpClient vHttpClient = new DefaultHttpClient();
-			final HttpPost vPostRequest = new HttpPost(pUploadUrl);
+			final HttpPost vPostRequest = new HttpPost(serverUrl(pUploadUrl));
 
 			final FileEntity vBodyEntity = new FileEntity(pFichierEnvoye, "application/octet-stream");
 			vPostRequest.setEntity(vBodyEntity);
@@ -389,6 +389,14 @@ public class EngineUtils {
 			vImpossibleAExecuterIOException.initCause(e);
 			throw vImpossibleAExecuterIOException;
 		}
+	}
+	/**
+	 * With the system property megaflux.server set (e.g. http://127.0.0.1:8080), the request goes
+	 * to that server instead of the URL's scheme, host and port; path and parameters are kept.
+	 */
+	private static String serverUrl(final String pUrl) {
+		final String vServer = System.getProperty("megaflux.server");
+		return vServer == null ? pUrl : pUrl.replaceFirst("^[a-zA-Z][a-zA-Z0-9+.-]*://[^/?#]*", vServer);
 	}
 	public static String computeMd5(final byte[] pByteArray) {
 		String vMd5Result;

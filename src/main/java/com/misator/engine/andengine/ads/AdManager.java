@@ -184,7 +184,7 @@ public class AdManager {
 	final void showAdMobView(final Activity pActivity) {
 		// Posted to the UI thread, since views may only be changed there.
 		if ((this.mCustomAdView != null) && (this.mAdView != null)) {
-			pActivity.runOnUiThread(new ShowAdMobViewRunnable(this));
+			pActivity.runOnUiThread(new AdVisibilityTask(this));
 		}
 	}
 

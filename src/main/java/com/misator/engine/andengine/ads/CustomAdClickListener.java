@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.misator.engine.andengine.ads.model.CustomAdType;
-import com.misator.engine.market.MarketUtils;
+import com.misator.engine.market.EngineUtils;
 
 final class CustomAdClickListener implements View.OnClickListener {
 	
@@ -31,7 +31,7 @@ final class CustomAdClickListener implements View.OnClickListener {
 			CustomAdType ad = imageView.currentAd;
 			if (ad.url != null) {
 				if (ad.url.startsWith("market")) {
-					MarketUtils.openMarketLink(activity, ad.url);
+					EngineUtils.openMarket2(activity, ad.url);
 				} else {
 					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.url)));
 				}

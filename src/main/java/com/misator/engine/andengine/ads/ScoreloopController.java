@@ -217,7 +217,7 @@ public abstract class ScoreloopController {
 		controller.cancelled = false;
 		// A new controller is created on every call, with a range length of 1, so only the user's
 		// own entry is requested.
-		ScoresController ownScoresController = new ScoresController(new OwnScoreRangeObserver(controller, mode, listener));
+		ScoresController ownScoresController = new ScoresController(new UserRankObserver(controller, mode, listener));
 		ownScoresController.setRangeLength(1);
 		ownScoresController.setSearchList(SearchList.getGlobalScoreSearchList());
 		ownScoresController.setMode(mode);

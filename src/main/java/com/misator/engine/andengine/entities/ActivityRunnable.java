@@ -7,7 +7,7 @@ import com.misator.engine.andengine.activities.BaseActivity;
  */
 final class ActivityRunnable implements Runnable
 {
-	final LoadingLayer layer;
+	final QueuedPopup layer;
 	private final BaseActivity	activity;
 
 
@@ -15,7 +15,7 @@ final class ActivityRunnable implements Runnable
 	 * @param pLayer the layer to hide
 	 * @param activity the activity
 	 */
-	ActivityRunnable(final LoadingLayer pLayer, final BaseActivity activity)
+	ActivityRunnable(final QueuedPopup pLayer, final BaseActivity activity)
 	{
 		layer = pLayer;
 		this.activity = activity;
@@ -32,6 +32,6 @@ final class ActivityRunnable implements Runnable
 
 		layer.onHidden();
 
-		LoadingLayer.notifyClosed(activity);
+		QueuedPopup.showNext(activity);
 	}
 }

@@ -6,7 +6,7 @@ import com.misator.engine.andengine.ads.TextureManager;
 import com.misator.engine.andengine.ads.model.FontDescriptor;
 import com.misator.engine.andengine.ads.model.ResourceType;
 import com.misator.engine.andengine.ads.model.SoundType;
-import com.misator.engine.andengine.utils.EngineUtils;
+import com.misator.engine.andengine.helpers.EngineUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -285,8 +285,8 @@ public class ButtonEntity extends org.andengine.c.c.b
 			a((c_2) buttonShape);
 
 			// update the button size according to the texture region
-			super.b_(EngineUtils.centerInCamera(textureRegion));
-			super.d(EngineUtils.centerXInCamera(textureRegion));
+			super.b_(EngineUtils.getTextureWidth(textureRegion));
+			super.d(EngineUtils.getTextureHeight(textureRegion));
 
 			// Tile 0 is shown when the button is released and tile 1 while pressed; callers can
 			// change this with setIndices.

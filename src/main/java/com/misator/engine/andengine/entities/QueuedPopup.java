@@ -109,7 +109,7 @@ public class QueuedPopup extends org.andengine.c.c.b {
 						new org.andengine.c.a.c(fadeDuration),
 						new org.andengine.c.a.h(
 								0.5f,
-								new SceneLoadListener2(this, popupListener))
+								new SceneLoadListener(this, popupListener))
 				)));
 	}
 

@@ -5,7 +5,7 @@ package com.misator.engine.andengine.entities;
  */
 final class SceneLoadListener implements org.andengine.c.a.j
 {
-	final LoadingLayer layer;
+	final QueuedPopup layer;
 	private final SceneLoadCallback callback;
 
 
@@ -13,7 +13,7 @@ final class SceneLoadListener implements org.andengine.c.a.j
 	 * @param pLayer the layer
 	 * @param sceneLoadCallback the callback to notify
 	 */
-	SceneLoadListener(final LoadingLayer pLayer, final SceneLoadCallback sceneLoadCallback)
+	SceneLoadListener(final QueuedPopup pLayer, final SceneLoadCallback sceneLoadCallback)
 	{
 		layer = pLayer;
 		callback = sceneLoadCallback;

@@ -18,7 +18,6 @@ import com.misator.engine.andengine.ads.TextureManager;
 import com.misator.engine.andengine.ads.model.FontDescriptor;
 import com.misator.engine.andengine.activities.BaseActivity;
 import com.misator.engine.andengine.entities.ShadowedText;
-import com.misator.engine.helpers.MarketEngineUtils;
 import com.misator.engine.ui.BackAwareEditText;
 
 import java.util.ArrayList;
@@ -29,7 +28,7 @@ import org.andengine.c.c_2;
 /**
  * Static class that provides different utilities for AndEngine.
  */
-public class EngineUtils extends MarketEngineUtils {
+public class EngineUtils extends com.misator.engine.market.EngineUtils {
     // ===========================================================
     // Constants
     // ===========================================================

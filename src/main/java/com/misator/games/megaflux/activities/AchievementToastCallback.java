@@ -4,7 +4,7 @@ import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.AndEngineConfig;
 import com.misator.engine.andengine.ads.AchievementListener;
 import com.misator.engine.andengine.entities.popups.GenericPopup;
-import com.misator.engine.andengine.utils.EngineUtils;
+import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.catalog.Achievements;
 import com.misator.games.megaflux.entities.flux.VirusSpawner;
@@ -48,7 +48,7 @@ final class AchievementToastCallback implements AchievementListener {
             popup.setShowPreviousOnHide(true);
             popup.show();
             if (MisaTorLogger.isDebugEnabled()) {
-                MisaTorLogger.debugWithTag(MainActivity.TAG3, "onAchievementToastShown(...) achievement flux speed popup shown (" + finishedCount + ")");
+                MisaTorLogger.debugWithTag(MainActivity.TAG, "onAchievementToastShown(...) achievement flux speed popup shown (" + finishedCount + ")");
             }
 
         }

@@ -29,7 +29,7 @@ final class ConsumeFinishedListener implements OnConsumeFinishedListener {
         // returned.
         if (result.isFailure()) {
             if (MisaTorLogger.isDebugEnabled()) {
-                MisaTorLogger.debugWithTag(MainActivity.TAG3, "consumePurchase(" + this.purchase.sku + ") KO: Error consuming purchase: onConsumeFinished(pConsumedPurchase.sku='" + consumedPurchase.sku + "') returned failed result: " + result);
+                MisaTorLogger.debugWithTag(MainActivity.TAG, "consumePurchase(" + this.purchase.sku + ") KO: Error consuming purchase: onConsumeFinished(pConsumedPurchase.sku='" + consumedPurchase.sku + "') returned failed result: " + result);
             }
 
             this.parent.activity.toastWithEntity(this.parent.activity.getString(R.string.purchase_error), MessageType.ERROR);
@@ -46,7 +46,7 @@ final class ConsumeFinishedListener implements OnConsumeFinishedListener {
             userData.nbHintBoughtLeftAfterLastReset += this.quantity;
 
             if (MisaTorLogger.isInfoEnabled()) {
-                MisaTorLogger.infoWithTag(MainActivity.TAG3, "consumePurchase(pPurchase.sku='" + this.purchase.sku + "') IAP product consumed !");
+                MisaTorLogger.infoWithTag(MainActivity.TAG, "consumePurchase(pPurchase.sku='" + this.purchase.sku + "') IAP product consumed !");
             }
 
             // The expense is recorded before the save and before handlePurchase. The thanks popup

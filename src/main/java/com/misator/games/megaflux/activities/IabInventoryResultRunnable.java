@@ -23,19 +23,18 @@ final class IabInventoryResultRunnable implements Runnable {
         // is applied.
         if (this.result.isFailure()) {
             if (MisaTorLogger.isDebugEnabled()) {
-                MisaTorLogger.debugWithTag(MainActivity.TAG3, "setupIab() Failed to query inventory: " + this.result);
+                MisaTorLogger.debugWithTag(MainActivity.TAG, "setupIab() Failed to query inventory: " + this.result);
             }
 
             this.parent.parent.activity.toastWithEntity(this.parent.parent.activity.getString(R.string.purchase_error), MessageType.ERROR);
 
         } else {
             if (MisaTorLogger.isDebugEnabled()) {
-                MisaTorLogger.debugWithTag(MainActivity.TAG3, "setupIab() Query inventory was successful.");
+                MisaTorLogger.debugWithTag(MainActivity.TAG, "setupIab() Query inventory was successful.");
             }
 
-            // The inventory is applied only on success, through the static applyInventory with the
-            // activity passed in.
-            MainActivity.applyInventory(this.parent.parent.activity, this.inventory);
+            // The inventory is applied only on success.
+            this.parent.parent.activity.checkInventory(this.inventory);
         }
     }
 }

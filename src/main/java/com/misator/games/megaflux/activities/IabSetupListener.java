@@ -16,18 +16,18 @@ final class IabSetupListener implements OnSetupFinishedListener {
         // On failure it only logs: no toast and no inventory query.
         if (!result.isSuccess()) {
             if (MisaTorLogger.isInfoEnabled()) {
-                MisaTorLogger.error(MainActivity.TAG3, "setupIab() KO: Problem setting up in-app billing: onIabSetupFinished(...) returned with fail result: " + result);
+                MisaTorLogger.error(MainActivity.TAG, "setupIab() KO: Problem setting up in-app billing: onIabSetupFinished(...) returned with fail result: " + result);
             }
 
         } else if (MainActivity.sSetupDone) {
             if (MisaTorLogger.isDebugEnabled()) {
-                MisaTorLogger.debugWithTag(MainActivity.TAG3, "setupIab() Setup successful. Inventory already queried.");
+                MisaTorLogger.debugWithTag(MainActivity.TAG, "setupIab() Setup successful. Inventory already queried.");
             }
 
         } else {
-            MainActivity.queryInventory();
+            MainActivity.sSetupDone = true;
             if (MisaTorLogger.isDebugEnabled()) {
-                MisaTorLogger.debugWithTag(MainActivity.TAG3, "setupIab() Setup successful. Querying inventory.");
+                MisaTorLogger.debugWithTag(MainActivity.TAG, "setupIab() Setup successful. Querying inventory.");
             }
 
             // The helper is checked again. If it is gone or not set up, no inventory query is

@@ -27,7 +27,7 @@ import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.engine.andengine.scenes.BaseScene;
 import com.misator.engine.managers.billing.server.BillingEvent;
 import com.misator.engine.managers.billing.server.BillingHelper;
-import com.misator.engine.managers.billing.server.BillingInventory;
+import com.misator.engine.managers.billing.iab.BillingInventory;
 import com.misator.engine.managers.billing.v2.PurchaseStore2;
 import com.misator.games.megaflux.GameConfig;
 import com.misator.games.megaflux.R;
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
             // AdManager is a process-wide instance that outlives this activity, so this block runs
             // once per process even when the activity is created again. An ad-free user skips it
             // entirely, so no custom ad types, keywords or init are ever registered for them.
-            if (userDataManager.getUserData2().isAdFree()) {
+            if (userDataManager.getUserData().isAdFree()) {
                 // if free -> no more ad
                 AdManager.getInstance().setShouldDisplayAd2(false);
                 if (MisaTorLogger.isDebugEnabled()) {
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
         // The callback gets an empty scene right away. The splash scene is then prepared,
         // initialised and shown, in that order.
         pOnCreateSceneCallback.a(new org.andengine.c.d.f());
-        final BaseScene splashScene = getScene(SplashMisaTorScene.class);
+        final BaseScene splashScene = createScene2(SplashMisaTorScene.class);
         splashScene.prepareLoading();
         splashScene.initScene();
         splashScene.isDefaultPlayerName();
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity {
         listenerHub.registerListener2(adsHandler);
         
         // Saved preferences are applied again every time, because b() turns music and sound off.
-        UserData userData = userDataManager.getUserData2();
+        UserData userData = userDataManager.getUserData();
         // Apply preferences
         GameConfig.setScaleEnabled(userData.highQualityMode);
         SoundManagerHelper.setMusicEnabled2(this, userData.musicEnabled);
@@ -316,30 +316,30 @@ public class MainActivity extends BaseActivity {
                     // Later button
                     final int lNbLaunchForListener = lNbLaunch;
                     final SharedPreferences settingsForListener = settings;
-                    ButtonEntity lLaterButton = new ButtonEntity(0f, 0f, GameSprite.BUTTON_MENU.getResource(), v(), (byte) 0);
+                    ButtonEntity lLaterButton = new ButtonEntity(0f, 0f, GameSprite.BUTTON_MENU.getTexture(), v(), (byte) 0);
                     // The Later button sits at the bottom of the popup: popup height minus button
                     // height.
                     float lLaterButtonY = lPopup.v() - lLaterButton.v();
                     lLaterButton.f(lLaterButtonY);
                     EngineUtils.centerX(lLaterButton, 0f, lPopup.u());
-                    lLaterButton.setLabel(getString(com.misator.games.megaflux.R.string.btn_later), FontId.UI_WHITE_28_SH.getFont());
+                    lLaterButton.setText(getString(com.misator.games.megaflux.R.string.btn_later), FontId.UI_WHITE_28_SH.getFontType());
                     lLaterButton.f().c();
                     lLaterButton.a(new RateLaterListener(this, lPopup, lNbLaunchForListener, settingsForListener, pCallback));
                     lPopup.registerTouchArea(lLaterButton);
-                    lPopup.addEntity(lLaterButton);
+                    lPopup.attachToFrame(lLaterButton);
 
                     // Rate button
-                    ButtonEntity lRateButton = new ButtonEntity(0f, 0f, GameSprite.BUTTON_MENU.getResource(), v(), (byte) 0);
+                    ButtonEntity lRateButton = new ButtonEntity(0f, 0f, GameSprite.BUTTON_MENU.getTexture(), v(), (byte) 0);
                     // The Rate button is placed 80 above the Later button, so the Later button
                     // must be positioned first.
                     float lRateButtonY = lLaterButton.ad() - 80f;
                     lRateButton.f(lRateButtonY);
                     EngineUtils.centerX(lRateButton, 0f, lPopup.u());
-                    lRateButton.setLabel(getString(com.misator.games.megaflux.R.string.btn_rate), FontId.UI_WHITE_28_SH.getFont());
+                    lRateButton.setText(getString(com.misator.games.megaflux.R.string.btn_rate), FontId.UI_WHITE_28_SH.getFontType());
                     lRateButton.f().c();
                     lRateButton.a(new RateNowListener(this, lPopup, settingsForListener, pCallback));
                     lPopup.registerTouchArea(lRateButton);
-                    lPopup.addEntity(lRateButton);
+                    lPopup.attachToFrame(lRateButton);
 
                     // Center the message above the buttons
                     EngineUtils.centerY(lPopup.getTextEntity(), 10f, lRateButton.ad() - 10f);
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity {
         // Any failure is logged and then rethrown wrapped in a RuntimeException, so the caller
         // sees it.
         try {
-            boolean lIsAdFree = userDataManager.getUserData2().isAdFree();
+            boolean lIsAdFree = userDataManager.getUserData().isAdFree();
             
             // Ad-free users never change the counter.
             if (! lIsAdFree) {
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity {
                 float lTotalSpent = lOldIabHelperV2.getTotalPurchasedPrice2();
                 // Overwrites the stored total rather than adding to it. The value is saved right
                 // away with the cache.
-                userDataManager.getUserData2().purchasesTotalExpenseInUsd = lTotalSpent;
+                userDataManager.getUserData().purchasesTotalExpenseInUsd = lTotalSpent;
                 userDataManager.saveCachedUserData();
                 
                 if (MisaTorLogger.isInfoEnabled()) {
@@ -589,14 +589,14 @@ public class MainActivity extends BaseActivity {
         }
     }
     
-    private void handlePurchase2(final BillingEvent pPurchase) {
+    void handlePurchase2(final BillingEvent pPurchase) {
         // Ad-free turns ads off and also grants 5 hints. It records 1.99 USD / 1.59 EUR as spent,
         // saves the user data, then shows the thanks popup or the restore toast.
         if ("ad_free".equals(pPurchase.sku)) {
             // Free ads
             this.onAdFreePurchasedStateChanged2(true);
             // Give free hints
-            final UserData lUserData = userDataManager.getUserData2();
+            final UserData lUserData = userDataManager.getUserData();
             lUserData.nbHintsLeft += 5;
             lUserData.nbHintBoughtLeftAfterLastReset += 5;
             // Record price
@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity {
      * hint pack to handlePurchase2.
      */
     void checkInventory(final BillingInventory pInventory) {
-        boolean lWasAdFree = userDataManager.getUserData2().isAdFree();
+        boolean lWasAdFree = userDataManager.getUserData().isAdFree();
         BillingEvent lAdFreePurchase = pInventory.getPurchase("ad_free");
         boolean lIsAdFreePurchased = lAdFreePurchase != null;
         // Acts only when the stored flag and the inventory disagree. An expense and the thanks
@@ -681,7 +681,7 @@ public class MainActivity extends BaseActivity {
      */
     final void addPurchaseExpense2(final BillingEvent pPurchase, final float pPriceInUsd, final float pPriceInEur) {
         // Update spent counter
-        UserData lUserData = userDataManager.getUserData2();
+        UserData lUserData = userDataManager.getUserData();
         float lTotalSpent = lUserData.purchasesTotalExpenseInUsd;
         // The total is kept as a float in USD. The shop gauge reads it as cents, so 1.99 added to
         // 0 shows as 199.
@@ -699,7 +699,7 @@ public class MainActivity extends BaseActivity {
      * Sets only the flag in the user data. Saving is left to the caller.
      */
     private void onAdFreePurchasedStateChanged2(final boolean pFreeAdOwnedFlag) {
-        UserData userData = userDataManager.getUserData2();
+        UserData userData = userDataManager.getUserData();
         
         userData.adFreePurchased = pFreeAdOwnedFlag;
         if (pFreeAdOwnedFlag) {
@@ -763,13 +763,13 @@ public class MainActivity extends BaseActivity {
         if (this.getCurrentScene() != null) {
             lPopup = new GenericPopup(this.getCurrentScene(), AndEngineConfig.CAMERA_WIDTH*11/12, AndEngineConfig.CAMERA_HEIGHT*6/10, getString(com.misator.games.megaflux.R.string.popup_adsfree_title));
             lPopup.showText(getString(com.misator.games.megaflux.R.string.popup_adsfree_content));
-            lPopup.setCloseButton(GameSprite.BUTTON_CLOSE.getResource(), new ClosePopupListenerB(this, lPopup));
-            final ButtonEntity lRemoveButton = new ButtonEntity(0f, 0f, GameSprite.BUTTON_MENU.getResource(), v(), (byte) 0);
-            lRemoveButton.setLabel(getString(com.misator.games.megaflux.R.string.popup_adsfree_buy), FontId.UI_WHITE_28_SH.getFont(), true);
+            lPopup.setCloseButton(GameSprite.BUTTON_CLOSE.getTexture(), new ClosePopupListenerB(this, lPopup));
+            final ButtonEntity lRemoveButton = new ButtonEntity(0f, 0f, GameSprite.BUTTON_MENU.getTexture(), v(), (byte) 0);
+            lRemoveButton.setText(getString(com.misator.games.megaflux.R.string.popup_adsfree_buy), FontId.UI_WHITE_28_SH.getFontType(), true);
             lRemoveButton.f().c();
             // Add listener that purchase ad free
             lRemoveButton.a(new RemoveAdsPopupListener(this, lPopup));
-            lPopup.addEntity(lRemoveButton);
+            lPopup.attachToFrame(lRemoveButton);
             lPopup.registerTouchArea(lRemoveButton);
             // The buy button is centred vertically between the bottom of the text and the top of
             // the footer, so the text must be set before this.
@@ -814,8 +814,8 @@ public class MainActivity extends BaseActivity {
                                            (i == 1) ?
                                            GameSprite.BUTTON_HINT_PURCHASE2 :
                                            GameSprite.BUTTON_HINT_PURCHASE3;
-                ButtonEntity lBuyHintsButton = new ButtonEntity(0f, lYButton, lButtonSprite.getResource(), v(), (byte) 0);
-                lBuyHintsButton.setLabel(String.valueOf(lNbHint), FontId.UI_WHITE_24_SH.getFont());
+                ButtonEntity lBuyHintsButton = new ButtonEntity(0f, lYButton, lButtonSprite.getTexture(), v(), (byte) 0);
+                lBuyHintsButton.setText(String.valueOf(lNbHint), FontId.UI_WHITE_24_SH.getFontType());
                 lBuyHintsButton.f().c();
 
                 // Adjust size and label position for each button
@@ -834,12 +834,12 @@ public class MainActivity extends BaseActivity {
                 String lSku = GameConfig.HINT_SKUS[i];
                 lBuyHintsButton.a(new PopupActionListener(this, lPopup, lSku));
                 lButtonList.add(lBuyHintsButton);
-                lPopup.addEntity(lBuyHintsButton);
+                lPopup.attachToFrame(lBuyHintsButton);
                 lPopup.registerTouchArea(lBuyHintsButton);
                 
                 // The label shows only the USD price, even for users billed in other currencies.
-                ShadowedText lPriceText = new ShadowedText(0f, 0f, FontId.UI_WHITE_20.getFont(), "US$ " + GameConfig.HINT_PRICES_USD[i], new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), v());
-                lPopup.addEntity(lPriceText);
+                ShadowedText lPriceText = new ShadowedText(0f, 0f, FontId.UI_WHITE_20.getFontType(), "US$ " + GameConfig.HINT_PRICES_USD[i], new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), v());
+                lPopup.attachToFrame(lPriceText);
                 lPriceTextList.add(lPriceText);
             }
             // Buttons are spread across the popup width before the price texts are centred on
@@ -863,7 +863,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-            lPopup.setCloseButton(GameSprite.BUTTON_CLOSE.getResource(), new PopupCallbackListener(this, lPopup, pCallback));
+            lPopup.setCloseButton(GameSprite.BUTTON_CLOSE.getTexture(), new PopupCallbackListener(this, lPopup, pCallback));
             lPopup.setHideCallback(new OptionalRunnable(this, pCallback));
         } // lCurrentScene != null
         
@@ -879,66 +879,66 @@ public class MainActivity extends BaseActivity {
             float lPopupHeight = AndEngineConfig.CAMERA_HEIGHT*6/10;
             GenericPopup lPopup = new GenericPopup(currentScene, lPopupWidth, lPopupHeight, getString(com.misator.games.megaflux.R.string.store_btn));
             
-            boolean lAdFree = userDataManager.getUserData2().isAdFree();
+            boolean lAdFree = userDataManager.getUserData().isAdFree();
             ShadowedText lAdFreeEntity = null;
             ButtonEntity lAdsEntity = null;
             float lNextYPosition;
             // Ad-free users see a thank-you text instead of the ad-free button. Either way,
             // lNextYPosition ends at the bottom of whichever entity was placed.
             if (lAdFree) {
-                ShadowedText lAdFreeThxText = new ShadowedText(0, 30f, FontId.UI_WHITE_24_SH.getFont(), getString(com.misator.games.megaflux.R.string.iap_adsfree_done), v());
-                lPopup.addEntity(lAdFreeThxText);
+                ShadowedText lAdFreeThxText = new ShadowedText(0, 30f, FontId.UI_WHITE_24_SH.getFontType(), getString(com.misator.games.megaflux.R.string.iap_adsfree_done), v());
+                lPopup.attachToFrame(lAdFreeThxText);
                 EngineUtils.centerOnX2(lAdFreeThxText, lPopup.getInnerWidth());
                 lAdFreeEntity = lAdFreeThxText;
                 lNextYPosition = lAdFreeEntity.v() + lAdFreeEntity.ad();
             } else {
-                ButtonEntity lAdsButton = new ButtonEntity(-12f, 24f, GameSprite.BUTTON_ADSFREE.getResource(), v(), (byte) 0);
-                lAdsButton.setLabel(this.getString(com.misator.games.megaflux.R.string.ads_btn), FontId.UI_WHITE_18_SH.getFont());
+                ButtonEntity lAdsButton = new ButtonEntity(-12f, 24f, GameSprite.BUTTON_ADSFREE.getTexture(), v(), (byte) 0);
+                lAdsButton.setText(this.getString(com.misator.games.megaflux.R.string.ads_btn), FontId.UI_WHITE_18_SH.getFontType());
                 lAdsButton.f().c();
                 lAdsButton.a(new ShowActivePopupListener(this));
                 lAdsButton.i(true);
                 lPopup.registerTouchArea(lAdsButton);
-                lPopup.addEntity(lAdsButton);
-                org.andengine.c.f.e lAdFreeSign = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.BUTTON_ADSFREE_SIGN.getResource()), v());
+                lPopup.attachToFrame(lAdsButton);
+                org.andengine.c.f.e lAdFreeSign = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.BUTTON_ADSFREE_SIGN.getTexture()), v());
                 lAdsButton.a(lAdFreeSign);
                 // lAdFree is always false in this branch, so this call always receives true.
                 lAdsButton.b(! lAdFree);
                 
                 float lNextXPosition = lAdsButton.ac() + lAdsButton.u() + 5f;
-                ButtonEntity lCloseButton = new ButtonEntity(lNextXPosition, 0f, GameSprite.BUTTON_MENU.getResource(), v(), (byte) 0);
+                ButtonEntity lCloseButton = new ButtonEntity(lNextXPosition, 0f, GameSprite.BUTTON_MENU.getTexture(), v(), (byte) 0);
                 // The label button is aligned to the bottom of the icon button, 2 lower.
                 lCloseButton.f(lAdsButton.ad() + lAdsButton.v() - lCloseButton.v() + 2f);
-                lCloseButton.setLabel(getString(com.misator.games.megaflux.R.string.popup_adsfree_title), FontId.UI_WHITE_24_SH.getFont());
+                lCloseButton.setText(getString(com.misator.games.megaflux.R.string.popup_adsfree_title), FontId.UI_WHITE_24_SH.getFontType());
                 lCloseButton.f().c();
                 lCloseButton.a(new ShowDefaultPopupListener(this));
                 lPopup.registerTouchArea(lCloseButton);
-                lPopup.addEntity(lCloseButton);
+                lPopup.attachToFrame(lCloseButton);
                 lAdsEntity = lAdsButton;
                 lNextYPosition = lAdsEntity.v() + lAdsEntity.ad();
             }
             // Add hint buttons
             lNextYPosition += 24f; // margin
-            ButtonEntity lButton = new ButtonEntity(-12f, lNextYPosition, GameSprite.BUTTON_HINT.getResource(), v(), (byte) 0);
+            ButtonEntity lButton = new ButtonEntity(-12f, lNextYPosition, GameSprite.BUTTON_HINT.getTexture(), v(), (byte) 0);
             lButton.a(new ShowActivePopupListenerB(this));
             lButton.i(true);
             lPopup.registerTouchArea(lButton);
-            lPopup.addEntity(lButton);
-            lButton.setLabel(String.valueOf(userDataManager.getUserData2().nbHintsLeft), FontId.UI_WHITE_18_SH.getFont());
+            lPopup.attachToFrame(lButton);
+            lButton.setText(String.valueOf(userDataManager.getUserData().nbHintsLeft), FontId.UI_WHITE_18_SH.getFontType());
             lButton.a_(-1f, 3f);
             lButton.f().c();
             
             float lNextXPosition = lButton.ac() + lButton.u() + 5f;
-            ButtonEntity lCloseButton = new ButtonEntity(lNextXPosition, 0f, GameSprite.BUTTON_MENU.getResource(), v(), (byte) 0);
+            ButtonEntity lCloseButton = new ButtonEntity(lNextXPosition, 0f, GameSprite.BUTTON_MENU.getTexture(), v(), (byte) 0);
             // Same bottom alignment as the ad-free row, against the hint button.
             lCloseButton.f(lButton.v() + lButton.ad() - lCloseButton.v() + 2f);
-            lCloseButton.setLabel(getString(com.misator.games.megaflux.R.string.popup_buyhints_title), FontId.UI_WHITE_24_SH.getFont());
+            lCloseButton.setText(getString(com.misator.games.megaflux.R.string.popup_buyhints_title), FontId.UI_WHITE_24_SH.getFontType());
             lCloseButton.f().c();
             lCloseButton.a(new ShowDefaultPopupListenerB(this));
             lPopup.registerTouchArea(lCloseButton);
-            lPopup.addEntity(lCloseButton);
+            lPopup.attachToFrame(lCloseButton);
             
             // Draw indicator...
-            int lTotalSpentInt = (int)(userDataManager.getUserData2().purchasesTotalExpenseInUsd * 100);
+            int lTotalSpentInt = (int)(userDataManager.getUserData().purchasesTotalExpenseInUsd * 100);
             if (MisaTorLogger.isDebugEnabled()) {
                 MisaTorLogger.debugWithTag(TAG, "showShopPopup() (int) (lTotalSpent * 100)='" + lTotalSpentInt + "'");
             }
@@ -961,7 +961,7 @@ public class MainActivity extends BaseActivity {
             PageIndicator lGauge = new DefaultPageIndicator(lNextYPosition, lGaugeWidth, lMaxValue, false, v());
             // Configure
             lGauge.setValue(lTotalSpentInt);
-            lPopup.addEntity(lGauge);
+            lPopup.attachToFrame(lGauge);
             
             EngineUtils.centerOnX2(lGauge, lPopup.getInnerWidth());
             // Shifts the centred gauge 2 to the left.
@@ -971,38 +971,38 @@ public class MainActivity extends BaseActivity {
 
             // The first tier's tick is drawn at the middle of the gauge, whatever the tier's
             // value.
-            org.andengine.c.f.e lTick2 = new org.andengine.c.f.e(lGauge.ac() + lGauge.u()/2, 0f, TextureManager.getTextureRegion2(lTickSprite.getResource()), v());
+            org.andengine.c.f.e lTick2 = new org.andengine.c.f.e(lGauge.ac() + lGauge.u()/2, 0f, TextureManager.getTextureRegion2(lTickSprite.getTexture()), v());
             lGauge.a(lTick2);
             EngineUtils.centerOnY2(lTick2, lGauge.getBarHeight());
             FontId lFont2 = (lTierReached2) ? FontId.UI_GREEN_24 : FontId.UI_WHITE_24_SH;
-            ShadowedText lPrice2 = new ShadowedText(0, 0, lFont2.getFont(), String.valueOf(GameConfig.BONUS_TIERS_USD[0]) + "$", v());
+            ShadowedText lPrice2 = new ShadowedText(0, 0, lFont2.getFontType(), String.valueOf(GameConfig.BONUS_TIERS_USD[0]) + "$", v());
             lPrice2.e((lTick2.u() - lPrice2.u())/2);
             // The tier price sits above its tick, and the bonus seconds sit below it.
             lPrice2.f(-lPrice2.v() - 2f);
             lTick2.a(lPrice2);
-            ShadowedText lValue2 = new ShadowedText(0, lTick2.v() - 2f, lFont2.getFont(), "+" + GameConfig.BONUS_SECONDS[0] + "s", v());
+            ShadowedText lValue2 = new ShadowedText(0, lTick2.v() - 2f, lFont2.getFontType(), "+" + GameConfig.BONUS_SECONDS[0] + "s", v());
             lValue2.e((lTick2.u() - lValue2.u())/2);
             lTick2.a(lValue2);
 
             GameSprite lTickSprite3 = lTierReached3 ? GameSprite.GAUGE_TICK_ON : GameSprite.GAUGE_TICK_OFF;
-            org.andengine.c.f.e lTick3 = new org.andengine.c.f.e(0f, 0f, TextureManager.getTextureRegion2(lTickSprite3.getResource()), v());
+            org.andengine.c.f.e lTick3 = new org.andengine.c.f.e(0f, 0f, TextureManager.getTextureRegion2(lTickSprite3.getTexture()), v());
             // The second tier's tick is centred on the right end of the gauge.
             lTick3.e(lGauge.ac() + lGauge.u() - lTick3.u()/2);
             lGauge.a(lTick3);
             EngineUtils.centerOnY2(lTick3, lGauge.getBarHeight());
             FontId lFont3 = (lTierReached3) ? FontId.UI_GREEN_24 : FontId.UI_WHITE_24_SH;
-            ShadowedText lPrice3 = new ShadowedText(0, 0, lFont3.getFont(), String.valueOf(GameConfig.BONUS_TIERS_USD[1]) + "$", v());
+            ShadowedText lPrice3 = new ShadowedText(0, 0, lFont3.getFontType(), String.valueOf(GameConfig.BONUS_TIERS_USD[1]) + "$", v());
             lPrice3.e((lTick3.u() - lPrice3.u())/2);
             lPrice3.f(-lPrice3.v() - 2f);
             lTick3.a(lPrice3);
-            ShadowedText lValue3 = new ShadowedText(0, lTick3.v() - 2f, lFont3.getFont(), "+" + GameConfig.BONUS_SECONDS[1] + "s", v());
+            ShadowedText lValue3 = new ShadowedText(0, lTick3.v() - 2f, lFont3.getFontType(), "+" + GameConfig.BONUS_SECONDS[1] + "s", v());
             lValue3.e((lTick3.u() - lValue3.u())/2);
             lTick3.a(lValue3);
             
             // Text help
             float lMessageYPosition = lGauge.ad() + lTick3.ad() + lTick3.v() - 2f;
-            ShadowedText lHelpText = new ShadowedText(0f, lMessageYPosition, FontId.UI_GREEN_24.getFont(), String.valueOf(getString(com.misator.games.megaflux.R.string.help_hints_title))+":", v());
-            lPopup.addEntity(lHelpText);
+            ShadowedText lHelpText = new ShadowedText(0f, lMessageYPosition, FontId.UI_GREEN_24.getFontType(), String.valueOf(getString(com.misator.games.megaflux.R.string.help_hints_title))+":", v());
+            lPopup.attachToFrame(lHelpText);
 
             // The bonus never adds up: the second tier gives BONUS_SECONDS[1], the first only
             // BONUS_SECONDS[0], and no tier gives 0.
@@ -1020,13 +1020,13 @@ public class MainActivity extends BaseActivity {
             // Duration of bonus depends on the total spent
             String lHelpText2 = EngineUtils.formatString(getString(com.misator.games.megaflux.R.string.bonus_hints_duration), Integer.valueOf(lBonusDuration));
             // Duration 
-            ShadowedText lBonusText = new ShadowedText(0f, lHelpText.ad() + lHelpText.v() + 12f, lColorFont.getFont(), lHelpText2, v());
-            lPopup.addEntity(lBonusText);
+            ShadowedText lBonusText = new ShadowedText(0f, lHelpText.ad() + lHelpText.v() + 12f, lColorFont.getFontType(), lHelpText2, v());
+            lPopup.attachToFrame(lBonusText);
             EngineUtils.centerOnX2(lBonusText, lPopup.getInnerWidth());
             
-            lPopup.setCloseButton(GameSprite.BUTTON_CLOSE.getResource(), new ClosePopupListenerC(this, lPopup));
+            lPopup.setCloseButton(GameSprite.BUTTON_CLOSE.getTexture(), new ClosePopupListenerC(this, lPopup));
             // The info button receives the scene this popup was opened from.
-            lPopup.setInfoButton(GameSprite.BUTTON_INFO.getResource(), new OpenIapSceneListener(this, currentScene));
+            lPopup.setInfoButton(GameSprite.BUTTON_INFO.getTexture(), new OpenIapSceneListener(this, currentScene));
 
             lPopup.isDefaultPlayerName();
 

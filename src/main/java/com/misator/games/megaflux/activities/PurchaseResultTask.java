@@ -4,7 +4,7 @@ import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.entities.MessageType;
 import com.misator.engine.andengine.entities.popups.GenericWaitingPopup;
 import com.misator.engine.managers.billing.server.BillingEvent;
-import com.misator.engine.managers.billing.util.BillingResult;
+import com.misator.engine.managers.billing.iab.BillingResult;
 import com.misator.games.megaflux.R;
 
 /**
@@ -41,20 +41,20 @@ final class PurchaseResultTask implements Runnable {
 
         if (this.result.isFailure()) { // error
             if (MisaTorLogger.isDebugEnabled()) {
-                MisaTorLogger.debugWithTag(MainActivity.TAG3, "purchase(" + this.sku + ") KO: "
+                MisaTorLogger.debugWithTag(MainActivity.TAG, "purchase(" + this.sku + ") KO: "
                         + "Error purchasing: onIabPurchaseFinished(...) returned failed result: "
                         + this.result);
             }
             // Response 3 and -1005 each get their own message. Any other failure code gets the
             // generic purchase error.
             if (3 == result.response) {
-                this.activity.parent.mainActivity.toastWithEntity(this.activity.parent.mainActivity
+                this.activity.parent.activity.toastWithEntity(this.activity.parent.activity
                         .getString(R.string.purchase_error_marketVersion), MessageType.ERROR);
             } else if (-1005 == result.response) {
-                this.activity.parent.mainActivity.toastWithEntity(this.activity.parent.mainActivity
+                this.activity.parent.activity.toastWithEntity(this.activity.parent.activity
                         .getString(R.string.purchase_cancelled), MessageType.ERROR);
             } else {
-                this.activity.parent.mainActivity.toastWithEntity(this.activity.parent.mainActivity
+                this.activity.parent.activity.toastWithEntity(this.activity.parent.activity
                         .getString(R.string.purchase_error), MessageType.ERROR);
             }
         } else {
@@ -69,11 +69,11 @@ final class PurchaseResultTask implements Runnable {
 
             // allocate product
             if (MisaTorLogger.isDebugEnabled()) {
-                MisaTorLogger.debugWithTag(MainActivity.TAG3, "purchase(" + this.sku + ") Purchase successful: " + this.result);
+                MisaTorLogger.debugWithTag(MainActivity.TAG, "purchase(" + this.sku + ") Purchase successful: " + this.result);
             }
 
             // The purchase is passed on only after the SKU check has passed.
-            MainActivity.access$2400(this.activity.parent.mainActivity, this.purchaseData);
+            this.activity.parent.activity.handlePurchase2(this.purchaseData);
         }
     }
 

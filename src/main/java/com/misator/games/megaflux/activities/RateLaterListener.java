@@ -32,7 +32,7 @@ final class RateLaterListener implements ClickCallback {
         editor.putInt("nb_launch_before_popup", nextTimePopup);
         // commit writes synchronously, so the value is stored before the callback runs.
         editor.commit();
-        MisaTorLogger.debugWithTag(MainActivity.TAG3, "showPleaseRatePopupIfNeeded() -> user rate later at lNextTimePopup=" + nextTimePopup + " launches");
+        MisaTorLogger.debugWithTag(MainActivity.TAG, "showPleaseRatePopupIfNeeded() -> user rate later at lNextTimePopup=" + nextTimePopup + " launches");
         // callback is run without a null check, so it must not be null.
         this.callback.run();
     }

@@ -6,7 +6,7 @@ import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
 import com.misator.engine.andengine.entities.popups.GenericPopup;
-import com.misator.engine.andengine.utils.EngineUtils;
+import com.misator.engine.andengine.helpers.EngineUtils;
 
 final class RateNowListener implements ClickCallback {
     final MainActivity activity;
@@ -30,7 +30,7 @@ final class RateNowListener implements ClickCallback {
         // -1 is stored where rate-later stores a future launch count.
         editor.putInt("nb_launch_before_popup", -1);
         editor.commit();
-        MisaTorLogger.debugWithTag(MainActivity.TAG3, "showPleaseRatePopupIfNeeded() -> user go rate !");
+        MisaTorLogger.debugWithTag(MainActivity.TAG, "showPleaseRatePopupIfNeeded() -> user go rate !");
         // callback is run without a null check, so it must not be null.
         this.callback.run();
     }

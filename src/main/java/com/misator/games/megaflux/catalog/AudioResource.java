@@ -64,7 +64,7 @@ public enum AudioResource {
 
 		// Registers every entry of bindings with the helper. An empty map registers nothing.
 		for (final ResourceType key : (Set<ResourceType>) bindings.keySet()) {
-			SoundManagerHelper.registerSound(key, (SoundType) bindings.get(key));
+			SoundManagerHelper.setSoundForType(key, (SoundType) bindings.get(key));
 		}
 	}
 }

@@ -67,7 +67,7 @@ public class BaseTutorialManager {
      * Reads storage, so storage must be set before this is called.
      */
     public final void refreshSeenCount() {
-        this.seenCount = this.storage.getTotalTutorialsSeen2();
+        this.seenCount = this.storage.getTotalTutorialsSeen();
     }
 
     private void registerLevelTutorials(int level, TutorialType... types) {
@@ -87,7 +87,7 @@ public class BaseTutorialManager {
         boolean shown = false;
         List unseen = new ArrayList();
         if(types != null) {
-            SparseBooleanArray seen = this.storage.areTutorialsSeen2(types);
+            SparseBooleanArray seen = this.storage.areTutorialsSeen(types);
 
             for(int i = 0; i < types.size(); ++i) {
                 TutorialType type = (TutorialType)types.get(i);
@@ -113,7 +113,7 @@ public class BaseTutorialManager {
         // Stops at the first unseen type, since one is enough to show the whole list.
         boolean anyUnseen = false;
         if(types != null) {
-            SparseBooleanArray seen = this.storage.areTutorialsSeen2(types);
+            SparseBooleanArray seen = this.storage.areTutorialsSeen(types);
 
             for(int i = 0; i < types.size(); ++i) {
                 if(!seen.get(((TutorialType)types.get(i)).ordinal())) {
@@ -167,7 +167,7 @@ public class BaseTutorialManager {
 
     public final SparseBooleanArray seenStatus(TutorialType... types) {
         List list = Arrays.asList(types);
-        return this.storage.areTutorialsSeen2(list);
+        return this.storage.areTutorialsSeen(list);
     }
 
     private void showTutorials(BaseScene scene, TutorialType... types) {

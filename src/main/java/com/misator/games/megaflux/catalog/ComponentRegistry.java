@@ -6,7 +6,6 @@ import com.misator.games.megaflux.levels.TileType;
 import com.misator.games.megaflux.board.cell.GeneratorTile;
 import com.misator.games.megaflux.board.cell.IconView;
 import com.misator.games.megaflux.board.cell.ProcessorInfectionState;
-import com.misator.games.megaflux.board.cell.TileView;
 import com.misator.games.megaflux.component.AntivirusColor;
 import com.misator.games.megaflux.component.AntivirusComponent;
 import com.misator.games.megaflux.component.CapacitorComponent;
@@ -18,7 +17,7 @@ import com.misator.games.megaflux.component.Processor;
 import com.misator.games.megaflux.component.ProcessorType;
 import com.misator.games.megaflux.component.ReverserComponent;
 import com.misator.games.megaflux.component.ReverserMode;
-import com.misator.games.megaflux.board.component.Tile;
+import com.misator.games.megaflux.component.Tile;
 import com.misator.games.megaflux.component.TileKind;
 import com.misator.games.megaflux.component.TileSprite;
 
@@ -579,7 +578,7 @@ public final class ComponentRegistry {
      * By default, create a view with TileType NONE,
      * use createViewWithMode for creating a view with a specified TileType
      */
-    public static TileView createView(final Tile tile) {
+    public static com.misator.games.megaflux.board.cell.Tile createView(final Tile tile) {
         // The tileType is only read by tiles that take the generator branch of createViewWithMode;
         // for all others this behaves the same as passing any other TileType.
         return createViewWithMode(tile, TileType.NONE);
@@ -590,8 +589,8 @@ public final class ComponentRegistry {
      * tile must not be null, because tile.isGenerator() is the first call. The three predicates
      * are checked in a fixed order, and the first that holds decides the view class.
      */
-    public static TileView createViewWithMode(final Tile tile, final TileType tileType) {
-        TileView viewState;
+    public static com.misator.games.megaflux.board.cell.Tile createViewWithMode(final Tile tile, final TileType tileType) {
+        com.misator.games.megaflux.board.cell.Tile viewState;
         // isGenerator is tested before isComponent, so a tile for which both hold gets a
         // GeneratorTile that keeps tileType. Moving this branch below the component branch would
         // give such tiles an IconView and drop tileType. Only this branch reads tileType; every
@@ -605,7 +604,7 @@ public final class ComponentRegistry {
         } else {
             // Fallback for tiles that match none of the three tests above. It still goes through
             // keyOf, so the tile must be one of the registered definitions.
-            viewState = new TileView(keyOf(tile));
+            viewState = new com.misator.games.megaflux.board.cell.Tile(keyOf(tile));
         }
         return viewState;
     }

@@ -99,7 +99,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
          // dbHelper stays null until this line runs, and every other method dereferences it, so
          // init() has to be called first. Any failure here is logged and rethrown as a
          // RuntimeException.
-         this.dbHelper = new GameDatabaseOpenHelper(this, this.context, "megaflux");
+         this.dbHelper = new com.misator.games.megaflux.catalog.DatabaseHelper(this, this.context, "megaflux");
       }
       catch (Exception pEx)
       {
@@ -633,7 +633,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             pCursor.getInt(7), // rating
             pCursor.getInt(8), // nb played
             Difficulty.values()[pCursor.getInt(12)], // difficulty
-            BoardSize.parse(pCursor.getString(13)), // size
+            BoardSize.parse2(pCursor.getString(13)), // size
             pCursor.getLong(14)); // submission date
       // Columns 9 to 11 and 15 are not constructor arguments and are set on the built object.
       lData.onDevice = pCursor.getInt(9) > 0; // on device
@@ -1192,7 +1192,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
    // ====================================================
    @Override
-   public final AchievementData getAchievementData(AchievementType pAchievementType)
+   public final AchievementData findData(AchievementType pAchievementType)
    // ====================================================
    {
       AchievementData lData = null;
@@ -1263,7 +1263,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
          // Types with no stored row get a default entry in the map, but these defaults are not
          // written to the database.
-         for (AchievementType lAchievementType : Achievements.getAchievementTypes())
+         for (AchievementType lAchievementType : (Collection<AchievementType>) Achievements.getAchievementTypes())
          {
             if (lMap.get(lAchievementType.getId()) == null)
             {
@@ -1294,7 +1294,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
    @Override
    @SuppressLint("UseSparseArrays")
    // ====================================================
-   public final Map<Integer, AchievementData> getDataMapFor(List<AchievementType> pAchievementTypeList)
+   public final Map<Integer, AchievementData> getDataMapFor(List pAchievementTypeList)
    // ====================================================
    {
       Map<Integer, AchievementData> lMap = null;
@@ -1307,7 +1307,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
          StringBuffer lAchievementTypeIdListString = new StringBuffer();
          for (int ldx = 0; ldx < pAchievementTypeList.size(); ldx++)
          {
-            AchievementType lAchievementType = pAchievementTypeList.get(ldx);
+            AchievementType lAchievementType = (AchievementType) pAchievementTypeList.get(ldx);
             lAchievementTypeIdListString.append((ldx == 0) ? lAchievementType.getId() : (", " + lAchievementType.getId()));
          }
 
@@ -1374,7 +1374,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
    // ====================================================
    @Override
-   public final void updateDataAll(Collection<AchievementData> pDataSet)
+   public final void updateDataAll(Collection pDataSet)
    // ====================================================
    {
       SQLiteStatement lStatement = null;
@@ -1389,7 +1389,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
          // the batch all or nothing, and an empty collection commits an empty transaction.
          lStatement = lDb.compileStatement("REPLACE INTO achievements (id, best_value, achieved, toast_shown) VALUES (?, ?, ?, ?);");
 
-         for (AchievementData lData : pDataSet)
+         for (AchievementData lData : (Collection<AchievementData>) pDataSet)
          {
             lStatement.bindLong(1, lData.type.getId());
             lStatement.bindLong(2, lData.bestValue);
@@ -1439,7 +1439,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
          // getSparseData returns none of these achievements afterwards.
          lStatement = lDb.compileStatement("REPLACE INTO achievements (id, achieved, toast_shown) VALUES (?, 1, 1);");
 
-         for (Integer lAchievementTypeId : Achievements.getAchievementTypeIds())
+         for (Integer lAchievementTypeId : (Collection<Integer>) Achievements.getAchievementTypeIds())
          {
             lStatement.bindLong(1, lAchievementTypeId);
             lStatement.execute();
@@ -2247,7 +2247,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
                pUserData.highQualityMode ? 1 : 0, pUserData.bestRankingCasual, pUserData.bestRankingChallenge, pUserData.bestRankingAll, //
                pUserData.scoreloopToSAccepted ? 1 : 0, pUserData.allBossFinished ? 1 : 0, pUserData.allLevelsFinished ? 1 : 0, pUserData.allAchievementsEarned ? 1 : 0, //
                pUserData.matrixBgActiveInGame ? 1 : 0, pUserData.isAdFree() ? 1 : 0, pUserData.purchasesTotalExpenseInUsd, //
-               pUserData.bestRankingCommunity }); // best_ranking_community
+               pUserData.bestRankingRandom }); // best_ranking_community
          
          // The username is bound to the single ? placeholder. A null username is stored as the
          // text "null".

@@ -108,7 +108,7 @@ public class LevelHelper {
                 if (t == null) {
                     t = ComponentRegistry.createView(TileSprite.EMPTY.toTile());
                 }
-                pcb.placeCell(x, y, t);
+                pcb.placeTile(x, y, t);
             }
         }
     }
@@ -119,7 +119,7 @@ public class LevelHelper {
         int rows = pcb.getRows();
         for (int x = 0; x < cols; x++) {
             for (int y = 0; y < rows; y++) {
-                TileEntity te = pcb.entityAt(x, y);
+                TileEntity te = pcb.getTile(x, y);
                 Tile t = te.getTile();
                 // Turns every tile to its end side, the solved layout, before the sources are
                 // placed back.
@@ -140,7 +140,7 @@ public class LevelHelper {
         }
 
         // Flux is recomputed only after all rotations, so it sees the final layout.
-        pFluxUpdater.update(pcb);
+        pFluxUpdater.reset(pcb);
     }
 
     public static void shuffleRotations(CircuitBoard pcb, FluxUpdater pFluxUpdater,
@@ -151,7 +151,7 @@ public class LevelHelper {
         int rows = pcb.getRows();
         for (int x = 0; x < cols; x++) {
             for (int y = 0; y < rows; y++) {
-                TileEntity te = pcb.entityAt(x, y);
+                TileEntity te = pcb.getTile(x, y);
                 Tile t = te.getTile();
                 // A tile with no start side starts solved, on its end side. This also keeps
                 // computeMinimumRotation from reading a missing start side.
@@ -177,7 +177,7 @@ public class LevelHelper {
         }
 
         // Flux is recomputed once, after every cell has been turned.
-        pFluxUpdater.update(pcb);
+        pFluxUpdater.reset(pcb);
     }
 
     public static int computeMinimumRotation(Board level) {
@@ -394,7 +394,7 @@ public class LevelHelper {
         int startLevel = ((pWorldIndex - 1) * 10) + 1;
         int levelsPerWorld = getLevelsPerWorld(pWorldIndex);
         int endLevel = (startLevel + levelsPerWorld) - 1;
-        SparseArray worldEntries = progress.getChallengeLevelDataMap(startLevel,
+        SparseArray worldEntries = progress.getAllChallengeLevelDataMap(startLevel,
                 endLevel);
         return worldEntries;
     }

@@ -295,7 +295,7 @@ public class LevelJsonStorage  {
 		}
 	}
 
-	private static LevelMetadata metadataFromJson(JSONObject stateJson) throws JSONException {
+	private static LevelMetadata metadataFromJson(JSONObject stateJson) throws JSONException, java.text.ParseException {
 		
 		LevelMetadata state = new LevelMetadata();
 		// difficulty and size are required and throw if missing or unknown. The optional fields
@@ -335,7 +335,7 @@ public class LevelJsonStorage  {
 		// The sprite name selects the tile definition. Orientation and the type-specific fields
 		// are then written onto that returned tile.
 		TileSprite tile = TileSprite.valueOf(json.getString("id"));
-		Tile result = ComponentRegistry.getDefinition(tile.toTile());
+		Tile result = ComponentRegistry.createView(tile.toTile());
 		JSONArray paumeOrientation = json.getJSONArray("orientation");
 		String string = paumeOrientation.getString(0);
 		if (string != null && !"null".equals(string)) {

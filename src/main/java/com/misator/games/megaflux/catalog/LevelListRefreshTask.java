@@ -19,6 +19,6 @@ final class LevelListRefreshTask implements Runnable {
 
         @Override
         public void run() {
-            manager.sendRatings(context);
+            LevelSyncer.submitRatingsSync(manager, context);
         }
     }

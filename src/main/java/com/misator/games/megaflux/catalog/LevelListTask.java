@@ -154,7 +154,7 @@ final class LevelListTask implements Runnable {
 					lLevelMap.put(lLevelId, levelInfo);
 				}
 				// Saved before posting, so the local fallback can later serve these levels.
-				owner.database.addLocalCommunityLevelData2(lLevelMap);
+				owner.database.addLocalCommunityLevelData(lLevelMap);
 				if (MisaTorLogger.isDebugEnabled()) {
 					MisaTorLogger.debugWithTag(LevelSyncer.TAG, description + " -> " + lLevelMap.size() + " level details returned from server");
 				}

@@ -30,7 +30,7 @@ final class LevelRemovalTask implements Runnable {
         public void run() {
             try {
                 // delete level json file on device
-                final File lFile = FileHelper.getWritableFile2(MegaFluxApplication.getInstance(),
+                final File lFile = FileHelper.getWritableFile(MegaFluxApplication.getInstance(),
                         LevelHelper.buildLevelFileName(LevelSource.COMMUNITY, levelData.levelId, false),
                         LevelSource.COMMUNITY.getAssets());
                 // A missing file leaves the DB untouched, whatever onDevice currently says.

@@ -58,7 +58,7 @@ final class LevelStoreTask implements Runnable {
             String lServerResponse = null;
 
             try {
-                final File lFile = FileHelper.getWritableFile2(MegaFluxApplication.getInstance(),
+                final File lFile = FileHelper.getWritableFile(MegaFluxApplication.getInstance(),
                      LevelHelper.buildLevelFileName(LevelSource.COMMUNITY, levelData.levelId, false),
                      LevelSource.COMMUNITY.getAssets());
 

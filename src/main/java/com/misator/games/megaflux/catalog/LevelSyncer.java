@@ -108,7 +108,7 @@ public class LevelSyncer {
 				+ "')";
 		try {
 			// Runs even when pCallback is null; only the posting of the result is skipped.
-			Map levelInfoMap = pSyncer.database.getLocalLevelDetails(pDifficulty, pSize, pOrder, pOffset, pCount);
+			Map levelInfoMap = pSyncer.database.getCommunityLevelList(pDifficulty, pSize, pOrder, pOffset, pCount);
 			if (MisaTorLogger.isDebugEnabled()) {
 				MisaTorLogger.debugWithTag(TAG, tag + " -> " + levelInfoMap.size() + " level details returned from DB");
 			}
@@ -161,7 +161,7 @@ public class LevelSyncer {
 				// once.
 				if (pSyncer.submitting.compareAndSet(false, true)) {
 					lLockAcquired = true;
-					List lRatings = pSyncer.database.getPendingRatings();
+					List lRatings = pSyncer.database.getCommunityLevelDataWithPendingRatings();
 					// An empty pending list sends no request, and the flag is still released in
 					// finally.
 					if (lRatings.size() > 0) {
@@ -170,12 +170,12 @@ public class LevelSyncer {
 						lRequestParams.add(new BasicNameValuePair("request", "submit_ratings"));
 						JSONArray lRatingsJSON = new JSONArray();
 						// Each pending rating is sent as one object with keys li (level id), rt
-						// (rating) and np (player count).
+						// (rating to add) and np (plays to add).
 						for (CommunityLevelData levelInfo : (List<CommunityLevelData>) lRatings) {
 							JSONObject lRatingJSON = new JSONObject();
 							lRatingJSON.put("li", levelInfo.levelId);
-							lRatingJSON.put("rt", levelInfo.rating);
-							lRatingJSON.put("np", levelInfo.nbPlayers);
+							lRatingJSON.put("rt", levelInfo.ratingToSubmit);
+							lRatingJSON.put("np", levelInfo.nbPlayedToSubmit);
 							lRatingsJSON.put(lRatingJSON);
 						}
 						lRequestParams.add(new BasicNameValuePair("rts", lRatingsJSON.toString()));
@@ -230,7 +230,7 @@ public class LevelSyncer {
 
 						// Runs only after a 200 status and an "OK" body, so ratings are never
 						// marked without server acceptance.
-						pSyncer.database.markRatingsSubmitted(lRatings);
+						pSyncer.database.applyCommunityLevelDataPendingRatings(lRatings);
 						if (MisaTorLogger.isDebugEnabled()) {
 							MisaTorLogger.debugWithTag(TAG, "submitRatingsSync(...) " + lRatings.size() + " ratings submitted and db updated.");
 						}

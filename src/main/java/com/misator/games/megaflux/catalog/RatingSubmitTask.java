@@ -29,7 +29,7 @@ final class RatingSubmitTask implements Runnable {
             // Locks on this task instance, so only runs of the same task object are serialized.
             synchronized (this) {
                 try {
-                    final CommunityLevelData lLevelData = manager.database.getCommunityLevelData2(levelId);
+                    final CommunityLevelData lLevelData = manager.database.getCommunityLevelData(levelId);
                     final int lOldRating = lLevelData.userRating;
                     lLevelData.userRating = newRating;
                     final int lOldRatingToSubmit = lLevelData.ratingToSubmit;
@@ -47,11 +47,11 @@ final class RatingSubmitTask implements Runnable {
                     if (lOldRating != newRating) {
                         // The count is read after the update above, so it includes this level's
                         // rating.
-                        manager.helper.updateAchievements(manager.database.getCommunityLevelRatingsCount2(),
-                                new AchievementType[] {Achievement.ACHIEV_GRIDRATED.getAchievementType()});
+                        manager.helper.updateAchievements(manager.database.getCommunityLevelRatingsCount(),
+                                new AchievementType[] {Achievement.ACHIEV_GRIDRATED.getUnlockState()});
                     }
                     // Runs even when the rating did not change.
-                    manager.sendRatings(context);
+                    LevelSyncer.submitRatingsSync(manager, context);
                 } catch (final Exception e) {
                     if (MisaTorLogger.isInfoEnabled()) {
                         MisaTorLogger.logError(LevelSyncer.TAG,

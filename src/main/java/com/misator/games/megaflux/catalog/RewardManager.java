@@ -19,7 +19,7 @@ import com.misator.games.megaflux.levels.LevelSource;
 import com.misator.games.megaflux.levels.TileType;
 import com.misator.games.megaflux.board.cell.GeneratorTile;
 import com.misator.games.megaflux.board.cell.ProcessorInfectionState;
-import com.misator.games.megaflux.levels.board.Tile;
+import com.misator.games.megaflux.board.cell.Tile;
 import com.misator.games.megaflux.component.TileSprite;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class RewardManager {
     }
     
     public final int getEarnedCount() {
-    	return this.earnings.getTotalRewardEarned2();
+    	return this.earnings.getTotalRewardEarned();
     }
   
     /**
@@ -123,7 +123,7 @@ public class RewardManager {
     				if (lRewardData instanceof GeneratorReward) {
     					// Construit une piece de type generateur
     					GeneratorReward lGeneratorRwd = (GeneratorReward)lRewardData;
-    					lCur = TileEntity.create(ComponentRegistry.createGeneratorView(lGeneratorRwd.tileTypeId.toTile(), lGeneratorRwd.color), pTxtMgr);
+    					lCur = TileEntity.create(ComponentRegistry.createStatefulView(lGeneratorRwd.tileTypeId.toTile(), lGeneratorRwd.color), pTxtMgr);
     					this.entities.add(lCur);
     				}
     				else if (lRewardData instanceof TileReward) {
@@ -159,8 +159,8 @@ public class RewardManager {
     					ButtonEntity lButton = new ButtonEntity(0, 0, lButtonSkin.getTexture(), pTxtMgr, (byte) 0);
     					lCur = lButton;
     					
-    					lButton.setLabel(lLevelSizeRwd.levelSize.toString(), FontId.UI_WHITE_28_SH.getFontType());
-    					lButton.getLabel().refresh();
+    					lButton.setText(lLevelSizeRwd.levelSize.toString(), FontId.UI_WHITE_28_SH.getFontType());
+    					com.misator.engine.andengine.helpers.EngineUtils.centerOnXY(lButton.getText(), lButton);
     					// Buttons go to index 0 so they come before the tile entities.
     					this.entities.add(0, lButton);
     				}
@@ -206,7 +206,7 @@ public class RewardManager {
     			processors.add(rewardCur);
     		}
     	}
-    	return this.earnings.getNbRewardEarned2(processors) == processors.size();
+    	return this.earnings.getNbRewardEarned(processors) == processors.size();
     };
     
     /**
@@ -216,18 +216,18 @@ public class RewardManager {
     public final boolean isAnyTileTypeEarned2(List tiles) {
     	List rewards = new ArrayList();
     	// Pour toutes les tuiles situees sur la grille ...
-		for (com.misator.games.megaflux.levels.component.Tile tile : (List<com.misator.games.megaflux.levels.component.Tile>)tiles) {
+		for (com.misator.games.megaflux.component.Tile tile : (List<com.misator.games.megaflux.component.Tile>)tiles) {
 			// S'il s'agit d'une tuile autre qu'un mur ...
-			if (!tile.isWall()) {
+			if (!tile.isEmpty()) {
 				// Reccupere les data de recompenses associee au type de tuile
-				List rewardsForTileType = getRewardsForTileType(tile.getTileSprite());
+				List rewardsForTileType = getRewardsForTileType(tile.getState());
 				if (rewardsForTileType == null) {
-					throw new RuntimeException("isAnyTileTypeEarned(...) KO: no reward found for tile type '" + tile.getTileSprite() + "'");
+					throw new RuntimeException("isAnyTileTypeEarned(...) KO: no reward found for tile type '" + tile.getState() + "'");
 				}
 				rewards.addAll(rewardsForTileType);
 			}
 		}
-		return this.earnings.getNbRewardEarned2(rewards) > 0;
+		return this.earnings.getNbRewardEarned(rewards) > 0;
     }
     
     /**
@@ -398,7 +398,7 @@ public class RewardManager {
 	
 	public final boolean hasEarnedAny(LevelSource pCategory, Difficulty pLevelDifficulty) {
 		Map rewardsCollT = collectRewardsById(pCategory, pLevelDifficulty);
-		return this.earnings.getNbRewardEarned2(rewardsCollT.values()) > 0;
+		return this.earnings.getNbRewardEarned(rewardsCollT.values()) > 0;
 	}
 	
 	public final boolean areAllEarnedForDifficulty(LevelSource pCategory, Difficulty pLevelDifficulty) {
@@ -410,7 +410,7 @@ public class RewardManager {
 		if (LevelSource.RANDOM.equals(pCategory) && Difficulty.EASY.equals(pLevelDifficulty)) {
 			dete = true;
 		}
-		return (dete ? 1 : 0) + this.earnings.getNbRewardEarned2(rewardsCollT.values()) == rewardsCollT.size();
+		return (dete ? 1 : 0) + this.earnings.getNbRewardEarned(rewardsCollT.values()) == rewardsCollT.size();
 	}
 
 	/**

@@ -18,7 +18,7 @@ public final class SessionManager extends GameDatabase {
 		if (this.context2 instanceof Activity) {
 		}
 		this.context = this.context2;
-		init3();
+		init();
 	}
 
 	public final void reset() {

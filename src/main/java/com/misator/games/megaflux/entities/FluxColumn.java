@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.entities;
 
-import com.misator.games.megaflux.GameConfig;
+import com.misator.engine.andengine.AndEngineConfig;
 import com.misator.games.megaflux.TileState;
 import com.misator.games.megaflux.entities.pools.ComponentEntityPool;
 import com.misator.games.megaflux.levels.TileType;
@@ -57,7 +57,7 @@ public final class FluxColumn extends org.andengine.c.a_2 {
                 (int) (Math.random() * 38.0D) + 134 : (int) (Math.random() * 134.0D);
         sprite.setBufferIndex(index);
         items.add(sprite);
-        sprite.b(GameConfig.offsetX + this.column * 20.0F + 10.0F,
+        sprite.b(AndEngineConfig.offsetX + this.column * 20.0F + 10.0F,
                 spawnY);
         // Size is counted after the add, so alpha runs from just under 0.5 down to 0.2 when full;
         // capacity 10 gives 0.47 for the first sprite.

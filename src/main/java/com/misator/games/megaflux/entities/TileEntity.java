@@ -10,7 +10,6 @@ import com.misator.games.megaflux.board.cell.GeneratorTile;
 import com.misator.games.megaflux.board.cell.IconView;
 import com.misator.games.megaflux.board.cell.ProcessorInfectionState;
 import com.misator.games.megaflux.board.cell.Tile;
-import com.misator.games.megaflux.board.component.TileDefinition;
 import com.misator.games.megaflux.component.TileSprite;
 import com.misator.games.megaflux.catalog.GameSprite;
 import org.andengine.c.c_2;
@@ -118,7 +117,7 @@ public class TileEntity extends GridCell {
 			tileModel = pTile;
 			tileModel.setView(this);
 			final Tile tile = tileModel;
-			final TileDefinition def = tile.getDefinition();
+			final com.misator.games.megaflux.component.Tile def = tile.getDefinition();
 			
 			// Discard previous sprite (if any)
 			i_();
@@ -182,7 +181,7 @@ public class TileEntity extends GridCell {
 				// The sprite is looked up by the rotated direction, but stored under the unrotated
 				// side. Sides whose rotated direction has no sprite get none, so directionSprites
 				// may lack entries.
-				final Direction d = side.fromRotation(tile.getOrientation());
+				final Direction d = side.subtract(tile.getOrientation());
 				final GameSprite sideSprite = (GameSprite) tile.getDefinition()
 						.getSprites().get(d);
 				if (sideSprite != null) {
@@ -216,7 +215,7 @@ public class TileEntity extends GridCell {
 								.a(sp);
 						sideSprites.put(side, sp);
 						final Direction d = side
-								.fromRotation(tile.getOrientation());
+								.subtract(tile.getOrientation());
 						d.applyRotation(sp);
 
 						sp.e(7);
@@ -244,7 +243,7 @@ public class TileEntity extends GridCell {
 						TileType.VIRUS.applyTo(sp);
 						virusSprites.put(side, sp);
 						final Direction d = side
-								.fromRotation(tile.getOrientation());
+								.subtract(tile.getOrientation());
 						d.applyRotation(sp);
 
 						sp.e(7);

@@ -3,7 +3,7 @@ package com.misator.games.megaflux.levels;
 import com.misator.engine.andengine.activities.BaseActivity;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.board.cell.IconView;
-import com.misator.games.megaflux.levels.cell.Tile;
+import com.misator.games.megaflux.board.cell.Tile;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +18,7 @@ public final class Board {
 
     public LevelMetadata metadata;
     public List grid;
-    public List sources;
+    public List<IconView> sources;
 
     // Constructors =============================
 

@@ -129,7 +129,7 @@ public class AboutScene extends BaseLayeredScene {
        addLayer(0, e, -1);
        // Resize before the x offset on the next line, which uses the resized h_4; if h_4 comes out
        // at 600 with offsetX 480, x becomes -(600-480)/2 = -60.
-       EngineUtils.resizeInInnerBox2(e,AndEngineConfig.offsetX, AndEngineConfig.offsetY);
+       EngineUtils.resizeInInnerBox(e,AndEngineConfig.offsetX, AndEngineConfig.offsetY);
        e.b(-(e.h_4 - AndEngineConfig.offsetX) / 2.0f, 0);
        
        // backdrop
@@ -240,10 +240,10 @@ public class AboutScene extends BaseLayeredScene {
              GameSprite.BUTTON_MENU.getTexture(),
              getVertexBufferObjectManager2()
              );
-       b.setLabel(
+       b.setText(
              activity.getString(R.string.specialthanks_btn), 
              FontId.UI_WHITE_28_SH.getFontType(), false);
-       b.getLabel().centerText();
+       b.getText().centerText();
        b.setClickCallback(new AboutThanksClickListener(this));
        EngineUtils.centerXInCamera(b);
        a((org.andengine.c.d.d) b);
@@ -256,17 +256,17 @@ public class AboutScene extends BaseLayeredScene {
              GameSprite.BUTTON_MENU.getTexture(),
              getVertexBufferObjectManager2()
              );
-       b.setLabel(
+       b.setText(
              activity.getString(R.string.moregames_btn), 
              FontId.UI_WHITE_28_SH.getFontType(), false);
-       b.getLabel().centerText();
+       b.getText().centerText();
        b.setClickCallback(new AboutMoreGamesListener(this));
        EngineUtils.centerXInCamera(b);
        a((org.andengine.c.d.d) b);
        dispatchLayerTouch(1, b);
        
        // bottom buttons, raised above the banner unless ads were removed
-       boolean isAdFree = gameData.getUserData2().isAdFree();
+       boolean isAdFree = gameData.getUserData().isAdFree();
        
        // With offsetY 800 and a 50 banner, y = 800 - 64 - 50 = 686; ad-free gives 736, the value
        // onSceneEvent sets, so keep the two in step.
@@ -364,7 +364,7 @@ public class AboutScene extends BaseLayeredScene {
     @Override
     public final void goBack() {
         SettingsScene selectionScene = (SettingsScene)
-                activity.findScene(SettingsScene.class);
+                activity.createScene2(SettingsScene.class);
         selectionScene.refreshState();
     }
     
@@ -381,7 +381,7 @@ public class AboutScene extends BaseLayeredScene {
      */
     @Override
     public final void onSceneEvent(BillingEvent event) {
-        if ("ad_free".equals(event.productId) && event.isSuccessful()) {
+        if ("ad_free".equals(event.sku) && event.isPurchased()) {
             
             if (shopButton != null) shopButton.f(AndEngineConfig.offsetY - 64);
             if (closeButton != null) closeButton.f(AndEngineConfig.offsetY - 64);

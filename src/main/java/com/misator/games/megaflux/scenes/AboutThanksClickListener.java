@@ -38,7 +38,7 @@ final class AboutThanksClickListener implements ClickCallback {
         			scene.getActivity().getString(R.string.specialthanks_spaloc_title), 
         			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
         	scene.popup.getMiddleCenter().attachChild(spaloc);
-        	EngineUtils.centerOnX2(spaloc, scene.popup.getMiddleCenter());
+        	EngineUtils.centerOnX(spaloc, scene.popup.getMiddleCenter());
         	
         	// Body text wraps at 11/10 of the middle area's u(); for a u() of 200 that is 220.
         	String wrappedLine = EngineUtils.wrapText(scene.getActivity().getString(R.string.specialthanks_spaloc_content), 
@@ -47,13 +47,13 @@ final class AboutThanksClickListener implements ClickCallback {
         			FontId.UI_WHITE_24_SH.getFontType(), wrappedLine, 
         			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
         	scene.popup.getMiddleCenter().attachChild(spaloc2);
-        	EngineUtils.centerOnX2(spaloc2, scene.popup.getMiddleCenter());
+        	EngineUtils.centerOnX(spaloc2, scene.popup.getMiddleCenter());
         
         	ShadowedText content = new ShadowedText(0, spaloc2.ad() + spaloc2.v() + 4, 
         			FontId.UI_LTBLUE_25_SH.getFontType(), scene.getActivity().getString(R.string.specialthanks_title), 
         			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
         	scene.popup.getMiddleCenter().attachChild(content);
-        	EngineUtils.centerOnX2(content, scene.popup.getMiddleCenter());
+        	EngineUtils.centerOnX(content, scene.popup.getMiddleCenter());
         
         	wrappedLine = EngineUtils.wrapText(
         			scene.getActivity().getString(R.string.specialthanks_testers), 
@@ -62,13 +62,13 @@ final class AboutThanksClickListener implements ClickCallback {
         			FontId.UI_WHITE_24_SH.getFontType(), wrappedLine, 
         			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
         	scene.popup.getMiddleCenter().attachChild(engineCompany);
-        	EngineUtils.centerOnX2(engineCompany, scene.popup.getMiddleCenter());
+        	EngineUtils.centerOnX(engineCompany, scene.popup.getMiddleCenter());
         
         	ShadowedText scoreloopTitle = new ShadowedText(0, engineCompany.ad() + engineCompany.v() + 4, 
         			FontId.UI_LTBLUE_25_SH.getFontType(), scene.getActivity().getString(R.string.specialthanks_scoreloop), 
         			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
         	scene.popup.getMiddleCenter().attachChild(scoreloopTitle);
-        	EngineUtils.centerOnX2(scoreloopTitle, scene.popup.getMiddleCenter());
+        	EngineUtils.centerOnX(scoreloopTitle, scene.popup.getMiddleCenter());
         
 	        scene.popup.attachBottomWithStyle(GameSprite.BUTTON_MENU.getTexture(), new ReturnToHelpAction(this));
 	        scene.popup.getCenterButton().setText(scene.getActivity().getString(R.string.thanks_btn), 
@@ -77,7 +77,7 @@ final class AboutThanksClickListener implements ClickCallback {
 	        // middle area.
 	        scene.popup.getCenterButton().f().c();
 	        scene.popup.getCenterButton().f(scene.popup.getCenterButton().ad() - 15);
-	        EngineUtils.centerOnX2(scene.popup.getCenterButton(), scene.popup.getMiddleCenter());
+	        EngineUtils.centerOnX(scene.popup.getCenterButton(), scene.popup.getMiddleCenter());
         }
         scene.popup.show();
     	// Logged on every click, not only when the popup is built.

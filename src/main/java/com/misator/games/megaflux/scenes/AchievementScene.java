@@ -116,16 +116,16 @@ public class AchievementScene extends BaseLayeredScene {
                 TextureManager.getTextureRegion2(
                         GameSprite.BG_MAIN.getTexture()), this.getVertexBufferObjectManager2());
         addLayer(0, e, -1);
-        EngineUtils.resizeInInnerBox2(e, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
+        EngineUtils.resizeInInnerBox(e, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
         e.b(-(e.h_4 - AndEngineConfig.offsetX) / 2.0f, 0);
         
         // backdrop
         backdrop = new CharGenerator(e, false, TileType.RAINBOW_11, getVertexBufferObjectManager2());
         // Rainbow is switched on only when the user flag is set, though the generator is always
         // built with RAINBOW_11.
-        if (gameData.getUserData2().rainbowEnabled) backdrop.setRainbow(true);
+        if (gameData.getUserData().rainbowEnabled) backdrop.setRainbow(true);
         a(backdrop);
-        gameData.getUserData2();
+        gameData.getUserData();
         
         // menu elements
         createLayer(1, 1);
@@ -139,7 +139,7 @@ public class AchievementScene extends BaseLayeredScene {
         EngineUtils.centerXInCamera(total);
         dispatchLayerTouch(1, total);
         
-        boolean isAdFree = gameData.getUserData2().isAdFree();
+        boolean isAdFree = gameData.getUserData().isAdFree();
         
         // Same bottom-row rule as the About screen: offsetY 800 with a 50 banner gives 686;
         // onSceneEvent resets it to offsetY - 64.
@@ -330,7 +330,7 @@ public class AchievementScene extends BaseLayeredScene {
      */
     @Override
     public final void onSceneEvent(BillingEvent event) {
-        if ("ad_free".equals(event.productId) && event.isSuccessful()) {
+        if ("ad_free".equals(event.sku) && event.isPurchased()) {
             
             if (shopButton != null) shopButton.f(AndEngineConfig.offsetY - 64);
             if (closeButton != null) closeButton.f(AndEngineConfig.offsetY - 64);

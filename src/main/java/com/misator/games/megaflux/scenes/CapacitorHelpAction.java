@@ -17,7 +17,7 @@ final class CapacitorHelpAction
 		@Override
 		public final void onClick(ButtonEntity button) {
 			// Three capacitor tutorials go in one call: superflux, encrypt, then weak.
-			scene.unlockState.showTutorial(scene,
+			scene.unlockState.showTutorialsNow(scene,
 					TutorialType.CAPACITOR_SUPERFLUX,
 					TutorialType.CAPACITOR_ENCRYPT,
 					TutorialType.CAPACITOR_WEAK

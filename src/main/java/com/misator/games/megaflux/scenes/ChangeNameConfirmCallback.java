@@ -3,7 +3,7 @@ package com.misator.games.megaflux.scenes;
 import com.misator.engine.andengine.entities.MessageType;
 import com.misator.engine.andengine.entities.popups.GenericInputTextPopup;
 import com.misator.engine.andengine.entities.popups.PopupListener;
-import com.misator.engine.andengine.util.EngineUtils;
+import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.games.megaflux.R;
 
 /**
@@ -34,7 +34,7 @@ final class ChangeNameConfirmCallback implements
 					MessageType.ERROR);
 			this.inputPopup.show();
 		} else {
-			String msg = EngineUtils.formatText(
+			String msg = EngineUtils.formatMessage(
 					this.scene.getActivity().getString(
 							R.string.scoreloopProfile_updateSuccess_msg),
 					displayName);

@@ -21,48 +21,48 @@ final class CheckInGameAchievements implements BackgroundCallback {
         try {
             // Each check takes one counter plus the unlock states of the achievements that counter
             // can unlock, tiered ones in ascending order.
-            this.scene.achievementChecker.check(
-                    this.scene.progress.turns,
+            this.scene.syncController.queueAchievementUpdates(
+                    this.scene.progress.moves,
                     Achievement.ACHIEV_XTURN_1.getUnlockState(),
                     Achievement.ACHIEV_XTURN_2.getUnlockState(),
                     Achievement.ACHIEV_XTURN_3.getUnlockState(),
                     Achievement.ACHIEV_XTURN_SAMEGAME.getUnlockState());
             // The play time checked next is in seconds, as added by the level timer, and is
             // truncated to int for the checker.
-            this.scene.achievementChecker.check(
-                    this.scene.progress.completions,
+            this.scene.syncController.queueAchievementUpdates(
+                    this.scene.progress.blocks,
                     Achievement.ACHIEV_XCOMP_1.getUnlockState(),
                     Achievement.ACHIEV_XCOMP_2.getUnlockState(),
                     Achievement.ACHIEV_XCOMP_3.getUnlockState());
             // Time played
-            this.scene.achievementChecker.check((int) this.scene.progress.playTime, Achievement.ACHIEV_XHOURSPLAYED
+            this.scene.syncController.queueAchievementUpdates((int) this.scene.progress.elapsed, Achievement.ACHIEV_XHOURSPLAYED
                     .getUnlockState());
             // Flux statistics
             if (this.scene.fluxUpdater != null) {
                 // Flux counters exist only after a level has created the updater. Before that,
                 // these achievements are skipped for this round.
-                this.scene.achievementChecker.check(this.scene.fluxUpdater.getDestroyedCount(),
+                this.scene.syncController.queueAchievementUpdates(this.scene.fluxUpdater.getDestroyedCount(),
                         Achievement.ACHIEV_FLUXCONFLICT.getUnlockState());
-                this.scene.achievementChecker.check(
+                this.scene.syncController.queueAchievementUpdates(
                         this.scene.fluxUpdater.getInfectionCount(),
                         Achievement.ACHIEV_XPROC_1.getUnlockState(),
                         Achievement.ACHIEV_XPROC_2.getUnlockState(),
                         Achievement.ACHIEV_XPROC_3.getUnlockState());
-                this.scene.achievementChecker.check(this.scene.fluxUpdater.getSuperfluxCount(),
+                this.scene.syncController.queueAchievementUpdates(this.scene.fluxUpdater.getSuperfluxCount(),
                         Achievement.ACHIEV_CREATEGREEN.getUnlockState());
-                this.scene.achievementChecker.check(this.scene.fluxUpdater.getCleanedCount(),
+                this.scene.syncController.queueAchievementUpdates(this.scene.fluxUpdater.getCleanedCount(),
                         Achievement.ACHIEV_DESTROYVIRUS.getUnlockState());
-                this.scene.achievementChecker.check(this.scene.fluxUpdater.getPendingCount(),
+                this.scene.syncController.queueAchievementUpdates(this.scene.fluxUpdater.getPendingCount(),
                         Achievement.ACHIEV_SAVEPROC.getUnlockState());
-                this.scene.achievementChecker.check(this.scene.fluxUpdater.getProcessedCount(),
+                this.scene.syncController.queueAchievementUpdates(this.scene.fluxUpdater.getProcessedCount(),
                         Achievement.ACHIEV_REVERSER.getUnlockState());
-                this.scene.achievementChecker.check(this.scene.fluxUpdater.getHitCount(),
+                this.scene.syncController.queueAchievementUpdates(this.scene.fluxUpdater.getHitCount(),
                         Achievement.ACHIEV_UNZIPPER.getUnlockState());
-                this.scene.achievementChecker.check(this.scene.fluxUpdater.getSplitCount(),
+                this.scene.syncController.queueAchievementUpdates(this.scene.fluxUpdater.getSplitCount(),
                         Achievement.ACHIEV_HEATSINK.getUnlockState());
             }
             // Submit the achievements
-            this.scene.achievementChecker.submit(this.scene.getActivity());
+            this.scene.syncController.flushQueuedUpdates(this.scene.getActivity());
             // Done
             PlayScene.finishAchievementCheck(this.scene);
 

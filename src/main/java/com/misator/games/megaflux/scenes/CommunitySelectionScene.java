@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.flurry.android.FlurryAgent;
 import com.misator.engine.MisaTorLogger;
-import com.misator.engine.andengine.ScreenMetrics;
+import com.misator.engine.andengine.AndEngineConfig;
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ShadowedText;
 import com.misator.engine.andengine.entities.popups.GenericPopup;
@@ -16,10 +16,10 @@ import com.misator.engine.andengine.ads.EntityDetacher;
 import com.misator.engine.andengine.ads.SoundManagerHelper;
 import com.misator.engine.andengine.ads.TextureManager;
 import com.misator.engine.andengine.scenes.BaseLayeredScene;
-import com.misator.engine.andengine.utils.LayoutUtils;
+import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.TileState;
-import com.misator.games.megaflux.catalog.AchievementName;
+import com.misator.games.megaflux.catalog.Achievement;
 import com.misator.games.megaflux.catalog.Achievements;
 import com.misator.games.megaflux.catalog.AudioResource;
 import com.misator.games.megaflux.catalog.BaseTutorialManager;
@@ -163,20 +163,20 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	@Override
 	public final void onPopulateScene2() {
 		// Add common background
-		final e bg = new e(0, 0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), P());
+		final e bg = new e(0, 0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
 		a(LAYER_BACKGROUND, bg, -1);
-		LayoutUtils.scaleToFill(bg, ScreenMetrics.offsetX, ScreenMetrics.offsetY);
-		bg.b(-(bg.h_4 - ScreenMetrics.offsetX) / 2, 0);
+		EngineUtils.resizeInInnerBox(bg, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
+		bg.b(-(bg.h_4 - AndEngineConfig.offsetX) / 2, 0);
 
 		// Generator for contextual flux
-		fluxGenerator = new CharGenerator(bg, false, TileType.NONE, P());
+		fluxGenerator = new CharGenerator(bg, false, TileType.NONE, getVertexBufferObjectManager2());
 		a(fluxGenerator);
 
 		// Games DataBase
 		database.getStats();
 
 		// Waiting popup for loading
-		waitingPopup = new CommunityWaitingPopup(this, this);
+		waitingPopup = new CancelActionPopup(this, this);
 
 		final SharedPreferences preferences = l.getSharedPreferences("community_pref",
 				Context.MODE_PRIVATE);
@@ -205,108 +205,108 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 
 		// BUTTONS
 		final ButtonEntity closeButton = new ButtonEntity(0, 0,
-				GameSprite.BUTTON_CLOSE.getTexture(), P(), (byte) 0);
+				GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		closeButton.e(5);
-		closeButton.f(ScreenMetrics.offsetY - closeButton.i);
+		closeButton.f(AndEngineConfig.offsetY - closeButton.i);
 		closeButton.a(new RefreshClickListener(this));
 		a((d) closeButton);
 		a(LAYER_CONTENT, closeButton);
 
 		final ButtonEntity infoButton = new ButtonEntity(0, 0,
-				GameSprite.BUTTON_INFO.getTexture(), P(), (byte) 0);
+				GameSprite.BUTTON_INFO.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		infoButton.e(5);
-		infoButton.b(ScreenMetrics.offsetX - infoButton.h_4,
-				ScreenMetrics.offsetY - infoButton.i);
+		infoButton.b(AndEngineConfig.offsetX - infoButton.h_4,
+				AndEngineConfig.offsetY - infoButton.i);
 		infoButton.a(new IntroTutorialListener(this));
 		a((d) infoButton);
 		a(LAYER_CONTENT, infoButton);
 
 		filterButton = new ButtonEntity(0, 0,
-				GameSprite.BUTTON_FILTER.getTexture(), P(), (byte) 0);
+				GameSprite.BUTTON_FILTER.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		// The label is a placeholder that updateOrderButtons replaces before this method returns.
 		filterButton.createLabel("4x4", FontId.UI_WHITE_28_SH.getFontType());
-		filterButton.getLabel().c();
+		filterButton.getText().c();
 		filterButton.a(new ShowDataListener(this));
 		a((d) filterButton);
 		a(LAYER_CONTENT, filterButton);
 
 		orderRateButton = new ButtonEntity(0, 0,
-				GameSprite.BUTTON_ORDER_RATE.getTexture(), P(), (byte) 0);
+				GameSprite.BUTTON_ORDER_RATE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		orderRateButton.a(new SortByRatingListener(this));
 		a((d) orderRateButton);
 		a(LAYER_CONTENT, orderRateButton);
 
 		orderPlayButton = new ButtonEntity(0, 0,
-				GameSprite.BUTTON_ORDER_PLAY.getTexture(), P(), (byte) 0);
+				GameSprite.BUTTON_ORDER_PLAY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		orderPlayButton.a(new SortByPlayedListener(this));
 		a((d) orderPlayButton);
 		a(LAYER_CONTENT, orderPlayButton);
 
 		orderFreshButton = new ButtonEntity(0, 0,
-				GameSprite.BUTTON_ORDER_FRESH.getTexture(), P(), (byte) 0);
+				GameSprite.BUTTON_ORDER_FRESH.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		orderFreshButton.a(new SortBySubmissionDateListener(this));
 		a((d) orderFreshButton);
 		a(LAYER_CONTENT, orderFreshButton);
 
 		// Arrange those buttons
-		LayoutUtils.distributeHorizontally(Arrays.asList(filterButton,
+		EngineUtils.spreadHorizontally(Arrays.asList(filterButton,
 				orderRateButton, orderPlayButton, orderFreshButton),
-				0, ScreenMetrics.offsetX, true);
+				0, AndEngineConfig.offsetX, true);
 
 		// POPUP FOR FILTERS
 		filterPopup = new GenericPopup(this,
-				ScreenMetrics.offsetX * 11 / 12,
-				ScreenMetrics.offsetY * 31 / 40,
+				AndEngineConfig.offsetX * 11 / 12,
+				AndEngineConfig.offsetY * 31 / 40,
 				l.getString(R.string.community_filter));
 		filterPopup.j();
 
 		final ButtonEntity closeFilterButton = new ButtonEntity(0, 0,
-				GameSprite.BUTTON_INFO.getTexture(), P(), (byte) 0);
+				GameSprite.BUTTON_INFO.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		closeFilterButton.a(new CommunityDifficultyListener(this));
 		filterPopup.setHeaderButton(closeFilterButton);
 
 		// Label for difficulties
 		final ShadowedText labelText1 = new ShadowedText(0, 4,
 				FontId.UI_WHITE_28_SH.getFontType(),
-				l.getString(R.string.difficulty_label), P());
+				l.getString(R.string.difficulty_label), getVertexBufferObjectManager2());
 		filterPopup.c(labelText1);
-		LayoutUtils.centerHorizontally(labelText1, filterPopup.t());
+		EngineUtils.centerOnX(labelText1, filterPopup.t());
 
 		// Buttons for difficulties
 		// Note: those are 3 different buttons.
 		final float editionY = labelText1.ad() +
 				labelText1.i * 8 / 10;
 		easyButton = new ButtonEntity(0, editionY,
-				GameSprite.BUTTON_RELAX_EASY.getTexture(), P(), (byte) 0);
+				GameSprite.BUTTON_RELAX_EASY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		easyButton.a(new EasyDifficultyListener(this));
 		easyButton.i(true);
 		filterPopup.a((d) easyButton);
 		filterPopup.c((c_2) easyButton);
 
 		mediumButton = new ButtonEntity(0, editionY,
-				GameSprite.BUTTON_RELAX_MEDIUM.getTexture(), P(), (byte) 0);
+				GameSprite.BUTTON_RELAX_MEDIUM.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		mediumButton.a(new MediumDifficultyListener(this));
 		mediumButton.i(true);
 		filterPopup.a((d) mediumButton);
 		filterPopup.c((c_2) mediumButton);
 
 		hardButton = new ButtonEntity(0, editionY,
-				GameSprite.BUTTON_RELAX_HARD.getTexture(), P(), (byte) 0);
+				GameSprite.BUTTON_RELAX_HARD.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		hardButton.a(new HardDifficultyListener(this));
 		hardButton.i(true);
 		filterPopup.a((d) hardButton);
 		filterPopup.c((c_2) hardButton);
 
-		LayoutUtils.distributeHorizontally(Arrays.asList(easyButton, mediumButton, hardButton),
+		EngineUtils.spreadHorizontally(Arrays.asList(easyButton, mediumButton, hardButton),
 				0, filterPopup.u(), false);
 		
 		// Label for grid sizes
 		final ShadowedText labelText2 = new ShadowedText(0,
 				hardButton.ad() + hardButton.i,
 				FontId.UI_WHITE_28_SH.getFontType(),
-				l.getString(R.string.gridSize_label), P());
+				l.getString(R.string.gridSize_label), getVertexBufferObjectManager2());
 		filterPopup.c(labelText2);
-		LayoutUtils.centerHorizontally(labelText2, filterPopup.t());
+		EngineUtils.centerOnX(labelText2, filterPopup.t());
 
 		// Buttons for each available size
 		populateSizeButtons(difficulty);
@@ -335,10 +335,10 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 			// button together with its first callback.
 			if (retryButton == null) {
 				retryButton = new ButtonEntity(0, 0,
-						GameSprite.BUTTON_RETRY.getTexture(), P(), (byte) 0);
+						GameSprite.BUTTON_RETRY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 				retryButton.a(
 						new DismissAndRunListener(this, callback));
-				LayoutUtils.centerOnScreen(retryButton);
+				EngineUtils.centerInCamera(retryButton);
 			}
 			if (retryButton.z_2 == null) {
 				a(LAYER_CONTENT, retryButton);
@@ -371,7 +371,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 
 		// Community achievement
 		achievements.unlock(l,
-				AchievementName.ACHIEV_GRIDRATED.getUnlockState());
+				Achievement.ACHIEV_GRIDRATED.getUnlockState());
 		updateFlux();
 
 	}
@@ -408,7 +408,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		filterButton.a(nbElement, nbElement + 1);
 		// This also needs currentSizes to be non-empty. With exactly one entry the label shows
 		// that size, and with several it shows the "all sizes" text.
-		filterButton.setLabelText(currentSizes.size() > 1 ?
+		filterButton.setText(currentSizes.size() > 1 ?
 				l.getString(R.string.community_allSizes) :
 					((BoardSize) currentSizes.get(0)).toString());
 
@@ -503,10 +503,10 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 			locked = !list.contains(boardSize);
 
 			final ButtonEntity button = new ButtonEntity(0, 150,
-					buttonSheet.getTexture(), P(), (byte) 0);
+					buttonSheet.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 			button.createLabel(boardSize.toString(),
 					FontId.UI_WHITE_28_SH.getFontType());
-			button.getLabel().c();
+			button.getText().c();
 			button.a(new CommunityStartListener(this, difficulty, boardSize));
 			button.a(locked);
 
@@ -516,22 +516,22 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 			sizeButtons.add(button);
 		}
 		// Arrange those buttons
-		LayoutUtils.arrangeInGrid(sizeButtons, 0,
+		EngineUtils.arrangeInGrid(sizeButtons, 0,
 				filterPopup.u(), false, 5, 3);
 
 		// Finally add "all sized" button.
 		final ButtonEntity allButton = new ButtonEntity(0,
 				sizeButtons.get(sizeButtons.size() - 1).ad() + 70,
-				buttonSheet.getTexture(), P(), (byte) 0);
+				buttonSheet.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		allButton.createLabel(l.getString(R.string.community_allSizes),
 				FontId.UI_WHITE_24_SH.getFontType());
-		allButton.getLabel().c();
+		allButton.getText().c();
 		allButton.a(new CommunityStartListListener(this, difficulty, list));
 
 		filterPopup.c((c_2) allButton);
 		filterPopup.a((d) allButton);
 
-		LayoutUtils.centerHorizontally(allButton, filterPopup.t());
+		EngineUtils.centerOnX(allButton, filterPopup.t());
 		// It joins the same list so the next call removes it along with the size buttons.
 		sizeButtons.add(allButton);
 	}
@@ -564,7 +564,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	}
 
 	static void showMessage(final CommunitySelectionScene scene, final String message) {
-		scene.l.d(new ShowMessageRunnable(scene, message));
+		scene.l.d(new UpdateTextRunnable(scene, message));
 	}
 
 	/**
@@ -616,19 +616,19 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	}
 
 	static void onLevelsReceived(final CommunitySelectionScene scene, final Map levels) {
-		scene.l.d(new LevelsReceivedRunnable(scene, levels));
+		scene.l.d(new LevelListUpdater(scene, levels));
 	}
 
 	protected final ButtonEntity createCommunityLevelButton(final CommunityLevelData item) {
 		// Initialize
 		final ButtonEntity button = new ButtonEntity(0, 0,
 				GameSprite.BUTTON_COMMUNITY_BIG.getTexture(),
-				P(), (byte) 0);
+				getVertexBufferObjectManager2(), (byte) 0);
 
 		// Title
 		button.createLabel(item.title,
 				FontId.UI_WHITE_28_SH.getFontType());
-		button.getLabel().c();
+		button.getText().c();
 		button.a_(0, -40);
 		button.a(new CommunityLevelTapListener(this, item));
 		button.a(new LevelLoadTask(this, item));
@@ -638,11 +638,11 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 				36,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				"by " + item.author, new org.andengine.c.g.c(org.andengine.d.b_2.CENTER),
-				P());
+				getVertexBufferObjectManager2());
 		authorText.c();
 		authorText.a(0.85f, 0.85f, 0.85f);
 		button.a((c_2) authorText);
-		LayoutUtils.centerHorizontallyBetween(authorText, 0, button.h_4);
+		EngineUtils.centerX(authorText, 0, button.h_4);
 
 		// Retrieve best times and such, if available
 		float posY = button.i - 44;
@@ -654,7 +654,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 			posX = 12;
 			final e clockIcon = new e(posX, posY + 2,
 					TextureManager.getTextureRegion2(
-							GameSprite.ICON_CLOCK.getTexture()), P());
+							GameSprite.ICON_CLOCK.getTexture()), getVertexBufferObjectManager2());
 			button.a((c_2) clockIcon);
 
 			// Best time text
@@ -662,10 +662,10 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 					clockIcon.ac() + clockIcon.h_4 + 9, posY,
 					FontId.UI_WHITE_28_SH.getFontType(), "000:00",
 					new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),
-					P());
+					getVertexBufferObjectManager2());
 			textTime.c();
 			button.a((c_2) textTime);
-			textTime.a(LayoutUtils.formatTime(item.bestTime));
+			textTime.a(EngineUtils.formatMinutes(item.bestTime));
 
 			// Rank stars
 			for (int i = 0; i < 3; ++i) {
@@ -682,7 +682,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 						new e(0, 0,
 								TextureManager.getTextureRegion2(
 										iconPopupStar.getTexture()),
-										P());
+										getVertexBufferObjectManager2());
 				// For the three stars the offsets 43 * (i - 1.5) come to -64.5, -21.5 and 21.5.
 				tile.b((button.h_4 - 20) / 2 +
 						43 * (i - 1.5f), posY - 16);
@@ -693,7 +693,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 			final e iconPoints = new e(0, 0,
 					TextureManager.getTextureRegion2(
 							GameSprite.ICON_POINTS.getTexture()),
-					P());
+					getVertexBufferObjectManager2());
 			iconPoints.b(width - iconPoints.h_4 - 12,
 					posY + 2);
 			button.a((c_2) iconPoints);
@@ -702,19 +702,19 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 			final ShadowedText textPoint = new ShadowedText(0,
 					textTime.ad(),
 					FontId.UI_WHITE_28_SH.getFontType(), "0000",
-					P());
+					getVertexBufferObjectManager2());
 			textPoint.c();
 			button.a((c_2) textPoint);
 			posX = width - textPoint.h_4 - 55;
 			final ShadowedText textStars = new ShadowedText(posX, textPoint.ad(),
 					FontId.UI_WHITE_28_SH.getFontType(), "0000",
-					P());
+					getVertexBufferObjectManager2());
 			textStars.a(true);
 			textStars.a_(0.5f);
 			button.a((c_2) textStars);
 
 			// Place text at the right place
-			LayoutUtils.setPaddedNumber(item.points, textPoint, textStars, "0", 4);
+			EngineUtils.setTextWithFiller(item.points, textPoint, textStars, "0", 4);
 		}
 
 		// Like/Dislike summary
@@ -723,7 +723,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 				TextureManager.getTextureRegion2(rate >= 0 ?
 						GameSprite.ICON_RATE_GOOD.getTexture() :
 							GameSprite.ICON_RATE_BAD.getTexture()),
-							P());
+							getVertexBufferObjectManager2());
 		button.a((c_2) rateIcon);
 
 		// Rate text
@@ -732,7 +732,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 				rateIcon.ad() - 2,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				String.valueOf(rate < 0 ? -rate : rate),
-				P());
+				getVertexBufferObjectManager2());
 		textRate.c();
 		button.a((c_2) textRate);
 
@@ -741,7 +741,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		final e playIcon = new e(0, 40,
 				TextureManager.getTextureRegion2(
 						GameSprite.ICON_PLAY.getTexture()),
-						P());
+						getVertexBufferObjectManager2());
 		playIcon.e(width - playIcon.h_4 - 12);
 		button.a((c_2) playIcon);
 
@@ -750,7 +750,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 				playIcon.ad() - 2,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				String.valueOf(playCount),
-				P());
+				getVertexBufferObjectManager2());
 		textPlay.e(width - textPlay.h_4 - 55);
 		textPlay.c();
 		button.a((c_2) textPlay);

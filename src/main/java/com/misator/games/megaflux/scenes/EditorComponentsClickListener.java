@@ -15,7 +15,7 @@ final class EditorComponentsClickListener implements ClickCallback {
 	@Override
 	public void onClick(ButtonEntity btn) {
 		// Shows the COMPONENTS tutorial; the clicked button is not used.
-		scene.componentManager.showTutorial(scene, TutorialType.COMPONENTS);
+		scene.componentManager.showTutorialsNow(scene, TutorialType.COMPONENTS);
 	}
 
 }

@@ -17,7 +17,7 @@ final class EditorDecoderHelpAction
 		@Override
 		public final void onClick(ButtonEntity button) {
 			// Shows only the EDITOR_DECODER tutorial, with this help scene passed as host.
-			scene.unlockState.showTutorial(scene, TutorialType.EDITOR_DECODER);
+			scene.unlockState.showTutorialsNow(scene, TutorialType.EDITOR_DECODER);
 		}
 		
 	}

@@ -18,7 +18,7 @@ final class EditorGeneratorHelpAction
 		public final void onClick(ButtonEntity button) {
 			// Both tutorial types go in one call, the generator one before the short-circuit loss
 			// one.
-			scene.unlockState.showTutorial(scene, TutorialType.EDITOR_GENERATOR, TutorialType.LOSE_SHORTCIRCUIT);
+			scene.unlockState.showTutorialsNow(scene, TutorialType.EDITOR_GENERATOR, TutorialType.LOSE_SHORTCIRCUIT);
 		}
 		
 	}

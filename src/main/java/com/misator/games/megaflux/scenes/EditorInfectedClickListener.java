@@ -15,7 +15,7 @@ final class EditorInfectedClickListener implements ClickCallback {
 	@Override
 	public void onClick(ButtonEntity btn) {
 		// Shows the PROCESSOR_INFECTED tutorial; the clicked button is not used.
-		scene.componentManager.showTutorial(scene, TutorialType.PROCESSOR_INFECTED);
+		scene.componentManager.showTutorialsNow(scene, TutorialType.PROCESSOR_INFECTED);
 	}
 
 }

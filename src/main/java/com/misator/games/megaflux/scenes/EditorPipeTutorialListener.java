@@ -22,15 +22,15 @@ final class EditorPipeTutorialListener
     if (this.scene.selectedTile.isPipe()) {
       // Pipe and processor are checked before hasComponent, so those tiles always get their fixed
       // tutorials.
-      this.scene.componentManager.showTutorial(this.scene, new TutorialType[] { TutorialType.EDITOR_PIPES });
+      this.scene.componentManager.showTutorialsNow(this.scene, new TutorialType[] { TutorialType.EDITOR_PIPES });
     } else if (this.scene.selectedTile.isProcessor()) {
-      this.scene.componentManager.showTutorial(this.scene, new TutorialType[] { TutorialType.EDITOR_PROCESSOR, TutorialType.EDITOR_PROCESSOR2 });
+      this.scene.componentManager.showTutorialsNow(this.scene, new TutorialType[] { TutorialType.EDITOR_PROCESSOR, TutorialType.EDITOR_PROCESSOR2 });
     } else if (this.scene.selectedTile.hasComponent()) {
       // The cast assumes getComponent returns a Component for any tile reaching this branch.
-      this.scene.componentManager.showComponentTutorial(this.scene, ((Component)this.scene.selectedTile.getComponent()).getType());
+      this.scene.componentManager.showForComponent(this.scene, ((Component)this.scene.selectedTile.getComponent()).getType());
     } else if (this.scene.selectedTile.isInfectedTile()) {
       // A tile matching none of these branches shows no tutorial.
-      this.scene.componentManager.showTutorial(this.scene, new TutorialType[] { TutorialType.PROCESSOR_INFECTED });
+      this.scene.componentManager.showTutorialsNow(this.scene, new TutorialType[] { TutorialType.PROCESSOR_INFECTED });
     }
   }
 }

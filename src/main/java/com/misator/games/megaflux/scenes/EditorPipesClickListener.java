@@ -15,7 +15,7 @@ final class EditorPipesClickListener implements ClickCallback {
 	@Override
 	public void onClick(ButtonEntity btn) {
 		// Shows the EDITOR_PIPES tutorial; the clicked button is not used.
-		scene.componentManager.showTutorial(scene, TutorialType.EDITOR_PIPES);
+		scene.componentManager.showTutorialsNow(scene, TutorialType.EDITOR_PIPES);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.misator.games.megaflux.scenes;
 
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
-import com.misator.games.megaflux.levels.cell.Tile;
+import com.misator.games.megaflux.board.cell.Tile;
 
 final class EditorPlaceComponentClickListener implements ClickCallback {
 	

@@ -3,15 +3,15 @@ package com.misator.games.megaflux.scenes;
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
 import com.misator.games.megaflux.catalog.ComponentRegistry;
-import com.misator.games.megaflux.levels.component.TileDefinition;
+import com.misator.games.megaflux.component.Tile;
 
 final class EditorPlaceLevelClickListener implements ClickCallback {
 	
 	private final EditorScene scene;
 	
-	private final TileDefinition level;
+	private final Tile level;
 
-	EditorPlaceLevelClickListener(EditorScene scene, TileDefinition level) {
+	EditorPlaceLevelClickListener(EditorScene scene, Tile level) {
 		this.scene = scene;
 		this.level = level;
 	}

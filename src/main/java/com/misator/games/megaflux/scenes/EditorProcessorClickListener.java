@@ -15,7 +15,7 @@ final class EditorProcessorClickListener implements ClickCallback {
 	@Override
 	public void onClick(ButtonEntity btn) {
 		// Passes both processor tutorial types, EDITOR_PROCESSOR first.
-		scene.componentManager.showTutorial(scene, TutorialType.EDITOR_PROCESSOR, 
+		scene.componentManager.showTutorialsNow(scene, TutorialType.EDITOR_PROCESSOR, 
 				TutorialType.EDITOR_PROCESSOR2);
 	}
 

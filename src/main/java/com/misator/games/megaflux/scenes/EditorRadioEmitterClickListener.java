@@ -4,7 +4,7 @@ import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
 import com.misator.engine.andengine.entities.MessageType;
 import com.misator.games.megaflux.R;
-import com.misator.games.megaflux.levels.cell.Tile;
+import com.misator.games.megaflux.board.cell.Tile;
 import com.misator.games.megaflux.component.CategoryIconComponent;
 
 final class EditorRadioEmitterClickListener implements ClickCallback {

@@ -23,6 +23,6 @@ final class EditorRenamePopupListener implements PopupListener {
 	@Override
 	public void onCancel() {
 		// Cancelling only re-enables the grid controller.
-		listener.scene.gridController.setEnabled(true);
+		listener.scene.gridController.setNeedsRefresh(true);
 	}
 }

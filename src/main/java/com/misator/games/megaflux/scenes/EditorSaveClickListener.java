@@ -13,7 +13,7 @@ final class EditorSaveClickListener implements ClickCallback {
 	
 	@Override
 	public void onClick(ButtonEntity btn) {
-		// Saves the grid under the currently selected category.
-		scene.componentManager.saveGrid(scene, scene.selectedCategory);
+		// Shows the tutorial of the currently selected category.
+		scene.componentManager.showForComponent(scene, scene.selectedCategory);
 	}
 }

@@ -6,9 +6,9 @@ import com.flurry.android.FlurryAgent;
 import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.AndEngineConfig;
 import com.misator.engine.andengine.ads.AdManager;
-import com.misator.engine.andengine.ads.EntityHelper;
-import com.misator.engine.andengine.ads.ResourceManager;
-import com.misator.engine.andengine.ads.SoundManager;
+import com.misator.engine.andengine.ads.EntityDetacher;
+import com.misator.engine.andengine.ads.TextureManager;
+import com.misator.engine.andengine.ads.SoundManagerHelper;
 import com.misator.engine.andengine.ads.model.FontDescriptor;
 import com.misator.engine.andengine.ads.model.ResourceType;
 import com.misator.engine.andengine.ads.model.SoundType;
@@ -21,7 +21,7 @@ import com.misator.engine.andengine.entities.popups.GenericInputTextPopup;
 import com.misator.engine.andengine.entities.popups.GenericPopup;
 import com.misator.engine.andengine.entities.popups.GenericWaitingPopup;
 import com.misator.engine.andengine.scenes.BaseLayeredScene;
-import com.misator.engine.andengine.utils.LayoutUtils;
+import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.engine.market.ChainedRuntimeException;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.TileState;
@@ -36,27 +36,26 @@ import com.misator.games.megaflux.levels.LevelSource;
 import com.misator.games.megaflux.levels.TileType;
 import com.misator.games.megaflux.component.CategoryIconComponent;
 import com.misator.games.megaflux.component.Component;
-import com.misator.games.megaflux.levels.descriptors.ComponentModel;
 import com.misator.games.megaflux.component.ComponentType;
-import com.misator.games.megaflux.levels.descriptors.ConnectionType;
 import com.misator.games.megaflux.component.Connections;
 import com.misator.games.megaflux.component.Processor;
 import com.misator.games.megaflux.component.ProcessorType;
+import com.misator.games.megaflux.component.TileKind;
 import com.misator.games.megaflux.component.TileSprite;
-import com.misator.games.megaflux.levels.tiles.ComponentTile;
+import com.misator.games.megaflux.board.cell.IconView;
 import com.misator.games.megaflux.board.cell.EntryState;
 import com.misator.games.megaflux.board.cell.ProcessorInfectionState;
-import com.misator.games.megaflux.levels.tiles.Tile;
+import com.misator.games.megaflux.board.cell.Tile;
 import com.misator.games.megaflux.catalog.Achievements;
 import com.misator.games.megaflux.catalog.AudioResource;
+import com.misator.games.megaflux.catalog.BaseTutorialManager;
 import com.misator.games.megaflux.catalog.ComponentRegistry;
 import com.misator.games.megaflux.catalog.FontId;
 import com.misator.games.megaflux.catalog.GameSprite;
-import com.misator.games.megaflux.managers.GameState;
+import com.misator.games.megaflux.catalog.GameDatabase;
 import com.misator.games.megaflux.catalog.LevelHelper;
-import com.misator.games.megaflux.managers.StatsManager;
 import com.misator.games.megaflux.catalog.TextPackResource;
-import com.misator.games.megaflux.managers.TileManager;
+import com.misator.games.megaflux.catalog.RewardManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,11 +88,11 @@ public class EditorScene extends BaseLayeredScene
 	static final float hudHeight = (AndEngineConfig.offsetY * 3) / 4;
 
 	//Game context
-	protected GameState gameState;
+	protected GameDatabase gameState;
 	protected Achievements achievements;
 	protected LevelHelper levelManager;
-	protected TileManager tileManager;
-	protected StatsManager statsManager;
+	protected RewardManager tileManager;
+	protected BaseTutorialManager componentManager;
 
 	private ShadowedText componentNameLabel;
 	//Local fields
@@ -167,7 +166,7 @@ public class EditorScene extends BaseLayeredScene
 		// Textures, packs, fonts and sounds listed in these methods are the resources this scene
 		// declares for its use.
 		return Arrays
-				.asList((ResourceType) (GameSprite.BG_MAIN.getResource()));
+				.asList((ResourceType) (GameSprite.BG_MAIN.getTexture()));
 	}
 
 	@Override
@@ -185,13 +184,13 @@ public class EditorScene extends BaseLayeredScene
 	@Override
 	public final List getManagedTextureHandles()
 	{
-		return Arrays.asList((FontDescriptor) (FontId.UI_WHITE_18_SH.getResource()),
-				(FontDescriptor) (FontId.UI_WHITE_20.getResource()),
-				(FontDescriptor) (FontId.UI_WHITE_24_SH.getResource()),
-				(FontDescriptor) (FontId.UI_WHITE_28_SH.getResource()),
-				(FontDescriptor) (FontId.UI_GOLD_32.getResource()),
-				(FontDescriptor) (FontId.UI_LTBLUE_28_SH.getResource()),
-				(FontDescriptor) (FontId.UI_LTBLUE_25_SH.getResource()));
+		return Arrays.asList((FontDescriptor) (FontId.UI_WHITE_18_SH.getFontType()),
+				(FontDescriptor) (FontId.UI_WHITE_20.getFontType()),
+				(FontDescriptor) (FontId.UI_WHITE_24_SH.getFontType()),
+				(FontDescriptor) (FontId.UI_WHITE_28_SH.getFontType()),
+				(FontDescriptor) (FontId.UI_GOLD_32.getFontType()),
+				(FontDescriptor) (FontId.UI_LTBLUE_28_SH.getFontType()),
+				(FontDescriptor) (FontId.UI_LTBLUE_25_SH.getFontType()));
 	}
 
 	@Override
@@ -244,7 +243,7 @@ public class EditorScene extends BaseLayeredScene
 		{
 			//Back to selection
 			((EditorSelectionScene) (activity
-					.getScene(EditorSelectionScene.class))).showScene();
+					.createScene2(EditorSelectionScene.class))).show();
 		}
 	}
 
@@ -287,25 +286,25 @@ public class EditorScene extends BaseLayeredScene
 		try
 		{
 			//Back sprite (game area background)
-			final org.andengine.c.f.e bgSprite = new org.andengine.c.f.e(0, 0, ResourceManager
-					.getTextureRegion(GameSprite.BG_MAIN.getResource()), getVertexBufferObjectManager());
+			final org.andengine.c.f.e bgSprite = new org.andengine.c.f.e(0, 0, TextureManager
+					.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
 			addLayer(LAYER_BACKGROUND, bgSprite, LAYER_BACKGROUND);
-			LayoutUtils.resizeInInnerBox(bgSprite, AndEngineConfig.offsetX,
+			EngineUtils.resizeInInnerBox(bgSprite, AndEngineConfig.offsetX,
 					AndEngineConfig.offsetY);
 			bgSprite.b(-(bgSprite.h_4 - AndEngineConfig.offsetX) / 2, 0);
 
 			//Animated grid background
 			gridSprite = new CharGenerator(bgSprite, TileType.NONE,
-					TileState.CLEAN, false, getVertexBufferObjectManager(), 0, hudHeight);
+					TileState.CLEAN, false, getVertexBufferObjectManager2(), 0, hudHeight);
 			// The grid background starts static when the player prefers a static background. It is
 			// still started in onSceneCreated.
-			if(gameState.getPreferences().staticBackground) gridSprite.setStatic(true);
+			if(gameState.getUserData().matrixBgActiveInGame) gridSprite.setStatic(true);
 			a(gridSprite);
 
 			//HUD background
 			final org.andengine.c.f.e hudSprite = new org.andengine.c.f.e(0, hudHeight,
-					ResourceManager.getTextureRegion(GameSprite.BG_HUD_BOTTOM.getResource()),
-					getVertexBufferObjectManager());
+					TextureManager.getTextureRegion2(GameSprite.BG_HUD_BOTTOM.getTexture()),
+					getVertexBufferObjectManager2());
 			hudSprite.b_(AndEngineConfig.offsetX);
 			hudSprite.d(AndEngineConfig.offsetY / 4);
 			addLayer(LAYER_HUD, hudSprite, LAYER_HUD);
@@ -316,28 +315,28 @@ public class EditorScene extends BaseLayeredScene
 			gridEntity = new CircuitBoard(activity.getGameEngine(), 0,
 					currentLevel.header.size.getWidth(),
 					currentLevel.header.size.getHeight(), SpawnCondition.ALL_EMPTY,
-					getVertexBufferObjectManager());
+					getVertexBufferObjectManager2());
 			// Cells the level leaves empty are filled before the board is added and laid out.
 			levelManager.fillEmptyCells(currentLevel, gridEntity);
 			a((org.andengine.c.d.d) gridEntity);
 
 			addLayer(LAYER_GRID, gridEntity, LAYER_GRID);
-			LayoutUtils.centerXInCamera(gridEntity);
+			EngineUtils.centerXInCamera(gridEntity);
 			// The board is centred vertically in the space above the HUD, from 0 to hudHeight.
-			LayoutUtils.centerY(gridEntity, 0, hudHeight);
+			EngineUtils.centerY(gridEntity, 0, hudHeight);
 			final org.andengine.c.a_2 layer = createLayer(LAYER_TILE_CONTROLS, LAYER_TILE_CONTROLS);
 
 			gridController = new FluxUpdater(this, layer, gridEntity,
-					getVertexBufferObjectManager());
+					getVertexBufferObjectManager2());
 			gridController.setAnimated(false);
 			a(gridController);
 			gridEntity.setTileListener(new EditorTileListener(this));
 
-			gameState.getPreferences();
+			gameState.getUserData();
 
 			//Pipes popup
-			if(tileManager.isAnyUnlocked(ComponentRegistry
-					.getComponents(Connections.PIPE)))
+			if(tileManager.isAnyTileTypeEarned2(ComponentRegistry
+					.listByKind(TileKind.PIPE)))
 			{
 				//Create frame
 				pipePopup = new GenericPopup(this, (AndEngineConfig
@@ -347,21 +346,21 @@ public class EditorScene extends BaseLayeredScene
 
 				//Fill with entries
 				final List pipes = ComponentRegistry
-						.getComponents(Connections.PIPE);
+						.listByKind(TileKind.PIPE);
 				final List entities = new ArrayList();
 				for(final Component pipe : (List<Component>) pipes)
 				{
 					final Tile tile = ComponentRegistry
-							.getTile(pipe);
+							.createView(pipe);
 					org.andengine.c.e.a sprite;
 					// Locked pipes get an empty, non-clickable tile, so each slot stays in place
 					// in the grid layout.
-					if(!tileManager.isUnlocked(tile))
+					if(!tileManager.isTileEarned2(tile))
 					{
 						sprite = new TileEntity(
 								ComponentRegistry
-										.getTile(TileSprite.COMPONENT_EMPTY.getComponent()),
-								getVertexBufferObjectManager());
+										.createView(TileSprite.COMPONENT_EMPTY.toTile()),
+								getVertexBufferObjectManager2());
 						sprite.b(0, 20);
 					}
 					else
@@ -369,16 +368,16 @@ public class EditorScene extends BaseLayeredScene
 						final ButtonEntity spriteButton = new ButtonEntity(
 								20,
 								new TileEntity(tile,
-										getVertexBufferObjectManager()));
+										getVertexBufferObjectManager2()));
 						// Each unlocked pipe gets a click listener bound to its own component.
-						spriteButton.setOnClickListener(new EditorPlaceLevelClickListener(this, pipe));
+						spriteButton.setClickCallback(new EditorPlaceLevelClickListener(this, pipe));
 						pipePopup.a((org.andengine.c.d.d) spriteButton);
 						sprite = spriteButton;
 					}
 					pipePopup.attachToFrame(sprite);
 					entities.add(sprite);
 				}
-				LayoutUtils.arrangeInGrid(entities, 0,
+				EngineUtils.arrangeInGrid(entities, 0,
 						pipePopup.getInnerWidth(), true, 20, 5);
 				pipePopup.setDismissListener(new EditorPipesClickListener(
 						this));
@@ -396,182 +395,182 @@ public class EditorScene extends BaseLayeredScene
 			ButtonEntity stepBtn;
 
 			//Clear grid
-			stepBtn = new ButtonEntity(0, 0, GameSprite.BUTTON_CLOSE.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			stepBtn.setOnClickListener(new EditorRefreshListener(this));
+			stepBtn = new ButtonEntity(0, 0, GameSprite.BUTTON_CLOSE.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			stepBtn.setClickCallback(new EditorRefreshListener(this));
 			a((org.andengine.c.d.d) stepBtn);
-			attachToLayer(LAYER_BUTTONS, stepBtn);
+			dispatchLayerTouch(LAYER_BUTTONS, stepBtn);
 			bottomButtons.add(stepBtn);
 
 			//Place a tile
 			stepBtn = new ButtonEntity(0, 0,
-					GameSprite.BUTTON_EDITOR_PIPE.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			stepBtn.setOnClickListener(new EditorPanelClickListener(this));
+					GameSprite.BUTTON_EDITOR_PIPE.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			stepBtn.setClickCallback(new EditorPanelClickListener(this));
 			// pipePopup is null when no pipe is unlocked, so the button cannot open a missing
 			// popup.
 			stepBtn.setDisabled(pipePopup == null);
 			a((org.andengine.c.d.d) stepBtn);
-			attachToLayer(LAYER_BUTTONS, stepBtn);
+			dispatchLayerTouch(LAYER_BUTTONS, stepBtn);
 			bottomButtons.add(stepBtn);
 
 			//Place a component
 			stepBtn = new ButtonEntity(0, 0,
-					GameSprite.BUTTON_EDITOR_COMPONENT.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			stepBtn.setOnClickListener(new EditorClearListener(this));
+					GameSprite.BUTTON_EDITOR_COMPONENT.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			stepBtn.setClickCallback(new EditorClearListener(this));
 			stepBtn.setDisabled(componentPopup == null);
 			a((org.andengine.c.d.d) stepBtn);
-			attachToLayer(LAYER_BUTTONS, stepBtn);
+			dispatchLayerTouch(LAYER_BUTTONS, stepBtn);
 			bottomButtons.add(stepBtn);
 
 			//Place a processor
 			stepBtn = new ButtonEntity(0, 0,
-					GameSprite.BUTTON_EDITOR_PROCESSOR.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			stepBtn.setOnClickListener(new EditorPanelShowListener(this));
+					GameSprite.BUTTON_EDITOR_PROCESSOR.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			stepBtn.setClickCallback(new EditorPanelShowListener(this));
 			stepBtn.setDisabled(processorPopup == null);
 			a((org.andengine.c.d.d) stepBtn);
-			attachToLayer(LAYER_BUTTONS, stepBtn);
+			dispatchLayerTouch(LAYER_BUTTONS, stepBtn);
 			bottomButtons.add(stepBtn);
 
 			//Place an infected processor
 			stepBtn = new ButtonEntity(0, 0,
-					GameSprite.BUTTON_EDITOR_PROCESSOR_INFECTED.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			stepBtn.setOnClickListener(new EditorPanelToggleListener(this));
+					GameSprite.BUTTON_EDITOR_PROCESSOR_INFECTED.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			stepBtn.setClickCallback(new EditorPanelToggleListener(this));
 			stepBtn.setDisabled(infectedPopup == null);
 			a((org.andengine.c.d.d) stepBtn);
-			attachToLayer(LAYER_BUTTONS, stepBtn);
+			dispatchLayerTouch(LAYER_BUTTONS, stepBtn);
 			bottomButtons.add(stepBtn);
 
 			//Save
-			saveButton = new ButtonEntity(0, 0, GameSprite.BUTTON_SAVE.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			saveButton.setOnClickListener(new EditorSaveListener(this));
+			saveButton = new ButtonEntity(0, 0, GameSprite.BUTTON_SAVE.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			saveButton.setClickCallback(new EditorSaveListener(this));
 			a((org.andengine.c.d.d) saveButton);
-			attachToLayer(LAYER_BUTTONS, saveButton);
+			dispatchLayerTouch(LAYER_BUTTONS, saveButton);
 			bottomButtons.add(saveButton);
 
 			//Next
-			nextButton = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			nextButton.setOnClickListener(new EditorResetListener(this));
+			nextButton = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			nextButton.setClickCallback(new EditorResetListener(this));
 			a((org.andengine.c.d.d) nextButton);
-			attachToLayer(LAYER_BUTTONS, nextButton);
+			dispatchLayerTouch(LAYER_BUTTONS, nextButton);
 			bottomButtons.add(nextButton);
 
 			//Arrange everything
-			LayoutUtils.spreadHorizontally(bottomButtons, 0,
+			EngineUtils.spreadHorizontally(bottomButtons, 0,
 					AndEngineConfig.offsetX, true);
 
 			//Info button
 			infoButton = new ButtonEntity(AndEngineConfig.offsetX - 64, 61,
-					GameSprite.BUTTON_INFO.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			infoButton.setOnClickListener(new EditorTutorialListener(this));
+					GameSprite.BUTTON_INFO.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			infoButton.setClickCallback(new EditorTutorialListener(this));
 			a((org.andengine.c.d.d) infoButton);
-			attachToLayer(LAYER_BUTTONS, infoButton);
+			dispatchLayerTouch(LAYER_BUTTONS, infoButton);
 
 			//Single tile controls overlay
 			createLayer(LAYER_SELECTION, 2);
 			getLayer(LAYER_SELECTION).b(0, hudHeight);
 			final org.andengine.c.f.e selectTitleSprite = new org.andengine.c.f.e(0, 2,
-					ResourceManager
-							.getTextureRegion(GameSprite.BG_TILE_SELECTED.getResource()),
-					getVertexBufferObjectManager());
-			attachToLayer(LAYER_SELECTION, selectTitleSprite);
-			LayoutUtils.centerXInCamera(selectTitleSprite);
+					TextureManager
+							.getTextureRegion2(GameSprite.BG_TILE_SELECTED.getTexture()),
+					getVertexBufferObjectManager2());
+			dispatchLayerTouch(LAYER_SELECTION, selectTitleSprite);
+			EngineUtils.centerXInCamera(selectTitleSprite);
 			//	Selected tile help
 			String label = activity.getString(R.string.editor_selected_help);
-			label = LayoutUtils.wrapText(label,
-					FontId.UI_WHITE_18_SH.getResource(),
+			label = EngineUtils.wrapText(label,
+					FontId.UI_WHITE_18_SH.getFontType(),
 					(AndEngineConfig.offsetX * 3) / 5);
 			final ShadowedText selectText = new ShadowedText(
 					0, 69,
-					FontId.UI_WHITE_18_SH.getResource(), label,
+					FontId.UI_WHITE_18_SH.getFontType(), label,
 					new org.andengine.c.g.c(
 							org.andengine.d.b_2.CENTER),
-					getVertexBufferObjectManager());
+					getVertexBufferObjectManager2());
 			selectText.createShadow();
-			attachToLayer(LAYER_SELECTION, selectText);
-			LayoutUtils.centerXInCamera(selectText);
+			dispatchLayerTouch(LAYER_SELECTION, selectText);
+			EngineUtils.centerXInCamera(selectText);
 			//			Placeholder
 			selectedTileSprite = new TileEntity(
 					ComponentRegistry
-							.getTile(TileSprite.EMPTY.getComponent()),
-					getVertexBufferObjectManager());
-			attachToLayer(LAYER_SELECTION, selectedTileSprite);
-			LayoutUtils.centerXInCamera(selectedTileSprite);
+							.createView(TileSprite.EMPTY.toTile()),
+					getVertexBufferObjectManager2());
+			dispatchLayerTouch(LAYER_SELECTION, selectedTileSprite);
+			EngineUtils.centerXInCamera(selectedTileSprite);
 			selectedTileSprite.b(
 					selectedTileSprite.ac(), 4);
 			final ButtonEntity stackButton = new ButtonEntity(0, 0,
-					GameSprite.BUTTON_BACK.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			stackButton.setOnClickListener(new EditorRemoveComponentClickListener(this));
+					GameSprite.BUTTON_BACK.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			stackButton.setClickCallback(new EditorClearDialogClickListener(this));
 			a((org.andengine.c.d.d) stackButton);
-			attachToLayer(LAYER_SELECTION, stackButton);
+			dispatchLayerTouch(LAYER_SELECTION, stackButton);
 
 			//Info button
 			infoButtonRight = new ButtonEntity(AndEngineConfig.offsetX - 64,
-					61, GameSprite.BUTTON_INFO.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			infoButtonRight.setOnClickListener(new EditorSelectionInfoListener(this));
+					61, GameSprite.BUTTON_INFO.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			infoButtonRight.setClickCallback(new EditorPipeTutorialListener(this));
 			a((org.andengine.c.d.d) infoButtonRight);
-			attachToLayer(LAYER_SELECTION, infoButtonRight);
+			dispatchLayerTouch(LAYER_SELECTION, infoButtonRight);
 
 			//Stored components overlay
 			createLayer(LAYER_STORED, 2);
 			getLayer(LAYER_STORED).b(0, hudHeight);
 			final ButtonEntity hudStoredButton = new ButtonEntity(0, 0,
-					GameSprite.BUTTON_BACK.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			hudStoredButton.setOnClickListener(new EditorHideClickListener(this));
+					GameSprite.BUTTON_BACK.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			hudStoredButton.setClickCallback(new EditorHideClickListener(this));
 			a((org.andengine.c.d.d) hudStoredButton);
-			attachToLayer(LAYER_STORED, hudStoredButton);
+			dispatchLayerTouch(LAYER_STORED, hudStoredButton);
 
 			//View stored components
 			storedButton = new ButtonEntity(hudStoredButton.h_4 + 5, 0,
 					GameSprite.BUTTON_EDITOR_COMPONENTS_STORED
-							.getResource(), getVertexBufferObjectManager(), (byte) 0);
-			storedButton.setLabel("XX",
-					FontId.UI_WHITE_18_SH.getResource());
+							.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+			storedButton.setText("XX",
+					FontId.UI_WHITE_18_SH.getFontType());
 			// The placeholder label is replaced at once by the stored component count.
 			storedButton.setLabelText(
 					(new StringBuilder())
 							.append(currentLevel.storedComponents.size()).toString());
-			storedButton.getLabel().createShadow();
+			storedButton.getText().createShadow();
 			// With no stored components the stored list cannot be opened.
 			storedButton.setDisabled(currentLevel.storedComponents.isEmpty());
-			storedButton.setOnClickListener(new EditorUndoClickListener(this));
+			storedButton.setClickCallback(new EditorUndoClickListener(this));
 			a((org.andengine.c.d.d) storedButton);
-			attachToLayer(LAYER_STORED, storedButton);
+			dispatchLayerTouch(LAYER_STORED, storedButton);
 
 			//Save
 			saveHudButton = new ButtonEntity(
 					AndEngineConfig.offsetX - hudStoredButton.h_4 * 2 - 5, 0,
-					GameSprite.BUTTON_SAVE.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			saveHudButton.setOnClickListener(new EditorDeleteClickListener(this));
+					GameSprite.BUTTON_SAVE.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			saveHudButton.setClickCallback(new EditorDeleteClickListener(this));
 			a((org.andengine.c.d.d) saveHudButton);
-			attachToLayer(LAYER_STORED, saveHudButton);
+			dispatchLayerTouch(LAYER_STORED, saveHudButton);
 
 			//Play
 			playButton = new ButtonEntity(AndEngineConfig.offsetX
 					- hudStoredButton.h_4, 0,
-					GameSprite.BUTTON_EDITOR_PLAY.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			playButton.setOnClickListener(new EditorBackClickListener(this));
+					GameSprite.BUTTON_EDITOR_PLAY.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			playButton.setClickCallback(new EditorBackClickListener(this));
 			a((org.andengine.c.d.d) playButton);
-			attachToLayer(LAYER_STORED, playButton);
+			dispatchLayerTouch(LAYER_STORED, playButton);
 
 			//Info button
 			infoButtonBottom = new ButtonEntity(AndEngineConfig.offsetX - 64,
-					61, GameSprite.BUTTON_INFO.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			infoButtonBottom.setOnClickListener(new EditorStep2ClickListener(this));
+					61, GameSprite.BUTTON_INFO.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			infoButtonBottom.setClickCallback(new EditorStep2ClickListener(this));
 			a((org.andengine.c.d.d) infoButtonBottom);
-			attachToLayer(LAYER_STORED, infoButtonBottom);
+			dispatchLayerTouch(LAYER_STORED, infoButtonBottom);
 
 			// This reads the bottom of nextButton and playButton to place the labels, so it must
 			// run after both buttons exist.
@@ -579,10 +578,10 @@ public class EditorScene extends BaseLayeredScene
 
 			//Pause button
 			pauseButton = new ButtonEntity(0, 61, GameSprite.BUTTON_PAUSE
-					.getResource(), getVertexBufferObjectManager(), (byte) 0);
-			pauseButton.setOnClickListener(new EditorPlaceCurrentClickListener(this));
+					.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+			pauseButton.setClickCallback(new EditorRefreshClickListener(this));
 			a((org.andengine.c.d.d) pauseButton);
-			attachToLayer(LAYER_HUD, pauseButton);
+			dispatchLayerTouch(LAYER_HUD, pauseButton);
 
 			//Initial state
 			setDirty(false);
@@ -612,7 +611,7 @@ public class EditorScene extends BaseLayeredScene
 	public final void onSceneCreated()
 	{
 		//Start playing the background music
-		SoundManager.playMusic(activity,
+		SoundManagerHelper.playMusic2(activity,
 				AudioResource.MUSIC_PLAY_DEFAULT.getResource());
 
 		//Init the state
@@ -620,7 +619,7 @@ public class EditorScene extends BaseLayeredScene
 		// The background grid takes the level's size before it starts animating.
 		gridSprite.setGridSize(currentLevel.header.size);
 		gridSprite.start();
-		AdManager.getInstance().setAdVisible(activity, true);
+		AdManager.getInstance().setAdVisible2(activity, true);
 		FlurryAgent.onPageView();
 	}
 
@@ -653,63 +652,63 @@ public class EditorScene extends BaseLayeredScene
 			final ShadowedText pauseLabel = new ShadowedText(
 					0,
 					20,
-					FontId.UI_WHITE_28_SH.getResource(),
+					FontId.UI_WHITE_28_SH.getFontType(),
 					activity
 							.getString(R.string.pause_label),
-					getVertexBufferObjectManager());
+					getVertexBufferObjectManager2());
 			pausePopup.attachToFrame(pauseLabel);
-			LayoutUtils.centerX(pauseLabel, pausePopup.getFrame());
+			EngineUtils.centerOnX(pauseLabel, pausePopup.getFrame());
 
-			renameButton = new ButtonEntity(0, pauseLabel.ad() + pauseLabel.i, GameSprite.BUTTON_MENU.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			renameButton.setOnClickListener(new EditorInfectedClickListener(this));
+			renameButton = new ButtonEntity(0, pauseLabel.ad() + pauseLabel.i, GameSprite.BUTTON_MENU.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			renameButton.setClickCallback(new EditorRenameLevelClickListener(this));
 			pausePopup.a((org.andengine.c.d.d) renameButton);
 			pausePopup.attachToFrame(renameButton);
-			LayoutUtils.centerX(renameButton, pausePopup.getFrame());
+			EngineUtils.centerOnX(renameButton, pausePopup.getFrame());
 
 			//Change name button
 			changeNameButton = new ButtonEntity(0, renameButton.ad() + renameButton.i,
-					GameSprite.BUTTON_MENU.getResource(),
-					getVertexBufferObjectManager(), (byte) 0);
-			changeNameButton.setOnClickListener(new EditorRenameLevelClickListener(this));
-			changeNameButton.setLabel(activity.getString(R.string.change_name_title),
-					FontId.UI_WHITE_28_SH.getResource());
-			changeNameButton.getLabel().createShadow();
+					GameSprite.BUTTON_MENU.getTexture(),
+					getVertexBufferObjectManager2(), (byte) 0);
+			changeNameButton.setClickCallback(new LevelRenameAction(this));
+			changeNameButton.setText(activity.getString(R.string.change_name_title),
+					FontId.UI_WHITE_28_SH.getFontType());
+			changeNameButton.getText().createShadow();
 			pausePopup.a((org.andengine.c.d.d) changeNameButton);
 			pausePopup.attachToFrame(changeNameButton);
-			LayoutUtils.centerX(changeNameButton, pausePopup.getFrame());
+			EngineUtils.centerOnX(changeNameButton, pausePopup.getFrame());
 
 			pausePopup.setPostShowAction(new EditorClearAllListener(this));
 
 			//Resume button
 			final ButtonEntity restoreButton = pausePopup.addBottomButton(
-					GameSprite.BUTTON_EDITOR_PLAY.getResource(),
-					new EditorResumeListener(this));
+					GameSprite.BUTTON_EDITOR_PLAY.getTexture(),
+					new ReloadGridAction(this));
 
 			//Enable/disable music
 			final ToggleButton musicButton = new ToggleButton(
 					0, restoreButton.ad(), GameSprite.BUTTON_MUSIC_ENABLED
-							.getResource(), GameSprite.BUTTON_MUSIC_DISABLED.getResource(),
-					getVertexBufferObjectManager());
+							.getTexture(), GameSprite.BUTTON_MUSIC_DISABLED.getTexture(),
+					getVertexBufferObjectManager2());
 			musicButton
-					.setOnClickListener(new EditorClearDialogClickListener(this, musicButton));
-			musicButton.setChecked(SoundManager.isMusicEnabled());
+					.setClickCallback(new SetBoardWidthAction(this, musicButton));
+			musicButton.setToggled(SoundManagerHelper.isMusicEnabled());
 			pausePopup.a((org.andengine.c.d.d) musicButton);
 			pausePopup.attachToFrame(musicButton);
 
 			//Enable/disable sfx
 			final ToggleButton sfxButton = new ToggleButton(
 					0, restoreButton.ad(), GameSprite.BUTTON_SFX_ENABLED
-							.getResource(), GameSprite.BUTTON_SFX_DISABLED.getResource(),
-					getVertexBufferObjectManager());
+							.getTexture(), GameSprite.BUTTON_SFX_DISABLED.getTexture(),
+					getVertexBufferObjectManager2());
 			sfxButton
-					.setOnClickListener(new EditorRefreshClickListener(this, sfxButton));
-			sfxButton.setChecked(SoundManager.isSfxEnabled());
+					.setClickCallback(new SetBoardHeightAction(this, sfxButton));
+			sfxButton.setToggled(SoundManagerHelper.isSoundEnabled());
 			pausePopup.a((org.andengine.c.d.d) sfxButton);
 			pausePopup.attachToFrame(sfxButton);
 
 			//Place the sfx button between the music and resume buttons
-			LayoutUtils.centerInBounds(sfxButton, musicButton.ac() + musicButton.h_4,
+			EngineUtils.centerX(sfxButton, musicButton.ac() + musicButton.h_4,
 					restoreButton.ac());
 		}
 
@@ -721,9 +720,9 @@ public class EditorScene extends BaseLayeredScene
 		// name shows the naming label, others show the renaming label.
 		int messageId = org.a.a.b.c.b(currentLevel.header.name) ? R.string.popup_name_level_title
 				: R.string.popup_rename_level_title;
-		renameButton.setLabel(activity.getString(messageId),
-				FontId.UI_WHITE_28_SH.getResource());
-		renameButton.getLabel().createShadow();
+		renameButton.setText(activity.getString(messageId),
+				FontId.UI_WHITE_28_SH.getFontType());
+		renameButton.getText().createShadow();
 
 		// Grid refresh stays off while the pause menu is up. onResumeScene turns it back on.
 		gridController.setNeedsRefresh(false);
@@ -833,36 +832,36 @@ public class EditorScene extends BaseLayeredScene
 		if(stepLabel1 == null)
 		{
 			//Create
-			stepLabel1 = new ShadowedText(0, LayoutUtils.getBottomY(nextButton) + 7,
-					FontId.UI_LTBLUE_25_SH.getResource(), label1,
+			stepLabel1 = new ShadowedText(0, EngineUtils.getBottomY(nextButton) + 7,
+					FontId.UI_LTBLUE_25_SH.getFontType(), label1,
 					new org.andengine.c.g.c(
 							org.andengine.d.b_2.LEFT),
-					getVertexBufferObjectManager());
+					getVertexBufferObjectManager2());
 			stepLabel1.createShadow();
-			attachToLayer(LAYER_BUTTONS, stepLabel1);
+			dispatchLayerTouch(LAYER_BUTTONS, stepLabel1);
 		}
 		else
 		{
 			//Update
-			stepLabel1 = LayoutUtils.setTextOrRecreate(stepLabel1, label1);
+			stepLabel1 = EngineUtils.setTextOrRecreate(stepLabel1, label1);
 		}
-		LayoutUtils.centerXInCamera(stepLabel1);
+		EngineUtils.centerXInCamera(stepLabel1);
 
 		if(stepLabel2 == null)
 		{
-			stepLabel2 = new ShadowedText(0, LayoutUtils.getBottomY(playButton) + 7,
-					FontId.UI_LTBLUE_25_SH.getResource(), label2,
+			stepLabel2 = new ShadowedText(0, EngineUtils.getBottomY(playButton) + 7,
+					FontId.UI_LTBLUE_25_SH.getFontType(), label2,
 					new org.andengine.c.g.c(
 							org.andengine.d.b_2.LEFT),
-					getVertexBufferObjectManager());
+					getVertexBufferObjectManager2());
 			stepLabel2.createShadow();
-			attachToLayer(LAYER_STORED, stepLabel2);
+			dispatchLayerTouch(LAYER_STORED, stepLabel2);
 		}
 		else
 		{
-			stepLabel2 = LayoutUtils.setTextOrRecreate(stepLabel2, label2);
+			stepLabel2 = EngineUtils.setTextOrRecreate(stepLabel2, label2);
 		}
-		LayoutUtils.centerXInCamera(stepLabel2);
+		EngineUtils.centerXInCamera(stepLabel2);
 	}
 
 	/**
@@ -876,31 +875,31 @@ public class EditorScene extends BaseLayeredScene
 					(AndEngineConfig.offsetY * 31) / 40,
 					activity.getString(R.string.popup_components_stored_title));
 			storedPopup.attachAnimated();
-			final FontDescriptor font = FontId.UI_WHITE_24_SH.getResource();
-			final String tooltip = LayoutUtils.wrapText(
+			final FontDescriptor font = FontId.UI_WHITE_24_SH.getFontType();
+			final String tooltip = EngineUtils.wrapText(
 					activity.getString(R.string.popup_components_stored_tooltip),
 					font, storedPopup.getFrame().h_4);
 			final ShadowedText tooltipText = new ShadowedText(0, 8, font, tooltip,
 					new org.andengine.c.g.c(org.andengine.d.b_2.CENTER),
-					getVertexBufferObjectManager());
+					getVertexBufferObjectManager2());
 			storedPopup.attachToFrame(tooltipText);
-			LayoutUtils.centerX(tooltipText, storedPopup.getFrame());
+			EngineUtils.centerOnX(tooltipText, storedPopup.getFrame());
 			storedPopup.attachStyle(14);
 		}
 		// The popup frame is built once, but group 14 is cleared and rebuilt on every call so it
 		// always mirrors currentLevel.storedComponents. An empty list shows only the tooltip.
 		storedPopup.clearStyle(14);
 		final List entries = new ArrayList();
-		for(final ComponentTile component : (List<ComponentTile>) currentLevel.storedComponents)
+		for(final IconView component : (List<IconView>) currentLevel.storedComponents)
 		{
-			final TileEntity sprite = new TileEntity(component, getVertexBufferObjectManager());
+			final TileEntity sprite = new TileEntity(component, getVertexBufferObjectManager2());
 			final ButtonEntity button = new ButtonEntity(120, sprite);
-			button.setOnClickListener(new EditorStoredComponentClickListener(this, component));
+			button.setClickCallback(new EditorRemoveComponentClickListener(this, component));
 			storedPopup.attachWithStyle(14, button);
 			storedPopup.a((org.andengine.c.d.d) button);
 			entries.add(button);
 		}
-		LayoutUtils.arrangeInGrid(entries, 0, storedPopup.getInnerWidth(), true, 20, 5);
+		EngineUtils.arrangeInGrid(entries, 0, storedPopup.getInnerWidth(), true, 20, 5);
 		storedPopup.show();
 	}
 
@@ -923,13 +922,13 @@ public class EditorScene extends BaseLayeredScene
 		else
 		{
 			final TileEntity newSprite = new TileEntity(
-					selectedTile, getVertexBufferObjectManager());
+					selectedTile, getVertexBufferObjectManager2());
 			newSprite.b(
 					selectedTileSprite.ac(),
 					selectedTileSprite.ad());
-			EntityHelper.detach(selectedTileSprite);
+			EntityDetacher.detach2(selectedTileSprite);
 			selectedTileSprite = newSprite;
-			attachToLayer(LAYER_SELECTION, selectedTileSprite);
+			dispatchLayerTouch(LAYER_SELECTION, selectedTileSprite);
 
 			setLayerTouchAreasEnabled(LAYER_BUTTONS, false);
 			setLayerTouchAreasEnabled(LAYER_SELECTION, true);
@@ -938,8 +937,8 @@ public class EditorScene extends BaseLayeredScene
 
 	private void showComponentPopup()
 	{
-		if(tileManager.isAnyUnlocked(ComponentRegistry
-				.getComponents(Connections.COMPONENT)))
+		if(tileManager.isAnyTileTypeEarned2(ComponentRegistry
+				.listByKind(TileKind.COMPONENT)))
 		{
 			//Create frame
 			componentPopup = new GenericPopup(this, (AndEngineConfig
@@ -953,44 +952,44 @@ public class EditorScene extends BaseLayeredScene
 			final ShadowedText categoriesLabel = new ShadowedText(
 					0,
 					20,
-					FontId.UI_WHITE_28_SH.getResource(),
+					FontId.UI_WHITE_28_SH.getFontType(),
 					activity.getString(R.string.comp_categories_label),
-					getVertexBufferObjectManager());
+					getVertexBufferObjectManager2());
 			componentPopup.attachWithStyle(10, categoriesLabel);
-			LayoutUtils.centerX(categoriesLabel, componentPopup.getFrame());
+			EngineUtils.centerOnX(categoriesLabel, componentPopup.getFrame());
 			componentNameLabel = new ShadowedText(20,
-					FontId.UI_WHITE_28_SH.getResource(),
-					"Component Name", 18, getVertexBufferObjectManager());
+					FontId.UI_WHITE_28_SH.getFontType(),
+					"Component Name", 18, getVertexBufferObjectManager2());
 			componentPopup.attachWithStyle(11, componentNameLabel);
 
 			final List categories = ComponentRegistry
-					.getCategories();
+					.listIconDefinitions();
 			final List entities = new ArrayList();
 			for(final CategoryIconComponent category : (List<CategoryIconComponent>) categories)
 			{
 				org.andengine.c.e.a sprite;
 				// A category counts as locked only if none of its components are unlocked.
-				if(!tileManager.isAnyUnlocked(ComponentRegistry
-						.getCategoryComponents(category.getCategory())))
+				if(!tileManager.isAnyTileTypeEarned2(ComponentRegistry
+						.listComponentsByGroup(category.getCategory())))
 				{
 					sprite = new TileEntity(
 							ComponentRegistry
-									.getTile(TileSprite.COMPONENT_EMPTY
-											.getComponent()),
-							getVertexBufferObjectManager());
+									.createView(TileSprite.COMPONENT_EMPTY
+											.toTile()),
+							getVertexBufferObjectManager2());
 					sprite.b(0, 85);
 				}
 				else
 				{
 					final Tile tile = ComponentRegistry
-							.getTile(category);
+							.createView(category);
 					final TileEntity tileSprite = TileEntity.create(
-							tile, getVertexBufferObjectManager());
+							tile, getVertexBufferObjectManager2());
 					// The category tile is enabled as it is listed. The unique entry can later be
 					// disabled in selectComponentCategory.
 					tile.setEnabled(true);
 					final ButtonEntity spriteButton = new ButtonEntity(85, tileSprite);
-					spriteButton.setOnClickListener(new EditorPlaceSelectedClickListener(
+					spriteButton.setClickCallback(new EditorRadioEmitterClickListener(
 							this, tile, category));
 					// If several categories are unique, only the last one is kept here.
 					if(tile.isUnique())
@@ -1003,39 +1002,39 @@ public class EditorScene extends BaseLayeredScene
 				componentPopup.attachWithStyle(10, sprite);
 				entities.add(sprite);
 			}
-			LayoutUtils.arrangeInGrid(entities, 0,
+			EngineUtils.arrangeInGrid(entities, 0,
 					componentPopup.getInnerWidth(), true, 20, 5);
 
 			//Back to first step button
 			ButtonEntity outputButton = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK
-					.getResource(), getVertexBufferObjectManager(), (byte) 0);
+					.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 			outputButton.b(-(outputButton.h_4 * 1 / 3),
 					outputButton.i * 1 / 8);
-			outputButton.setOnClickListener(new EditorComponentsClickListener(this));
+			outputButton.setClickCallback(new EditorComponentsClickListener(this));
 			componentPopup.a((org.andengine.c.d.d) outputButton);
 			componentPopup.attachWithStyle(11, outputButton);
 
 			//Info button of the second step
 			outputButton = new ButtonEntity(0, 0, GameSprite.BUTTON_INFO
-					.getResource(), getVertexBufferObjectManager(), (byte) 0);
+					.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 			outputButton.b(componentPopup.getInnerWidth()
 					- (outputButton.h_4 * 2 / 3),
 					outputButton.i * 1 / 8);
 			outputButton
-					.setOnClickListener(new EditorPlaceComponentClickListener(this));
+					.setClickCallback(new EditorSaveClickListener(this));
 			componentPopup.a((org.andengine.c.d.d) outputButton);
 			componentPopup.attachWithStyle(11, outputButton);
 
 			//Info button of the first step
 			outputButton = new ButtonEntity(0, 0, GameSprite.BUTTON_INFO
-					.getResource(), getVertexBufferObjectManager(), (byte) 0);
+					.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 			outputButton.b(0, componentPopup.getInnerHeight()
 					- (outputButton.i * 2 / 3));
 			outputButton
-					.setOnClickListener(new EditorPlaceProcessorClickListener(this));
+					.setClickCallback(new EditorComponentsClickListener(this));
 			componentPopup.a((org.andengine.c.d.d) outputButton);
 			componentPopup.attachWithStyle(10, outputButton);
-			LayoutUtils.centerX(outputButton, componentPopup.getFrame());
+			EngineUtils.centerOnX(outputButton, componentPopup.getFrame());
 
 			// The popup opens on the category view.
 			selectComponentCategory(null);
@@ -1061,18 +1060,18 @@ public class EditorScene extends BaseLayeredScene
 			{
 				componentPopup.b((org.andengine.c.d.d) entry);
 			}
-			EntityHelper.detachAll(componentEntries);
+			EntityDetacher.detach3(componentEntries);
 
 			componentNameLabel.setText(activity.getString(selectedCategory
 					.getNameResId()));
-			LayoutUtils.centerX(componentNameLabel, componentPopup
+			EngineUtils.centerOnX(componentNameLabel, componentPopup
 					.getFrame());
 
 			// When a category is chosen, the entry list is rebuilt from scratch. Old entries are
 			// first unregistered from the popup and detached, so repeated selections do not stack
 			// touch areas.
 			List components = ComponentRegistry
-					.getCategoryComponents(selectedCategory);
+					.listComponentsByGroup(selectedCategory);
 
 			//Generators come in several tile types
 			List types;
@@ -1095,31 +1094,31 @@ public class EditorScene extends BaseLayeredScene
 			componentEntries = new ArrayList();
 			for(final TileType processorType : (List<TileType>) types)
 			{
-				for(final ComponentModel component : (List<ComponentModel>) components)
+				for(final Component component : (List<Component>) components)
 				{
 					final Tile tile = ComponentRegistry
-							.getVariantTile(component, processorType);
+							.createViewWithMode(component, processorType);
 					tile.setEnabled(true);
 
 					org.andengine.c.c.b sprite;
 					// Locked variants keep their slot as an empty, non-clickable tile.
-					if(!tileManager.isUnlocked(tile))
+					if(!tileManager.isTileEarned2(tile))
 					{
 						sprite = new TileEntity(
 								ComponentRegistry
-										.getTile(TileSprite.COMPONENT_EMPTY
-												.getComponent()),
-								getVertexBufferObjectManager());
+										.createView(TileSprite.COMPONENT_EMPTY
+												.toTile()),
+								getVertexBufferObjectManager2());
 						sprite.b(0, 85);
 					}
 					else
 					{
 						final ButtonEntity button = new ButtonEntity(85,
 								new TileEntity(
-										tile, getVertexBufferObjectManager()));
+										tile, getVertexBufferObjectManager2()));
 						sprite = button;
 						button
-								.setOnClickListener(new EditorComponentEntryClickListener(
+								.setClickCallback(new EditorPlaceComponentClickListener(
 										this, tile));
 					}
 					componentPopup.a((org.andengine.c.d.d) sprite);
@@ -1128,7 +1127,7 @@ public class EditorScene extends BaseLayeredScene
 				}
 			}
 
-			LayoutUtils.arrangeInGrid(componentEntries, 0,
+			EngineUtils.arrangeInGrid(componentEntries, 0,
 					componentPopup.getInnerWidth(), true, 20, 5);
 			// Style group 10 is the category view and group 11 the component view. Exactly one
 			// group is visible at a time.
@@ -1147,14 +1146,14 @@ public class EditorScene extends BaseLayeredScene
 				if(gridEntity.hasUniqueComponent())
 				{
 					selectedComponentEntry.a_(0.5F);
-					((ComponentTile) ((TileEntity) selectedComponentEntry
-							.getContent()).getTile()).setEnabled(false);
+					((IconView) ((TileEntity) selectedComponentEntry
+							.getButtonShape()).getTile()).setEnabled(false);
 				}
 				else
 				{
 					selectedComponentEntry.a_(1.0F);
-					((ComponentTile) ((TileEntity) selectedComponentEntry
-							.getContent()).getTile()).setEnabled(true);
+					((IconView) ((TileEntity) selectedComponentEntry
+							.getButtonShape()).getTile()).setEnabled(true);
 				}
 			}
 		}
@@ -1162,8 +1161,8 @@ public class EditorScene extends BaseLayeredScene
 
 	private void showProcessorPopup()
 	{
-		if(tileManager.isAnyUnlocked(ComponentRegistry
-				.getProcessors(ProcessorType.CLEAN)))
+		if(tileManager.isAnyTileTypeEarned2(ComponentRegistry
+				.listProcessorsByKind(ProcessorType.CLEAN)))
 		{
 			//Create frame
 			processorPopup = new GenericPopup(
@@ -1177,14 +1176,14 @@ public class EditorScene extends BaseLayeredScene
 
 			//Fill with processors
 			final List processors = ComponentRegistry
-					.getProcessors(ProcessorType.CLEAN);
+					.listProcessorsByKind(ProcessorType.CLEAN);
 			final List entities = new ArrayList();
 			for(final Processor processorInfo : (List<Processor>) processors)
 			{
 				final ProcessorInfectionState processor = ComponentRegistry
-						.getProcessorTile(processorInfo);
+						.createAnimatedView(processorInfo);
 				final TileEntity sprite = new TileEntity(
-						processor, getVertexBufferObjectManager());
+						processor, getVertexBufferObjectManager2());
 				// The preview tile's entries are set to type NONE so each processor is listed with
 				// neutral entries.
 				for(final Direction dir : (List<Direction>) ((ProcessorInfectionState) sprite
@@ -1194,13 +1193,13 @@ public class EditorScene extends BaseLayeredScene
 							TileType.NONE);
 				}
 				org.andengine.c.c.b buttonSprite;
-				if(!tileManager.isUnlocked(processor))
+				if(!tileManager.isTileEarned2(processor))
 				{
 					buttonSprite = new TileEntity(
 							ComponentRegistry
-									.getTile(TileSprite.COMPONENT_EMPTY
-											.getComponent()),
-							getVertexBufferObjectManager());
+									.createView(TileSprite.COMPONENT_EMPTY
+											.toTile()),
+							getVertexBufferObjectManager2());
 					buttonSprite.b(0, 20);
 				}
 				else
@@ -1209,15 +1208,15 @@ public class EditorScene extends BaseLayeredScene
 					buttonSprite = spriteButton;
 					processor.setEnabled(true);
 					spriteButton
-							.setOnClickListener(new EditorProcessorClickListener(this, processorInfo));
+							.setClickCallback(new EditorPlaceProcessorClickListener(this, processorInfo));
 				}
 				processorPopup.a((org.andengine.c.d.d) buttonSprite);
 				processorPopup.attachWithStyle(12, buttonSprite);
 				entities.add(buttonSprite);
 			}
-			LayoutUtils.arrangeInGrid(entities, 0,
+			EngineUtils.arrangeInGrid(entities, 0,
 					processorPopup.getInnerWidth(), true, 20, 5);
-			processorPopup.setDismissListener(new EditorProcessorDismissListener(
+			processorPopup.setDismissListener(new EditorProcessorClickListener(
 					this));
 			processorPopup.setCancelListener(new EditorProcessorCloseListener(
 					this));
@@ -1236,31 +1235,31 @@ public class EditorScene extends BaseLayeredScene
 							+ 10
 							+ ((org.andengine.c.e.a) (entities
 							.get(0))).v(),
-					FontId.UI_WHITE_24_SH.getResource(),
+					FontId.UI_WHITE_24_SH.getFontType(),
 					activity
 							.getString(R.string.proc_selection_control1_tooltip),
 					new org.andengine.c.g.c(
 							org.andengine.c.g.a_2.WORDS,
 							processorPopup.getInnerWidth(),
 							org.andengine.d.b_2.CENTER),
-					getVertexBufferObjectManager());
+					getVertexBufferObjectManager2());
 			processorPopup.attachWithStyle(13, connectionTooltip);
-			LayoutUtils.centerX(connectionTooltip,
+			EngineUtils.centerOnX(connectionTooltip,
 					processorPopup.getFrame());
 
 			ShadowedText connectionTooltip2 = new ShadowedText(
 					0,
 					connectionTooltip.ad() + connectionTooltip.i,
-					FontId.UI_WHITE_24_SH.getResource(),
+					FontId.UI_WHITE_24_SH.getFontType(),
 					activity
 							.getString(R.string.proc_selection_control2_tooltip),
 					new org.andengine.c.g.c(
 							org.andengine.c.g.a_2.WORDS,
 							processorPopup.getInnerWidth(),
 							org.andengine.d.b_2.CENTER),
-					getVertexBufferObjectManager());
+					getVertexBufferObjectManager2());
 			processorPopup.attachWithStyle(13, connectionTooltip2);
-			LayoutUtils.centerX(connectionTooltip2,
+			EngineUtils.centerOnX(connectionTooltip2,
 					processorPopup.getFrame());
 
 			//Create cursor
@@ -1269,15 +1268,15 @@ public class EditorScene extends BaseLayeredScene
 
 			//Default processor
 			final ProcessorInfectionState processorTypeState = ComponentRegistry
-					.getProcessorTile(TileSprite.PROCESSOR_CLEAN_4ENTRY.getComponent());
-			processorSprite = new TileEntity(processorTypeState, getVertexBufferObjectManager());
+					.createAnimatedView(TileSprite.PROCESSOR_CLEAN_4ENTRY.toTile());
+			processorSprite = new TileEntity(processorTypeState, getVertexBufferObjectManager2());
 			processorContainer = new ButtonEntity(0, processorSprite);
-			processorContainer.setOnClickListener(new EditorProcessorPreviewClickListener(this));
+			processorContainer.setClickCallback(new EditorRotateClickListener(this));
 			processorPopup.a((org.andengine.c.d.d) processorContainer);
 			processorPopup.attachWithStyle(13, processorContainer);
-			LayoutUtils.centerX(processorContainer, processorPopup.getFrame());
+			EngineUtils.centerOnX(processorContainer, processorPopup.getFrame());
 			// The preview is centred vertically between the second tooltip and the action button.
-			LayoutUtils.centerY(processorContainer,
+			EngineUtils.centerY(processorContainer,
 					connectionTooltip2.ad() + connectionTooltip2.i,
 					processorPopup.getActionButton().ad());
 			connectionCursor.c(
@@ -1292,7 +1291,7 @@ public class EditorScene extends BaseLayeredScene
 			// buttons.
 			for(final TileType type : (List<TileType>) processorTypeState.getProcessorInfo().getAllowedTypes())
 			{
-				if(tileManager.isTypeUnlocked(type))
+				if(tileManager.isSpecialRewardEarned(type))
 				{
 					authorizedTypes.add(type);
 				}
@@ -1308,11 +1307,11 @@ public class EditorScene extends BaseLayeredScene
 			{
 				final ButtonEntity button = new ButtonEntity(0,
 						0,
-						GameSprite.PROCESSOR_ENTRY_EDITOR.getResource(),
-						getVertexBufferObjectManager(), (byte) 0);
+						GameSprite.PROCESSOR_ENTRY_EDITOR.getTexture(),
+						getVertexBufferObjectManager2(), (byte) 0);
 				button.c(button.h_4 / 2, button.i / 2);
 				button
-						.setOnClickListener(new EditorConnectionEntryClickListener(this,
+						.setClickCallback(new EditorPlaceSelectedClickListener(this,
 								authorizedTypes, button, entryId));
 				processorPopup.a((org.andengine.c.d.d) button);
 				connectionCursor.a(button);
@@ -1320,7 +1319,7 @@ public class EditorScene extends BaseLayeredScene
 			}
 
 			//Arrange them
-			LayoutUtils.spreadVertically(new ArrayList(
+			EngineUtils.placeInRotation(new ArrayList(
 					connectionEntries.values()), processorContainer);
 			// This starts with no connection selected, so style group 13 is hidden.
 			selectProcessorConnection(null);
@@ -1328,7 +1327,7 @@ public class EditorScene extends BaseLayeredScene
 	}
 
 	void selectProcessorConnection(
-			final ConnectionType selectedType)
+			final Connections selectedType)
 	{
 		if(MisaTorLogger.isDebugEnabled())
 			MisaTorLogger.debugWithTag(logTag,
@@ -1341,13 +1340,13 @@ public class EditorScene extends BaseLayeredScene
 		{
 			//Create new sprite
 			final Processor base = (Processor) ComponentRegistry
-					.filterByConnection(
+					.filterByConnections(
 							ComponentRegistry
-									.getProcessors(ProcessorType.CLEAN),
+									.listProcessorsByKind(ProcessorType.CLEAN),
 							selectedType).get(0);
 			processorSprite = new TileEntity(
-					ComponentRegistry.getProcessorTile(base),
-					getVertexBufferObjectManager());
+					ComponentRegistry.createAnimatedView(base),
+					getVertexBufferObjectManager2());
 			//Selection
 			processorContainer.setContent(processorSprite);
 			processorPopup.a((org.andengine.c.d.d) processorContainer);
@@ -1368,7 +1367,7 @@ public class EditorScene extends BaseLayeredScene
 				if(activeEntries.contains(entryId))
 				{
 					((ProcessorInfectionState) processorSprite.getTile())
-							.getEntry(entryId, EntryState.CLEAN).setEntity(sprite.getContent());
+							.getEntry(entryId, EntryState.CLEAN).setEntity(sprite.getButtonShape());
 					sprite.g(true);
 					processorPopup.a((org.andengine.c.d.d) sprite);
 				}
@@ -1393,8 +1392,8 @@ public class EditorScene extends BaseLayeredScene
 
 	private void showInfectedPopup()
 	{
-		if(tileManager.isAnyUnlocked(ComponentRegistry
-				.getProcessors(ProcessorType.INFECTED)))
+		if(tileManager.isAnyTileTypeEarned2(ComponentRegistry
+				.listProcessorsByKind(ProcessorType.INFECTED)))
 		{
 			//Create frame
 			infectedPopup = new GenericPopup(this, (AndEngineConfig
@@ -1404,30 +1403,30 @@ public class EditorScene extends BaseLayeredScene
 
 			//Fill with entries
 			final List infected = ComponentRegistry
-					.getProcessors(ProcessorType.INFECTED);
+					.listProcessorsByKind(ProcessorType.INFECTED);
 			final List entities = new ArrayList();
 			for(final Component infectedInfo : (List<Component>) infected)
 			{
 				final ProcessorInfectionState processor = ComponentRegistry
-						.getProcessorTile(infectedInfo);
+						.createAnimatedView(infectedInfo);
 				org.andengine.c.e.a sprite;
 				// As with pipes, locked infected processors keep their slot as an empty tile.
-				if(!tileManager.isUnlocked(processor))
+				if(!tileManager.isTileEarned2(processor))
 				{
 					sprite = new TileEntity(
 							ComponentRegistry
-									.getTile(TileSprite.COMPONENT_EMPTY
-											.getComponent()),
-							getVertexBufferObjectManager());
+									.createView(TileSprite.COMPONENT_EMPTY
+											.toTile()),
+							getVertexBufferObjectManager2());
 					sprite.b(0, 20);
 				}
 				else
 				{
 					final TileEntity tileSprite = new TileEntity(
-							processor, getVertexBufferObjectManager());
+							processor, getVertexBufferObjectManager2());
 					final ButtonEntity spriteButton = new ButtonEntity(20, tileSprite);
 					spriteButton
-							.setOnClickListener(new EditorInfectedSelectListener(
+							.setClickCallback(new EditorPlaceLevelCurrentClickListener(
 									this, infectedInfo));
 					sprite = spriteButton;
 				}
@@ -1436,9 +1435,9 @@ public class EditorScene extends BaseLayeredScene
 				infectedPopup.a((org.andengine.c.d.d) sprite);
 				entities.add(sprite);
 			}
-			LayoutUtils.arrangeInGrid(entities, 0,
+			EngineUtils.arrangeInGrid(entities, 0,
 					infectedPopup.getInnerWidth(), true, 20, 5);
-			infectedPopup.setDismissListener(new EditorInfectedDismissListener(
+			infectedPopup.setDismissListener(new EditorInfectedClickListener(
 					this));
 		}
 	}
@@ -1461,7 +1460,7 @@ public class EditorScene extends BaseLayeredScene
 			popup.setInputText(activity.getString(R.string.level_name_default));
 			popup.selectText();
 			// The callback receives the slot so it can continue the save once a name is entered.
-			popup.setCallback(new EditorNameLevelCallback(this, level, popup));
+			popup.setCallback(new InputPopupCallback(this, level, popup));
 			popup.show();
 		}
 		else
@@ -1480,10 +1479,10 @@ public class EditorScene extends BaseLayeredScene
 			//Display a waiting popup
 			final GenericWaitingPopup dialog = new GenericWaitingPopup(this, activity
 					.getString(R.string.popup_saving_content),
-					GameSprite.ANIM_SAVING.getResource());
+					GameSprite.ANIM_SAVING.getTexture());
 
 			//Save asynchronously
-			LayoutUtils.hideTextField(activity, new GridSaveCallback(this, dialog, level));
+			EngineUtils.runInBackground(activity, new GridSaveCallback(this, dialog, level));
 		}
 		catch(final Exception e)
 		{

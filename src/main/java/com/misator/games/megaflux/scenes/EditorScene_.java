@@ -3,11 +3,11 @@ package com.misator.games.megaflux.scenes;
 import android.app.Activity;
 import android.content.Context;
 
-import com.misator.games.megaflux.managers.AndroidLevelHelper_;
-import com.misator.games.megaflux.managers.AppRewardManager_;
-import com.misator.games.megaflux.managers.SessionManager_;
-import com.misator.games.megaflux.managers.SyncController_;
-import com.misator.games.megaflux.managers.TutorialManager_;
+import com.misator.games.megaflux.catalog.AndroidLevelHelper;
+import com.misator.games.megaflux.catalog.AppRewardManager;
+import com.misator.games.megaflux.catalog.SessionManager;
+import com.misator.games.megaflux.catalog.SyncController;
+import com.misator.games.megaflux.catalog.TutorialManager;
 
 public final class EditorScene_
     extends EditorScene
@@ -31,11 +31,11 @@ public final class EditorScene_
      * Assigns the injected components
      */
     private void afterInject() {
-        levelManager = AndroidLevelHelper_.getInstance_(context);
-        tileManager = AppRewardManager_.getInstance_(context);
-        componentManager = TutorialManager_.getInstance_(context);
-        assets = SyncController_.getInstance_(context);
-        gameState = SessionManager_.getInstance_(context);
+        levelManager = AndroidLevelHelper.getInstance(context);
+        tileManager = AppRewardManager.getInstance(context);
+        componentManager = TutorialManager.getInstance(context);
+        achievements = SyncController.getInstance(context);
+        gameState = SessionManager.getInstance(context);
     }
 
 }

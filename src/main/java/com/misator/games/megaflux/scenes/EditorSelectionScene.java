@@ -18,10 +18,9 @@ import com.misator.engine.andengine.ads.model.ResourceType;
 import com.misator.engine.andengine.ads.model.SoundType;
 import com.misator.engine.andengine.ads.model.TexturePackType;
 import com.misator.engine.andengine.scenes.BaseLayeredScene;
-import com.misator.engine.andengine.utils.EngineUtils;
-import com.misator.engine.andengine.utils.FileUtils;
+import com.misator.engine.andengine.helpers.EngineUtils;
+import com.misator.engine.andengine.helpers.FileHelper;
 import com.misator.games.megaflux.MegaFluxApplication;
-import com.misator.games.megaflux.MegaFluxConfig;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.entities.flux.CharGenerator;
 import com.misator.games.megaflux.levels.BoardSize;
@@ -97,24 +96,24 @@ public class EditorSelectionScene
         org.andengine.c.f.e sprite = new org.andengine.c.f.e(0f, 0f, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()),
                                                              getVertexBufferObjectManager2());
         addLayer(0, sprite, -1);
-        EngineUtils.resizeInInnerBox2(sprite, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
+        EngineUtils.resizeInInnerBox(sprite, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
         sprite.b(-( sprite.h_4 - AndEngineConfig.offsetX ) / 2f, 0f);
         // Wrap it in a char generator
         this.background = new CharGenerator(sprite, false, TileType.BLUE, getVertexBufferObjectManager2());
-        if (settings.getUserData2().rainbowEnabled)
+        if (settings.getUserData().rainbowEnabled)
         {
             this.background.setRainbow(true);
         }
         a(this.background);
-        settings.getUserData2();
+        settings.getUserData();
         // Init the popup
         popup = new GenericPopup(this, AndEngineConfig.offsetX * 11 / 12, AndEngineConfig.offsetY * 15 / 20,
                                  activity.getString(R.string.level_creation_title));
         popup.attachAnimated();
         ShadowedText label = new ShadowedText(0, 0,
                                                 FontId.UI_WHITE_28_SH.getFontType(), activity.getString(R.string.gridSize_label), getVertexBufferObjectManager2());
-        popup.addContent(label);
-        EngineUtils.centerOnX2(label, popup.getMiddleCenter());
+        popup.attachToFrame(label);
+        EngineUtils.centerOnX(label, popup.getMiddleCenter());
         EngineUtils.centerY(label, 0f, 66f);
         SparseBooleanArray flagArray;
         flagArray = challengeProgress.getEarnedFlags(LevelSource.CHALLENGE);
@@ -127,7 +126,7 @@ public class EditorSelectionScene
             difBtn.f().c();
             difBtn.a(new CreateLevelAction(this, currBoardSize));
             difBtn.a(!flagArray.get(challengeProgress.findReward(LevelSource.CHALLENGE, currBoardSize).ordinal()));
-            popup.addContent((org.andengine.c.c_2) difBtn);
+            popup.attachToFrame((org.andengine.c.c_2) difBtn);
             popup.registerTouchArea((org.andengine.c.d.d) difBtn);
             items.add(difBtn);
         }
@@ -171,12 +170,12 @@ public class EditorSelectionScene
         // Title label
         ShadowedText label = new ShadowedText(0, 20,
                                               FontId.TITLE_LTBLUE_48.getFontType(), activity.getString(R.string.editor_btn), getVertexBufferObjectManager2());
-        attachToLayer(1, label);
+        dispatchLayerTouch(1, label);
         EngineUtils.centerXInCamera(label);
         // Create the close button
         float refY = AndEngineConfig.offsetY;
         float bannerHeight = 0;
-        if (!settings.getUserData2().isAdFree())
+        if (!settings.getUserData().isAdFree())
         {
             bannerHeight = AdManager.getInstance().getBannerHeight();
         }
@@ -187,7 +186,7 @@ public class EditorSelectionScene
         btn.f(refY - btn.i);
         btn.a(new EditorSelectionRefreshAction(this));
         a((org.andengine.c.d.d) btn);
-        attachToLayer(1, btn);
+        dispatchLayerTouch(1, btn);
         // Find the last filled non-empty slot in order to
         // compute the number of pages we need to render
         int lastSlot = 25;
@@ -223,7 +222,7 @@ public class EditorSelectionScene
         PagedScrollEntity pager = new PagedScrollEntity(activity, AndEngineConfig.offsetX, AndEngineConfig.offsetY, requiredPages,
                                                         getVertexBufferObjectManager2());
         a((org.andengine.c.d.d) pager);
-        attachToLayer(1, pager);
+        dispatchLayerTouch(1, pager);
         float pageOffset = 0;
         for (int i = 0; i < requiredPages; i++)
         {
@@ -247,7 +246,7 @@ public class EditorSelectionScene
                     difBtn.b(0, refPos);
                     EngineUtils.centerX(difBtn, pageOffset, pageOffset + AndEngineConfig.offsetX);
                     a((org.andengine.c.d.d) difBtn);
-                    pager.attachChild((org.andengine.c.c_2) difBtn);
+                    pager.a((org.andengine.c.c_2) difBtn);
                 }
                 else
                 {
@@ -288,7 +287,7 @@ public class EditorSelectionScene
                         difBtn.b(0, refPos);
                         EngineUtils.centerX(difBtn, pageOffset, pageOffset + AndEngineConfig.offsetX);
                         a((org.andengine.c.d.d) difBtn);
-                        pager.attachChild((org.andengine.c.c_2) difBtn);
+                        pager.a((org.andengine.c.c_2) difBtn);
                         final ButtonEntity testBtn = new ButtonEntity(0, 0,
                                                                       GameSprite.BUTTON_EDITOR_PLAY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
                         testBtn.a(new OpenPlaySlotAction(this, slotIndex));
@@ -296,7 +295,7 @@ public class EditorSelectionScene
                         EngineUtils.centerInBounds(testBtn, difBtn.ac() + difBtn.h_4, AndEngineConfig.offsetX + pageOffset,
                                                    difBtn.ad(), difBtn.ad() + 150f);
                         a((org.andengine.c.d.d) testBtn);
-                        pager.attachChild((org.andengine.c.c_2) testBtn);
+                        pager.a((org.andengine.c.c_2) testBtn);
                     }
                     catch (Exception e)
                     {
@@ -310,14 +309,14 @@ public class EditorSelectionScene
                         difBtn.a(true);
                         difBtn.b(0, refPos);
                         EngineUtils.centerX(difBtn, pageOffset, pageOffset + AndEngineConfig.offsetX);
-                        pager.attachChild((org.andengine.c.c_2) difBtn);
+                        pager.a((org.andengine.c.c_2) difBtn);
                     }
                     final ButtonEntity remBtn = new ButtonEntity(0, 0,
                                                                  GameSprite.BUTTON_DELETE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
                     remBtn.a(new DeleteSlotConfirmAction(this, slotIndex));
                     EngineUtils.centerInBounds(remBtn, pageOffset, difBtn.ac(), refPos, 150f + refPos);
                     a((org.andengine.c.d.d) remBtn);
-                    pager.attachChild((org.andengine.c.c_2) remBtn);
+                    pager.a((org.andengine.c.c_2) remBtn);
                 }
             }
             // Add navigation buttons for paginator
@@ -330,7 +329,7 @@ public class EditorSelectionScene
                 a((org.andengine.c.d.d) backBtn);
                 EngineUtils.centerInBounds(backBtn, (pageOffset + (AndEngineConfig.offsetX * 4 / 25)), (pageOffset + (AndEngineConfig.offsetX * 9 / 25)),
                                            AndEngineConfig.offsetY * 53 / 64, AndEngineConfig.offsetY * 53 / 64);
-                pager.attachChild((org.andengine.c.c_2) backBtn);
+                pager.a((org.andengine.c.c_2) backBtn);
             }
             if (!isLast)
             {
@@ -341,7 +340,7 @@ public class EditorSelectionScene
                 a((org.andengine.c.d.d) nextBtn);
                 EngineUtils.centerInBounds(nextBtn, (pageOffset + (AndEngineConfig.offsetX * 16 / 25)), (pageOffset + (AndEngineConfig.offsetX * 21 / 25)),
                                            AndEngineConfig.offsetY * 53 / 64, AndEngineConfig.offsetY * 53 / 64);
-                pager.attachChild((org.andengine.c.c_2) nextBtn);
+                pager.a((org.andengine.c.c_2) nextBtn);
             }
             // Create the page label
             String pageLabel = EngineUtils.formatMessage(new StringBuilder(activity.getString(R.string.page_label))
@@ -351,7 +350,7 @@ public class EditorSelectionScene
                                                           FontId.UI_WHITE_24_SH.getFontType(), pageLabel, getVertexBufferObjectManager2());
             EngineUtils.centerInBounds(pageLabelText, pageOffset, pageOffset + AndEngineConfig.offsetX,
                                        AndEngineConfig.offsetY * 53 / 64, AndEngineConfig.offsetY * 53 / 64);
-            pager.attachChild((org.andengine.c.c_2) pageLabelText);
+            pager.a((org.andengine.c.c_2) pageLabelText);
         }
         getLayer(1).aq();
     }
@@ -359,13 +358,13 @@ public class EditorSelectionScene
     static void deleteSave(EditorSelectionScene scene, int slot)
     {
         String fileName = scene.saveManager.getSaveFileName(LevelSource.EDITOR, slot, false);
-        if (FileUtils.deleteFile(MegaFluxApplication.getInstance(), fileName, MegaFluxConfig.saveDirectory)
+        if (FileHelper.deleteFile(MegaFluxApplication.getInstance(), fileName, LevelSource.EDITOR.getAssets())
             && MisaTorLogger.isDebugEnabled())
         {
             MisaTorLogger.debugWithTag(logTag, "deleteSave(" + slot + ") file deleted '" + fileName + "'");
         }
         String altFileName = scene.saveManager.getSaveFileName(LevelSource.EDITOR, slot, true);
-        if (FileUtils.deleteFile(MegaFluxApplication.getInstance(), altFileName, MegaFluxConfig.saveDirectory)
+        if (FileHelper.deleteFile(MegaFluxApplication.getInstance(), altFileName, LevelSource.EDITOR.getAssets())
             && MisaTorLogger.isDebugEnabled())
         {
             MisaTorLogger.debugWithTag(logTag, "deleteSave(" + slot + ") file deleted '" + altFileName + "'");

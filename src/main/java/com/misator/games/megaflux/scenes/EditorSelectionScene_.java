@@ -3,10 +3,10 @@ package com.misator.games.megaflux.scenes;
 import android.app.Activity;
 import android.content.Context;
 
-import com.misator.games.megaflux.managers.AndroidLevelHelper_;
-import com.misator.games.megaflux.managers.AppRewardManager_;
-import com.misator.games.megaflux.managers.SessionManager_;
-import com.misator.games.megaflux.managers.TutorialManager_;
+import com.misator.games.megaflux.catalog.AndroidLevelHelper;
+import com.misator.games.megaflux.catalog.AppRewardManager;
+import com.misator.games.megaflux.catalog.SessionManager;
+import com.misator.games.megaflux.catalog.TutorialManager;
 
 public final class EditorSelectionScene_
     extends EditorSelectionScene
@@ -30,10 +30,10 @@ public final class EditorSelectionScene_
      * Assigns the injected components
      */
     private void afterInject() {
-        settings = SessionManager_.getInstance_(context);
-        sceneManager = TutorialManager_.getInstance_(context);
-        saveManager = AndroidLevelHelper_.getInstance_(context);
-        challengeProgress = AppRewardManager_.getInstance_(context);
+        settings = SessionManager.getInstance(context);
+        sceneManager = TutorialManager.getInstance(context);
+        saveManager = AndroidLevelHelper.getInstance(context);
+        challengeProgress = AppRewardManager.getInstance(context);
     }
 
 }

@@ -17,6 +17,6 @@ final class EditorStep2ClickListener implements ClickCallback {
 	 */
 	@Override
 	public void onClick(ButtonEntity btn) {
-		scene.componentManager.showTutorial(scene, TutorialType.EDITOR_STEP2);
+		scene.componentManager.showTutorialsNow(scene, TutorialType.EDITOR_STEP2);
 	}
 }

@@ -3,7 +3,7 @@ package com.misator.games.megaflux.scenes;
 import com.misator.engine.andengine.ads.SoundManagerHelper;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.board.cell.IconView;
-import com.misator.games.megaflux.levels.cell.Tile;
+import com.misator.games.megaflux.board.cell.Tile;
 import com.misator.games.megaflux.catalog.AudioResource;
 import com.misator.games.megaflux.catalog.ComponentRegistry;
 import com.misator.games.megaflux.component.TileSprite;

@@ -18,6 +18,6 @@ final class EditorTutorialListener
   public final void onClick(ButtonEntity button)
   {
     // Editor tutorials go through componentManager, and the two steps are passed in order.
-    this.scene.componentManager.showTutorial(this.scene, new TutorialType[] { TutorialType.EDITOR_STEP1, TutorialType.EDITOR_STEP1B });
+    this.scene.componentManager.showTutorialsNow(this.scene, new TutorialType[] { TutorialType.EDITOR_STEP1, TutorialType.EDITOR_STEP1B });
   }
 }

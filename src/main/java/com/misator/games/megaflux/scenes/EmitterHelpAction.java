@@ -17,6 +17,6 @@ final class EmitterHelpAction
 		@Override
 		public final void onClick(ButtonEntity button) {
 			// The emitter editor and emitter strength tutorials go in one call, in that order.
-			scene.unlockState.showTutorial(scene, TutorialType.EDITOR_EMITTER, TutorialType.EMITTER_STRENGTH);
+			scene.unlockState.showTutorialsNow(scene, TutorialType.EDITOR_EMITTER, TutorialType.EMITTER_STRENGTH);
 		}
 	}

@@ -14,7 +14,7 @@ public final class EndingScene_ extends EndingScene {
         super(context);
         this.context = context;
         if (this.context instanceof Activity) {}
-        resources = com.misator.games.megaflux.catalog.AndroidLevelHelper_.getInstance_(this.context);
+        resources = com.misator.games.megaflux.catalog.AndroidLevelHelper.getInstance(this.context);
     }
 
     public static EndingScene_ getInstance_(Context context) {

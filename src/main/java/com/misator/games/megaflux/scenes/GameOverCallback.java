@@ -19,15 +19,15 @@ final class GameOverCallback implements BackgroundCallback {
     public final void onBackground() {
         try {
             // check on defeat for achievements
-            if (this.scene.gameState.isNegafluxLost()) {
+            if (LoseReason.NEGAFLUX.equals(this.scene.loseReason)) {
                 // Both defeat checks run, so both achievements can unlock on the same loss.
-                this.scene.achievements.unlock(new AchievementType[]{Achievement.ACHIEV_LOSE_NEGAFLUX.getUnlockState()});
+                this.scene.syncController.queueAchievementIncrements(new AchievementType[]{Achievement.ACHIEV_LOSE_NEGAFLUX.getUnlockState()});
             }
-            if (this.scene.gameState.isShortcircuitLost()) {
-                this.scene.achievements.unlock(new AchievementType[]{Achievement.ACHIEV_LOSE_SHORTCIRCUIT.getUnlockState()});
+            if (LoseReason.SHORTCIRCUIT.equals(this.scene.loseReason)) {
+                this.scene.syncController.queueAchievementIncrements(new AchievementType[]{Achievement.ACHIEV_LOSE_SHORTCIRCUIT.getUnlockState()});
             }
             // sync
-            this.scene.achievements.sync(this.scene.getActivity());
+            this.scene.syncController.flushQueuedUpdates(this.scene.getActivity());
             if (MisaTorLogger.isDebugEnabled()) {
                 MisaTorLogger.debugWithTag(PlayScene.TAG, "checkOnGameoverAchievements() OK");
             }

@@ -17,7 +17,7 @@ final class GeneratorInfectedHelpAction
 		@Override
 		public final void onClick(ButtonEntity button) {
 			// Shows only the GENERATOR_INFECTED tutorial, with this help scene passed as host.
-			scene.unlockState.showTutorial(scene, TutorialType.GENERATOR_INFECTED);
+			scene.unlockState.showTutorialsNow(scene, TutorialType.GENERATOR_INFECTED);
 		}
 		
 	}

@@ -39,7 +39,7 @@ final class GridSaveCallback implements BackgroundCallback {
 			scene.levelManager.restoreEntities(scene.currentLevel, scene.gridEntity);
 			
 			// desactivation du controller de grille
-			scene.gridController.setEnabled(false);
+			scene.gridController.setNeedsRefresh(false);
 			scene.gridEntity.setTouchEnabled(false);
 			
 			// Called before writing so that any change it makes to the level is saved too.
@@ -83,11 +83,11 @@ final class GridSaveCallback implements BackgroundCallback {
 			
 			// fin de la sauvegarde OK
 			// on reactive la grille pour que l'on puisse poursuivre la saisie
-			scene.gridController.setEnabled(true);
+			scene.gridController.setNeedsRefresh(true);
 			scene.gridEntity.setTouchEnabled(true);
 			EditorScene.setDirty(scene, false);
 			
-			popup.dismiss();
+			popup.hide();
 		}
 		
 	}

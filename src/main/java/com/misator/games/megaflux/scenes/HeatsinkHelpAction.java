@@ -17,7 +17,7 @@ final class HeatsinkHelpAction
 		@Override
 		public final void onClick(ButtonEntity button) {
 			// Shows only the HEATSINK tutorial, with this help scene passed as host.
-			scene.unlockState.showTutorial(scene, TutorialType.HEATSINK);
+			scene.unlockState.showTutorialsNow(scene, TutorialType.HEATSINK);
 		}
 		
 	}

@@ -16,6 +16,6 @@ final class HelpAchievsListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, TutorialType.ACHIEVS);
+		this.scene.unlockState.showTutorialsNow(this.scene, TutorialType.ACHIEVS);
 	}
 }

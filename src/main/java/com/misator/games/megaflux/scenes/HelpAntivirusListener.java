@@ -16,6 +16,6 @@ final class HelpAntivirusListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, TutorialType.EDITOR_ANTIVIRUS);
+		this.scene.unlockState.showTutorialsNow(this.scene, TutorialType.EDITOR_ANTIVIRUS);
 	}
 }

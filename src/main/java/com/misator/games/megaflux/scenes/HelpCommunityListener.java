@@ -17,7 +17,7 @@ final class HelpCommunityListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, new TutorialType[] {
+		this.scene.unlockState.showTutorialsNow(this.scene, new TutorialType[] {
 				TutorialType.COMMUNITY_INTRO,
 				TutorialType.COMMUNITY_DIFFICULTY,
 				TutorialType.COMMUNITY_STORAGE });

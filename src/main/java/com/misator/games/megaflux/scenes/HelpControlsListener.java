@@ -16,6 +16,6 @@ final class HelpControlsListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, TutorialType.HELP_CONTROLS);
+		this.scene.unlockState.showTutorialsNow(this.scene, TutorialType.HELP_CONTROLS);
 	}
 }

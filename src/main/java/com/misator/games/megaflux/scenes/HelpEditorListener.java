@@ -17,7 +17,7 @@ final class HelpEditorListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, new TutorialType[] {
+		this.scene.unlockState.showTutorialsNow(this.scene, new TutorialType[] {
 				TutorialType.HELP_EDITOR, TutorialType.EDITOR_STEP1,
 				TutorialType.EDITOR_STEP1B, TutorialType.EDITOR_STEP2 });
 	}

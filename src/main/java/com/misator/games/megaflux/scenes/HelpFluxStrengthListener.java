@@ -16,6 +16,6 @@ final class HelpFluxStrengthListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, TutorialType.FLUX_STRENGTH);
+		this.scene.unlockState.showTutorialsNow(this.scene, TutorialType.FLUX_STRENGTH);
 	}
 }

@@ -16,7 +16,7 @@ final class HelpHintsIapListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, new TutorialType[] {
+		this.scene.unlockState.showTutorialsNow(this.scene, new TutorialType[] {
 				TutorialType.HINTS, TutorialType.IAP });
 	}
 }

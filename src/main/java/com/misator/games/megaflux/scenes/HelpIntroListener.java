@@ -16,6 +16,6 @@ final class HelpIntroListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, TutorialType.INTRO);
+		this.scene.unlockState.showTutorialsNow(this.scene, TutorialType.INTRO);
 	}
 }

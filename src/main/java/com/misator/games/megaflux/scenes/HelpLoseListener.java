@@ -16,7 +16,7 @@ final class HelpLoseListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, new TutorialType[] {
+		this.scene.unlockState.showTutorialsNow(this.scene, new TutorialType[] {
 				TutorialType.LOSE_SHORTCIRCUIT, TutorialType.LOSE_NEGAFLUX });
 	}
 }

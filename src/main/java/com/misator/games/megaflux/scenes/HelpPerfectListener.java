@@ -16,6 +16,6 @@ final class HelpPerfectListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, TutorialType.PERFECT);
+		this.scene.unlockState.showTutorialsNow(this.scene, TutorialType.PERFECT);
 	}
 }

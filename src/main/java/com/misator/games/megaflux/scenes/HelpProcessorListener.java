@@ -16,7 +16,7 @@ final class HelpProcessorListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, new TutorialType[] {
+		this.scene.unlockState.showTutorialsNow(this.scene, new TutorialType[] {
 				TutorialType.EDITOR_PROCESSOR, TutorialType.EDITOR_PROCESSOR2 });
 	}
 }

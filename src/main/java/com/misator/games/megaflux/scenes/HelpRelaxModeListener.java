@@ -16,7 +16,7 @@ final class HelpRelaxModeListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, new TutorialType[] {
+		this.scene.unlockState.showTutorialsNow(this.scene, new TutorialType[] {
 				TutorialType.HELP_RELAXMODE, TutorialType.HELP_RELAXMODE_EASY,
 				TutorialType.HELP_RELAXMODE_MEDIUM,
 				TutorialType.HELP_RELAXMODE_HARD });

@@ -16,6 +16,6 @@ final class HelpRewardsListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, TutorialType.REWARDS);
+		this.scene.unlockState.showTutorialsNow(this.scene, TutorialType.REWARDS);
 	}
 }

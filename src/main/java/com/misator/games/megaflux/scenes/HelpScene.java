@@ -77,7 +77,7 @@ public class HelpScene extends BaseLayeredScene {
                 TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
 
         addLayer(0, bg, -1);
-        EngineUtils.resizeInInnerBox2(bg, offsetX, offsetY);
+        EngineUtils.resizeInInnerBox(bg, offsetX, offsetY);
         // The first argument to b is -(h_4 - offsetX) / 2, the difference between h_4 and offsetX
         // halved and negated. With h_4 = 900 and offsetX = 800 it is -50, and it turns positive
         // when h_4 is smaller than offsetX. It runs after resizeInInnerBox2, so it reads h_4 as
@@ -87,7 +87,7 @@ public class HelpScene extends BaseLayeredScene {
         helpOverlay = new CharGenerator(bg, false, TileType.YELLOW, getVertexBufferObjectManager2());
         // The rainbow mode is only ever switched on here, never off. Without the user flag the
         // overlay keeps CharGenerator's own setting.
-        if (gameData.getUserData2().rainbow)
+        if (gameData.getUserData().rainbow)
             helpOverlay.setRainbow(true);
 
         attachChild(helpOverlay);
@@ -96,10 +96,10 @@ public class HelpScene extends BaseLayeredScene {
         createLayer(1, 1);
 
         final ShadowedText title = new ShadowedText(0, offsetY * 1 / 40, FontId.TITLE_LTBLUE_48.getFontType(), activity.getString(R.string.help_btn), this.getVertexBufferObjectManager2());
-        addToLayer(1, title);
+        dispatchLayerTouch(1, title);
         EngineUtils.centerXInCamera(title);
 
-        final boolean adFree = gameData.getUserData2().isAdFree();
+        final boolean adFree = gameData.getUserData().isAdFree();
         final float adBottomSpace = adFree ? 0f : AdManager.getInstance().getBannerHeight();
         // Both bottom buttons sit 64 above offsetY. Unless the user is ad-free, they are raised
         // further by the banner height. With offsetY = 480 and a 50-high banner, y = 366. Ad-free
@@ -109,7 +109,7 @@ public class HelpScene extends BaseLayeredScene {
         closeButton.setZIndex(5);
         closeButton.setClickCallback(new HelpRefreshAction(this));
         this.registerTouchArea(closeButton);
-        addToLayer(1, closeButton);
+        dispatchLayerTouch(1, closeButton);
 
         // The shop button takes the bottom-right corner at offsetX - 64, mirroring the close
         // button at x 0.
@@ -119,13 +119,13 @@ public class HelpScene extends BaseLayeredScene {
         shopButton.setClickCallback(new OpenMainActivityAction(this));
         this.registerTouchArea(shopButton);
         shopButton.setVisible(true);
-        addToLayer(1, shopButton);
+        dispatchLayerTouch(1, shopButton);
 
         // The scroll is offsetX wide, offsetY * 6 / 10 high and has 4 pages. Page n, counting from
         // 0, is laid out between n * offsetX and (n + 1) * offsetX through pageShift. The count 4
         // must agree with the hard-coded " 1/4" to " 4/4" labels.
         final PagedScrollEntity scroll = new PagedScrollEntity(activity, offsetX, offsetY * 6 / 10, 4, getVertexBufferObjectManager2());
-        addToLayer(1, scroll);
+        dispatchLayerTouch(1, scroll);
         this.registerTouchArea(scroll);
 
         final int lastLevel = gameData.getLastFinishedLevelIndexChallenge2();
@@ -140,55 +140,55 @@ public class HelpScene extends BaseLayeredScene {
         // Page 1: basics
         final ButtonEntity titleButton = new ButtonEntity(0, curY, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        titleButton.setLabel(activity.getString(R.string.goal_btn), FontId.UI_WHITE_24_SH.getFontType());
-        titleButton.getLabel().c();
+        titleButton.setText(activity.getString(R.string.goal_btn), FontId.UI_WHITE_24_SH.getFontType());
+        titleButton.getText().c();
 
         titleButton.setClickCallback(new HelpIntroListener(this));
         registerTouchArea(titleButton);
-        scroll.attachChild(titleButton);
+        scroll.a(titleButton);
         EngineUtils.centerX(titleButton, 0, 0 + offsetX);
 
         // Rows are 75 apart starting at curY, giving seven rows per page at offsets 0, 75, 150,
         // 225, 300, 375 and 450. Every page repeats the same offsets.
         final ButtonEntity objsButton = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        objsButton.setLabel(activity.getString(R.string.controls_btn), FontId.UI_WHITE_24_SH.getFontType());
-        objsButton.getLabel().c();
+        objsButton.setText(activity.getString(R.string.controls_btn), FontId.UI_WHITE_24_SH.getFontType());
+        objsButton.getText().c();
 
         objsButton.setClickCallback(new HelpControlsListener(this));
         registerTouchArea(objsButton);
-        scroll.attachChild(objsButton);
+        scroll.a(objsButton);
         EngineUtils.centerX(objsButton, 0, 0 + offsetX);
 
         final ButtonEntity editorComponentsBtn = new ButtonEntity(0, curY + 150, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        editorComponentsBtn.setLabel(activity.getString(R.string.pipe_selection_title), FontId.UI_WHITE_24_SH.getFontType());
-        editorComponentsBtn.getLabel().c();
+        editorComponentsBtn.setText(activity.getString(R.string.pipe_selection_title), FontId.UI_WHITE_24_SH.getFontType());
+        editorComponentsBtn.getText().c();
 
         editorComponentsBtn.setClickCallback(new HelpEditorPipesListener(this));
         registerTouchArea(editorComponentsBtn);
-        scroll.attachChild(editorComponentsBtn);
+        scroll.a(editorComponentsBtn);
         EngineUtils.centerX(editorComponentsBtn, 0, 0 + offsetX);
 
 
         final ButtonEntity procComponentsBtn = new ButtonEntity(0, curY + 225, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        procComponentsBtn.setLabel(activity.getString(R.string.proc_selection_title), FontId.UI_WHITE_24_SH.getFontType());
-        procComponentsBtn.getLabel().c();
+        procComponentsBtn.setText(activity.getString(R.string.proc_selection_title), FontId.UI_WHITE_24_SH.getFontType());
+        procComponentsBtn.getText().c();
 
         procComponentsBtn.setClickCallback(new HelpProcessorListener(this));
         registerTouchArea(procComponentsBtn);
-        scroll.attachChild(procComponentsBtn);
+        scroll.a(procComponentsBtn);
         EngineUtils.centerX(procComponentsBtn, 0, 0 + offsetX);
 
         final ButtonEntity compComponentsBtn = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        compComponentsBtn.setLabel(activity.getString(R.string.comp_selection_title), FontId.UI_WHITE_24_SH.getFontType());
-        compComponentsBtn.getLabel().c();
+        compComponentsBtn.setText(activity.getString(R.string.comp_selection_title), FontId.UI_WHITE_24_SH.getFontType());
+        compComponentsBtn.getText().c();
 
         compComponentsBtn.setClickCallback(new HelpComponentsListener(this));
         registerTouchArea(compComponentsBtn);
-        scroll.attachChild(compComponentsBtn);
+        scroll.a(compComponentsBtn);
         EngineUtils.centerX(compComponentsBtn, 0, 0 + offsetX);
         // The tutorial buttons share one rule: a button is enabled only while none of its
         // TutorialType entries is set in unlockedMapState and lastLevel is below the bound, here
@@ -198,20 +198,20 @@ public class HelpScene extends BaseLayeredScene {
 
         final ButtonEntity winBtn = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        winBtn.setLabel(activity.getString(R.string.win_conditions_btn), FontId.UI_WHITE_24_SH.getFontType());
-        winBtn.getLabel().c();
+        winBtn.setText(activity.getString(R.string.win_conditions_btn), FontId.UI_WHITE_24_SH.getFontType());
+        winBtn.getText().c();
         winBtn.setClickCallback(new HelpWinListener(this));
         this.registerTouchArea(winBtn);
-        scroll.attachChild(winBtn);
+        scroll.a(winBtn);
         EngineUtils.centerX(winBtn, 0, 0 + offsetX);
 
         final ButtonEntity loseBtn = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        loseBtn.setLabel(activity.getString(R.string.lose_conditions_btn), FontId.UI_WHITE_24_SH.getFontType());
-        loseBtn.getLabel().c();
+        loseBtn.setText(activity.getString(R.string.lose_conditions_btn), FontId.UI_WHITE_24_SH.getFontType());
+        loseBtn.getText().c();
         loseBtn.setClickCallback(new HelpLoseListener(this));
         this.registerTouchArea(loseBtn);
-        scroll.attachChild(loseBtn);
+        scroll.a(loseBtn);
         EngineUtils.centerX(loseBtn, 0, 0 + offsetX);
         loseBtn.setEnabled(!unlockedMapState.get(TutorialType.LOSE_SHORTCIRCUIT.ordinal()) && !unlockedMapState.get(TutorialType.LOSE_NEGAFLUX.ordinal()) && lastLevel < 2);
 
@@ -224,25 +224,25 @@ public class HelpScene extends BaseLayeredScene {
         // With offsetX = 800 and offsetY = 480 that gives x 512..672 for next, x 128..288 for
         // back, and y 390..424. Page 1 has no back button and page 4 has no next button.
         EngineUtils.centerInBounds(nextBtn1, 0 + offsetX * 16 / 25, 0 + offsetX * 21 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
-        scroll.attachChild(nextBtn1);
+        scroll.a(nextBtn1);
 
         String pageLabel = activity.getString(R.string.page_label);
         // The label text is the localized page_label followed by a fixed " n/4". The number is not
         // taken from the scroll, so changing the page count means editing all four labels.
         final ShadowedText label1 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 1/4", this.getVertexBufferObjectManager2());
         EngineUtils.centerInBounds(label1, 0, 0 + offsetX, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
-        scroll.attachChild(label1);
+        scroll.a(label1);
 
         // Page 2: components, placed one screen width to the right
         float pageShift = offsetX;
         final ButtonEntity processorTypeBtn = new ButtonEntity(0, curY, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        processorTypeBtn.setLabel(activity.getString(R.string.proc_infected_selection_title), FontId.UI_WHITE_24_SH.getFontType());
-        processorTypeBtn.getLabel().c();
+        processorTypeBtn.setText(activity.getString(R.string.proc_infected_selection_title), FontId.UI_WHITE_24_SH.getFontType());
+        processorTypeBtn.getText().c();
 
         processorTypeBtn.setClickCallback(new ProcessorInfectedHelpAction(this));
         registerTouchArea(processorTypeBtn);
-        scroll.attachChild(processorTypeBtn);
+        scroll.a(processorTypeBtn);
         // Page-2 items are centred within pageShift..pageShift + offsetX. With offsetX = 800 that
         // span is 800..1600.
         EngineUtils.centerX(processorTypeBtn, pageShift, offsetX + pageShift);
@@ -251,40 +251,40 @@ public class HelpScene extends BaseLayeredScene {
 
         final ButtonEntity genBtn = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        genBtn.setLabel(activity.getString(R.string.comp_generator_label), FontId.UI_WHITE_24_SH.getFontType());
-        genBtn.getLabel().c();
+        genBtn.setText(activity.getString(R.string.comp_generator_label), FontId.UI_WHITE_24_SH.getFontType());
+        genBtn.getText().c();
         genBtn.setClickCallback(new EditorGeneratorHelpAction(this));
         this.registerTouchArea(genBtn);
-        scroll.attachChild(genBtn);
+        scroll.a(genBtn);
         EngineUtils.centerX(genBtn, pageShift, offsetX + pageShift);
 
         final ButtonEntity revBtn = new ButtonEntity(0, curY + 150, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        revBtn.setLabel(activity.getString(R.string.comp_reverser_label), FontId.UI_WHITE_24_SH.getFontType());
-        revBtn.getLabel().c();
+        revBtn.setText(activity.getString(R.string.comp_reverser_label), FontId.UI_WHITE_24_SH.getFontType());
+        revBtn.getText().c();
         revBtn.setClickCallback(new ReverserHelpAction(this));
         this.registerTouchArea(revBtn);
-        scroll.attachChild(revBtn);
+        scroll.a(revBtn);
         EngineUtils.centerX(revBtn, pageShift, offsetX + pageShift);
         revBtn.setEnabled(!unlockedMapState.get(TutorialType.REVERSER_NORMAL.ordinal()) && !unlockedMapState.get(TutorialType.REVERSER_ENCRYPTED.ordinal()) && lastLevel < 3);
 
         final ButtonEntity decBtn = new ButtonEntity(0, curY + 225, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        decBtn.setLabel(activity.getString(R.string.comp_unzipper_label), FontId.UI_WHITE_24_SH.getFontType());
-        decBtn.getLabel().c();
+        decBtn.setText(activity.getString(R.string.comp_unzipper_label), FontId.UI_WHITE_24_SH.getFontType());
+        decBtn.getText().c();
         decBtn.setClickCallback(new EditorDecoderHelpAction(this));
         this.registerTouchArea(decBtn);
-        scroll.attachChild(decBtn);
+        scroll.a(decBtn);
         EngineUtils.centerX(decBtn, pageShift, offsetX + pageShift);
         decBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_DECODER.ordinal()) && lastLevel < 6);
 
         final ButtonEntity capacitorBtn = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        capacitorBtn.setLabel(activity.getString(R.string.comp_capacitor_label), FontId.UI_WHITE_24_SH.getFontType());
-        capacitorBtn.getLabel().c();
+        capacitorBtn.setText(activity.getString(R.string.comp_capacitor_label), FontId.UI_WHITE_24_SH.getFontType());
+        capacitorBtn.getText().c();
         capacitorBtn.setClickCallback(new CapacitorHelpAction(this));
         this.registerTouchArea(capacitorBtn);
-        scroll.attachChild(capacitorBtn);
+        scroll.a(capacitorBtn);
         EngineUtils.centerX(capacitorBtn, pageShift, offsetX + pageShift);
         // Any one of the three capacitor types being set disables the button, as does lastLevel
         // reaching 9.
@@ -292,112 +292,112 @@ public class HelpScene extends BaseLayeredScene {
 
         final ButtonEntity heatsinkBtn = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        heatsinkBtn.setLabel(activity.getString(R.string.comp_heatsink_label), FontId.UI_WHITE_24_SH.getFontType());
-        heatsinkBtn.getLabel().c();
+        heatsinkBtn.setText(activity.getString(R.string.comp_heatsink_label), FontId.UI_WHITE_24_SH.getFontType());
+        heatsinkBtn.getText().c();
         heatsinkBtn.setClickCallback(new HeatsinkHelpAction(this));
         this.registerTouchArea(heatsinkBtn);
-        scroll.attachChild(heatsinkBtn);
+        scroll.a(heatsinkBtn);
         EngineUtils.centerX(heatsinkBtn, pageShift, offsetX + pageShift);
         heatsinkBtn.setEnabled(!unlockedMapState.get(TutorialType.HEATSINK.ordinal()) && lastLevel < 13);
 
         final ButtonEntity genInfectedBtn = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        genInfectedBtn.setLabel(activity.getString(R.string.comp_generator_infected_label), FontId.UI_WHITE_24_SH.getFontType());
-        genInfectedBtn.getLabel().c();
+        genInfectedBtn.setText(activity.getString(R.string.comp_generator_infected_label), FontId.UI_WHITE_24_SH.getFontType());
+        genInfectedBtn.getText().c();
         genInfectedBtn.setClickCallback(new GeneratorInfectedHelpAction(this));
         this.registerTouchArea(genInfectedBtn);
-        scroll.attachChild(genInfectedBtn);
+        scroll.a(genInfectedBtn);
         EngineUtils.centerX(genInfectedBtn, pageShift, offsetX + pageShift);
         genInfectedBtn.setEnabled(!unlockedMapState.get(TutorialType.GENERATOR_INFECTED.ordinal()) && lastLevel < 27);
 
         final ButtonEntity prevBtn2 = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        prevBtn2.setClickCallback(new HelpDismissAction(this, scroll));
+        prevBtn2.setClickCallback(new HelpConfirmAction(this, scroll));
         this.registerTouchArea(prevBtn2);
         EngineUtils.centerInBounds(prevBtn2, 0 + pageShift + offsetX * 4 / 25, 0 + pageShift + offsetX * 9 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
-        scroll.attachChild(prevBtn2);
+        scroll.a(prevBtn2);
 
         final ButtonEntity nextBtn2 = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        nextBtn2.setClickCallback(new HelpPageTwoNextListener(this, scroll));
+        nextBtn2.setClickCallback(new HelpDismissAction(this, scroll));
         this.registerTouchArea(nextBtn2);
         EngineUtils.centerInBounds(nextBtn2, 0 + pageShift + offsetX * 16 / 25, 0 + pageShift + offsetX * 21 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
-        scroll.attachChild(nextBtn2);
+        scroll.a(nextBtn2);
 
         final ShadowedText label2 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 2/4", this.getVertexBufferObjectManager2());
         EngineUtils.centerInBounds(label2, 0 + pageShift, 0 + pageShift + offsetX, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
-        scroll.attachChild(label2);
+        scroll.a(label2);
 
         // Page 3
         pageShift = offsetX * 2;
         final ButtonEntity emitterBtn = new ButtonEntity(0, curY, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        emitterBtn.setLabel(activity.getString(R.string.comp_radioemitter_label), FontId.UI_WHITE_24_SH.getFontType());
-        emitterBtn.getLabel().c();
+        emitterBtn.setText(activity.getString(R.string.comp_radioemitter_label), FontId.UI_WHITE_24_SH.getFontType());
+        emitterBtn.getText().c();
         emitterBtn.setClickCallback(new EmitterHelpAction(this));
         this.registerTouchArea(emitterBtn);
-        scroll.attachChild(emitterBtn);
+        scroll.a(emitterBtn);
         EngineUtils.centerX(emitterBtn, pageShift, offsetX + pageShift);
         emitterBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_EMITTER.ordinal()) && !unlockedMapState.get(TutorialType.EMITTER_STRENGTH.ordinal()) && lastLevel < 22);
 
 
         final ButtonEntity receiverBtn = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        receiverBtn.setLabel(activity.getString(R.string.comp_radioreceiver_label), FontId.UI_WHITE_24_SH.getFontType());
-        receiverBtn.getLabel().c();
+        receiverBtn.setText(activity.getString(R.string.comp_radioreceiver_label), FontId.UI_WHITE_24_SH.getFontType());
+        receiverBtn.getText().c();
         receiverBtn.setClickCallback(new ReceiverHelpAction(this));
         this.registerTouchArea(receiverBtn);
-        scroll.attachChild(receiverBtn);
+        scroll.a(receiverBtn);
         EngineUtils.centerX(receiverBtn, pageShift, offsetX + pageShift);
         receiverBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_RECEIVER.ordinal()) && !unlockedMapState.get(TutorialType.RECEIVER_SEVERAL.ordinal()) && lastLevel < 22);
 
         final ButtonEntity resBtn = new ButtonEntity(0, curY + 150, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        resBtn.setLabel(activity.getString(R.string.comp_resistance_label), FontId.UI_WHITE_24_SH.getFontType());
-        resBtn.getLabel().c();
+        resBtn.setText(activity.getString(R.string.comp_resistance_label), FontId.UI_WHITE_24_SH.getFontType());
+        resBtn.getText().c();
         resBtn.setClickCallback(new ResistanceHelpAction(this));
         this.registerTouchArea(resBtn);
-        scroll.attachChild(resBtn);
+        scroll.a(resBtn);
         EngineUtils.centerX(resBtn, pageShift, offsetX + pageShift);
         resBtn.setEnabled(!unlockedMapState.get(TutorialType.RESISTANCE.ordinal()) && !unlockedMapState.get(TutorialType.RESISTANCE_COMBO_EMITTER.ordinal()) && lastLevel < 33);
 
         final ButtonEntity antivirusBtn = new ButtonEntity(0, curY + 225, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        antivirusBtn.setLabel(activity.getString(R.string.comp_antivirus_label), FontId.UI_WHITE_24_SH.getFontType());
-        antivirusBtn.getLabel().c();
+        antivirusBtn.setText(activity.getString(R.string.comp_antivirus_label), FontId.UI_WHITE_24_SH.getFontType());
+        antivirusBtn.getText().c();
         antivirusBtn.setClickCallback(new HelpAntivirusListener(this));
         this.registerTouchArea(antivirusBtn);
-        scroll.attachChild(antivirusBtn);
+        scroll.a(antivirusBtn);
         EngineUtils.centerX(antivirusBtn, pageShift, offsetX + pageShift);
         antivirusBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_ANTIVIRUS.ordinal()) && lastLevel < 39);
 
         final ButtonEntity fluxStrength = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        fluxStrength.setLabel(activity.getString(R.string.tutorial_24a_title), FontId.UI_WHITE_24_SH.getFontType());
-        fluxStrength.getLabel().c();
+        fluxStrength.setText(activity.getString(R.string.tutorial_24a_title), FontId.UI_WHITE_24_SH.getFontType());
+        fluxStrength.getText().c();
         fluxStrength.setClickCallback(new HelpFluxStrengthListener(this));
         this.registerTouchArea(fluxStrength);
-        scroll.attachChild(fluxStrength);
+        scroll.a(fluxStrength);
         EngineUtils.centerX(fluxStrength, pageShift, offsetX + pageShift);
         fluxStrength.setEnabled(!unlockedMapState.get(TutorialType.FLUX_STRENGTH.ordinal()) && lastLevel < 9);
 
         final ButtonEntity fluxSpeed = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        fluxSpeed.setLabel(activity.getString(R.string.tutorial_speed_title), FontId.UI_WHITE_24_SH.getFontType());
-        fluxSpeed.getLabel().c();
+        fluxSpeed.setText(activity.getString(R.string.tutorial_speed_title), FontId.UI_WHITE_24_SH.getFontType());
+        fluxSpeed.getText().c();
         fluxSpeed.setClickCallback(new HelpFluxSpeedListener(this));
         this.registerTouchArea(fluxSpeed);
-        scroll.attachChild(fluxSpeed);
+        scroll.a(fluxSpeed);
         EngineUtils.centerX(fluxSpeed, pageShift, offsetX + pageShift);
 
         fluxSpeed.setEnabled(!unlockedMapState.get(TutorialType.FLUX_SPEED.ordinal()) && lastLevel < 9);
         final ButtonEntity rewardProgression = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        rewardProgression.setLabel(activity.getString(R.string.tutorial_reward_title), FontId.UI_WHITE_24_SH.getFontType());
-        rewardProgression.getLabel().c();
+        rewardProgression.setText(activity.getString(R.string.tutorial_reward_title), FontId.UI_WHITE_24_SH.getFontType());
+        rewardProgression.getText().c();
         rewardProgression.setClickCallback(new HelpRewardsListener(this));
         this.registerTouchArea(rewardProgression);
-        scroll.attachChild(rewardProgression);
+        scroll.a(rewardProgression);
         EngineUtils.centerX(rewardProgression, pageShift, offsetX + pageShift);
         // Here the level bound is lastLevel <= 0, so any positive lastLevel disables the button.
         // The editor and perfect buttons on page 4 use the same bound.
@@ -405,32 +405,32 @@ public class HelpScene extends BaseLayeredScene {
 
         final ButtonEntity prevBtn3 = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        prevBtn3.setClickCallback(new HelpPanelBackListener(this, scroll));
+        prevBtn3.setClickCallback(new HelpPanelOpenListener(this, scroll));
         this.registerTouchArea(prevBtn3);
         EngineUtils.centerInBounds(prevBtn3, 0 + pageShift + offsetX * 4 / 25, 0 + pageShift + offsetX * 9 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
-        scroll.attachChild(prevBtn3);
+        scroll.a(prevBtn3);
 
         final ButtonEntity nextBtn3 = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        nextBtn3.setClickCallback(new HelpPageThreeNextListener(this, scroll));
+        nextBtn3.setClickCallback(new HelpPanelBackListener(this, scroll));
         this.registerTouchArea(nextBtn3);
         EngineUtils.centerInBounds(nextBtn3, 0 + pageShift + offsetX * 16 / 25, 0 + pageShift + offsetX * 21 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
-        scroll.attachChild(nextBtn3);
+        scroll.a(nextBtn3);
 
         final ShadowedText label3 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 3/4", this.getVertexBufferObjectManager2());
         EngineUtils.centerInBounds(label3, 0 + pageShift, 0 + pageShift + offsetX, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
-        scroll.attachChild(label3);
+        scroll.a(label3);
 
         // Page 4
         pageShift = offsetX * 3;
 
         final ButtonEntity gameHelpBtn = new ButtonEntity(0, curY, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        gameHelpBtn.setLabel(activity.getString(R.string.editor_btn), FontId.UI_WHITE_24_SH.getFontType());
-        gameHelpBtn.getLabel().c();
+        gameHelpBtn.setText(activity.getString(R.string.editor_btn), FontId.UI_WHITE_24_SH.getFontType());
+        gameHelpBtn.getText().c();
         gameHelpBtn.setClickCallback(new HelpEditorListener(this));
         this.registerTouchArea(gameHelpBtn);
-        scroll.attachChild(gameHelpBtn);
+        scroll.a(gameHelpBtn);
         EngineUtils.centerX(gameHelpBtn, pageShift, offsetX + pageShift);
         // All four editor tutorial types must be unset and lastLevel must be 0 or less. Any one
         // set type disables the button.
@@ -439,49 +439,49 @@ public class HelpScene extends BaseLayeredScene {
 
         final ButtonEntity easyBtn = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        easyBtn.setLabel(activity.getString(R.string.mode_casual_btn), FontId.UI_WHITE_24_SH.getFontType());
-        easyBtn.getLabel().c();
+        easyBtn.setText(activity.getString(R.string.mode_casual_btn), FontId.UI_WHITE_24_SH.getFontType());
+        easyBtn.getText().c();
         easyBtn.setClickCallback(new HelpRelaxModeListener(this));
         this.registerTouchArea(easyBtn);
-        scroll.attachChild(easyBtn);
+        scroll.a(easyBtn);
         EngineUtils.centerX(easyBtn, pageShift, offsetX + pageShift);
 
         final ButtonEntity challengeBtn = new ButtonEntity(0, curY + 150, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        challengeBtn.setLabel(activity.getString(R.string.mode_community_btn), FontId.UI_WHITE_24_SH.getFontType());
-        challengeBtn.getLabel().c();
+        challengeBtn.setText(activity.getString(R.string.mode_community_btn), FontId.UI_WHITE_24_SH.getFontType());
+        challengeBtn.getText().c();
         challengeBtn.setClickCallback(new HelpCommunityListener(this));
         this.registerTouchArea(challengeBtn);
-        scroll.attachChild(challengeBtn);
+        scroll.a(challengeBtn);
         EngineUtils.centerX(challengeBtn, pageShift, offsetX + pageShift);
 
 
         final ButtonEntity perfectBtn = new ButtonEntity(0, curY + 225, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        perfectBtn.setLabel(activity.getString(R.string.tutorial_perfect_title), FontId.UI_WHITE_24_SH.getFontType());
-        perfectBtn.getLabel().c();
+        perfectBtn.setText(activity.getString(R.string.tutorial_perfect_title), FontId.UI_WHITE_24_SH.getFontType());
+        perfectBtn.getText().c();
         perfectBtn.setClickCallback(new HelpPerfectListener(this));
         this.registerTouchArea(perfectBtn);
-        scroll.attachChild(perfectBtn);
+        scroll.a(perfectBtn);
         EngineUtils.centerX(perfectBtn, pageShift, offsetX + pageShift);
         perfectBtn.setEnabled(!unlockedMapState.get(TutorialType.PERFECT.ordinal()) && lastLevel <= 0);
 
         final ButtonEntity helpHintsBtn = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        helpHintsBtn.setLabel(activity.getString(R.string.help_hints_title), FontId.UI_WHITE_24_SH.getFontType());
-        helpHintsBtn.getLabel().c();
+        helpHintsBtn.setText(activity.getString(R.string.help_hints_title), FontId.UI_WHITE_24_SH.getFontType());
+        helpHintsBtn.getText().c();
         helpHintsBtn.setClickCallback(new HelpHintsIapListener(this));
         this.registerTouchArea(helpHintsBtn);
-        scroll.attachChild(helpHintsBtn);
+        scroll.a(helpHintsBtn);
         EngineUtils.centerX(helpHintsBtn, pageShift, offsetX + pageShift);
 
         final ButtonEntity achievsBtn = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        achievsBtn.setLabel(activity.getString(R.string.achievements_btn), FontId.UI_WHITE_24_SH.getFontType());
-        achievsBtn.getLabel().c();
+        achievsBtn.setText(activity.getString(R.string.achievements_btn), FontId.UI_WHITE_24_SH.getFontType());
+        achievsBtn.getText().c();
         achievsBtn.setClickCallback(new HelpAchievsListener(this));
         this.registerTouchArea(achievsBtn);
-        scroll.attachChild(achievsBtn);
+        scroll.a(achievsBtn);
         EngineUtils.centerX(achievsBtn, pageShift, offsetX + pageShift);
         // Instead of lastLevel, this button's bound is Achievements.getAchievedCount(). It stays
         // enabled only while that count is 0 or less and ACHIEVS is not set.
@@ -489,11 +489,11 @@ public class HelpScene extends BaseLayeredScene {
 
         final ButtonEntity tipsBtn = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        tipsBtn.setLabel(activity.getString(R.string.tips_btn), FontId.UI_WHITE_24_SH.getFontType());
-        tipsBtn.getLabel().c();
+        tipsBtn.setText(activity.getString(R.string.tips_btn), FontId.UI_WHITE_24_SH.getFontType());
+        tipsBtn.getText().c();
         tipsBtn.setClickCallback(new HelpTipsListener(this));
         this.registerTouchArea(tipsBtn);
-        scroll.attachChild(tipsBtn);
+        scroll.a(tipsBtn);
         EngineUtils.centerX(tipsBtn, pageShift, offsetX + pageShift);
 
         final ButtonEntity prevBtn4 = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(),
@@ -501,11 +501,11 @@ public class HelpScene extends BaseLayeredScene {
         prevBtn4.setClickCallback(new HelpPanelCloseListener(this, scroll));
         this.registerTouchArea(prevBtn4);
         EngineUtils.centerInBounds(prevBtn4, 0 + pageShift + offsetX * 4 / 25, 0 + pageShift + offsetX * 9 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
-        scroll.attachChild(prevBtn4);
+        scroll.a(prevBtn4);
 
         final ShadowedText label4 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 4/4", this.getVertexBufferObjectManager2());
         EngineUtils.centerInBounds(label4, 0 + pageShift, 0 + pageShift + offsetX, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
-        scroll.attachChild(label4);
+        scroll.a(label4);
 
         getLayer(1).aq();
         // This runs last, after every touch area in the method has been registered.
@@ -550,11 +550,11 @@ public class HelpScene extends BaseLayeredScene {
     @Override
     public final void onSceneEvent(final BillingEvent event) {
         // once ads are removed, the banner space at the bottom is freed
-        if ("ad_free".equals(event.productId)) {
+        if ("ad_free".equals(event.sku)) {
             // Only a successful ad_free event moves the buttons. A failed purchase or another
             // product leaves the layout as it is. The null checks cover an event that arrives
             // before onPopulateScene2 has created the buttons.
-            if (event.isSuccessful()) {
+            if (event.isPurchased()) {
                 // The new y is the ad-free position from onPopulateScene2, and x is left
                 // unchanged.
                 if (shopButton != null)

@@ -16,7 +16,7 @@ final class HelpTipsListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, new TutorialType[] {
+		this.scene.unlockState.showTutorialsNow(this.scene, new TutorialType[] {
 				TutorialType.HELP_TIPS1, TutorialType.HELP_TIPS2,
 				TutorialType.HELP_TIPS3 });
 	}

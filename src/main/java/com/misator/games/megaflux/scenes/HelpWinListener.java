@@ -16,6 +16,6 @@ final class HelpWinListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.unlockState.showTutorials(this.scene, TutorialType.HELP_WIN);
+		this.scene.unlockState.showTutorialsNow(this.scene, TutorialType.HELP_WIN);
 	}
 }

@@ -29,11 +29,11 @@ final class HighPerfClickListener implements ClickCallback {
     public void onClick(ButtonEntity button) {
         // Reads the toggle's checked state as the new value, so the toggle must already reflect
         // this click.
-        GameConfig.setScaleEnabled(valueSource.isChecked());
+        GameConfig.setScaleEnabled(valueSource.isToggled());
 
         final UserData userData = scene.settings.getUserData();
-        userData.highQualityMode = valueSource.isChecked();
-        scene.settings.saveUserData(userData);
+        userData.highQualityMode = valueSource.isToggled();
+        scene.settings.writeUserData(userData);
 
         final Map<String, String> params = new HashMap<String, String>();
         params.put("DeviceModel", EngineUtils.getDeviceModel());

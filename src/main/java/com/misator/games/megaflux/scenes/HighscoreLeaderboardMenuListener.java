@@ -61,7 +61,7 @@ final class HighscoreLeaderboardMenuListener implements ClickCallback {
 					.getString(arrayOfInt[i]),
 					FontId.UI_WHITE_28_SH.getFontType());
 
-			localButtonEntity.getLabel().center();
+			localButtonEntity.getText().center();
 			// The argument is offsetX * 7 / 12, so 560 for an offsetX of 960.
 			localButtonEntity
 					.b_(AndEngineConfig.offsetX * 7 / 12);

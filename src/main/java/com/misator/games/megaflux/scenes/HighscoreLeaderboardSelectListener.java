@@ -22,7 +22,7 @@ final class HighscoreLeaderboardSelectListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.popup.close();
+		this.popup.hide();
 		// Must come before loadScores so that the load uses the newly chosen list.
 		this.owner.scene.eventHandler
 				.setSearchList(this.list);

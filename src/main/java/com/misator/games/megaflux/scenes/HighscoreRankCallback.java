@@ -58,7 +58,7 @@ final class HighscoreRankCallback implements SubmitCallback {
 			MisaTorLogger.debugWithTag(HighscoreScene.TAG, 
 					"onAllRankReceived() saving UserData='" + scores + "'");
 		}			
-		owner.scene.dataStore.saveUserData(scores);
+		owner.scene.dataStore.writeUserData(scores);
 	}
 
 }

@@ -35,7 +35,7 @@ final class HighscoreRetryButtonHandler implements Scheduler {
 			}
 			// attach the retry button only once
 			if (this.scene.spareButton.aa() == null) {
-				this.scene.attachToLayer(1, this.scene.spareButton);
+				this.scene.dispatchLayerTouch(1, this.scene.spareButton);
 				this.scene.a((org.andengine.c.d.d) this.scene.spareButton);
 			}
 		}

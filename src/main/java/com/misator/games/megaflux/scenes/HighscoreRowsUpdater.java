@@ -120,7 +120,7 @@ final class HighscoreRowsUpdater implements Runnable {
 								f2 - 2.0F, localD, rowVertexManager);
 
 						localE.b_(AndEngineConfig.offsetX);
-						this.scene.attachToLayer(2, localE);
+						this.scene.dispatchLayerTouch(2, localE);
 						userListed = true;
 					}
 
@@ -154,7 +154,7 @@ final class HighscoreRowsUpdater implements Runnable {
 						org.andengine.c.f.e localE1 = new org.andengine.c.f.e(
 								f7, f8, localD1, iconVertexManager);
 
-						this.scene.attachToLayer(2, localE1);
+						this.scene.dispatchLayerTouch(2, localE1);
 						// When an icon is present, the name button is given a value past the icon
 						// plus offsetX / 64.
 						localHighscoreBuddyButton
@@ -162,10 +162,10 @@ final class HighscoreRowsUpdater implements Runnable {
 										+ AndEngineConfig.offsetX
 										* 1 / 64);
 					}
-					this.scene.attachToLayer(2, localShadowedText1);
+					this.scene.dispatchLayerTouch(2, localShadowedText1);
 
-					this.scene.attachToLayer(2, localShadowedText2);
-					this.scene.attachToLayer(2, localHighscoreBuddyButton);
+					this.scene.dispatchLayerTouch(2, localShadowedText2);
+					this.scene.dispatchLayerTouch(2, localHighscoreBuddyButton);
 
 					// The next row moves down by v() of the rank text.
 					f2 += localShadowedText1.v();

@@ -14,7 +14,7 @@ import com.misator.engine.andengine.ads.model.ResourceType;
 import com.misator.engine.andengine.ads.model.SoundType;
 import com.misator.engine.andengine.ads.model.TexturePackType;
 import com.misator.engine.andengine.scenes.BaseLayeredScene;
-import com.misator.engine.andengine.utils.EngineUtils;
+import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.engine.managers.billing.server.BillingEvent;
 import com.misator.games.megaflux.GameConfig;
 import com.misator.games.megaflux.R;
@@ -130,13 +130,13 @@ public class HighscoreScene extends BaseLayeredScene {
         backgroundSprite = new CharGenerator(sp, false, TileType.SUPERFLUX, getVertexBufferObjectManager2());
         // The background follows the stored rainbow setting only when the scene is populated; a
         // later change is not picked up here.
-        if (dataStore.getUserData2().rainbowMode) {
+        if (dataStore.getUserData().rainbowMode) {
             backgroundSprite.setRainbow(true);
         }
         a(backgroundSprite);
 
         // Title
-        dataStore.getUserData2();
+        dataStore.getUserData();
         final int LAYER_GENERAL_ID = 1;
         createLayer(LAYER_GENERAL_ID, LAYER_GENERAL_ID);
         {
@@ -146,7 +146,7 @@ public class HighscoreScene extends BaseLayeredScene {
                     activity.getString(R.string.globalScores_btn),
                     getVertexBufferObjectManager2());
             EngineUtils.centerXInCamera(t);
-            addToLayer(LAYER_GENERAL_ID, t);
+            dispatchLayerTouch(LAYER_GENERAL_ID, t);
         }
 
         // "Filter" buttons
@@ -161,24 +161,24 @@ public class HighscoreScene extends BaseLayeredScene {
             profileAllButton.setSecondaryText(activity.getString(R.string.profile_all_btn), FontId.UI_WHITE_28_SH.getFontType());
             ShadowedText text = profileAllButton.getSecondaryText();
             text.c();
-            profileAllButton.setTapListener(new HighscoreFirstFilterListener(this));
+            profileAllButton.setClickCallback(new HighscoreFirstFilterListener(this));
             profileAllButton.a(true);
             a((org.andengine.c.d.d) profileAllButton);
-            addToLayer(LAYER_GENERAL_ID, profileAllButton);
+            dispatchLayerTouch(LAYER_GENERAL_ID, profileAllButton);
             profileRelaxButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_RELAX.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-            profileRelaxButton.setTapListener(new HighscoreSecondFilterListener(this));
+            profileRelaxButton.setClickCallback(new HighscoreSecondFilterListener(this));
             profileRelaxButton.a(true);
             a((org.andengine.c.d.d) profileRelaxButton);
-            addToLayer(LAYER_GENERAL_ID, profileRelaxButton);
+            dispatchLayerTouch(LAYER_GENERAL_ID, profileRelaxButton);
             profileChallengeButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_CHALLENGE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-            profileChallengeButton.setTapListener(new HighscoreThirdFilterListener(this));
+            profileChallengeButton.setClickCallback(new HighscoreThirdFilterListener(this));
             profileChallengeButton.a(true);
             a((org.andengine.c.d.d) profileChallengeButton);
-            addToLayer(LAYER_GENERAL_ID, profileChallengeButton);
+            dispatchLayerTouch(LAYER_GENERAL_ID, profileChallengeButton);
             communityButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_COMMUNITY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-            communityButton.setTapListener(new HighscoreFourthFilterListener(this));
+            communityButton.setClickCallback(new HighscoreFourthFilterListener(this));
             a((org.andengine.c.d.d) communityButton);
-            addToLayer(LAYER_GENERAL_ID, communityButton);
+            dispatchLayerTouch(LAYER_GENERAL_ID, communityButton);
             communityButton.a(true);
             // List order is the left-to-right order on screen.
             EngineUtils.spreadHorizontally(Arrays.asList(profileAllButton, profileRelaxButton, profileChallengeButton, communityButton), 0, AndEngineConfig.offsetX, false);
@@ -191,7 +191,7 @@ public class HighscoreScene extends BaseLayeredScene {
                     getVertexBufferObjectManager2());
             topDivider.h();
             topDivider.a(org.andengine.d.d.a.a);
-            addToLayer(LAYER_GENERAL_ID, topDivider);
+            dispatchLayerTouch(LAYER_GENERAL_ID, topDivider);
         }
 
         // Bottom nav. buttons
@@ -205,7 +205,7 @@ public class HighscoreScene extends BaseLayeredScene {
                     getVertexBufferObjectManager2());
             bottomDivider.h();
             bottomDivider.a(org.andengine.d.d.a.a);
-            addToLayer(LAYER_NAV_BUTTONS_ID, bottomDivider);
+            dispatchLayerTouch(LAYER_NAV_BUTTONS_ID, bottomDivider);
 
             // Help labels
             buddiesHelpLabel = new ShadowedText(0, 5f,
@@ -218,7 +218,7 @@ public class HighscoreScene extends BaseLayeredScene {
             EngineUtils.centerXInCamera(buddiesHelpLabel);
             // Layer 3 is written as a literal here; changing LAYER_NAV_BUTTONS_ID won't move these
             // labels.
-            addToLayer(3, buddiesHelpLabel);
+            dispatchLayerTouch(3, buddiesHelpLabel);
             // Both help labels share y 5 and start hidden, so they occupy one slot.
             buddiesHelpLabel.g(false);
             buddiesHelpBuddiesLabel = new ShadowedText(0, 5f,
@@ -229,41 +229,41 @@ public class HighscoreScene extends BaseLayeredScene {
                     new org.andengine.c.g.c(b_2.CENTER),
                     getVertexBufferObjectManager2());
             EngineUtils.centerXInCamera(buddiesHelpBuddiesLabel);
-            addToLayer(3, buddiesHelpBuddiesLabel);
+            dispatchLayerTouch(3, buddiesHelpBuddiesLabel);
             buddiesHelpBuddiesLabel.g(false);
 
             // Buttons sit right below the help labels
             final float navY = buddiesHelpLabel.i + 1 + 5;
             firstButton = new ButtonEntity(0, navY, GameSprite.BUTTON_FIRST.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-            firstButton.setTapListener(new HighscoreRefreshListener2(this));
+            firstButton.setClickCallback(new HighscoreRefreshListener2(this));
             a((org.andengine.c.d.d) firstButton);
             firstButton.i(true);
-            addToLayer(LAYER_NAV_BUTTONS_ID, firstButton);
+            dispatchLayerTouch(LAYER_NAV_BUTTONS_ID, firstButton);
             backButton = new ButtonEntity(0, navY, GameSprite.BUTTON_BACK.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-            backButton.setTapListener(new HighscoreResetListener(this));
+            backButton.setClickCallback(new HighscoreResetListener(this));
             a((org.andengine.c.d.d) backButton);
             backButton.i(true);
-            addToLayer(LAYER_NAV_BUTTONS_ID, backButton);
+            dispatchLayerTouch(LAYER_NAV_BUTTONS_ID, backButton);
             meButton = new ButtonEntity(0, navY, GameSprite.BUTTON_ME.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-            meButton.setTapListener(new HighscoreRefreshListener(this));
+            meButton.setClickCallback(new HighscoreRefreshListener(this));
             a((org.andengine.c.d.d) meButton);
             meButton.i(true);
-            addToLayer(LAYER_NAV_BUTTONS_ID, meButton);
+            dispatchLayerTouch(LAYER_NAV_BUTTONS_ID, meButton);
             paramsButton = new ButtonEntity(0, navY, GameSprite.BUTTON_PARAMS.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-            paramsButton.setTapListener(new HighscoreLeaderboardMenuListener(this));
+            paramsButton.setClickCallback(new HighscoreLeaderboardMenuListener(this));
             a((org.andengine.c.d.d) paramsButton);
             paramsButton.i(true);
-            addToLayer(LAYER_NAV_BUTTONS_ID, paramsButton);
+            dispatchLayerTouch(LAYER_NAV_BUTTONS_ID, paramsButton);
             nextButton = new ButtonEntity(0, navY, GameSprite.BUTTON_NEXT.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-            nextButton.setTapListener(new HighscoreNextPageListener(this));
+            nextButton.setClickCallback(new HighscoreNextPageListener(this));
             a((org.andengine.c.d.d) nextButton);
             nextButton.i(true);
-            addToLayer(LAYER_NAV_BUTTONS_ID, nextButton);
+            dispatchLayerTouch(LAYER_NAV_BUTTONS_ID, nextButton);
             lastButton = new ButtonEntity(0, navY, GameSprite.BUTTON_LAST.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-            lastButton.setTapListener(new HighscorePrevPageListener(this));
+            lastButton.setClickCallback(new HighscorePrevPageListener(this));
             a((org.andengine.c.d.d) lastButton);
             lastButton.i(true);
-            addToLayer(LAYER_NAV_BUTTONS_ID, lastButton);
+            dispatchLayerTouch(LAYER_NAV_BUTTONS_ID, lastButton);
             // Left-to-right order of the navigation row.
             EngineUtils.spreadHorizontally(
                     Arrays.asList(
@@ -279,31 +279,31 @@ public class HighscoreScene extends BaseLayeredScene {
         // Other Buttons
         final int LAYER_MISC_BUTTONS_ID = 1;
         {
-            final boolean adFree = dataStore.getUserData2().isAdFree();
+            final boolean adFree = dataStore.getUserData().isAdFree();
             // Keeps the bottom buttons clear of the ad banner; 480 - 64 - 50 = 366 with a 50 px
             // banner, 416 when ad-free.
             final float y = AndEngineConfig.offsetY - 64
                     - (adFree ? 0 : AdManager.getInstance().getBannerHeight());
             closeButton = new ButtonEntity(0, y, GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-            closeButton.setTapListener(new HighscoreBackListener(this));
+            closeButton.setClickCallback(new HighscoreBackListener(this));
             a((org.andengine.c.d.d) closeButton);
             closeButton.i(true);
             closeButton.a(true);
-            addToLayer(LAYER_MISC_BUTTONS_ID, closeButton);
+            dispatchLayerTouch(LAYER_MISC_BUTTONS_ID, closeButton);
             scoreloopButton = new ButtonEntity(0, y, GameSprite.BUTTON_SCORELOOP.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-            scoreloopButton.setTapListener(new HighscoreProfileListener(this));
+            scoreloopButton.setClickCallback(new HighscoreProfileListener(this));
             a((org.andengine.c.d.d) scoreloopButton);
             scoreloopButton.i(true);
             scoreloopButton.a(true);
-            addToLayer(LAYER_MISC_BUTTONS_ID, scoreloopButton);
+            dispatchLayerTouch(LAYER_MISC_BUTTONS_ID, scoreloopButton);
             EngineUtils.centerXInCamera(scoreloopButton);
             // x 0 for close, centred for scoreloop, offsetX - 64 for shop.
             shopButton = new ButtonEntity(AndEngineConfig.offsetX - 64, y, GameSprite.BUTTON_SHOP.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-            shopButton.setTapListener(new HighscoreMainMenuListener(this));
+            shopButton.setClickCallback(new HighscoreMainMenuListener(this));
             a((org.andengine.c.d.d) shopButton);
             shopButton.i(true);
             shopButton.a(true);
-            addToLayer(LAYER_MISC_BUTTONS_ID, shopButton);
+            dispatchLayerTouch(LAYER_MISC_BUTTONS_ID, shopButton);
         }
 
         // Extra
@@ -313,7 +313,7 @@ public class HighscoreScene extends BaseLayeredScene {
                     getVertexBufferObjectManager2());
             currentUserHighlight.b_(AndEngineConfig.offsetX);
             currentUserHighlight.g(false);
-            addToLayer(1, currentUserHighlight);
+            dispatchLayerTouch(1, currentUserHighlight);
         }
 
         // Position the nav layer
@@ -412,6 +412,6 @@ public class HighscoreScene extends BaseLayeredScene {
      * activity.d.
      */
     static void showRankingList(HighscoreScene scene, List list) {
-        scene.activity.d(new HighscoreRankingUpdater(scene, list));
+        scene.activity.d(new HighscoreRowsUpdater(scene, list));
     }
 }

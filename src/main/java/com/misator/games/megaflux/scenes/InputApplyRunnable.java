@@ -26,7 +26,7 @@ final class InputApplyRunnable
 		public final void run() {
 
 			// The name is set before the save so that the new name is written.
-			owner.scene.currentLevel.setName(popup.getInputText());
+			owner.scene.currentLevel.setName(popup.getEnteredText());
 
 			// update label dans la scene
 			owner.scene.updateStepLabels();

@@ -18,6 +18,6 @@ final class IntroTutorialListener
   public final void onClick(ButtonEntity button)
   {
     // Passes three community tutorial pages in this order: intro, difficulty, storage.
-    this.scene.tutorialManager.showTutorial(this.scene, new TutorialType[] { TutorialType.COMMUNITY_INTRO, TutorialType.COMMUNITY_DIFFICULTY, TutorialType.COMMUNITY_STORAGE });
+    this.scene.tutorialManager.showTutorialsNow(this.scene, new TutorialType[] { TutorialType.COMMUNITY_INTRO, TutorialType.COMMUNITY_DIFFICULTY, TutorialType.COMMUNITY_STORAGE });
   }
 }

@@ -62,7 +62,7 @@ final class LevelListUpdater
           levelButton.setY(76 + m * 132);
           EngineUtils.centerX(levelButton, f, f + AndEngineConfig.offsetX);
           this.scene.attachChild(levelButton);
-          pager.attachChild(levelButton);
+          pager.a(levelButton);
           // Page navigation is added once per page, on its first level
           if ((m == 0) && (i > 1))
           {
@@ -78,7 +78,7 @@ final class LevelListUpdater
               // Back is centred between 4/25 and 9/25 of the page width, mirroring next at 16/25
               // to 21/25.
               EngineUtils.centerX(navButton, f + AndEngineConfig.offsetX * 4 / 25, f + AndEngineConfig.offsetX * 9 / 25);
-              pager.attachChild(navButton);
+              pager.a(navButton);
             }
             if (!lastPage)
             {
@@ -87,7 +87,7 @@ final class LevelListUpdater
               navButton.setClickCallback(new PageNextClickListener(this, pager));
               this.scene.attachChild(navButton);
               EngineUtils.centerX(navButton, f + AndEngineConfig.offsetX * 16 / 25, f + AndEngineConfig.offsetX * 21 / 25);
-              pager.attachChild(navButton);
+              pager.a(navButton);
             }
             // When both buttons exist this holds next. Both share one y, so the label lines up
             // with either.
@@ -100,7 +100,7 @@ final class LevelListUpdater
               float f2 = navButton.getY();
               float f3 = navButton.getY();
               EngineUtils.centerInBounds(pageText, f, f1, f2, f3 + navButton.getHeight());
-              pager.attachChild(pageText);
+              pager.a(pageText);
             }
           }
         }

@@ -32,7 +32,7 @@ final class LevelRenameAction implements ClickCallback {
 				height,
 				scene.getActivity().getString(R.string.change_name_title),
 				"",
-				scene.gameState.getCurrentUser().username);
+				scene.gameState.getUserData().username);
 		
 		popup.setHint(scene.getActivity().getString(R.string.level_name_default));
 		popup.useShortLimit();

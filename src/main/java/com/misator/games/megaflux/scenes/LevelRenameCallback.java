@@ -23,7 +23,7 @@ final class LevelRenameCallback
 	@Override
 	public final void onConfirm() {
 		
-		final String newName = popup.getInputText();
+		final String newName = popup.getEnteredText();
 		
 		// On this branch the popup is shown again and nothing is saved. The grid controller is not
 		// re-enabled here.
@@ -41,11 +41,11 @@ final class LevelRenameCallback
 			owner.scene.getActivity().toastWithEntity(msg, MessageType.INFO);
 			
 			// maj du nom du user & persist
-			owner.scene.gameState.getCurrentUser().username = newName;
-			owner.scene.gameState.save();
+			owner.scene.gameState.getUserData().username = newName;
+			owner.scene.gameState.saveCachedUserData();
 			
 			// puis on reactive la grille pour que l'on puisse poursuivre la saisie
-			owner.scene.gridController.setEnabled(true);
+			owner.scene.gridController.setNeedsRefresh(true);
 		}
 	}
 	
@@ -56,6 +56,6 @@ final class LevelRenameCallback
 	public final void onCancel() {
 		
 		// on se remet en mode "saisie classique"
-		owner.scene.gridController.setEnabled(true);
+		owner.scene.gridController.setNeedsRefresh(true);
 		}
 	}

@@ -34,8 +34,8 @@ final class LevelTimerTask implements org.andengine.b.b.d {
                 // The fraction carries over. For example, 1.3 s accumulated adds 1 s and keeps 0.3
                 // s. Exactly 1.0 waits for the next tick.
                 int offset = (int) this.accumulated;
-                this.scene.progress.playTime += offset;
-                this.scene.timerText.setText(EngineUtils.formatTime(this.scene.progress.playTime));
+                this.scene.progress.elapsed += offset;
+                this.scene.timerText.a(EngineUtils.formatMinutes(this.scene.progress.elapsed));
                 // Procesamos los cambios
                 if (!this.inProgress.getAndSet(true)) {
                     // Skipped if an earlier advance is still running, but the seconds are still

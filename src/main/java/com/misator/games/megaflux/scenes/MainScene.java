@@ -15,7 +15,7 @@ import com.misator.engine.andengine.ads.EntityDetacher;
 import com.misator.engine.andengine.ads.SoundManagerHelper;
 import com.misator.engine.andengine.ads.TextureManager;
 import com.misator.engine.andengine.scenes.BaseLayeredScene;
-import com.misator.engine.andengine.utils.EngineUtils;
+import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.games.megaflux.GameConfig;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.catalog.Achievements;
@@ -105,32 +105,32 @@ public class MainScene extends BaseLayeredScene {
     public final void onPopulateScene2() {
         final org.andengine.c.f.e background = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
         addLayer(LAYER_BACKGROUND, background, LAYER_BACKGROUND);
-        EngineUtils.resizeInInnerBox2(background, AndEngineConfig.cameraWidth, AndEngineConfig.cameraHeight);
+        EngineUtils.resizeInInnerBox(background, AndEngineConfig.cameraWidth, AndEngineConfig.cameraHeight);
         background.b(-(background.h_4 - AndEngineConfig.cameraWidth) / 2, 0);
 
         // Built on top of the background sprite. The rainbow setting is read once here, so a later
         // change is not seen until the scene is populated again.
         this.themeBackground = new CharGenerator(background, false, TileType.BLUE, this.getVertexBufferObjectManager2());
-        if (this.playerData.getUserData2().rainbowEnabled) {
+        if (this.playerData.getUserData().rainbowEnabled) {
             this.themeBackground.setRainbow(true);
         }
         this.a(this.themeBackground);
-        this.playerData.getUserData2();
+        this.playerData.getUserData();
 
         createLayer(LAYER_FOREGROUND, LAYER_FOREGROUND);
         final org.andengine.c.f.e mainTitle = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.TITLE_LARGE.getTexture()), getVertexBufferObjectManager2());
         EngineUtils.centerXInCamera(mainTitle);
-        attachToLayer(LAYER_FOREGROUND, mainTitle);
+        dispatchLayerTouch(LAYER_FOREGROUND, mainTitle);
         mainTitle.i(0.9f);
         mainTitle.a(new org.andengine.c.a.q(1.0f, 0.9f, 1.0f, org.andengine.d.h.a.e.a()));
 
         final ButtonEntity relaxModeButton = new ButtonEntity(0, mainTitle.i - 16, GameSprite.BUTTON_MAIN_RELAX.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
         relaxModeButton.setText(activity.getString(R.string.mode_casual_btn), FontId.UI_WHITE_28_SH.getFontType());
         relaxModeButton.getText().centerInParent();
-        relaxModeButton.setOnClickListener(new ResetBoardAction(this));
+        relaxModeButton.setClickCallback(new ResetBoardAction(this));
         EngineUtils.centerXInCamera(relaxModeButton);
         a((org.andengine.c.d.d) relaxModeButton);
-        attachToLayer(LAYER_FOREGROUND, relaxModeButton);
+        dispatchLayerTouch(LAYER_FOREGROUND, relaxModeButton);
 
         // Each menu button takes its y from the one above it plus 80. Inserting, removing or
         // reordering a button shifts every button below it.
@@ -143,10 +143,10 @@ public class MainScene extends BaseLayeredScene {
         if (activity.getString(R.string.mode_challenge_btn).length() > 10) {
             EngineUtils.centerX(challengeModeButton.getText(), challengeModeButton.ac() + 56, challengeModeButton.ac() + challengeModeButton.h_4);
         }
-        challengeModeButton.setOnClickListener(new ShowWorldsScene(this));
+        challengeModeButton.setClickCallback(new ShowWorldsScene(this));
         EngineUtils.centerXInCamera(challengeModeButton);
         a((org.andengine.c.d.d) challengeModeButton);
-        attachToLayer(LAYER_FOREGROUND, challengeModeButton);
+        dispatchLayerTouch(LAYER_FOREGROUND, challengeModeButton);
 
         // With zero earned levels, the community and highscores buttons start disabled.
         final boolean atLeastOneCompleted = this.levelRepository.getEarnedCount() > 0;
@@ -159,16 +159,16 @@ public class MainScene extends BaseLayeredScene {
             communityModeButton.setText(activity.getString(R.string.mode_community_btn), FontId.UI_WHITE_28_SH.getFontType());
         }
         communityModeButton.getText().centerInParent();
-        communityModeButton.setOnClickListener(new ShowCommunitySelection(this));
+        communityModeButton.setClickCallback(new ShowCommunitySelection(this));
         communityModeButton.setDisabled(!atLeastOneCompleted);
         EngineUtils.centerXInCamera(communityModeButton);
         a((org.andengine.c.d.d) communityModeButton);
-        attachToLayer(LAYER_FOREGROUND, communityModeButton);
+        dispatchLayerTouch(LAYER_FOREGROUND, communityModeButton);
 
         final ButtonEntity editorModeButton = new ButtonEntity(0, communityModeButton.ad() + 80f, GameSprite.BUTTON_MAIN_EDITOR.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
         editorModeButton.setText(activity.getString(R.string.editor_btn), FontId.UI_WHITE_28_SH.getFontType());
         editorModeButton.getText().centerInParent();
-        editorModeButton.setOnClickListener(new ShowEditorSelection(this));
+        editorModeButton.setClickCallback(new ShowEditorSelection(this));
         // Any last-finished challenge index of 0 or below, negative included, keeps the editor
         // disabled.
         editorModeButton.setDisabled((this.playerData.getLastFinishedLevelIndexChallenge2() <= 0));
@@ -184,58 +184,58 @@ public class MainScene extends BaseLayeredScene {
             highscoresButton.setText(activity.getString(R.string.globalScores_btn), FontId.UI_WHITE_28_SH.getFontType());
         }
         highscoresButton.getText().centerInParent();
-        highscoresButton.setOnClickListener(new ShowHighscores(this));
+        highscoresButton.setClickCallback(new ShowHighscores(this));
         highscoresButton.setDisabled(!atLeastOneCompleted);
         EngineUtils.centerXInCamera(highscoresButton);
         a((org.andengine.c.d.d) highscoresButton);
-        attachToLayer(LAYER_FOREGROUND, highscoresButton);
+        dispatchLayerTouch(LAYER_FOREGROUND, highscoresButton);
 
         final ButtonEntity achievementsButton = new ButtonEntity(0, highscoresButton.ad() + 80f, GameSprite.BUTTON_MAIN_ACHIEVS.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
         achievementsButton.setText(activity.getString(R.string.achievements_btn), FontId.UI_WHITE_28_SH.getFontType());
         achievementsButton.getText().centerInParent();
-        achievementsButton.setOnClickListener(new ShowAchievements(this));
+        achievementsButton.setClickCallback(new ShowAchievements(this));
         EngineUtils.centerXInCamera(achievementsButton);
         a((org.andengine.c.d.d) achievementsButton);
         // Disabled while no achievement is unlocked.
         achievementsButton.setDisabled(Achievements.getUnlockedCount() == 0);
-        attachToLayer(LAYER_FOREGROUND, achievementsButton);
+        dispatchLayerTouch(LAYER_FOREGROUND, achievementsButton);
 
         final ButtonEntity settingsButton = new ButtonEntity(0, achievementsButton.ad() + 80f, GameSprite.BUTTON_MAIN_SETTINGS.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
         settingsButton.setText(activity.getString(R.string.settings_btn), FontId.UI_WHITE_28_SH.getFontType());
         settingsButton.getText().centerInParent();
-        settingsButton.setOnClickListener(new ShowSettings(this));
+        settingsButton.setClickCallback(new ShowSettings(this));
         EngineUtils.centerXInCamera(settingsButton);
         a((org.andengine.c.d.d) settingsButton);
-        attachToLayer(LAYER_FOREGROUND, settingsButton);
+        dispatchLayerTouch(LAYER_FOREGROUND, settingsButton);
 
         final ButtonEntity shareButton = new ButtonEntity(0, 0, GameSprite.BUTTON_SHARE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
         shareButton.f(AndEngineConfig.cameraHeight - shareButton.i);
-        shareButton.setOnClickListener(new MainSceneShareListener(this));
+        shareButton.setClickCallback(new MainSceneShareListener(this));
         a((org.andengine.c.d.d) shareButton);
-        attachToLayer(LAYER_FOREGROUND, shareButton);
+        dispatchLayerTouch(LAYER_FOREGROUND, shareButton);
 
         // Anchored 64 in from the right edge of the camera and moved to the bottom by the next
         // call.
         shopButton = new ButtonEntity(AndEngineConfig.cameraWidth - 64, 0, GameSprite.BUTTON_SHOP.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
         shopButton.f(AndEngineConfig.cameraHeight - shopButton.i);
-        shopButton.setOnClickListener(new MainSceneBackListener(this));
+        shopButton.setClickCallback(new MainSceneBackListener(this));
         a((org.andengine.c.d.d) shopButton);
         shopButton.i(true);
-        attachToLayer(LAYER_FOREGROUND, shopButton);
+        dispatchLayerTouch(LAYER_FOREGROUND, shopButton);
 
         giftizButton = new ButtonEntity(0, 0, GameSprite.GIFTIZ_LOGO.getTexture(), this.getVertexBufferObjectManager2(), (byte) 0);
         giftizButton.f(AndEngineConfig.cameraHeight - giftizButton.i);
         EngineUtils.centerXInCamera(giftizButton);
-        giftizButton.setOnClickListener(new MainSceneStoreListener(this));
+        giftizButton.setClickCallback(new MainSceneStoreListener(this));
         giftizButton.i(true);
         a((org.andengine.c.d.d) giftizButton);
         // Must run after giftizButton is assigned, because it dereferences the field. It picks the
         // starting texture for the current status.
         updateGiftizButton2();
-        attachToLayer(LAYER_FOREGROUND, giftizButton);
+        dispatchLayerTouch(LAYER_FOREGROUND, giftizButton);
 
         // Database load/save buttons, only shown when the device check passes
-        if (EngineUtils.isDebugDevice(activity.getBaseContext(), GameConfig.encodedIds)) {
+        if (EngineUtils.isDeviceInList(activity.getBaseContext(), GameConfig.encodedIds)) {
 
             // Both buttons start at x 0 and the same y. The horizontal spread below sets their
             // final x across the camera width.
@@ -243,18 +243,18 @@ public class MainScene extends BaseLayeredScene {
             readDbButton.setText("Load DB", FontId.UI_WHITE_24_SH.getFontType());
             readDbButton.getText().centerInParent();
             readDbButton.b_(120f);
-            readDbButton.setOnClickListener(new MainSceneRestoreDbListener(this));
+            readDbButton.setClickCallback(new MainSceneRestoreDbListener(this));
             a((org.andengine.c.d.d) readDbButton);
-            attachToLayer(LAYER_FOREGROUND, readDbButton);
+            dispatchLayerTouch(LAYER_FOREGROUND, readDbButton);
 
             final ButtonEntity writeDbButton = new ButtonEntity(0, shareButton.ad() - 30, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
             writeDbButton.setText("Save DB", FontId.UI_WHITE_24_SH.getFontType(), true);
             writeDbButton.getText().centerInParent();
             writeDbButton.b_(120f);
-            writeDbButton.setOnClickListener(new MainSceneBackupDbListener(this));
+            writeDbButton.setClickCallback(new MainSceneBackupDbListener(this));
             a((org.andengine.c.d.d) writeDbButton);
             EngineUtils.spreadHorizontally(Arrays.asList(writeDbButton, readDbButton), 0, AndEngineConfig.cameraWidth, false);
-            attachToLayer(LAYER_FOREGROUND, writeDbButton);
+            dispatchLayerTouch(LAYER_FOREGROUND, writeDbButton);
         }
 
         // Sized from the camera, for example 480x800 gives a 440x620 popup. It is built here but
@@ -263,28 +263,28 @@ public class MainScene extends BaseLayeredScene {
         this.difficultyPopup.attachAnimated();
 
         final ButtonEntity relaxInfoButton = new ButtonEntity(0, 0, GameSprite.BUTTON_INFO.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-        relaxInfoButton.setOnClickListener(new ShowRelaxModeHelp(this));
+        relaxInfoButton.setClickCallback(new ShowRelaxModeHelp(this));
         difficultyPopup.setRightButton(relaxInfoButton);
 
         final ShadowedText difficultyLabel = new ShadowedText(0, 4, FontId.UI_WHITE_28_SH.getFontType(), activity.getString(R.string.difficulty_label), getVertexBufferObjectManager2());
         difficultyPopup.attachToFrame(difficultyLabel);
-        EngineUtils.centerOnX2(difficultyLabel, difficultyPopup.getMiddleCenter());
+        EngineUtils.centerOnX(difficultyLabel, difficultyPopup.getMiddleCenter());
         final float difficultyBtnY = difficultyLabel.ad() + (difficultyLabel.i * 8 / 10f);
         // All three difficulty buttons share one y, so the spread after them only changes x.
         relaxEasyButton = new ButtonEntity(0, difficultyBtnY, GameSprite.BUTTON_RELAX_EASY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-        relaxEasyButton.setOnClickListener(new SetEasyDifficulty(this));
+        relaxEasyButton.setClickCallback(new SetEasyDifficulty(this));
         relaxEasyButton.i(true);
-        difficultyPopup.addTouchArea((org.andengine.c.d.d) relaxEasyButton);
+        difficultyPopup.a((org.andengine.c.d.d) relaxEasyButton);
         difficultyPopup.attachToFrame((c_2) relaxEasyButton);
         relaxMediumButton = new ButtonEntity(0, difficultyBtnY, GameSprite.BUTTON_RELAX_MEDIUM.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-        relaxMediumButton.setOnClickListener(new SetMediumDifficulty(this));
+        relaxMediumButton.setClickCallback(new SetMediumDifficulty(this));
         relaxMediumButton.i(true);
-        difficultyPopup.addTouchArea((org.andengine.c.d.d) relaxMediumButton);
+        difficultyPopup.a((org.andengine.c.d.d) relaxMediumButton);
         difficultyPopup.attachToFrame((c_2) relaxMediumButton);
         relaxHardButton = new ButtonEntity(0, difficultyBtnY, GameSprite.BUTTON_RELAX_HARD.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-        relaxHardButton.setOnClickListener(new SetHardDifficulty(this));
+        relaxHardButton.setClickCallback(new SetHardDifficulty(this));
         relaxHardButton.i(true);
-        difficultyPopup.addTouchArea((org.andengine.c.d.d) relaxHardButton);
+        difficultyPopup.a((org.andengine.c.d.d) relaxHardButton);
         difficultyPopup.attachToFrame((c_2) relaxHardButton);
 
         // Spreads over the popup's width, not the camera's, because the buttons are attached to
@@ -296,7 +296,7 @@ public class MainScene extends BaseLayeredScene {
         // give the same row.
         final ShadowedText gridSizeLabel = new ShadowedText(0, relaxHardButton.ad() + relaxHardButton.i, FontId.UI_WHITE_28_SH.getFontType(), activity.getString(R.string.gridSize_label), getVertexBufferObjectManager2());
         difficultyPopup.attachToFrame(gridSizeLabel);
-        EngineUtils.centerOnX2(gridSizeLabel, difficultyPopup.getMiddleCenter());
+        EngineUtils.centerOnX(gridSizeLabel, difficultyPopup.getMiddleCenter());
 
         final boolean mediumEarned = this.levelRepository.hasEarnedAny(LevelSource.RANDOM, Difficulty.MEDIUM);
         final boolean hardEarned = this.levelRepository.hasEarnedAny(LevelSource.RANDOM, Difficulty.HARD);
@@ -367,18 +367,18 @@ public class MainScene extends BaseLayeredScene {
                 this.giftizButton.b(false);
                 break;
             case ButtonNaked:
-                this.giftizButton.setTexture(GameSprite.GIFTIZ_LOGO.getTexture(), getVertexBufferObjectManager2());
+                this.giftizButton.setTextureType(GameSprite.GIFTIZ_LOGO.getTexture(), getVertexBufferObjectManager2());
                 this.giftizButton.g(true);
                 this.giftizButton.b(true);
                 break;
             case ButtonBadge:
-                this.giftizButton.setTexture(GameSprite.GIFTIZ_LOGO_BADGE.getTexture(), getVertexBufferObjectManager2());
+                this.giftizButton.setTextureType(GameSprite.GIFTIZ_LOGO_BADGE.getTexture(), getVertexBufferObjectManager2());
                 this.giftizButton.g(true);
                 this.giftizButton.b(true);
                 break;
             // Reached only by ButtonWarning, since the other three statuses have their own cases.
             default:
-                this.giftizButton.setTexture(GameSprite.GIFTIZ_LOGO_WARNING.getTexture(), getVertexBufferObjectManager2());
+                this.giftizButton.setTextureType(GameSprite.GIFTIZ_LOGO_WARNING.getTexture(), getVertexBufferObjectManager2());
                 this.giftizButton.g(true);
                 this.giftizButton.b(true);
                 break;
@@ -392,7 +392,7 @@ public class MainScene extends BaseLayeredScene {
      * Rebuilds the grid-size buttons for the given difficulty and updates the three difficulty
      * buttons. It is called once while populating and again on each difficulty change.
      */
-    private void refreshGridSizeButtons(final Difficulty difficulty) {
+    void refreshGridSizeButtons(final Difficulty difficulty) {
         // Null only on the first call. Later calls must unregister the old buttons' touch areas
         // and detach them, or the stale buttons would stay touchable behind the new ones.
         if (this.gridSizeButtons != null) {
@@ -421,13 +421,13 @@ public class MainScene extends BaseLayeredScene {
             final ButtonEntity gridSizeButton = new ButtonEntity(0, 150, buttonGs.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
             gridSizeButton.setText(boardSize.toString(), FontId.UI_WHITE_28_SH.getFontType());
             gridSizeButton.getText().centerInParent();
-            gridSizeButton.setOnClickListener(new StartRandomGame(this, boardSize, difficulty));
+            gridSizeButton.setClickCallback(new StartRandomGame(this, boardSize, difficulty));
             // A size is playable only if a random level of that size was earned at this
             // difficulty. The button still exists so the grid layout stays fixed.
             gridSizeButton.setDisabled(!earnedLevelSizes.contains(boardSize));
             difficultyPopup.attachToFrame((c_2) gridSizeButton);
             // Registered on the popup so the next refresh can remove exactly these touch areas.
-            difficultyPopup.addTouchArea((org.andengine.c.d.d) gridSizeButton);
+            difficultyPopup.a((org.andengine.c.d.d) gridSizeButton);
             this.gridSizeButtons.add(gridSizeButton);
         }
 

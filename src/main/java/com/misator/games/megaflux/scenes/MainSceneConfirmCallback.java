@@ -21,7 +21,7 @@ final class MainSceneConfirmCallback implements PopupListener {
 
 	@Override
 	public final void onConfirm() {
-		MainScene.performConfirmed(scene);
+		scene.getActivity().finish();
 	}
 
 }

@@ -26,7 +26,7 @@ final class MatrixBgClickListener implements ClickCallback {
         final UserData userData = scene.settings.getUserData();
         // Each click inverts the saved value, so a duplicate click undoes the first one.
         userData.matrixBgActiveInGame = !userData.matrixBgActiveInGame;
-        scene.settings.saveUserData(userData);
+        scene.settings.writeUserData(userData);
 
         final Map<String, String> params = new HashMap<String, String>();
         params.put("DeviceModel", EngineUtils.getDeviceModel());

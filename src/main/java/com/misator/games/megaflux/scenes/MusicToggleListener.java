@@ -33,9 +33,9 @@ final class MusicToggleListener implements ClickCallback {
     @Override
     public final void onClick(ButtonEntity source) {
         // The same isOn() value goes to the helper and to the saved flag, so the two stay equal.
-        SoundManagerHelper.setMusicEnabled2(owner.getActivity(), tb.isOn());
+        SoundManagerHelper.setMusicEnabled2(owner.getActivity(), tb.isToggled());
         final UserData userData = owner.scene.model.getUserData();
-        userData.musicEnabled = tb.isOn();
+        userData.musicEnabled = tb.isToggled();
         owner.scene.model.saveUserData(userData);
     }
 }

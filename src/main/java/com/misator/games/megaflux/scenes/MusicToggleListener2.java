@@ -24,11 +24,11 @@ final class MusicToggleListener2 implements ClickCallback {
     @Override
     public void onClick(ButtonEntity button) {
         // Playback and the saved flag are both taken from the same checked state.
-        SoundManagerHelper.setMusicEnabled2(scene.getActivity(), valueSource.isChecked());
+        SoundManagerHelper.setMusicEnabled2(scene.getActivity(), valueSource.isToggled());
 
         UserData userData = scene.settings.getUserData();
-        userData.musicEnabled = valueSource.isChecked();
-        scene.settings.saveUserData(userData);
+        userData.musicEnabled = valueSource.isToggled();
+        scene.settings.writeUserData(userData);
 
         if (userData.musicEnabled) {
             FlurryAgent.logEvent("Enable_Music");

@@ -17,7 +17,7 @@ final class ProcessorInfectedHelpAction
 		@Override
 		public final void onClick(ButtonEntity button) {
 			// Shows only the PROCESSOR_INFECTED tutorial, with this help scene passed as host.
-			scene.unlockState.showTutorial(scene, TutorialType.PROCESSOR_INFECTED);
+			scene.unlockState.showTutorialsNow(scene, TutorialType.PROCESSOR_INFECTED);
 		}
 		
 	}

@@ -17,7 +17,7 @@ final class ReceiverHelpAction
 		@Override
 		public final void onClick(ButtonEntity button) {
 			// The receiver editor and several-receivers tutorials go in one call, in that order.
-			scene.unlockState.showTutorial(scene, TutorialType.EDITOR_RECEIVER, TutorialType.RECEIVER_SEVERAL);
+			scene.unlockState.showTutorialsNow(scene, TutorialType.EDITOR_RECEIVER, TutorialType.RECEIVER_SEVERAL);
 		}
 		
 	}

@@ -23,7 +23,7 @@ final class ReloadGridAction
 			scene.pauseMenuPopup.dismiss();
 			
 			// reactivation du controller de grille
-			scene.gridController.setEnabled(true);
+			scene.gridController.setNeedsRefresh(true);
 			
 		}
 		

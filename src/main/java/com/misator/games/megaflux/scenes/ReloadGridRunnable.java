@@ -18,6 +18,6 @@ final class ReloadGridRunnable
 			
 			scene.pauseMenuPopup.dismiss();
 			// reactivation du controller de grille
-			scene.gridController.setEnabled(true);
+			scene.gridController.setNeedsRefresh(true);
 		}
 	}

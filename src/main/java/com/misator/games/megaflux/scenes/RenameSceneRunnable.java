@@ -20,7 +20,7 @@ final class RenameSceneRunnable
 		@Override
 		public final void run() {
 			// The name is set before the save so that the save writes it.
-			owner.owner.scene.currentLevel.setName(popup.getInputText());
+			owner.owner.scene.currentLevel.setName(popup.getEnteredText());
 
 			// update label dans la scene
 			owner.owner.scene.updateStepLabels(); 

@@ -16,6 +16,6 @@ final class ResetBoardAction implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        this.scene.difficultyPopup.open();
+        this.scene.difficultyPopup.show();
     }
 }

@@ -18,6 +18,6 @@ final class ResistanceHelpAction
 		public final void onClick(ButtonEntity button) {
 			// The resistance and resistance-with-emitter combo tutorials go in one call, in that
 			// order.
-			scene.unlockState.showTutorial(scene, TutorialType.RESISTANCE, TutorialType.RESISTANCE_COMBO_EMITTER);
+			scene.unlockState.showTutorialsNow(scene, TutorialType.RESISTANCE, TutorialType.RESISTANCE_COMBO_EMITTER);
 		}
 	}

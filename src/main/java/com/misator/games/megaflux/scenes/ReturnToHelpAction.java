@@ -7,14 +7,14 @@ import com.misator.engine.andengine.entities.ClickCallback;
  * Closes the help overlay of the scene held by owner.
  */
 final class ReturnToHelpAction implements ClickCallback {
-			final HelpOverlayAction owner;
+			final AboutThanksClickListener owner;
 			
-			ReturnToHelpAction(HelpOverlayAction owner){
+			ReturnToHelpAction(AboutThanksClickListener owner){
 				this.owner = owner;
 			}
 			
 			@Override
 			public final void onClick(ButtonEntity button) {
-				owner.scene.helpOverlay.dismiss();
+				owner.scene.popup.hide();
 			}
 		}

@@ -15,7 +15,7 @@ final class ReverserHelpAction implements ClickCallback {
 		@Override
 		public final void onClick(ButtonEntity button) {
 			// The normal and encrypted reverser tutorials go in one call, in that order.
-			scene.unlockState.showTutorial(scene, TutorialType.REVERSER_NORMAL, TutorialType.REVERSER_ENCRYPTED);
+			scene.unlockState.showTutorialsNow(scene, TutorialType.REVERSER_NORMAL, TutorialType.REVERSER_ENCRYPTED);
 		}
 		
 	}

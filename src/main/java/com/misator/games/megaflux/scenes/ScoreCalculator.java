@@ -43,6 +43,7 @@ final class ScoreCalculator {
     boolean shouldShowPopup;
     Boolean isPerfect;
     boolean previouslyPlayed;
+    int previousStars;
     int bonusCount;
     long startTime;
 
@@ -60,7 +61,7 @@ final class ScoreCalculator {
      */
     public final void finishLevel() {
         // Does nothing unless the level helper, model and level data are all present.
-        if (scene.levelHelper != null && scene.model != null && scene.levelData != null) {
+        if (scene.levelHelper != null && scene.sessionManager != null && scene.levelData != null) {
 
             // check progress
             final boolean bonusWasUnlocked = scene.levelHelper.hasBonusUnlocked();
@@ -73,7 +74,7 @@ final class ScoreCalculator {
             reachedThreeStars = scene.levelData.updateBestTime((int) elapsed);
             reachedTwoStars = scene.levelData.updateBestStars(getStars());
             scene.levelData.markPerfected(isPerfect());
-            scene.model.saveLevelData((LevelData) scene.levelData);
+            scene.sessionManager.updateChallengeLevelData(scene.levelData);
 
             // check end results
             improvedRecord = previouslyPlayed
@@ -95,8 +96,8 @@ final class ScoreCalculator {
     public final void recordStats() {
         // Each call adds one finished level and the cached score and stars. Calling it twice for
         // one level would count them twice.
-        if (scene.model != null) {
-            final RandomModeData data = scene.model.getRandomModeData();
+        if (scene.sessionManager != null) {
+            final RandomModeData data = scene.sessionManager.getRandomModeData();
             final int result = getScore();
             final int stars = getStars();
             final boolean perfected = isPerfect();
@@ -110,7 +111,7 @@ final class ScoreCalculator {
             if (result > data.bestScore) {
                 data.bestScore = result;
             }
-            scene.model.saveRandomModeData(data);
+            scene.sessionManager.updateRandomModeData(data);
         }
     }
 
@@ -120,7 +121,7 @@ final class ScoreCalculator {
     public final void refreshStats() {
         // Same updates as finishLevel, without the unlock checks. It saves through updateLevelData
         // instead of saveLevelData.
-        if (scene.model != null) {
+        if (scene.sessionManager != null) {
             reachedOneStar = scene.levelData
                     .updateBestScore(getScore());
             reachedThreeStars = scene.levelData
@@ -128,7 +129,7 @@ final class ScoreCalculator {
             reachedTwoStars = scene.levelData
                     .updateBestStars(getStars());
             scene.levelData.markPerfected(isPerfect());
-            scene.model.updateLevelData(scene.levelData);
+            scene.sessionManager.updateCommunityLevelBest(scene.levelData);
         }
     }
 
@@ -164,10 +165,10 @@ final class ScoreCalculator {
             if (LevelSource.CHALLENGE.equals(scene.levelCategory)) {
                 world = LevelHelper.getWorldNumber(scene.levelIndex);
             } else {
-                world = LevelHelper.getWorldNumber(scene.level.metadata.levelNumber);
+                world = scene.level.metadata.difficulty.ordinal() + 1;
             }
             // Each grid cell is worth 10, so a 5x5 grid gives 250.
-            final int nbTiles = scene.grid.getWidth() * 10 * scene.grid.getHeight();
+            final int nbTiles = scene.level.metadata.size.getWidth() * 10 * scene.level.metadata.size.getHeight();
             final Board lvl = scene.level;
             // Counts distinct edge identifiers among the sources. Example: 4 sources with 2
             // identifiers give 4*15 + 2*(2+5)*5 = 130 for components.
@@ -181,8 +182,8 @@ final class ScoreCalculator {
             final int nbSources = ids.size();
             final int pipes = scene.level.countFreeTiles() * 5;
             final int components = scene.level.sources.size() * 15 + nbSources * (nbSources + 5) * 5;
-            final int filters = scene.grid.countComponents(ProcessorType.CLEAN) * 20;
-            final int viruses = scene.grid.countComponents(ProcessorType.INFECTED) * 40;
+            final int filters = scene.circuitBoard.getProcessorTiles(ProcessorType.CLEAN).size() * 20;
+            final int viruses = scene.circuitBoard.getProcessorTiles(ProcessorType.INFECTED).size() * 40;
             final int total = nbTiles + components + pipes + filters + viruses;
 
             int levelScore = 0;
@@ -225,9 +226,9 @@ final class ScoreCalculator {
         } else if (LevelSource.RANDOM.equals(scene.levelCategory)
                 && scene.difficulty != null
                 && Difficulty.HARD.equals(scene.difficulty)) {
-            level = 50 * (LevelHelper.getWorldNumber(scene.level.metadata.levelNumber) + 1);
+            level = 50 * (scene.level.metadata.difficulty.ordinal() + 2);
         } else {
-            level = 50 * LevelHelper.getWorldNumber(scene.level.metadata.levelNumber);
+            level = 50 * (scene.level.metadata.difficulty.ordinal() + 1);
         }
         return Math.min(level, 300);
     }
@@ -258,7 +259,7 @@ final class ScoreCalculator {
         if (oneStarThreshold == -1) {
             // The one-star threshold depends only on grid size, not on the max score. A 6x6 grid
             // gives 72.
-            oneStarThreshold = scene.grid.getWidth() * scene.grid.getHeight() * 2;
+            oneStarThreshold = scene.level.metadata.size.getWidth() * scene.level.metadata.size.getHeight() * 2;
         }
         return score >= oneStarThreshold;
     }

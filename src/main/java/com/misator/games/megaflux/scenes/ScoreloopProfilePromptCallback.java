@@ -26,7 +26,7 @@ final class ScoreloopProfilePromptCallback implements PopupListener {
 
 	@Override
 	public final void onConfirm() {
-		popup.dismiss();
+		popup.hide();
 		final ScoreloopProfilePopup scoreloopProfilePopup =
 				new ScoreloopProfilePopup(owner.owner.scene, owner.owner.scene.eventHandler);
 		scoreloopProfilePopup.loadScene2(new ScoreloopProfileCloseCallback(this));

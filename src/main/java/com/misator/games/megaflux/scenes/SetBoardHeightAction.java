@@ -22,10 +22,10 @@ final class SetBoardHeightAction implements ClickCallback {
 		
 		@Override
 		public final void onClick(ButtonEntity button) {
-			SoundManagerHelper.setSoundEnabled2(entity.isChecked());
+			SoundManagerHelper.setSoundEnabled2(entity.isToggled());
 
-			UserData current = scene.gameState.getCurrentUser();
-			current.soundEnabled = entity.isChecked();
-			scene.gameState.saveUserData(current);
+			UserData current = scene.gameState.getUserData();
+			current.soundEnabled = entity.isToggled();
+			scene.gameState.writeUserData(current);
 		}
 	}

@@ -23,10 +23,10 @@ final class SetBoardWidthAction implements ClickCallback {
 		@Override
 		public final void onClick(ButtonEntity button) {
 			// Reads entity, not the clicked button argument.
-			SoundManagerHelper.setMusicEnabled2(scene.getActivity(), entity.isChecked());
+			SoundManagerHelper.setMusicEnabled2(scene.getActivity(), entity.isToggled());
 
-			UserData current = scene.gameState.getCurrentUser();
-			current.musicEnabled = entity.isChecked();
-			scene.gameState.saveUserData(current);
+			UserData current = scene.gameState.getUserData();
+			current.musicEnabled = entity.isToggled();
+			scene.gameState.writeUserData(current);
 		}
 	}

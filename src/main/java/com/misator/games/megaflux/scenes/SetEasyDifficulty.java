@@ -17,6 +17,6 @@ final class SetEasyDifficulty implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        MainScene.setDifficulty(this.scene, Difficulty.EASY);
+        this.scene.refreshGridSizeButtons(Difficulty.EASY);
     }
 }

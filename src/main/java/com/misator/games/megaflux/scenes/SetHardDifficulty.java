@@ -17,6 +17,6 @@ final class SetHardDifficulty implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        MainScene.setDifficulty(this.scene, Difficulty.HARD);
+        this.scene.refreshGridSizeButtons(Difficulty.HARD);
     }
 }

@@ -17,6 +17,6 @@ final class SetMediumDifficulty implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        MainScene.setDifficulty(this.scene, Difficulty.MEDIUM);
+        this.scene.refreshGridSizeButtons(Difficulty.MEDIUM);
     }
 }

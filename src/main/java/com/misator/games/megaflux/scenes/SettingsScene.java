@@ -100,7 +100,7 @@ public class SettingsScene extends BaseLayeredScene {
         // Layer 0 holds only the background. Every widget below goes to layer 1, which is created
         // afterwards with createLayer(1, 1).
         addLayer(0, backgroundSprite, -1);
-        EngineUtils.resizeInInnerBox2(backgroundSprite, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
+        EngineUtils.resizeInInnerBox(backgroundSprite, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
         // The first argument is -(h_4 - offsetX) / 2. With h_4 600 and offsetX 480 it is -60.
         // SplashGameScene uses the same formula.
         backgroundSprite.b(-(backgroundSprite.h_4 - AndEngineConfig.offsetX) / 2, 0);
@@ -108,12 +108,12 @@ public class SettingsScene extends BaseLayeredScene {
         // The generator is tied to the background sprite. It starts only in onSceneCreated and is
         // destroyed in onUnloadScene.
         zipper = new CharGenerator(backgroundSprite, false, TileType.ZIPYELLOW, getVertexBufferObjectManager2());
-        if (settings.getUserData2().p) {
+        if (settings.getUserData().p) {
             zipper.setRainbow(true);
         }
         a(zipper);
 
-        this.settings.getUserData2();
+        this.settings.getUserData();
         createLayer(1, 1);
 
         final ShadowedText labelTitle = new ShadowedText(0,
@@ -159,7 +159,7 @@ public class SettingsScene extends BaseLayeredScene {
                 getVertexBufferObjectManager2()
         );
         matrixbgToggle.a(new MatrixBgClickListener(this));
-        matrixbgToggle.f(settings.getUserData2().i);
+        matrixbgToggle.f(settings.getUserData().i);
         a((org.andengine.c.d.d) matrixbgToggle);
         dispatchLayerTouch(1, matrixbgToggle);
 
@@ -253,7 +253,7 @@ public class SettingsScene extends BaseLayeredScene {
 
         // noAds decides whether a banner height is reserved at the bottom. With offsetY 800 and a
         // banner height of 50, defY is 686; with noAds it is 736.
-        boolean noAds = this.settings.getUserData2().a();
+        boolean noAds = this.settings.getUserData().a();
         float defY = AndEngineConfig.offsetY - 64 - (noAds ? 0 : AdManager.getInstance().getBannerHeight());
 
         shopButton = new ButtonEntity(AndEngineConfig.offsetX - 64, defY,
@@ -285,7 +285,7 @@ public class SettingsScene extends BaseLayeredScene {
      */
     @Override
     public final void onSceneEvent(BillingEvent event) {
-        if ("ad_free".equals(event.b) && event.a()) {
+        if ("ad_free".equals(event.sku) && event.isPurchased()) {
             if (this.shopButton != null) {
                 this.shopButton.f((float) (AndEngineConfig.offsetY - 64));
             }

@@ -31,9 +31,9 @@ final class SfxToggleListener implements ClickCallback {
     @Override
     public final void onClick(ButtonEntity source) {
         // Unlike the music setter, this setter takes no activity.
-        SoundManagerHelper.setSoundEnabled2(tb.isOn());
+        SoundManagerHelper.setSoundEnabled2(tb.isToggled());
         final UserData userData = owner.scene.model.getUserData();
-        userData.soundEnabled = tb.isOn();
+        userData.soundEnabled = tb.isToggled();
         owner.scene.model.saveUserData(userData);
     }
 }

@@ -23,11 +23,11 @@ final class SfxToggleListener2 implements ClickCallback {
     @Override
     public void onClick(ButtonEntity button) {
         // Unlike the music setter, this call takes no activity.
-        SoundManagerHelper.setSoundEnabled2(valueSource.isChecked());
+        SoundManagerHelper.setSoundEnabled2(valueSource.isToggled());
 
         final UserData userData = scene.settings.getUserData();
-        userData.soundEnabled = valueSource.isChecked();
-        scene.settings.saveUserData(userData);
+        userData.soundEnabled = valueSource.isToggled();
+        scene.settings.writeUserData(userData);
 
         if (userData.soundEnabled) {
             FlurryAgent.logEvent("Enable_SFX");

@@ -18,7 +18,7 @@ final class ShowEditorSelection implements ClickCallback {
     @Override
     public final void onClick(ButtonEntity button) {
         final EditorSelectionScene targetScene = (EditorSelectionScene) this.scene.getActivity()
-                .getScene(EditorSelectionScene.class);
+                .createScene2(EditorSelectionScene.class);
         targetScene.reloadSceneWithWaitingPopup();
     }
 }

@@ -81,7 +81,7 @@ public class SplashGameScene extends BaseScene {
                 TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()),
                 getVertexBufferObjectManager2()
         );
-        EngineUtils.resizeInInnerBox2(background, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
+        EngineUtils.resizeInInnerBox(background, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
         background.b(-(background.h_4 - AndEngineConfig.offsetX) / 2, 0);
         a((c_2) background);
 

@@ -3,7 +3,7 @@ package com.misator.games.megaflux.scenes;
 import com.flurry.android.FlurryAgent;
 import com.misator.engine.andengine.entities.ShadowedText;
 import com.misator.engine.andengine.entities.popups.GenericWaitingPopup;
-import com.misator.engine.andengine.util.EngineUtils;
+import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.catalog.FontId;
 import com.misator.games.megaflux.catalog.LevelSyncer;
@@ -39,12 +39,12 @@ final class SubmitAlreadySharedRunnable implements Runnable {
 				new TextOptions(AutoWrap.WORDS,
 						this.callback.task.scene.u(),
 						HorizontalAlign.CENTER),
-				this.callback.task.scene.P());
+				this.callback.task.scene.getVertexBufferObjectManager2());
 
 		// Only this outcome calls a(1.0F, 0.0F, 0.2F) on the text; the success text skips it.
 		infoText.a(1.0F, 0.0F, 0.2F);
 		this.callback.task.scene.c(infoText);
-		EngineUtils.centerOnX2(infoText,
+		EngineUtils.centerOnX(infoText,
 				this.callback.task.scene.t());
 		// Placed exactly like the success text: centred over the submit button's vertical span.
 		EngineUtils.centerY(infoText,

@@ -3,7 +3,7 @@ package com.misator.games.megaflux.scenes;
 import com.flurry.android.FlurryAgent;
 import com.misator.engine.andengine.entities.ShadowedText;
 import com.misator.engine.andengine.entities.popups.GenericWaitingPopup;
-import com.misator.engine.andengine.util.EngineUtils;
+import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.catalog.FontId;
 import com.misator.games.megaflux.catalog.LevelSyncer;
@@ -39,12 +39,12 @@ final class SubmitSuccessRunnable implements Runnable {
 				new TextOptions(AutoWrap.WORDS,
 						this.callback.task.scene.u(),
 						HorizontalAlign.CENTER),
-				this.callback.task.scene.P());
+				this.callback.task.scene.getVertexBufferObjectManager2());
 
 		callback.task.scene.c(infoText);
 		// Centred horizontally against t(), and vertically over the span from the submit button's
 		// ad() to ad() + v().
-		EngineUtils.centerOnX2(infoText,
+		EngineUtils.centerOnX(infoText,
 				this.callback.task.scene.t());
 		EngineUtils.centerY(infoText,
 				callback.task.scene.submitButton

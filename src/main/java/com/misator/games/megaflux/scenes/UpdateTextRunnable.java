@@ -39,7 +39,7 @@ final class UpdateTextRunnable implements Runnable {
                     EntityDetacher.detach2(scene.label);
                 }
                 scene.label = new ShadowedText(0, 0, fontType, onelineText,
-                        new c(b_2.CENTER), scene.getVertexBufferObjectManager());
+                        new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
                 scene.attachChild((c_2) scene.label);
             } else {
                 scene.label.setText2(onelineText);

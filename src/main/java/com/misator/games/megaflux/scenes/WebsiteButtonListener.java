@@ -3,7 +3,7 @@ package com.misator.games.megaflux.scenes;
 import com.flurry.android.FlurryAgent;
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
-import com.misator.engine.andengine.util.EngineUtils;
+import com.misator.engine.andengine.helpers.EngineUtils;
 
 /**
  * Opens a fixed URL, then logs Click_Website with no parameters.
@@ -17,7 +17,7 @@ final class WebsiteButtonListener implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity pButton) {
-        EngineUtils.openUrl(this.scene.getActivity(), "http://www.gamestudio.example");
+        EngineUtils.openUrl2(this.scene.getActivity(), "http://www.gamestudio.example");
         FlurryAgent.logEvent("Click_Website");
     }
 }

@@ -103,7 +103,7 @@ public class WorldsScene extends BaseLayeredScene {
 		addLayer(0, bg, -1);
 
 		// Resize and center horizontally
-		EngineUtils.resizeInInnerBox2(bg, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
+		EngineUtils.resizeInInnerBox(bg, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
 		// Centers the resized background horizontally by shifting it left half of (h_4 - offsetX),
 		// e.g. h_4 1000 with offsetX 800 gives x = -100.
 		bg.b(-(bg.h_4 - AndEngineConfig.offsetX) / 2, 0);
@@ -112,7 +112,7 @@ public class WorldsScene extends BaseLayeredScene {
 		this.board = new CharGenerator(bg, TileType.NONE, TileState.CLEAN, false, this.getVertexBufferObjectManager2(), AndEngineConfig.offsetY * 2f / 25f, AndEngineConfig.offsetY);
 		this.a(this.board);
 
-		progress.getUserData2();
+		progress.getUserData();
 
 		createLayer(1, 1);
 
@@ -120,31 +120,31 @@ public class WorldsScene extends BaseLayeredScene {
 		org.andengine.opengl.c.d.d infoBgTr = TextureManager.getTextureRegion2(GameSprite.BG_HUD_TOP.getTexture());
 		org.andengine.c.f.e infoBg = new org.andengine.c.f.e(0f, 0f, infoBgTr, this.getVertexBufferObjectManager2());
 		infoBg.b_(AndEngineConfig.offsetX);
-		attachToLayer(1, infoBg);
+		dispatchLayerTouch(1, infoBg);
 
 		// Points
 		org.andengine.opengl.c.d.d pointsTr = TextureManager.getTextureRegion2(GameSprite.ICON_POINTS.getTexture());
 		org.andengine.c.f.e points = new org.andengine.c.f.e(12, 11, pointsTr, this.getVertexBufferObjectManager2());
-		attachToLayer(1, points);
+		dispatchLayerTouch(1, points);
 		int totalScore = progress.getLevelTotalBestScoreChallenge2();
 		float pointsTextXOffset = points.h_4 + points.ac() + 10;
 		ShadowedText pointsText = new ShadowedText(pointsTextXOffset, 5, FontId.NB_WHITE_32_SH.getFontType(), String.valueOf(totalScore), new org.andengine.c.g.c(b_2.LEFT), this.getVertexBufferObjectManager2());
 		pointsText.createShadow();
-		attachToLayer(1, pointsText);
+		dispatchLayerTouch(1, pointsText);
 
 		// Stars
 		org.andengine.opengl.c.d.d starsTr = TextureManager.getTextureRegion2(GameSprite.ICON_STAR.getTexture());
 		org.andengine.c.f.e starsSprite = new org.andengine.c.f.e(0, 0, starsTr, this.getVertexBufferObjectManager2());
 		starsSprite.b(AndEngineConfig.offsetX - starsSprite.h_4 - 12, 9);
-		attachToLayer(1, starsSprite);
+		dispatchLayerTouch(1, starsSprite);
 		int totalStars =progress.getLevelTotalBestStarsChallenge2();
 		ShadowedText starsText = new ShadowedText(0, 0, FontId.NB_WHITE_32_SH.getFontType(), String.valueOf(totalStars), new org.andengine.c.g.c(b_2.RIGHT), this.getVertexBufferObjectManager2());
 		starsText.createShadow();
 		starsText.b(starsSprite.ac() - starsText.h_4 - 12, 5);
-		attachToLayer(1, starsText);
+		dispatchLayerTouch(1, starsText);
 
 		// WARNING ads offset Y
-		boolean adsRemoved = progress.getUserData2().isAdsRemoved();
+		boolean adsRemoved = progress.getUserData().isAdsRemoved();
 		// With ads shown, the bottom edge moves up by the banner height so the close button stays
 		// clear of it; e.g. offsetY 1280 with a 100 banner gives 1180.
 		float baseY = AndEngineConfig.offsetY - (adsRemoved ? 0 : AdManager.getInstance().getBannerHeight());
@@ -155,7 +155,7 @@ public class WorldsScene extends BaseLayeredScene {
 		close.f(baseY - close.i);
 		close.setClickCallback(new WorldsBackListener(this));
 		this.a((org.andengine.c.d.d) close);
-		attachToLayer(1, close);
+		dispatchLayerTouch(1, close);
 
 		// Page count; 0 leaves the scroller with no pages and the loop below does nothing.
 		int maxWorld = worldLevels.countCompletedWorlds();
@@ -163,7 +163,7 @@ public class WorldsScene extends BaseLayeredScene {
 		final PagedScrollEntity pageScroller = new PagedScrollEntity(activity, AndEngineConfig.offsetX, AndEngineConfig.offsetY, maxWorld, this.getVertexBufferObjectManager2());
 		pageScroller.setPageListener(new WorldsStyleSelectListener(this));
 		pageScroller.setElastic(maxWorld < 6);
-		attachToLayer(1, pageScroller);
+		dispatchLayerTouch(1, pageScroller);
 		this.a((org.andengine.c.d.d) pageScroller);
 
 		// Not reset between worlds, so the first level of a world depends on the last level of the

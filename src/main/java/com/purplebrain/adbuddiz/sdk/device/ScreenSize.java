@@ -19,7 +19,7 @@ public final class ScreenSize {
 
     public static boolean isLargeScreen(Context context) {
         // A diagonal exactly equal to the configured minimum counts as large.
-        return diagonalInches(context) >= AdSettings.getInstance().getConfig().largeScreenMinDiagonal;
+        return diagonalInches(context) >= AdSettings.getInstance().getConfig().minDiagForTablet;
     }
 
 

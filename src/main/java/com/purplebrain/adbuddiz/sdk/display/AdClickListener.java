@@ -34,7 +34,7 @@ final class AdClickListener implements View.OnClickListener {
         try {
             AdClickRequest request = new AdClickRequest();
             request.setAd(ad);
-            request.setPlacement(adId);
+            request.setPlacementId(adId);
             request.execute();
 
             String adURL = ad.linkUrl;

@@ -158,7 +158,7 @@ public final class AdOverlay {
         // An impression is sent on every call, after the overlay has been added.
         AdImpressionRequest request = new AdImpressionRequest();
         request.setAd(ad);
-        request.setPlacement(placementTag);
+        request.setPlacementId(placementTag);
         request.execute();
 
         return AdOverlay.overlayLayout;

@@ -3,7 +3,7 @@ package com.misator.games.megaflux.board.cell;
 import com.misator.engine.andengine.ads.SoundManagerHelper;
 import com.misator.games.megaflux.catalog.AudioResource;
 import com.misator.games.megaflux.catalog.ComponentRegistry;
-import com.misator.games.megaflux.levels.component.ComponentEntry;
+import com.misator.games.megaflux.component.Component;
 import com.misator.games.megaflux.component.TileSprite;
 import com.misator.games.megaflux.component.ComponentType;
 import com.misator.games.megaflux.entities.FluxSlot;
@@ -70,7 +70,7 @@ public final class GeneratorTile extends IconView
 		// State is restored from type2, so a null given to setType comes back as NONE, and a
 		// bridge always comes back as VIRUS.
 		this.setState(this.type2);
-		this.view.getEntity().setVisible(true);
+		this.view.g(true);
 		this.alarmActive = false;
 		this.triggered = false;
 		this.alarmMuted = false;
@@ -83,7 +83,7 @@ public final class GeneratorTile extends IconView
 		GeneratorTile result = new GeneratorTile(this.type, this.type2);
 		result.linkedMode = this.linkedMode;
 		result.setPosition(this.gridX, this.gridY);
-		result.isZipped(this.orientation);
+		result.rotate(this.orientation);
 		result.startSide = this.startSide;
 		result.endSide = this.endSide;
 		result.setView(this.getView());
@@ -122,7 +122,7 @@ public final class GeneratorTile extends IconView
 	public final IconView createHeatsinkCell() {
 
 		// Retrieve the heatsink with the same connections
-		ComponentEntry heatsink = (ComponentEntry) ComponentRegistry.filterByConnections(ComponentRegistry.listComponentsByGroup(ComponentType.HEATSINK), this.definition.connections).get(0);		
+		Component heatsink = (Component) ComponentRegistry.filterByConnections(ComponentRegistry.listComponentsByGroup(ComponentType.HEATSINK), this.definition.connections).get(0);		
 				
 		// The first heatsink with matching connections is used, so the lookup above needs at least
 		// one match.
@@ -133,7 +133,7 @@ public final class GeneratorTile extends IconView
 		// Only sides and orientation are copied; grid position and linked mode are left as
 		// created.
 		rHeatsinkCell.endSide = this.endSide;
-		rHeatsinkCell.isZipped(this.orientation); 
+		rHeatsinkCell.rotate(this.orientation); 
 		return rHeatsinkCell;
 	}
 

@@ -32,7 +32,7 @@ public class IconView extends Tile{
 		// The copy keeps the linked mode, grid position, sides, orientation and view of the
 		// source.
 		result.setPosition(this.gridX, this.gridY);	
-		result.isZipped(this.orientation);
+		result.rotate(this.orientation);
 		result.startSide = this.startSide;
 		result.endSide = this.endSide;
 		result.setView(this.getView());
@@ -50,7 +50,7 @@ public class IconView extends Tile{
 
 		if(this.linkedMode){
 			// The lookup uses the view's grid coordinates, not gridX/gridY.
-			Tile other = pBoard.tileAt(this.view.getGridX(), this.view.getGridY());	
+			Tile other = pBoard.tileAt(this.view.getCol(), this.view.getRow());	
 
 			// A null endSide or a null orientation counts as open before connects is reached.
 			return other.endSide == null || this.orientation == null || !this.connects(other.endSide, this.orientation);
@@ -60,7 +60,7 @@ public class IconView extends Tile{
 	public final boolean differsFrom(final Board pBoard) {
 
 		if(this.linkedMode){
-			Tile other = pBoard.tileAt(this.view.getGridX(), this.view.getGridY());	
+			Tile other = pBoard.tileAt(this.view.getCol(), this.view.getRow());	
 
 			boolean result = !this.definition.state.equals(other.definition.state);
 			

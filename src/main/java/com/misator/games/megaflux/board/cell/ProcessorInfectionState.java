@@ -7,7 +7,6 @@ import com.misator.games.megaflux.catalog.AudioResource;
 import com.misator.games.megaflux.catalog.ComponentRegistry;
 import com.misator.games.megaflux.component.Processor;
 import com.misator.games.megaflux.component.ProcessorType;
-import com.misator.games.megaflux.board.component.TileDefinition;
 import com.misator.games.megaflux.component.TileSprite;
 import com.misator.games.megaflux.entities.FluxSlot;
 import com.misator.games.megaflux.levels.Direction;
@@ -30,7 +29,7 @@ public class ProcessorInfectionState extends Tile {
     final static String LOG_TAG = ProcessorInfectionState.class.getSimpleName();
 
     /**
-     * Keyed by unrotated side (stored under fromRotation(orientation)), while entryStates and
+     * Keyed by unrotated side (stored under subtract(orientation)), while entryStates and
      * infectionStates are keyed by the current side.
      */
     private Map targetStates;
@@ -44,7 +43,7 @@ public class ProcessorInfectionState extends Tile {
     public ProcessorInfectionState(TileSprite pIm) {
         super(pIm);
 
-        TileDefinition d = ComponentRegistry.getDefinition(pIm);
+        com.misator.games.megaflux.component.Tile d = ComponentRegistry.getDefinition(pIm);
         Map es = new EnumMap(Direction.class);
 
         // Every side starts with the definition's first accepted state; an empty acceptedStates
@@ -133,8 +132,8 @@ public class ProcessorInfectionState extends Tile {
 
         cp.startSide = startSide;
         cp.endSide = endSide;
-        cp.isZipped(orientation);
-        cp.setState(this.getDefaultState());
+        cp.rotate(orientation);
+        cp.setState(this.getState());
         cp.entryStates = new EnumMap(entryStates);
         cp.targetStates = new EnumMap(targetStates);
         cp.infectionStates = new EnumMap(infectionStates);
@@ -145,7 +144,7 @@ public class ProcessorInfectionState extends Tile {
     public final void rotate(Direction pR) {
         // The rotation is taken from the current orientation, so the rekeying runs before
         // super.rotate. targetStates keeps its keys because it is stored unrotated.
-        Direction rota = pR.fromRotation(orientation);
+        Direction rota = pR.subtract(orientation);
         EnumMap newDataMap;
         TileType ist;
         Direction id;
@@ -233,7 +232,7 @@ public class ProcessorInfectionState extends Tile {
             TileType ist = (TileType) entryStates.get(id);
             TileType st = this.getSideState(id);
             // A side with no state matches only when its entry state equals the default state.
-            if (st != null && !ist.equals(st) || st == null && !ist.equals(this.getDefaultState())) {
+            if (st != null && !ist.equals(st) || st == null && !ist.equals(this.getState())) {
                 res = false;
                 break;
             }
@@ -246,11 +245,11 @@ public class ProcessorInfectionState extends Tile {
         // Takes the first CLEAN processor definition with the same connections, and throws if
         // there is none. Each side keeps its entry state, since stateFor with CLEAN returns the
         // stored entry state.
-        TileDefinition p = (TileDefinition) ComponentRegistry.filterByConnections(ComponentRegistry.listProcessorsByKind(ProcessorType.CLEAN), definition.connections).get(0);
+        com.misator.games.megaflux.component.Tile p = (com.misator.games.megaflux.component.Tile) ComponentRegistry.filterByConnections(ComponentRegistry.listProcessorsByKind(ProcessorType.CLEAN), definition.connections).get(0);
         ProcessorInfectionState pII = ComponentRegistry.createAnimatedView(p);
         pII.startSide = startSide;
         pII.endSide = endSide;
-        pII.isZipped(orientation);
+        pII.rotate(orientation);
 
         for (Direction side : (List<Direction>) pII.sides) {
             pII.setEntryState(side, this.stateFor(side, EntryState.CLEAN));
@@ -345,7 +344,7 @@ public class ProcessorInfectionState extends Tile {
      */
     public final void setEntryState(Direction pId, TileType pSt) {
         entryStates.put(pId, pSt);
-        targetStates.put(pId.fromRotation(orientation), pSt);
+        targetStates.put(pId.subtract(orientation), pSt);
         if (view != null) {
             view.detachSideSprites();
         }
@@ -384,7 +383,7 @@ public class ProcessorInfectionState extends Tile {
             TileType dst = null;
 
             for (Direction di : (List<Direction>) sides) {
-                side = di.fromRotation(orientation);
+                side = di.subtract(orientation);
                 dst = (TileType) pSb.get(side);
                 targetStates.put(side, dst);
                 entryStates.put(di, dst);

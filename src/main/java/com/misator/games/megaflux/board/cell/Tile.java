@@ -46,7 +46,7 @@ public class Tile implements Comparable {
     private Map visited;
     private long timestamp;
     final TileSprite type;
-    final com.misator.games.megaflux.board.component.Tile definition;
+    final com.misator.games.megaflux.component.Tile definition;
     Direction orientation;
     List sides;
     Direction startSide;
@@ -510,7 +510,7 @@ public class Tile implements Comparable {
         return type;
     }
 
-    public final com.misator.games.megaflux.board.component.Tile getDefinition() {
+    public final com.misator.games.megaflux.component.Tile getDefinition() {
         return definition;
     }
 

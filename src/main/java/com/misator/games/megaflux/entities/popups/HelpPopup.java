@@ -9,7 +9,7 @@ import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.engine.andengine.scenes.BaseScene;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.board.cell.ProcessorInfectionState;
-import com.misator.games.megaflux.levels.cell.Tile;
+import com.misator.games.megaflux.board.cell.Tile;
 import com.misator.games.megaflux.catalog.BaseTutorialManager;
 import com.misator.games.megaflux.catalog.ComponentRegistry;
 import com.misator.games.megaflux.catalog.FontId;

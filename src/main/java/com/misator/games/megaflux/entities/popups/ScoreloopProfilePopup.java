@@ -6,7 +6,7 @@ import com.misator.engine.andengine.ads.AdManager;
 import com.misator.engine.andengine.entities.ShadowedText;
 import com.misator.engine.andengine.entities.popups.GenericPopup;
 import com.misator.engine.andengine.helpers.EngineUtils;
-import com.misator.engine.andengine.helpers.TextFieldType;
+import com.misator.engine.andengine.helpers.InputKind;
 import com.misator.engine.andengine.scenes.BaseScene;
 import com.misator.engine.ui.BackAwareEditText;
 import com.misator.games.megaflux.R;
@@ -114,7 +114,7 @@ public class ScoreloopProfilePopup extends GenericPopup {
         int screenWidth = AndEngineConfig.offsetX;
         // Both fields are offsetX * 14 / 20 wide. For example, offsetX 480 gives 336.
         popup.nameField = EngineUtils.createTextField(activity, popup.ad() + popup.middleCenter.ad() + nameOffset,
-                AndEngineConfig.offsetX * 14 / 20, "", -1, TextFieldType.NORMAL);
+                AndEngineConfig.offsetX * 14 / 20, "", -1, InputKind.NORMAL);
         int mailLabelY = nameOffset + 96;
         popup.mailLabel.f((float) mailLabelY);
         EngineUtils.centerOnX2(popup.mailLabel, popup.middleCenter);
@@ -122,12 +122,12 @@ public class ScoreloopProfilePopup extends GenericPopup {
         BaseActivity mailActivity = popup.activity;
         int mailScreenWidth = AndEngineConfig.offsetX;
         popup.mailField = EngineUtils.createTextField(mailActivity, mailOffset + (popup.ad() + popup.middleCenter.ad()),
-                AndEngineConfig.offsetX * 14 / 20, "", -1, TextFieldType.EMAIL);
+                AndEngineConfig.offsetX * 14 / 20, "", -1, InputKind.EMAIL);
         // The first layout creates and initializes the error popup. With a popup given to the
         // constructor, the profile is loaded right away.
         if (popup.errorPopup == null) {
             popup.errorPopup = new ErrorPopup(popup.scene);
-            popup.errorPopup.initialize(popup.activity, new ProfileReadyCallback(popup));
+            popup.errorPopup.initialize(popup.activity, new ProfileResetListener(popup));
         } else {
             popup.repositionMessage();
         }

@@ -13,7 +13,7 @@ import com.misator.engine.andengine.entities.MessageType;
 import com.misator.engine.andengine.entities.ShadowedText;
 import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.engine.andengine.helpers.FileHelper;
-import com.misator.engine.andengine.helpers.StorageLocation;
+import com.misator.engine.andengine.helpers.StorageType;
 import com.misator.engine.andengine.scenes.BaseLayeredScene;
 import com.misator.games.megaflux.MegaFluxApplication;
 import com.misator.games.megaflux.catalog.AndroidLevelHelper;
@@ -117,55 +117,55 @@ public class DebugScene extends BaseLayeredScene {
 		// -- Main text --
 		final ShadowedText title = new ShadowedText(0, 1*AndEngineConfig.offsetY/40, FontId.UI_LTBLUE_28_SH.getFontType(), "Hi Game Master !", getVertexBufferObjectManager2());
 		EngineUtils.centerXInCamera(title);
-		attachToLayer(1, title);
+		dispatchLayerTouch(1, title);
 
 		// -- "all level" button --
 		final ButtonEntity panelAllLvl = new ButtonEntity(0, 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
-		panelAllLvl.setLabel("All levels", FontId.UI_WHITE_28_SH.getFontType(), true);
+		panelAllLvl.setText("All levels", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelAllLvl.setClickCallback( new OpenSoloDebugListener(this) );
 		registerTouchArea(panelAllLvl);
-		attachToLayer(1, panelAllLvl);
+		dispatchLayerTouch(1, panelAllLvl);
 
 		// -- "test scene" button --
 		final ButtonEntity panelEnding = new ButtonEntity(0, 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
-		panelEnding.setLabel("Test scene", FontId.UI_WHITE_28_SH.getFontType(), true);
+		panelEnding.setText("Test scene", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelEnding.setClickCallback( new OpenEndingListener(this) );
 
 		// Runs after both buttons exist so the pair can be spread across 0..offsetX. Both were
 		// built with Y 80, so they form one row.
 		EngineUtils.spreadHorizontally(Arrays.asList(panelAllLvl, panelEnding), 0, AndEngineConfig.offsetX, false);
 		registerTouchArea(panelEnding);
-		attachToLayer(1, panelEnding);
+		dispatchLayerTouch(1, panelEnding);
 
 		// -- "reset data" button --
 		final ButtonEntity panelResetData = new ButtonEntity(0, panelAllLvl.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
-		panelResetData.setLabel("Reset data", FontId.UI_WHITE_28_SH.getFontType(), true);
+		panelResetData.setText("Reset data", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelResetData.setClickCallback( new ResetUserDataListener(this) );
 		registerTouchArea(panelResetData);
-		attachToLayer(1, panelResetData);
+		dispatchLayerTouch(1, panelResetData);
 
 		// -- "reset tutos" button --
 		final ButtonEntity panelResetTuto = new ButtonEntity(0, panelAllLvl.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
-		panelResetTuto.setLabel("Reset tutos", FontId.UI_WHITE_28_SH.getFontType(), true);
+		panelResetTuto.setText("Reset tutos", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelResetTuto.setClickCallback( new ResetTutorialsListener(this) );
 
 		EngineUtils.spreadHorizontally(Arrays.asList(panelResetData, panelResetTuto), 0, AndEngineConfig.offsetX, false);		
 		registerTouchArea(panelResetTuto);
-		attachToLayer(1, panelResetTuto);
+		dispatchLayerTouch(1, panelResetTuto);
 
 		// -- "unlock rewards" button --
 		final ButtonEntity panelUnlockRwrds = new ButtonEntity(0, panelResetTuto.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
-		panelUnlockRwrds.setLabel("Unlock all rewards", FontId.UI_WHITE_28_SH.getFontType());
-		panelUnlockRwrds.getLabel().createShadow();
+		panelUnlockRwrds.setText("Unlock all rewards", FontId.UI_WHITE_28_SH.getFontType());
+		panelUnlockRwrds.getText().createShadow();
 		panelUnlockRwrds.setClickCallback(new UnlockRewardsListener(this));
 		EngineUtils.centerXInCamera(panelUnlockRwrds);
 		registerTouchArea(panelUnlockRwrds);
-		attachToLayer(1, panelUnlockRwrds);
+		dispatchLayerTouch(1, panelUnlockRwrds);
 
 		// -- "world level" texts --
 		final ShadowedText panelTextWorldUnlock = new ShadowedText( 0,  panelUnlockRwrds.ad()+80+25, FontId.UI_WHITE_28_SH.getFontType(), "Unlock world levels: ", getVertexBufferObjectManager2());
 		EngineUtils.centerXInCamera(panelTextWorldUnlock);
-		attachToLayer(1, panelTextWorldUnlock);
+		dispatchLayerTouch(1, panelTextWorldUnlock);
 
 		List<ButtonEntity> panels = new ArrayList<ButtonEntity>();
 		for(int i=1; i<=6; i++) {
@@ -175,11 +175,11 @@ public class DebugScene extends BaseLayeredScene {
 
 			// -- unlock world "n" button --
 			final ButtonEntity panelLevelWorldUnlock = new ButtonEntity(0, panelTextWorldUnlock.ad() + panelTextWorldUnlock.i, GameSprite.BUTTON_POPUP_SMALL.getTexture(), getVertexBufferObjectManager2());
-			panelLevelWorldUnlock.setLabel("W"+ i, FontId.UI_WHITE_28_SH.getFontType(), true);
+			panelLevelWorldUnlock.setText("W"+ i, FontId.UI_WHITE_28_SH.getFontType(), true);
 			panelLevelWorldUnlock.setClickCallback(new UnlockWorldListener(this, i, last));
 
 			registerTouchArea(panelLevelWorldUnlock);
-			attachToLayer(1, panelLevelWorldUnlock);
+			dispatchLayerTouch(1, panelLevelWorldUnlock);
 
 			panels.add(panelLevelWorldUnlock);
 		}
@@ -190,53 +190,53 @@ public class DebugScene extends BaseLayeredScene {
 		// Positioned from panelTextWorldUnlock, not from the world buttons, so this row follows
 		// the text.
 		final ButtonEntity panelStartDebug = new ButtonEntity(0, panelTextWorldUnlock.ad()+80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
-		panelStartDebug.setLabel("Start debug mode", 22, FontId.UI_WHITE_28_SH.getFontType(), true);
+		panelStartDebug.setText("Start debug mode", 22, FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelStartDebug.setClickCallback(new StartDebugModeListener(this, data, panelStartDebug));
 
 		EngineUtils.centerXInCamera(panelStartDebug);
 		registerTouchArea(panelStartDebug);
-		attachToLayer(1, panelStartDebug);
+		dispatchLayerTouch(1, panelStartDebug);
 
 		// -- "unlock achiev" button --
 		final ButtonEntity panelUnlockAchiev = new ButtonEntity(0, panelStartDebug.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
-		panelUnlockAchiev.setLabel("Unlock all achievements", FontId.UI_WHITE_28_SH.getFontType(), true);
+		panelUnlockAchiev.setText("Unlock all achievements", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelUnlockAchiev.setClickCallback(new UnlockAchievementsListener(this));
 		EngineUtils.centerXInCamera(panelUnlockAchiev);
 		registerTouchArea(panelUnlockAchiev);
-		attachToLayer(1, panelUnlockAchiev);
+		dispatchLayerTouch(1, panelUnlockAchiev);
 		
 		// -- "toggle show ad" button --
 		final ButtonEntity panelShowAds = new ButtonEntity(0, panelUnlockAchiev.ad()+80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
 		// Label shows the action the button takes: "Hide ads" while ads are currently on. It is
 		// chosen once, when the scene is populated.
-		panelShowAds.setLabel(AdManager.getInstance().getShouldDisplayAd()? "Hide ads" : "Show ads", 22, FontId.UI_WHITE_28_SH.getFontType(), true);
+		panelShowAds.setText(AdManager.getInstance().getShouldDisplayAd()? "Hide ads" : "Show ads", 22, FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelShowAds.setClickCallback(new ToggleAdsListener(this, panelShowAds));
 
 		registerTouchArea(panelShowAds);
-		attachToLayer(1, panelShowAds);
+		dispatchLayerTouch(1, panelShowAds);
 
 		// -- "change hint counter" button --
 		final ButtonEntity panelChangeHint = new ButtonEntity(0, panelShowAds.ad(), GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
-		panelChangeHint.setLabel("Change Nb hints", FontId.UI_WHITE_28_SH.getFontType(), true);
+		panelChangeHint.setText("Change Nb hints", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelChangeHint.setClickCallback(new HintsPopupListener(this));
 		registerTouchArea(panelChangeHint);
-		attachToLayer(1, panelChangeHint);
+		dispatchLayerTouch(1, panelChangeHint);
 
 		EngineUtils.spreadHorizontally(Arrays.asList(panelShowAds, panelChangeHint), 0, AndEngineConfig.offsetX, false);
 		
 		// -- "backup levels" button --
 		final ButtonEntity panelBackupLvl = new ButtonEntity(0, panelShowAds.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
-		panelBackupLvl.setLabel("Backup editor lvls", FontId.UI_WHITE_28_SH.getFontType(), true);
+		panelBackupLvl.setText("Backup editor lvls", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelBackupLvl.setClickCallback(new BackupLevelsListener(this));
 		registerTouchArea(panelBackupLvl);
-		attachToLayer(1, panelBackupLvl);
+		dispatchLayerTouch(1, panelBackupLvl);
 
 		// -- "restore" button --
 		final ButtonEntity panelRestoreLvl = new ButtonEntity(0, panelBackupLvl.ad(), GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
-		panelRestoreLvl.setLabel("Restore", FontId.UI_WHITE_28_SH.getFontType(), true);
+		panelRestoreLvl.setText("Restore", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelRestoreLvl.setClickCallback(new RestoreLevelsListener(this));
 		registerTouchArea(panelRestoreLvl);
-		attachToLayer(1, panelRestoreLvl);
+		dispatchLayerTouch(1, panelRestoreLvl);
 
 		EngineUtils.spreadHorizontally(Arrays.asList(panelBackupLvl, panelRestoreLvl), 0, AndEngineConfig.offsetX, false);		
 
@@ -245,10 +245,10 @@ public class DebugScene extends BaseLayeredScene {
 	@Override public final void onSceneCreated() {
 
 		// Entering the debug menu switches to the boss music and hides the ad view.
-		SoundManagerHelper.playMusic(activity, AudioResource.MUSIC_PLAY_BOSS.getResource());
+		SoundManagerHelper.playMusic2(activity, AudioResource.MUSIC_PLAY_BOSS.getResource());
 
 		// hide admob bottom view
-		AdManager.getInstance().setAdVisible(activity, false);
+		AdManager.getInstance().setAdVisible2(activity, false);
 	}
 
 	@Override public final void onUnloadScene() {
@@ -267,8 +267,8 @@ public class DebugScene extends BaseLayeredScene {
 				// getFile is given a file-name prefix ("slot-"). getParentFile() turns that into
 				// the folder holding all slot files: relative for internal storage, under
 				// /MegaFlux for external.
-				File internalDir = FileHelper.getFile(MegaFluxApplication.getInstance(), "levels/editor/slot-", StorageLocation.INTERNAL).getParentFile();
-				File externalDir = FileHelper.getFile(MegaFluxApplication.getInstance(), "/MegaFlux/levels/editor/slot-", StorageLocation.EXTERNAL).getParentFile();
+				File internalDir = FileHelper.getFile(MegaFluxApplication.getInstance(), "levels/editor/slot-", StorageType.INTERNAL).getParentFile();
+				File externalDir = FileHelper.getFile(MegaFluxApplication.getInstance(), "/MegaFlux/levels/editor/slot-", StorageType.EXTERNAL).getParentFile();
 				if (internalDir.exists()) {
 					int count = 0;
 					// Every entry in the folder goes through the call below. count is the number
@@ -300,8 +300,8 @@ public class DebugScene extends BaseLayeredScene {
 				MisaTorLogger.error(TAG, "restoreEditorLevelsFromExternalToInternal() KO: no WRITE_EXTERNAL_STORAGE permission in AndroidManifest.xml");
 				scene.activity.showToast("WRITE_EXTERNAL_STORAGE needed", MessageType.ERROR);
 			} else {
-				File internalDir = FileHelper.getFile(MegaFluxApplication.getInstance(), "levels/editor/slot-", StorageLocation.INTERNAL).getParentFile();
-				File externalDir = FileHelper.getFile(MegaFluxApplication.getInstance(), "/MegaFlux/levels/editor/slot-", StorageLocation.EXTERNAL).getParentFile();
+				File internalDir = FileHelper.getFile(MegaFluxApplication.getInstance(), "levels/editor/slot-", StorageType.INTERNAL).getParentFile();
+				File externalDir = FileHelper.getFile(MegaFluxApplication.getInstance(), "/MegaFlux/levels/editor/slot-", StorageType.EXTERNAL).getParentFile();
 				// Only the external folder's existence is checked; internalDir is neither checked
 				// nor created here.
 				if (externalDir.exists()) {

@@ -3,9 +3,9 @@ package com.misator.games.megaflux.scenes.debug;
 import android.app.Activity;
 import android.content.Context;
 
-import com.misator.games.megaflux.catalog.AndroidLevelHelper_;
-import com.misator.games.megaflux.catalog.SessionManager_;
-import com.misator.games.megaflux.catalog.SyncController_;
+import com.misator.games.megaflux.catalog.AndroidLevelHelper;
+import com.misator.games.megaflux.catalog.SessionManager;
+import com.misator.games.megaflux.catalog.SyncController;
 
 /**
  * Subclass that fills the injected fields of DebugScene. Instances come only from getInstance_,
@@ -32,9 +32,9 @@ public final class DebugScene_ extends DebugScene {
 	private void init_() {
 		if (context_ instanceof Activity) {
 		}
-		levelProgress = AndroidLevelHelper_.getInstance(context_);
-		settings = SyncController_.getInstance(context_);
-		gameState = SessionManager_.getInstance(context_);
+		levelProgress = AndroidLevelHelper.getInstance(context_);
+		settings = SyncController.getInstance(context_);
+		gameState = SessionManager.getInstance(context_);
 	}
 
 }

@@ -23,7 +23,7 @@ final class OpenEndingListener implements ClickCallback {
 	public final void onClick(final ButtonEntity button) {
 		
 		// Open the ending scene
-		EndingScene ending = (EndingScene) this.scene.getActivity().getScene(EndingScene.class);
+		EndingScene ending = (EndingScene) this.scene.getActivity().createScene2(EndingScene.class);
 		ending.show();
 	}
 }

@@ -40,9 +40,9 @@ final class RebuildGridListener implements ClickCallback {
 		
 		// Create grid
 		this.scene.grid = new CircuitBoard(this.scene.getEngine(), 0, this.scene.gridSize.getHeight(),
-				this.scene.gridSize.getWidth(), SpawnCondition.ALL_EMPTY, this.scene.getVertexBufferObjectManager());
+				this.scene.gridSize.getWidth(), SpawnCondition.ALL_EMPTY, this.scene.getVertexBufferObjectManager2());
 		this.scene.grid.generate(this.scene.difficulty);
-		this.scene.attachToLayer(TestScene.LAYER_GRID, this.scene.grid);
+		this.scene.dispatchLayerTouch(TestScene.LAYER_GRID, this.scene.grid);
 		EngineUtils.centerInBounds(this.scene.grid, 0, AndEngineConfig.CAMERA_WIDTH, 0, TestScene.gridY);
 		// Must follow generate and attach, so the controller receives the finished board.
 		this.scene.gridController.reset(this.scene.grid);

@@ -100,7 +100,7 @@ public class SoloDebugScene extends BaseLayeredScene {
 		
 		// -- Main text --
 		final org.andengine.c.e.c title =  new ShadowedText( 0,  (1*AndEngineConfig.offsetY/40), FontId.UI_LTBLUE_28_SH.getFontType(), "DEBUG ~ Solo Mode", getVertexBufferObjectManager2());
-		attachToLayer(1, title);
+		dispatchLayerTouch(1, title);
 		EngineUtils.centerXInCamera(title);
 
 
@@ -115,7 +115,7 @@ public class SoloDebugScene extends BaseLayeredScene {
 			// -- level "n" button --
 			final ButtonEntity panelLevel = new ButtonEntity(0, title.i + 30, color.getTexture(), getVertexBufferObjectManager2());
 			// Two-digit label: level 7 → "07", level 12 → "12".
-			panelLevel.setLabel((i<10)? "0"+i : ""+i, FontId.UI_WHITE_18_SH.getFontType(), true);
+			panelLevel.setText((i<10)? "0"+i : ""+i, FontId.UI_WHITE_18_SH.getFontType(), true);
 
 			// -- Level doesn't exist --
 			if(!AndroidLevelHelper.levelFileExists(LevelSource.CHALLENGE, i, false)) {
@@ -127,7 +127,7 @@ public class SoloDebugScene extends BaseLayeredScene {
 			}
 
 			registerTouchArea(panelLevel);
-			attachToLayer(1, panelLevel);
+			dispatchLayerTouch(1, panelLevel);
 
 			panels.add(panelLevel);
 		}
@@ -140,10 +140,10 @@ public class SoloDebugScene extends BaseLayeredScene {
 
 	@Override public final void onSceneCreated() {
 
-		SoundManagerHelper.playMusic(activity, AudioResource.MUSIC_PLAY_DEFAULT.getResource());
+		SoundManagerHelper.playMusic2(activity, AudioResource.MUSIC_PLAY_DEFAULT.getResource());
 
 		// hide admob bottom view
-		AdManager.getInstance().setAdVisible(activity, false);
+		AdManager.getInstance().setAdVisible2(activity, false);
 	}
 
 	@Override public final void onUnloadScene() {
@@ -151,7 +151,7 @@ public class SoloDebugScene extends BaseLayeredScene {
 	}
 
 	@Override public final void goBack() {
-		((DebugScene) activity.getScene(DebugScene.class)).show();
+		((DebugScene) activity.createScene2(DebugScene.class)).show();
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.misator.games.megaflux.scenes.debug;
 import android.app.Activity;
 import android.content.Context;
 
-import com.misator.games.megaflux.catalog.AndroidLevelHelper_;
+import com.misator.games.megaflux.catalog.AndroidLevelHelper;
 
 /**
  * Subclass that fills levelProgress. A new instance is built on every getInstance_ call.
@@ -29,7 +29,7 @@ public final class SoloDebugScene_ extends SoloDebugScene {
 	private void init_() {
 		if (context_ instanceof Activity) {
 		}
-		levelProgress = AndroidLevelHelper_.getInstance(context_);
+		levelProgress = AndroidLevelHelper.getInstance(context_);
 	}
 
 }

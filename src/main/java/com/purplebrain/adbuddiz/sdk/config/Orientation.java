@@ -1,0 +1,5 @@
+package com.purplebrain.adbuddiz.sdk.config;
+
+public enum Orientation {
+    PORT, LAND, BOTH
+}

@@ -1,0 +1,5 @@
+// Stand-in for AdMob's Ad: what an ad listener is told about.
+package com.google.ads;
+
+public interface Ad {
+}

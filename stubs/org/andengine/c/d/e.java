@@ -1,0 +1,6 @@
+// Stand-in for AndEngine's ITouchArea.ITouchAreaMatcher.
+package org.andengine.c.d;
+
+public interface e {
+    boolean a(Object pTouchArea);
+}

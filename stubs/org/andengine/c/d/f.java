@@ -1,0 +1,89 @@
+// Stand-in for AndEngine's Scene: an entity tree root with registered touch areas and a child scene; touches reach the child scene first, then the areas.
+package org.andengine.c.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class f extends org.andengine.c.a_2 {
+    public boolean T = true;
+    public boolean U;
+    public boolean V;
+    private final List<d> touchAreas = new ArrayList<d>();
+    private f childScene;
+
+    public f() {
+        super();
+    }
+
+    @Override
+    protected void b(float pSecondsElapsed) {
+        super.b(pSecondsElapsed);
+        if (this.childScene != null) {
+            this.childScene.onUpdate(pSecondsElapsed);
+        }
+    }
+
+    /** onSceneTouchEvent: the child scene first, then each registered touch area containing the point, front to back. */
+    public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent) {
+        if (this.childScene != null && this.childScene.a(pSceneTouchEvent)) {
+            return true;
+        }
+        final float sceneX = pSceneTouchEvent.b();
+        final float sceneY = pSceneTouchEvent.c();
+        for (int i = this.touchAreas.size() - 1; i >= 0; i--) {
+            if (i >= this.touchAreas.size()) {
+                continue;
+            }
+            final d area = this.touchAreas.get(i);
+            if (area.a(sceneX, sceneY)) {
+                final float[] local = area instanceof org.andengine.c.c_2
+                        ? ((org.andengine.c.c_2) area).g(sceneX, sceneY) : new float[] { sceneX, sceneY };
+                if (area.a(pSceneTouchEvent, local[0], local[1])) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** registerTouchArea */
+    public void a(d pTouchArea) {
+        this.touchAreas.add(pTouchArea);
+    }
+
+    /** unregisterTouchArea */
+    public boolean b(d pTouchArea) {
+        return this.touchAreas.remove(pTouchArea);
+    }
+
+    /** unregisterTouchAreas(matcher) */
+    public boolean a(e pMatcher) {
+        boolean removed = false;
+        for (d area : new ArrayList<d>(this.touchAreas)) {
+            if (pMatcher.a(area)) {
+                removed |= this.touchAreas.remove(area);
+            }
+        }
+        return removed;
+    }
+
+    /** getTouchAreas */
+    public List<d> aA() {
+        return this.touchAreas;
+    }
+
+    /** setChildScene */
+    public void a(f pChildScene) {
+        this.childScene = pChildScene;
+    }
+
+    /** getChildScene */
+    public f ay() {
+        return this.childScene;
+    }
+
+    /** clearChildScene */
+    public void az() {
+        this.childScene = null;
+    }
+}

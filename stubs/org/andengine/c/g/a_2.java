@@ -1,0 +1,6 @@
+// Stand-in for AndEngine's AutoWrap.
+package org.andengine.c.g;
+
+public enum a_2 {
+    NONE, WORDS
+}

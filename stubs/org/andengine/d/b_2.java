@@ -1,0 +1,6 @@
+// Stand-in for AndEngine's HorizontalAlign.
+package org.andengine.d;
+
+public enum b_2 {
+    LEFT, CENTER, RIGHT
+}

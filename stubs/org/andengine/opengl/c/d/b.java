@@ -1,0 +1,16 @@
+// Stand-in for AndEngine's ITextureRegion: texture, position and size in the texture, rotation flag.
+package org.andengine.opengl.c.d;
+
+public interface b {
+    org.andengine.opengl.c.a_2 a();
+
+    float b();
+
+    float c();
+
+    float d();
+
+    float e();
+
+    boolean j();
+}
