@@ -1,4 +1,4 @@
-// Stand-in for the game's own servers (community levels, database backup, purchase verification): one in-memory HTTP server on 127.0.0.1 (protocol in dev notes server-protocol.md).
+// Stand-in for the game's own servers (community levels, database backup, purchase verification): one in-memory HTTP server on 127.0.0.1.
 package com.misator.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,6 +28,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Dispatches on the parameter "request" (form body, else query string):
+ * list_levels (df, sz[], od, rg) answers the JSON rows [{li, un, ln, rt, np, df, sz, sd}];
+ * get_level (li) answers {md5, lvl}, lvl being the Base64 of the level JSON and md5 the hex MD5 of lvl;
+ * submit_ratings (rts = [{li, rt, np}]) adds them and answers OK;
+ * submit_level (un, ln, df, sz, lvl, md5) answers {st: OK or ALREADY_SHARED, li, sd};
+ * backup (query device_id, file_key; multipart part "file"; X-MD5) answers OK;
+ * restore (query device_id, file_key) answers the file with its X-MD5 header, or 404;
+ * validate_purchase answers {valid: false}; prepare/consume/cancel_purchase answer 403.
+ */
 public final class GameServerStandIn implements HttpHandler {
 
 	public static final String PROPERTY = "megaflux.server";

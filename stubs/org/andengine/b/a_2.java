@@ -42,10 +42,6 @@ public class a_2 implements View.OnTouchListener {
         this.engineOptions = pEngineOptions;
     }
 
-    public org.andengine.b.c.b getEngineOptions() {
-        return this.engineOptions;
-    }
-
     public org.andengine.b.a.a_2 getCamera() {
         return this.engineOptions.getCamera();
     }

@@ -52,6 +52,9 @@ public class a_2 implements c_2 {
     /** onManagedUpdate: update handlers, entity modifiers, then the children. */
     protected void b(float pSecondsElapsed) {
         for (Object handler : new ArrayList<Object>(this.updateHandlers)) {
+            if (!this.updateHandlers.contains(handler)) {
+                continue;
+            }
             if (handler instanceof org.andengine.b.b.d) {
                 ((org.andengine.b.b.d) handler).a(pSecondsElapsed);
             } else {
@@ -59,19 +62,19 @@ public class a_2 implements c_2 {
             }
         }
         for (org.andengine.d.h.f modifier : new ArrayList<org.andengine.d.h.f>(this.modifiers)) {
+            if (!this.modifiers.contains(modifier)) {
+                continue;
+            }
             modifier.onUpdate(pSecondsElapsed, this);
             if (modifier.isFinished()) {
                 this.modifiers.remove(modifier);
             }
         }
         for (c_2 child : new ArrayList<c_2>(this.children)) {
-            ((a_2) child).onUpdate(pSecondsElapsed);
+            if (child.aa() == this) {
+                ((a_2) child).onUpdate(pSecondsElapsed);
+            }
         }
-    }
-
-    /** The children in drawing order (read-only view). */
-    public final List<c_2> getChildren() {
-        return Collections.unmodifiableList(this.children);
     }
 
     @Override
@@ -161,6 +164,11 @@ public class a_2 implements c_2 {
         this.zIndex = pZIndex;
     }
 
+    /** getZIndex */
+    public int ab() {
+        return this.zIndex;
+    }
+
     @Override
     public float ae() {
         return this.rotation;
@@ -177,7 +185,22 @@ public class a_2 implements c_2 {
         this.centerY = pCenterY;
     }
 
-    public final float getScale() {
+    /** setRotationCenterY */
+    public void h(float pCenterY) {
+        this.centerY = pCenterY;
+    }
+
+    /** getRotationCenterX */
+    public float af() {
+        return this.centerX;
+    }
+
+    /** getRotationCenterY */
+    public float ag() {
+        return this.centerY;
+    }
+
+    protected final float getScale() {
         return this.scale;
     }
 
@@ -221,6 +244,11 @@ public class a_2 implements c_2 {
     public void a(float pRed, float pGreen, float pBlue, float pAlpha) {
         a(pRed, pGreen, pBlue);
         this.alpha = pAlpha;
+    }
+
+    /** setColor(Color) */
+    public void a(org.andengine.d.d.a pColor) {
+        a(pColor.getRed(), pColor.getGreen(), pColor.getBlue(), pColor.e());
     }
 
     @Override
@@ -294,6 +322,28 @@ public class a_2 implements c_2 {
         this.updateHandlers.clear();
     }
 
+    /** reset: visible, updating, no rotation, scale 1, white and opaque; modifiers, update handlers and children reset too. */
+    public void h_() {
+        this.visible = true;
+        this.ignoreUpdate = false;
+        this.rotation = 0;
+        this.scale = 1;
+        a(1, 1, 1, 1);
+        for (org.andengine.d.h.f modifier : this.modifiers) {
+            modifier.reset();
+        }
+        for (Object handler : this.updateHandlers) {
+            if (handler instanceof org.andengine.b.b.d) {
+                ((org.andengine.b.b.d) handler).h_();
+            } else {
+                ((org.andengine.engine.handler.IUpdateHandler) handler).reset();
+            }
+        }
+        for (c_2 child : this.children) {
+            ((a_2) child).h_();
+        }
+    }
+
     /** Maps a point of this entity's own space into its parent's space. */
     protected final float[] toParent(float pX, float pY) {
         float lx = (pX - this.centerX) * this.scale;
@@ -325,15 +375,24 @@ public class a_2 implements c_2 {
         return new float[] { lx / s + this.centerX, ly / s + this.centerY };
     }
 
-    @Override
-    public float[] b(float[] pLocal) {
+    /** convertLocalToSceneCoordinates(float[]) */
+    public float[] a(float[] pLocal) {
         float[] point = toParent(pLocal[0], pLocal[1]);
         if (this.z_2 != null) {
-            point = this.z_2.b(point);
+            point = ((a_2) this.z_2).a(point);
         }
         pLocal[0] = point[0];
         pLocal[1] = point[1];
         return pLocal;
+    }
+
+    /** convertSceneToLocalCoordinates(float[]) */
+    @Override
+    public float[] b(float[] pScene) {
+        final float[] point = g(pScene[0], pScene[1]);
+        pScene[0] = point[0];
+        pScene[1] = point[1];
+        return pScene;
     }
 
     @Override

@@ -68,7 +68,7 @@ public interface c_2 {
 
     void as();
 
-    float[] b(float[] pLocal);
+    float[] b(float[] pScene);
 
     float[] g(float pSceneX, float pSceneY);
 }

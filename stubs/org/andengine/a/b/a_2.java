@@ -9,10 +9,6 @@ public class a_2 extends org.andengine.a.a_2 {
         this.assetPath = pAssetPath;
     }
 
-    public String getAssetPath() {
-        return this.assetPath;
-    }
-
     /** seekTo(0): back to the start */
     public void i() {
         this.position = 0;

@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's MusicManager: keeps the music it made.
+// Stand-in for AndEngine's MusicManager: keeps the music it made and a master volume.
 package org.andengine.a.b;
 
 import java.util.ArrayList;
@@ -6,12 +6,19 @@ import java.util.List;
 
 public class f {
     private final List<a_2> musics = new ArrayList<a_2>();
+    private float masterVolume = 1f;
 
     void add(a_2 pMusic) {
         this.musics.add(pMusic);
     }
 
-    public List<a_2> getMusics() {
-        return this.musics;
+    /** getMasterVolume */
+    public float d() {
+        return this.masterVolume;
+    }
+
+    /** setMasterVolume */
+    public void b(float pMasterVolume) {
+        this.masterVolume = pMasterVolume;
     }
 }

@@ -7,8 +7,4 @@ public class a_2 extends org.andengine.a.a_2 {
     public a_2(String pAssetPath) {
         this.assetPath = pAssetPath;
     }
-
-    public String getAssetPath() {
-        return this.assetPath;
-    }
 }

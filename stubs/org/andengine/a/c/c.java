@@ -10,8 +10,4 @@ public class c {
     void add(a_2 pSound) {
         this.sounds.add(pSound);
     }
-
-    public List<a_2> getSounds() {
-        return this.sounds;
-    }
 }

@@ -18,9 +18,9 @@ public class a_2 {
         return this.height;
     }
 
-    /** Maps a point of a surface of the given size into scene coordinates (unchanged while the surface has no size). */
+    /** Maps a point of a surface of the given size into scene coordinates (unchanged while the surface or the camera has no size). */
     public float[] toSceneCoordinates(float pSurfaceX, float pSurfaceY, int pSurfaceWidth, int pSurfaceHeight) {
-        if (pSurfaceWidth <= 0 || pSurfaceHeight <= 0) {
+        if (pSurfaceWidth <= 0 || pSurfaceHeight <= 0 || this.width <= 0 || this.height <= 0) {
             return new float[] { pSurfaceX, pSurfaceY };
         }
         return new float[] { pSurfaceX * this.width / pSurfaceWidth, pSurfaceY * this.height / pSurfaceHeight };

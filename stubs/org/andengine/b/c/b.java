@@ -13,14 +13,6 @@ public class b {
         this.camera = pCamera;
     }
 
-    public e getScreenOrientation() {
-        return this.screenOrientation;
-    }
-
-    public org.andengine.b.c.a.c getResolutionPolicy() {
-        return this.resolutionPolicy;
-    }
-
     public org.andengine.b.a.a_2 getCamera() {
         return this.camera;
     }

@@ -10,8 +10,7 @@ public class a_2 extends org.andengine.c.e.c {
         this(pX1, pY1, pX2, pY2, 1, pVertexBufferObjectManager);
     }
 
-    /** setColor(Color) */
-    public void a(org.andengine.d.d.a pColor) {
-        a(pColor.getRed(), pColor.getGreen(), pColor.getBlue(), pColor.e());
+    /** Line-width reset: nothing draws, so it keeps no state. */
+    public void h() {
     }
 }

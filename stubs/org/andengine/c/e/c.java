@@ -60,7 +60,7 @@ public abstract class c extends org.andengine.c.a_2 implements d, b {
 
     /** convertLocalToSceneCoordinates(x, y) */
     public float[] f(float pX, float pY) {
-        return b(new float[] { pX, pY });
+        return a(new float[] { pX, pY });
     }
 
     @Override

@@ -2,6 +2,8 @@
 package org.andengine.c.f;
 
 public class a_2 extends f {
+    public static final long DEFAULT_FRAME_DURATION = 125;
+
     private boolean animationRunning;
     private long frameDurationNanos;
     private boolean loop;
@@ -39,9 +41,20 @@ public class a_2 extends f {
         }
     }
 
-    /** animate(frameDurationEach) with a listener, looping */
+    /** Plays the tiles once at DEFAULT_FRAME_DURATION milliseconds each, telling the listener (the callers give no duration). */
     public void a(b_2 pAnimationListener) {
-        this.animationListener = pAnimationListener;
+        a(DEFAULT_FRAME_DURATION, false, pAnimationListener);
+    }
+
+    /** getTileCount */
+    public int t() {
+        return ((org.andengine.opengl.c.d.e) m()).l();
+    }
+
+    @Override
+    public void h_() {
+        super.h_();
+        this.animationRunning = false;
     }
 
     /** stopAnimation */
@@ -54,7 +67,7 @@ public class a_2 extends f {
         super.b(pSecondsElapsed);
         if (this.animationRunning && this.frameDurationNanos > 0) {
             this.elapsedNanos += (long) (pSecondsElapsed * 1000000000L);
-            final int tileCount = ab().l();
+            final int tileCount = t();
             int frame = (int) (this.elapsedNanos / this.frameDurationNanos);
             if (frame >= tileCount && !this.loop) {
                 b(tileCount - 1);

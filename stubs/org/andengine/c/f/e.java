@@ -15,6 +15,10 @@ public class e extends org.andengine.c.e.a {
         this(pX, pY, pTextureRegion, pVertexBufferObjectManager);
     }
 
+    /** onUpdateTextureCoordinates: nothing draws, so it keeps no state. */
+    public void r() {
+    }
+
     /** getTextureRegion */
     public org.andengine.opengl.c.d.b m() {
         return this.textureRegion;

@@ -16,11 +16,6 @@ public class f extends e {
         this(0, 0, pTiledTextureRegion, null);
     }
 
-    /** getTiledTextureRegion */
-    public org.andengine.opengl.c.d.e ab() {
-        return (org.andengine.opengl.c.d.e) m();
-    }
-
     /** setCurrentTileIndex */
     public void b(int pTileIndex) {
         this.f = pTileIndex;

@@ -2,9 +2,12 @@
 package org.andengine.d.d;
 
 public class a {
-    public static final a a = new a(0, 0, 0);
-    public static final a b_3 = new a(0, 0, 0, 0.5f);
-    public static final a i = new a(1, 1, 1);
+    /** WHITE */
+    public static final a a = new a(1, 1, 1, 1);
+    /** BLACK */
+    public static final a b_3 = new a(0, 0, 0, 1);
+    /** TRANSPARENT */
+    public static final a i = new a(0, 0, 0, 0);
 
     private final float red;
     private final float green;

@@ -7,8 +7,4 @@ public class c {
     public c(float pWidthRatio, float pHeightRatio) {
         this.ratio = pWidthRatio / pHeightRatio;
     }
-
-    public float getRatio() {
-        return this.ratio;
-    }
 }

@@ -4,8 +4,6 @@ package org.andengine.c.f.a;
 public class c extends org.andengine.c.e.c {
     private final org.andengine.opengl.c.a_2 texture;
     private final int capacity;
-    private org.andengine.c.c.b bounds;
-    private boolean disposed;
 
     public c(org.andengine.opengl.c.a_2 pTexture, int pCapacity, org.andengine.opengl.d.e pVertexBufferObjectManager) {
         super(0, 0, 0, 0, pVertexBufferObjectManager);
@@ -29,12 +27,10 @@ public class c extends org.andengine.c.e.c {
 
     /** Takes its bounds from the given rectangle. */
     public void f(org.andengine.c.c.b pBounds) {
-        this.bounds = pBounds;
         e(pBounds.w(), pBounds.x());
     }
 
-    /** dispose */
+    /** dispose: nothing reaches GL, so it keeps no state. */
     public void ax() {
-        this.disposed = true;
     }
 }

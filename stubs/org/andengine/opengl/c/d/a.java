@@ -2,12 +2,12 @@
 package org.andengine.opengl.c.d;
 
 public abstract class a implements b {
-    protected final org.andengine.opengl.c.a_2 texture;
-    protected final float textureX;
-    protected final float textureY;
-    protected final float width;
-    protected final float height;
-    protected final boolean rotated;
+    protected org.andengine.opengl.c.a_2 texture;
+    protected float textureX;
+    protected float textureY;
+    protected float width;
+    protected float height;
+    protected boolean rotated;
 
     protected a(org.andengine.opengl.c.a_2 pTexture, float pTextureX, float pTextureY, float pWidth, float pHeight, boolean pRotated) {
         this.texture = pTexture;
@@ -41,6 +41,14 @@ public abstract class a implements b {
     @Override
     public float e() {
         return this.height;
+    }
+
+    @Override
+    public void a(float pTextureX, float pTextureY, float pWidth, float pHeight) {
+        this.textureX = pTextureX;
+        this.textureY = pTextureY;
+        this.width = pWidth;
+        this.height = pHeight;
     }
 
     @Override

@@ -13,4 +13,7 @@ public interface b {
     float e();
 
     boolean j();
+
+    /** set(textureX, textureY, width, height) */
+    void a(float pTextureX, float pTextureY, float pWidth, float pHeight);
 }

@@ -16,8 +16,6 @@ public final class CodecUtils {
 	}
 
 	public static String decode(final String pEncoded) {
-		// A null value, such as an unset password, stays null.
-		if (pEncoded == null) return null;
 		return new String(Base64.decode(pEncoded, Base64.NO_WRAP), StandardCharsets.UTF_8);
 	}
 }

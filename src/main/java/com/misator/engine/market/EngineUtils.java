@@ -301,7 +301,8 @@ public class EngineUtils {
 	public static HttpResponse executePostWithBasicAuth(final Context pContext, final String pWebserviceUrl, final List pParameters, final HttpContext pSessionId, String pAuthName, String pAuthPassword) {
 		try {
 			final long vStartTime = System.currentTimeMillis();
-			final HttpClient vHttpClient = new SslHttpClient(pContext);
+			// The server stand-in (megaflux.server) is plain http and needs no keystores.
+			final HttpClient vHttpClient = System.getProperty("megaflux.server") == null ? new SslHttpClient(pContext) : new DefaultHttpClient();
 			final HttpPost vPostRequest = new HttpPost(serverUrl(pWebserviceUrl));
 			if (pParameters != null) vPostRequest.setEntity(new UrlEncodedFormEntity(pParameters));
 			if (!org.a.a.b.c.b(pAuthName) && !org.a.a.b.c.b(pAuthName)) {

@@ -25,7 +25,7 @@ final class AchievementBooleanListener implements SceneLoadCallback {
 	 * listeners told. unlockCount therefore trails achievedCount while popups are open.
 	 */
 	@Override
-	public final void onFinish() {
+	public final void onLoaded() {
 		// Updating the animation displayed flag
 		achievementData.toastShown = true;
 
@@ -43,7 +43,7 @@ final class AchievementBooleanListener implements SceneLoadCallback {
 	 * No work is needed when the popup starts.
 	 */
 	@Override
-	public final void onStart() {
+	public final void onCancelled() {
 
 	}
 }

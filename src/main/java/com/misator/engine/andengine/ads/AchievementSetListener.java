@@ -25,7 +25,7 @@ final class AchievementSetListener implements SceneLoadCallback {
 	 * unlock is counted.
 	 */
 	@Override
-	public final void onFinish() {
+	public final void onLoaded() {
 		// Updating the animation displayed flag
 		achievementData.toastShown = true;
 
@@ -40,7 +40,7 @@ final class AchievementSetListener implements SceneLoadCallback {
 	}
 	
 	@Override
-	public final void onStart() {
+	public final void onCancelled() {
 
 	}
 }

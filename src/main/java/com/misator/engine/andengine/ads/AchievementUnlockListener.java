@@ -22,7 +22,7 @@ final class AchievementUnlockListener implements SceneLoadCallback {
 	 * grows only now, not at unlock time.
 	 */
 	@Override
-	public final void onFinish() {
+	public final void onLoaded() {
 		// Updating the animation displayed flag
 		achievementData.toastShown = true;
 
@@ -40,7 +40,7 @@ final class AchievementUnlockListener implements SceneLoadCallback {
 	 * Nothing needs doing when the popup starts.
 	 */
 	@Override
-	public final void onStart() {
+	public final void onCancelled() {
 
 	}
 }

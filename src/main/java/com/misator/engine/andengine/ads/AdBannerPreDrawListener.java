@@ -37,13 +37,13 @@ final class AdBannerPreDrawListener implements ViewTreeObserver.OnPreDrawListene
 		// A null view, or one with no visible local rect, counts as a failed ad.
 		if (owner.adManager.adView != null && EngineUtils.hasLocalVisibleRect(this.owner.adManager.adView)) {
 			if (MisaTorLogger.isDebugEnabled()) {
-				MisaTorLogger.debugWithTag(AdManager.tag, "mAdMobView.onPreDraw() AdMob returned a valid ad (banner size=" + this.owner.adManager.adView.getWidth() + "x" + this.owner.adManager.adView.getHeight() + ")");
+				MisaTorLogger.debugWithTag(AdManager.TAG, "mAdMobView.onPreDraw() AdMob returned a valid ad (banner size=" + this.owner.adManager.adView.getWidth() + "x" + this.owner.adManager.adView.getHeight() + ")");
 			}
-			this.owner.adManager.clearAdView(this.activity);
+			this.owner.adManager.showAdMobView(this.activity);
 		}
 		else {
 			if (MisaTorLogger.isInfoEnabled()) {
-				MisaTorLogger.infoWithTag(AdManager.tag, "mAdMobView.onPreDraw() AdMob failed to get a valid ad (banner size=" + this.owner.adManager.adView.getWidth() + "x" + this.owner.adManager.adView.getHeight() + ")");
+				MisaTorLogger.infoWithTag(AdManager.TAG, "mAdMobView.onPreDraw() AdMob failed to get a valid ad (banner size=" + this.owner.adManager.adView.getWidth() + "x" + this.owner.adManager.adView.getHeight() + ")");
 			}
 
 			this.owner.adManager.showCustomAd(this.activity);

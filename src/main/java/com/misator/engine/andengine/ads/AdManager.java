@@ -39,31 +39,31 @@ public class AdManager {
 		 return sInstance;
 	}
 
-	int mRefreshPeriod = 40;
+	int refreshPeriod = 40;
 
 	// Ad objects
-	RelativeLayout mContainer;
-	AdView mAdView;
-	CustomAdImageView mCustomAdView;
-	List mCustomAdTypes;
-	Timer mRefreshTimer;
-	List mKeywords;
+	RelativeLayout container;
+	AdView adView;
+	CustomAdImageView customAdView;
+	List customAdTypes;
+	Timer refreshTimer;
+	List keywords;
 	private int mBannerHeight;
 	private AdPosition mAdPosition;
 	private boolean mFullWidth;
-	int mRefreshMultiplier = 1;
+	int refreshMultiplier = 1;
 	boolean mInitialized = false;
-	boolean mShouldDisplayAd = true;
+	boolean shouldDisplayAd = true;
 	boolean mFallbackShown = false;
-	boolean mAdFailed = false;
-	boolean mAdVisible = false;
+	boolean adFailed = false;
+	boolean adVisible = false;
 
 	public final void addCustomAdType2(final CustomAdType pCustomAdType) {
 		// The list is created on the first add.
-		if (this.mCustomAdTypes == null) {
-			this.mCustomAdTypes = new ArrayList();
+		if (this.customAdTypes == null) {
+			this.customAdTypes = new ArrayList();
 		}
-		this.mCustomAdTypes.add(pCustomAdType);
+		this.customAdTypes.add(pCustomAdType);
 		if (MisaTorLogger.isDebugEnabled()) {
 			MisaTorLogger.debugWithTag(TAG, "addCustomAdType(...) CustomAdType added: " + pCustomAdType);
 		}
@@ -84,11 +84,11 @@ public class AdManager {
 		// Later calls are ignored once initialized, so the container and views are set up only
 		// once.
 		if (!this.mInitialized) {
-			this.mContainer = pContainer;
+			this.container = pContainer;
 			this.mFullWidth = true;
 			this.mAdPosition = AdPosition.BOTTOM_CENTERED;
 
-			this.mCustomAdView = new CustomAdImageView(this, pActivity);
+			this.customAdView = new CustomAdImageView(this, pActivity);
 
 			// Calculate banner size
 			final ScreenOrientation orientation = EngineUtils.getScreenOrientation(pActivity);
@@ -119,7 +119,7 @@ public class AdManager {
 			this.mBannerHeight = height;
 
 			// The AdMob view is added after this one, so it draws above it in the RelativeLayout.
-			this.mContainer.addView(this.mCustomAdView, this.createAdLayoutParams(this.mBannerHeight));
+			this.container.addView(this.customAdView, this.createAdLayoutParams(this.mBannerHeight));
 			if (MisaTorLogger.isDebugEnabled()) {
 				MisaTorLogger.debugWithTag(TAG, "init(...) Custom ad view banner size height='" + this.mBannerHeight + "'");
 			}
@@ -133,17 +133,17 @@ public class AdManager {
 			} else {
 				size = AdSize.SMART_BANNER;
 			}
-			this.mAdView = new AdView(pActivity, size, pPublisherId);
-			this.mAdView.setAdListener(new AdMobListener(this, pActivity));
+			this.adView = new AdView(pActivity, size, pPublisherId);
+			this.adView.setAdListener(new AdMobListener(this, pActivity));
 
 			// FILL_PARENT is negative, so createAdLayoutParams keeps wrap-content sizing for the
 			// AdMob view.
-			this.mContainer.addView(this.mAdView, this.createAdLayoutParams(LayoutParams.FILL_PARENT));
+			this.container.addView(this.adView, this.createAdLayoutParams(LayoutParams.FILL_PARENT));
 			// hide
 			this.hideAdViews(pActivity);
 			// Starting hidden means the first setAdVisible(true) counts as a change and starts the
 			// timer.
-			this.mAdVisible = false;
+			this.adVisible = false;
 
 			this.mInitialized = true;
 		}
@@ -183,19 +183,42 @@ public class AdManager {
 	// Runs only when both ad views exist
 	final void showAdMobView(final Activity pActivity) {
 		// Posted to the UI thread, since views may only be changed there.
-		if ((this.mCustomAdView != null) && (this.mAdView != null)) {
+		if ((this.customAdView != null) && (this.adView != null)) {
 			pActivity.runOnUiThread(new AdVisibilityTask(this));
 		}
 	}
 
+	/**
+	 * The AdMob view is on screen, so a later setAdVisible(true) also schedules ShowAdTimerTask.
+	 */
+	final void onAdViewDisplayed() {
+		this.mFallbackShown = true;
+	}
+
+	/**
+	 * After DestroyAdViewsRunnable: the AdMob view is gone and init2 may set up new views.
+	 */
+	static void resetAdState(final AdManager pAdManager) {
+		pAdManager.adView = null;
+		pAdManager.mInitialized = false;
+	}
+
+	static void clearCustomAdState(final AdManager pAdManager) {
+		pAdManager.customAdView = null;
+	}
+
+	static void resetFallbackState(final AdManager pAdManager) {
+		pAdManager.mFallbackShown = false;
+	}
+
 	final void showCustomAd(final Activity pActivity) {
-		if ((this.mCustomAdView != null) && (this.mAdView != null)) {
+		if ((this.customAdView != null) && (this.adView != null)) {
 			pActivity.runOnUiThread(new ShowAdViewsRunnable(this));
 		}
 	}
 
 	private void hideAdViews(final Activity pActivity) {
-		if ((this.mCustomAdView != null) && (this.mAdView != null)) {
+		if ((this.customAdView != null) && (this.adView != null)) {
 			pActivity.runOnUiThread(new HideAdViewsRunnable(this));
 		}
 	}
@@ -228,18 +251,18 @@ public class AdManager {
 			// Change position ?
 			if (pPosition != this.mAdPosition) {
 				this.mAdPosition = pPosition;
-				this.mCustomAdView.setLayoutParams(this.createAdLayoutParams(this.mBannerHeight));
-				this.mAdView.setLayoutParams(this.createAdLayoutParams(LayoutParams.FILL_PARENT));
+				this.customAdView.setLayoutParams(this.createAdLayoutParams(this.mBannerHeight));
+				this.adView.setLayoutParams(this.createAdLayoutParams(LayoutParams.FILL_PARENT));
 			}
 
-			if (pAdVisible != this.mAdVisible) { // Just if visibility change
-				this.mAdVisible = pAdVisible;
+			if (pAdVisible != this.adVisible) { // Just if visibility change
+				this.adVisible = pAdVisible;
 
 				// Start or stop Ad timer?
-				if (this.mAdVisible && this.mShouldDisplayAd) {
+				if (this.adVisible && this.shouldDisplayAd) {
 					if (MisaTorLogger.isDebugEnabled()) {
 						MisaTorLogger.debugWithTag(TAG, "setAdVisible(..., pAdVisible=" + pAdVisible + ", mShouldDisplayAd="
-								+ this.mShouldDisplayAd + ") Ad timer will start.");
+								+ this.shouldDisplayAd + ") Ad timer will start.");
 					}
 					this.startAdRefreshTimer2(pActivity);
 					// When the fallback was showing, a visibility update is also posted to the UI
@@ -250,7 +273,7 @@ public class AdManager {
 				} else {
 					if (MisaTorLogger.isDebugEnabled()) {
 						MisaTorLogger.debugWithTag(TAG, "setAdVisible(..., pAdVisible=" + pAdVisible + ", mShouldDisplayAd="
-								+ this.mShouldDisplayAd + ") Ad timer will stop if needed and ad view hidden.");
+								+ this.shouldDisplayAd + ") Ad timer will stop if needed and ad view hidden.");
 					}
 					this.stopAdRefreshTimer2();
 					this.hideAdViews(pActivity);
@@ -262,7 +285,7 @@ public class AdManager {
 	final synchronized void refreshAd2(final Activity pActivity) {
 
 		// Initialized, visible and allowed to display?
-		final boolean show = this.mInitialized && this.mAdVisible && this.mShouldDisplayAd;
+		final boolean show = this.mInitialized && this.adVisible && this.shouldDisplayAd;
 
 		// If any of the three flags is off, the views are hidden instead of refreshed.
 		if (show) {
@@ -282,7 +305,7 @@ public class AdManager {
 			hideAdViews(pActivity);
 			if (MisaTorLogger.isWarningEnabled()) {
 				MisaTorLogger.warn(TAG, "refreshAd() skipped and ad views hidden: mInitialized=" + this.mInitialized + ", mAdVisible="
-						+ this.mAdVisible + ", mShouldDisplayAd=" + this.mShouldDisplayAd);
+						+ this.adVisible + ", mShouldDisplayAd=" + this.shouldDisplayAd);
 			}
 		}
 	}
@@ -309,12 +332,12 @@ public class AdManager {
 	 */
 	final synchronized void stopAdRefreshTimer2() {
 		// When already stopped, this only logs, so repeated calls are harmless.
-		if (this.mRefreshTimer != null) {
-			this.mRefreshTimer.cancel();
-			this.mRefreshTimer.purge();
+		if (this.refreshTimer != null) {
+			this.refreshTimer.cancel();
+			this.refreshTimer.purge();
 			// Cleared so the next start creates a fresh timer, since a cancelled Timer cannot
 			// schedule again.
-			this.mRefreshTimer = null;
+			this.refreshTimer = null;
 			if (MisaTorLogger.isInfoEnabled()) {
 				MisaTorLogger.infoWithTag(TAG, "stopAdRefreshTimer() OK");
 			}
@@ -333,7 +356,7 @@ public class AdManager {
 	 */
 	public final synchronized void clearAdView(final Activity pActivity) {
 		// Without an AdMob view nothing is posted, and the custom view is left as is.
-		if (this.mAdView != null) {
+		if (this.adView != null) {
 			pActivity.runOnUiThread(new DestroyAdViewsRunnable(this));
 		}
 	}
@@ -349,7 +372,7 @@ public class AdManager {
 	}
 
 	public final boolean getShouldDisplayAd() {
-		return this.mShouldDisplayAd;
+		return this.shouldDisplayAd;
 	}
 
 	/**
@@ -361,19 +384,19 @@ public class AdManager {
 	public final void setShouldDisplayAd2(final boolean pShouldDisplayAd) {
 		// Only stores the flag. Visible views are hidden at the next refreshAd2 call or visibility
 		// change.
-		this.mShouldDisplayAd = pShouldDisplayAd;
+		this.shouldDisplayAd = pShouldDisplayAd;
 		if (MisaTorLogger.isInfoEnabled()) {
 			MisaTorLogger.infoWithTag(TAG, "setShouldDisplayAd(" + pShouldDisplayAd + ") OK");
 		}
 	}
 
 	public final void setKeywords(final List pKeywords) {
-		this.mKeywords = pKeywords;
+		this.keywords = pKeywords;
 	}
 
 	public final void enableFastRefresh() {
-		// mRefreshMultiplier is 1 until this sets it to 10.
-		this.mRefreshMultiplier = 10;
+		// refreshMultiplier is 1 until this sets it to 10.
+		this.refreshMultiplier = 10;
 	}
 
 	public final boolean isInitialized() {

@@ -28,7 +28,7 @@ final class AdMobListener implements AdListener {
 		if (MisaTorLogger.isDebugEnabled()) {
 			// Logs the visibility of both views, to show which banner is on screen when an AdMob
 			// ad arrives.
-			MisaTorLogger.debugWithTag(AdManager.tag, "onReceiveAd(...) AdMob ad received (mAdMobView.visibility='"
+			MisaTorLogger.debugWithTag(AdManager.TAG, "onReceiveAd(...) AdMob ad received (mAdMobView.visibility='"
 					+ adManager.adView.getVisibility()
 					+ "', mCustomAdView.visibility='"
 					+ adManager.customAdView.getVisibility() + "').");
@@ -45,21 +45,21 @@ final class AdMobListener implements AdListener {
 	@Override
 	public final void onPresentScreen(final Ad pAd) {
 		if (MisaTorLogger.isDebugEnabled()) {
-			MisaTorLogger.debugWithTag(AdManager.tag, "onPresentScreen(...)");
+			MisaTorLogger.debugWithTag(AdManager.TAG, "onPresentScreen(...)");
 		}
 	}
 
 	@Override
 	public final void onLeaveApplication(final Ad pAd) {
 		if (MisaTorLogger.isDebugEnabled()) {
-			MisaTorLogger.debugWithTag(AdManager.tag, "onLeaveApplication(...)");
+			MisaTorLogger.debugWithTag(AdManager.TAG, "onLeaveApplication(...)");
 		}
 	}
 
 	@Override
 	public final void onDismissScreen(final Ad pAd) {
 		if (MisaTorLogger.isDebugEnabled()) {
-			MisaTorLogger.debugWithTag(AdManager.tag, "onDismissScreen(...)");
+			MisaTorLogger.debugWithTag(AdManager.TAG, "onDismissScreen(...)");
 		}
 	}
 
@@ -68,7 +68,7 @@ final class AdMobListener implements AdListener {
 	@Override
 	public final void onFailedToReceiveAd(final Ad pAd, final ErrorCode pErrorCode) {
 		if (MisaTorLogger.isInfoEnabled()) {
-			MisaTorLogger.infoWithTag(AdManager.tag,
+			MisaTorLogger.infoWithTag(AdManager.TAG,
 					"onFailedToReceiveAd(...) AdMob ad error (" + pErrorCode + ").");
 		}
 

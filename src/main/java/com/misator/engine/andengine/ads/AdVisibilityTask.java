@@ -39,7 +39,7 @@ final class AdVisibilityTask implements Runnable {
 					owner.onAdViewDisplayed();
 
 					if (MisaTorLogger.isInfoEnabled()) {
-						MisaTorLogger.infoWithTag(AdManager.tag, "showAdMobView() AdMobView set visible.");
+						MisaTorLogger.infoWithTag(AdManager.TAG, "showAdMobView() AdMobView set visible.");
 					}
 				}
 			}

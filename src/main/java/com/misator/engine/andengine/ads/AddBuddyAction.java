@@ -21,7 +21,7 @@ final class AddBuddyAction implements Runnable {
 		/**
 		 * Pop the wait indicator.
 		 */
-		owner.scoreloop.waitingPopup.show();
+		owner.scoreloop.waitingPopup.isDefaultPlayerName();
 
 		// userRequester must already exist. AddBuddyTask creates it before running this action.
 		owner.scoreloop.userRequester.setUser(this.user);

@@ -38,7 +38,7 @@ final class AddBuddyObserver implements RequestControllerObserver {
 			}
 
 			/* Pop the wait indicator */
-			owner.scoreloop.waitingPopup.hide();
+			owner.scoreloop.waitingPopup.initErrorMessages();
 
 		}
 	}
@@ -65,11 +65,11 @@ final class AddBuddyObserver implements RequestControllerObserver {
 				}
 
 				/* Pop the wait indicator */
-				owner.scoreloop.waitingPopup.hide();
+				owner.scoreloop.waitingPopup.initErrorMessages();
 			} else {
 				// Every other error goes to the shared handler with the pending action, and the
 				// popup is not hidden here.
-				ScoreloopController.handleRequestError(owner.scoreloop, owner.scoreloop.pendingAction, pEx);
+				ScoreloopController.reportRequestError(owner.scoreloop, owner.scoreloop.pendingAction, pEx);
 			}
 		}
 	}

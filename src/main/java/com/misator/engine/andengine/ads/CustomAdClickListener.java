@@ -29,14 +29,14 @@ final class CustomAdClickListener implements View.OnClickListener {
 		// prefix test is case-sensitive.
 		if (imageView.currentAd != null) {
 			CustomAdType ad = imageView.currentAd;
-			if (ad.url != null) {
-				if (ad.url.startsWith("market")) {
-					EngineUtils.openMarket2(activity, ad.url);
+			if (ad.onClickUrl != null) {
+				if (ad.onClickUrl.startsWith("market")) {
+					EngineUtils.openMarket2(activity, ad.onClickUrl);
 				} else {
-					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.url)));
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.onClickUrl)));
 				}
-			} else if (ad.action != null) {
-				ad.action.run();
+			} else if (ad.onClickRunnable != null) {
+				ad.onClickRunnable.run();
 			}
 		}
 	}

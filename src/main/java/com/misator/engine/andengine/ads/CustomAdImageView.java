@@ -28,20 +28,20 @@ final class CustomAdImageView extends ImageView {
 	public final void loadAd() {
 		// Calling a method to determine which ad to display.
 		CustomAdType newAd = null;
-		// The first call takes the first listed ad; later calls go through placeInRotation2.
+		// The first call takes the first listed ad; later calls go through getNextValue2.
 		if(currentAd == null) {
 			if(adManager.customAdTypes != null && !adManager.customAdTypes.isEmpty()) {
 				// Fetching the first one if possible
 				newAd = (CustomAdType) adManager.customAdTypes.get(0);
 			}
 		} else {
-			newAd = (CustomAdType) EngineUtils.placeInRotation2(adManager.customAdTypes, currentAd);
+			newAd = (CustomAdType) EngineUtils.getNextValue2(adManager.customAdTypes, currentAd);
 		}
 		// With no ad found, the view keeps its previous image. An unchanged ad skips
 		// setImageResource, so the drawable is not reloaded.
 		if(newAd == null) {
 			if(MisaTorLogger.isDebugEnabled()) {
-				MisaTorLogger.debugWithTag(AdManager.tag, "CustomAdView.loadAd() no custom ads defined !");
+				MisaTorLogger.debugWithTag(AdManager.TAG, "CustomAdView.loadAd() no custom ads defined !");
 			}
 			return;
 		} else if (!newAd.equals(currentAd)) {
@@ -51,11 +51,11 @@ final class CustomAdImageView extends ImageView {
 			this.setImageResource(currentAd.imageRefId);
 			
 			if(MisaTorLogger.isInfoEnabled()) {
-				MisaTorLogger.infoWithTag(AdManager.tag, "CustomAdView.loadAd() ad refreshed with CustomAdType: '"+currentAd+"'");
+				MisaTorLogger.infoWithTag(AdManager.TAG, "CustomAdView.loadAd() ad refreshed with CustomAdType: '"+currentAd+"'");
 			}
 		} else {
 			if(MisaTorLogger.isDebugEnabled()) {
-				MisaTorLogger.debugWithTag(AdManager.tag, "CustomAdView.loadAd() same custom ad type, no refresh: '"+currentAd+"'");
+				MisaTorLogger.debugWithTag(AdManager.TAG, "CustomAdView.loadAd() same custom ad type, no refresh: '"+currentAd+"'");
 			}
 		}
 	}

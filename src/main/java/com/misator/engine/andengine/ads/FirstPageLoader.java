@@ -16,7 +16,7 @@ final class FirstPageLoader implements Runnable {
 		
 		// Ignored while a request is in progress. Otherwise the task is kept as pendingAction and
 		// then run.
-		if(!this.owner.isRequestInProgress()) {
+		if(!ScoreloopController.isRequestInProgress(this.owner)) {
 			this.owner.pendingAction = new FirstPageLoaderTask(this);
 			this.owner.pendingAction.run();
 		}

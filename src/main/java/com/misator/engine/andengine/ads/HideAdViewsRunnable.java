@@ -26,7 +26,7 @@ final class HideAdViewsRunnable implements Runnable {
 			adManager.customAdView.requestLayout();
 			
 			if(MisaTorLogger.isInfoEnabled()) {
-				MisaTorLogger.infoWithTag(AdManager.tag, "hideAdViews() AdViews hidden.");	
+				MisaTorLogger.infoWithTag(AdManager.TAG, "hideAdViews() AdViews hidden.");	
 			}					
 		}	
 	}

@@ -28,7 +28,7 @@ final class LoadUserObserver implements RequestControllerObserver {
 		 */
 		if (scoreloop.cancelled == false) {
 			/* Pop the wait indicator. */
-			scoreloop.waitingPopup.hide();
+			scoreloop.waitingPopup.initErrorMessages();
 
 			if (scoreloop.stateListener != null) {
 				scoreloop.stateListener.onComplete();
@@ -50,6 +50,6 @@ final class LoadUserObserver implements RequestControllerObserver {
 	public final void requestControllerDidFail(final RequestController pRequestController,
 			final Exception pEx) {
 		// Failures are not gated by the cancelled flag.
-		ScoreloopController.handleRequestError(scoreloop, scoreloop.pendingAction, pEx);
+		ScoreloopController.reportRequestError(scoreloop, scoreloop.pendingAction, pEx);
 	}
 }

@@ -12,7 +12,7 @@ final class PreviousRangeLoader implements Runnable {
 	public final void run() {
 
 		// Ignored while a request is in progress. Otherwise the task is stored as pendingAction.
-		if(!this.owner.isRequestInProgress()) {
+		if(!ScoreloopController.isRequestInProgress(this.owner)) {
 			this.owner.pendingAction = new PreviousRangeLoaderTask(this);
 			this.owner.pendingAction.run();
 		}

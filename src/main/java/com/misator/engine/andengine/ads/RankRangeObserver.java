@@ -23,29 +23,29 @@ final class RankRangeObserver implements RequestControllerObserver {
 	public final void requestControllerDidReceiveResponse(
 			final RequestController pRankingController) {
 		/* Do not process late callbacks. */
-		if (this.outer.outer.cancelled == false) {
+		if (this.outer.owner.cancelled == false) {
 			// The ranking total becomes the range offset. A total of zero means there is nothing
 			// to load, and the else branch only logs.
-			this.outer.outer.rangeOffset = ((RankingController) pRankingController).getRanking()
+			this.outer.owner.rangeOffset = ((RankingController) pRankingController).getRanking()
 					.getTotal();
-			this.outer.outer.requestState = LoadState.NONE;
+			this.outer.owner.requestState = LoadState.NONE;
 
-			if (this.outer.outer.rangeOffset > 0) {
+			if (this.outer.owner.rangeOffset > 0) {
 				/*
 				 * All right, the total number of ranks is known: we now can
 				 * request the last worst ranks!
 				 */
-				this.outer.outer.pendingAction = this.pPending;
+				this.outer.owner.pendingAction = this.pPending;
 				// The action is stored as pendingAction before it runs, so error handling for the
 				// next request receives this action.
-				this.outer.outer.pendingAction.run();
+				this.outer.owner.pendingAction.run();
 			} else {
 				MisaTorLogger
 						.error(ScoreloopController.logTag,
 								"loadLastRange(...) silent KO: initial request to know the total ranks returned mMaxStoredRank='"
-										+ this.outer.outer.rangeOffset
+										+ this.outer.owner.rangeOffset
 										+ "', probably because there is no user in the current search list '"
-										+ this.outer.outer.scoresController.getSearchList()
+										+ this.outer.owner.scoresController.getSearchList()
 												.getName() + "'");
 			}
 		}
@@ -55,7 +55,7 @@ final class RankRangeObserver implements RequestControllerObserver {
 	public final void requestControllerDidFail(
 			final RequestController pRankingController, final Exception pEx) {
 		// Failures are not gated by the cancelled flag, unlike responses.
-		ScoreloopController.handleRequestError(this.outer.outer,
-				this.outer.outer.pendingAction, pEx);
+		ScoreloopController.reportRequestError(this.outer.owner,
+				this.outer.owner.pendingAction, pEx);
 	}
 }

@@ -17,22 +17,22 @@ final class RankRangeTask implements Runnable {
 	@Override
 	public final void run() {
 		// Cleared so that the response is not dropped as late.
-		this.outer.outer.cancelled = false;
+		this.outer.owner.cancelled = false;
 
 		/**
 		 * Pop the wait indicator.
 		 */
-		this.outer.outer.waitingPopup.show();
+		this.outer.owner.waitingPopup.isDefaultPlayerName();
 
-		this.outer.outer.requestState = LoadState.LOADING_RANGE;
+		this.outer.owner.requestState = LoadState.LOADING_RANGE;
 
-		this.outer.outer.rankingController.setSearchList(this.outer.outer.scoresController.getSearchList());
+		this.outer.owner.rankingController.setSearchList(this.outer.owner.scoresController.getSearchList());
 
 		// The ranking is for the pending score's user when one is set, otherwise for the session
 		// user.
-		final User lUser = (this.outer.outer.pendingScore != null) ? this.outer.outer.pendingScore
+		final User lUser = (this.outer.owner.pendingScore != null) ? this.outer.owner.pendingScore
 				.getUser() : Session.getCurrentSession().getUser();
 
-		this.outer.outer.rankingController.loadRankingForUserInGameMode(lUser, this.outer.outer.mode);
+		this.outer.owner.rankingController.loadRankingForUserInGameMode(lUser, this.outer.owner.mode);
 	}
 }

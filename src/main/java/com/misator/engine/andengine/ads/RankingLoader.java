@@ -12,7 +12,7 @@ final class RankingLoader implements Runnable {
 	
 	public final void run() {
 
-		if(!this.owner.isRequestInProgress()) {
+		if(!ScoreloopController.isRequestInProgress(this.owner)) {
 			final RankingLoaderTask loaderTask = new RankingLoaderTask(this);
 			if (this.owner.rangeOffset <= 0) { // Rank not known yet: fetch it first
 				

@@ -31,7 +31,7 @@ final class RefreshAdRunnable implements Runnable {
 			adManager.adView.loadAd(adRequest);
 			
 			if (MisaTorLogger.isDebugEnabled()) {
-				MisaTorLogger.debugWithTag(AdManager.tag, "refreshAd() AdMob ad request loaded.");
+				MisaTorLogger.debugWithTag(AdManager.TAG, "refreshAd() AdMob ad request loaded.");
 			}
 		}		
 	}

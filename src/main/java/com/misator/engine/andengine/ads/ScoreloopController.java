@@ -316,7 +316,7 @@ public abstract class ScoreloopController {
 			if (!cancelled) {
 				// Only one error popup at a time. A second failure while it shows is only logged,
 				// and its retry is lost.
-				if ((errorPopup != null && errorPopup.isShowing())) {
+				if ((errorPopup != null && errorPopup.isActiveScene())) {
 					MisaTorLogger.logWarning(logTag, "manageRequestControllerDidFail(...) KO: NetworkErrorDialog already showing, hiding exception: " + pException, pException);
 
 				} else {
@@ -355,17 +355,17 @@ public abstract class ScoreloopController {
 						MisaTorLogger.logError(logTag, "manageRequestControllerDidFail(...) KO and coulnd't create error popup for Exception: " + pException, pException);
 					} else {
 						this.errorPopup.showMessage(errorMessage);
-						this.errorPopup.getCloseButton().setAction(new ErrorDelivery(this, pException, errorMessage));
-						this.errorPopup.attachOk(new ErrorNotifyTask(this, pException, errorMessage));
+						this.errorPopup.getLeftButton().setClickCallback(new ErrorDelivery(this, pException, errorMessage));
+						this.errorPopup.setPostShowAction(new ErrorNotifyTask(this, pException, errorMessage));
 						// Retry is hidden when there is nothing to run again.
-						this.errorPopup.getRetryButton().setVisible(callback != null);
+						this.errorPopup.getRightButton().g(callback != null);
 						if (callback != null) {
-							this.errorPopup.getRetryButton().setAction(new UiDispatchCallback(this, callback));
+							this.errorPopup.getRightButton().setClickCallback(new UiDispatchCallback(this, callback));
 						}
 						// The waiting popup is hidden first so it does not stay behind the error
 						// popup.
-						this.waitingPopup.hide();
-						this.errorPopup.show();
+						this.waitingPopup.initErrorMessages();
+						this.errorPopup.isDefaultPlayerName();
 						MisaTorLogger.logError(logTag, "manageRequestControllerDidFail(...) KO: " + pException, pException);
 					}
 				}

@@ -16,6 +16,6 @@ final class ScoreloopTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ScoreloopController.runWhenOnline(scoreloop, this.runnable);
+		ScoreloopController.scheduleWhenOnline(scoreloop, this.runnable);
 	}
 }

@@ -52,7 +52,7 @@ final class ScoresLoadObserver implements RequestControllerObserver {
 			}
 
 			/* Pop the wait indicator. */
-			scoreloop.waitingPopup.hide();
+			scoreloop.waitingPopup.initErrorMessages();
 
 			final int mode = ((ScoresController) pRequestController).getMode();
 
@@ -72,7 +72,7 @@ final class ScoresLoadObserver implements RequestControllerObserver {
 	@Override
 	public final void requestControllerDidFail(final RequestController pRequestController,
 			final Exception pEx) {
-		ScoreloopController.handleRequestError(scoreloop, scoreloop.pendingAction, pEx);
+		ScoreloopController.reportRequestError(scoreloop, scoreloop.pendingAction, pEx);
 		// On failure requestState is reset even after cancellation, unlike on the response path.
 		scoreloop.requestState = LoadState.NONE;
 	}

@@ -30,13 +30,13 @@ final class ShowAdTimerTask extends TimerTask {
 		if(parentTask.adManager.adFailed) {
 			
 			if(MisaTorLogger.isDebugEnabled()) {
-				MisaTorLogger.debugWithTag(AdManager.tag, "setAdVisible(..., pAdVisible="+visible+", mShouldDisplayAd="+parentTask.adManager.shouldDisplayAd+") AdMob ad already available, showing it.");
+				MisaTorLogger.debugWithTag(AdManager.TAG, "setAdVisible(..., pAdVisible="+visible+", mShouldDisplayAd="+parentTask.adManager.shouldDisplayAd+") AdMob ad already available, showing it.");
 			}
-			parentTask.adManager.showAdMobAd(activity);
+			parentTask.adManager.showAdMobView(activity);
 		} else {
 			
 			if(MisaTorLogger.isDebugEnabled()) {
-				MisaTorLogger.debugWithTag(AdManager.tag, "setAdVisible(..., pAdVisible="+visible+", mShouldDisplayAd="+parentTask.adManager.shouldDisplayAd+") AdMob ad already in error, showing custom ad.");
+				MisaTorLogger.debugWithTag(AdManager.TAG, "setAdVisible(..., pAdVisible="+visible+", mShouldDisplayAd="+parentTask.adManager.shouldDisplayAd+") AdMob ad already in error, showing custom ad.");
 			}
 			parentTask.adManager.showCustomAd(activity);
 		}

@@ -35,7 +35,7 @@ final class ShowAdViewsRunnable implements Runnable {
 					adManager.customAdView.requestLayout();
 					
 					if(MisaTorLogger.isInfoEnabled()) {
-						MisaTorLogger.infoWithTag(AdManager.tag, "showCustomView() CustomAdView set visible.");	
+						MisaTorLogger.infoWithTag(AdManager.TAG, "showCustomView() CustomAdView set visible.");	
 					}					
 				}
 			}	

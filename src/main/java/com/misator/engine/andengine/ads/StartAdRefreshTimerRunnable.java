@@ -32,7 +32,7 @@ final class StartAdRefreshTimerRunnable implements Runnable {
 	                adManager.refreshPeriod * 1000 );
 			
 			if(MisaTorLogger.isInfoEnabled()) {
-				MisaTorLogger.infoWithTag(AdManager.tag, "startAdRefreshTimer() OK");
+				MisaTorLogger.infoWithTag(AdManager.TAG, "startAdRefreshTimer() OK");
 			}
 		}
 		

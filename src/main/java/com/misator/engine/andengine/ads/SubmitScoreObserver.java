@@ -40,13 +40,13 @@ final class SubmitScoreObserver implements RequestControllerObserver {
 
 			final int mode = lLastScore.getMode();
 
-			// A score with an identifier was stored, and onScoreSubmitted carries on with the same
+			// A score with an identifier was stored, and loadOwnScoreRange carries on with the same
 			// callback.
 			if (lLastScore.getIdentifier() != null) {
 				/*
 				 * Exit with a success code.
 				 */
-				ScoreloopController.onScoreSubmitted(owner.scoreloop, mode, this.intCallback);
+				ScoreloopController.loadOwnScoreRange(owner.scoreloop, mode, this.intCallback);
 
 				if (MisaTorLogger.isInfoEnabled()) {
 					MisaTorLogger.infoWithTag(ScoreloopController.logTag,
@@ -83,6 +83,6 @@ final class SubmitScoreObserver implements RequestControllerObserver {
 			final Exception pEx) {
 		// On a request failure neither onStart nor onProgress is called, and the cancelled flag is
 		// not checked.
-		ScoreloopController.handleRequestError(owner.scoreloop, owner.scoreloop.pendingAction, pEx);
+		ScoreloopController.reportRequestError(owner.scoreloop, owner.scoreloop.pendingAction, pEx);
 	}
 }

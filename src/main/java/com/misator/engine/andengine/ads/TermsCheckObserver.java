@@ -35,7 +35,7 @@ final class TermsCheckObserver implements TermsOfServiceControllerObserver {
 				/*
 				 * Current terms have been accepted.
 				 */
-				ScoreloopController.onTermsAccepted(activity);
+				ScoreloopController.saveTosAccepted(activity);
 			}
 
 			/* Callback. */

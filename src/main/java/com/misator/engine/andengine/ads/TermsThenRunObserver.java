@@ -22,7 +22,7 @@ final class TermsThenRunObserver implements TermsOfServiceControllerObserver {
 		// Runs the task whatever pAcceptedCurrentTerms is, and without checking the cancelled
 		// flag.
 		if (this.pRunAfterTerms != null) {
-			ScoreloopController.runWhenOnline(owner.scoreloop, this.pRunAfterTerms);
+			ScoreloopController.scheduleWhenOnline(owner.scoreloop, this.pRunAfterTerms);
 		}
 	}
 }

@@ -258,10 +258,10 @@ public class TextureManager {
         if (activity.getBaseContext().getAssets() == null) {
             throw new IllegalStateException("checkActivityContext(...) KO: Activity AssetManager is null !");
         }
-        if (activity.getEngine() == null) {
+        if (activity.t() == null) {
             throw new IllegalStateException("checkActivityContext(...) KO: Activity Engine is null !");
         }
-        if (activity.getEngine().g() == null) {
+        if (activity.t().g() == null) {
             throw new IllegalStateException("checkActivityContext(...) KO: Activity TextureManager is null !");
         }
     }
@@ -542,7 +542,7 @@ public class TextureManager {
             } else {
                 textureSource = a.a(activity.getBaseContext().getAssets(), "spr/" + filename);
             }
-            org.andengine.opengl.c.a.a.a_2 textureAtlas = new org.andengine.opengl.c.a.a.a_2(activity.getEngine().g(),
+            org.andengine.opengl.c.a.a.a_2 textureAtlas = new org.andengine.opengl.c.a.a.a_2(activity.t().g(),
                     textureSource.c(), textureSource.d(), org.andengine.opengl.c.f.a);
             textureRegion = org.andengine.opengl.c.a.a.b.a(textureAtlas, textureSource);
 
@@ -593,7 +593,7 @@ public class TextureManager {
 
             final org.andengine.opengl.c.a.a.a.c textureSource =
                     a.a(activity.getBaseContext().getAssets(), "spr/" + filename);
-            org.andengine.opengl.c.a.a.a_2 textureAtlas = new org.andengine.opengl.c.a.a.a_2(activity.getEngine().g(),
+            org.andengine.opengl.c.a.a.a_2 textureAtlas = new org.andengine.opengl.c.a.a.a_2(activity.t().g(),
                     textureSource.c(), textureSource.d(), org.andengine.opengl.c.f.a);
             textureRegion = org.andengine.opengl.c.a.a.b.a(
                     textureAtlas, textureSource, pTextureType.tileColumns, pTextureType.tileRows);
@@ -704,7 +704,7 @@ public class TextureManager {
 
             // load pack into cache
             texturePack = new org.andengine.d.j.b(activity.getBaseContext().getAssets(),
-                    activity.getEngine().g()).a(
+                    activity.t().g()).a(
                     "spr/packed/" + xmlFilename, "spr/packed/");
             // needed ?
             texturePack.a.f();
@@ -755,7 +755,7 @@ public class TextureManager {
                     width = (int) (nbCols * (fontType.size + 1));
                     height = (int) (nbRows * (fontType.size + 2));
                 }
-                org.andengine.opengl.c.a.a.a_2 fontTexture = new org.andengine.opengl.c.a.a.a_2(activity.getEngine().g(),
+                org.andengine.opengl.c.a.a.a_2 fontTexture = new org.andengine.opengl.c.a.a.a_2(activity.t().g(),
                         width, height,
                         org.andengine.opengl.c.f.b
                 );
@@ -768,17 +768,17 @@ public class TextureManager {
                 if (pFontDescriptor instanceof StrokeFontType) {
                     StrokeFontType strokeFontType = (StrokeFontType) pFontDescriptor;
                     font = org.andengine.opengl.a.b.a(
-                            activity.getEngine().h(),
+                            activity.t().h(),
                             fontTexture,
                             typeface,
                             fontType.size,
                             strokeFontType.color,
-                            strokeFontType.strokeWidth,
+                            strokeFontType.strokeSize,
                             strokeFontType.strokeColor
                     );
                 } else {
                     font = org.andengine.opengl.a.b
-                            .a(activity.getEngine().h(), fontTexture, typeface, fontType.size);
+                            .a(activity.t().h(), fontTexture, typeface, fontType.size);
                 }
                 font.b.f(); // needed ?
                 font.a_3.a(font);

@@ -11,7 +11,7 @@ final class UserRangeLoader implements Runnable {
 	public final void run() {
 
 		// Ignored while a request is in progress. Otherwise the task is stored as pendingAction.
-		if(!this.owner.isRequestInProgress()) {
+		if(!ScoreloopController.isRequestInProgress(this.owner)) {
 			this.owner.pendingAction = new UserRangeLoaderTask(this);
 			this.owner.pendingAction.run();
 		}

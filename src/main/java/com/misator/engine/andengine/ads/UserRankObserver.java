@@ -89,7 +89,7 @@ final class UserRankObserver implements RequestControllerObserver {
 			}
 
 			// No pending action is passed for this request.
-			ScoreloopController.handleRequestError(scoreloop, null, pEx);
+			ScoreloopController.reportRequestError(scoreloop, null, pEx);
 		}
 	}
 }

@@ -28,10 +28,10 @@ final class UserSubmitObserver implements RequestControllerObserver {
 
 			final User user = controller2.getUser();
 			// The popup is hidden before the listener and callback run.
-			this.owner.waitingPopup.hide();
+			this.owner.waitingPopup.initErrorMessages();
 
 			if (this.owner.stateListener != null) {
-				this.owner.stateListener.onFinish();
+				this.owner.stateListener.onComplete();
 			}
 			if(this.callback != null) {
 				this.callback.onSuccess(user);
@@ -64,25 +64,25 @@ final class UserSubmitObserver implements RequestControllerObserver {
 				
 				if (emailInvalid) {
 					
-					owner.handleRequestError(task, new ChainedRuntimeException(owner.scene.getContext().getString(ScoreloopController.invalidEmailRes)));
+					ScoreloopController.reportRequestError(owner, task, new ChainedRuntimeException(owner.scene.getActivity().getString(ScoreloopController.invalidEmailRes)));
 				} else if (nameInvalid || passwordInvalid) {
 					
 					// A bad password reports the same message as a bad name.
-					owner.handleRequestError(task, new ChainedRuntimeException(owner.scene.getContext().getString(ScoreloopController.invalidNameRes)));
+					ScoreloopController.reportRequestError(owner, task, new ChainedRuntimeException(owner.scene.getActivity().getString(ScoreloopController.invalidNameRes)));
 				} else if (emailTaken) {
 					
-					owner.handleRequestError(task, new ChainedRuntimeException(owner.scene.getContext().getString(ScoreloopController.emailTakenRes)));
+					ScoreloopController.reportRequestError(owner, task, new ChainedRuntimeException(owner.scene.getActivity().getString(ScoreloopController.emailTakenRes)));
 				} else if (nameTaken) {
 					
-					owner.handleRequestError(task, new ChainedRuntimeException(owner.scene.getContext().getString(ScoreloopController.nameTakenRes)));
+					ScoreloopController.reportRequestError(owner, task, new ChainedRuntimeException(owner.scene.getActivity().getString(ScoreloopController.nameTakenRes)));
 				} else {
 					
 					// Unrecognized details pass pendingAction instead of the failure task.
-					owner.handleRequestError(owner.pendingAction, exception);
+					ScoreloopController.reportRequestError(owner, owner.pendingAction, exception);
 				}
 			} else {
 				
-				owner.handleRequestError(owner.pendingAction, exception);
+				ScoreloopController.reportRequestError(owner, owner.pendingAction, exception);
 			}
 		}
 	}

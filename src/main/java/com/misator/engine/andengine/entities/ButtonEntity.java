@@ -502,11 +502,11 @@ public class ButtonEntity extends org.andengine.c.c.b
 
 		text.b(lPosX, lPosY);
 
-		if (resourceType.getTextOffsetY() != 0)
+		if (resourceType.getPadding() != 0)
 		{
 			// The type's vertical offset is added after centring, so it shifts the text from the
 			// centre rather than from the origin.
-			setTextPosition(0, resourceType.getTextOffsetY());
+			setTextPosition(0, resourceType.getPadding());
 		}
 	}
 

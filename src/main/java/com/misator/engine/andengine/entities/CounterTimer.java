@@ -44,7 +44,7 @@ public final class CounterTimer extends CountDownTimer {
 		int value =
 				(int) Math.floor(endValue - (millisUntilFinished / (double) durationMillis)
 						* (endValue - startValue));
-		EngineUtils.setTextWithFiller2(value, counterText, target, prefix, prefixLength);
+		EngineUtils.setTextWithFiller(value, counterText, target, prefix, prefixLength);
 		if (listener != null) {
 			listener.onValueChanged(lastValue, value);
 		}

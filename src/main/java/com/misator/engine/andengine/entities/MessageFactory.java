@@ -76,7 +76,7 @@ public class MessageFactory extends QueuedPopup {
 			EngineUtils.centerX(t,
 					e.ac() + e.u() + QueuedPopup.UNIT_SIZE * 2f,
 					AndEngineConfig.offsetX - QueuedPopup.UNIT_SIZE * 2);
-			t.a(true);
+			t.setShadowAttached(true);
 			popup.a((c_2) t);
 
 			// Sized from whichever of icon and text extends further, plus two UNIT_SIZE; both are

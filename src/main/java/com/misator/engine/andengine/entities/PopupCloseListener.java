@@ -16,10 +16,10 @@ final class PopupCloseListener implements SceneLoadCallback {
 	}
 
 	@Override
-	public final void onFinished() {
+	public final void onLoaded() {
 		this.popup.removeFromScene(this.activity);
 		if (popup.listener != null) {
-			popup.listener.onFinished();
+			popup.listener.onLoaded();
 		}
 	}
 

@@ -4,11 +4,11 @@ import com.misator.engine.andengine.activities.BaseActivity;
 import com.misator.engine.andengine.activities.SceneSetListener;
 
 /**
- * Advances the popup queue whenever the activity reports a popup closed.
+ * Advances the popup queue whenever the activity sets a scene.
  */
 final class PopupDismissCallback implements SceneSetListener {
 	@Override
-	public final void onPopupClosed(BaseActivity activity) {
+	public final void onSceneSet(BaseActivity activity) {
 		QueuedPopup.showNext(activity);
 	}
 }

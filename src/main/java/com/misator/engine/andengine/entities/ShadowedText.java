@@ -157,9 +157,9 @@ public class ShadowedText extends b_2 {
 	public final void setShadowAttached(boolean shadowAttached) {
 		this.shadowAttached = shadowAttached;
 		if (this.shadowAttached) {
-			EngineUtils.prepareShape((org.andengine.c.e.d) this);
+			EngineUtils.applyAlphaBlend((org.andengine.c.e.d) this);
 			if (shadowText != null) {
-				EngineUtils.prepareShape((org.andengine.c.e.d) this.shadowText);
+				EngineUtils.applyAlphaBlend((org.andengine.c.e.d) this.shadowText);
 			}
 		}
 	}

@@ -43,7 +43,7 @@ final class EditorActionHandler implements TextView.OnEditorActionListener {
         // default handling.
         if (pActionId == EditorInfo.IME_ACTION_DONE) {
             // Hides only the field this handler was created for.
-            EngineUtils.hideTextFields(activity, new BackAwareEditText[] { editText });
+            EngineUtils.hideSoftKeyboard(activity, new BackAwareEditText[] { editText });
             handled = true;
         }
         else {

@@ -185,7 +185,7 @@ public class EngineUtils extends com.misator.engine.market.EngineUtils {
         else {
             // Same instance returned, so existing references held by callers stay valid.
             lReturnText = pTextToFill;
-            lReturnText.setText(pNewText);
+            lReturnText.a(pNewText);
         }
         return lReturnText;
     }
@@ -295,7 +295,7 @@ public class EngineUtils extends com.misator.engine.market.EngineUtils {
      * @param pMaxX max rectangle X value
      */
     public static void centerX(org.andengine.c.e.a pShapeToCenter, float pMinX, float pMaxX) {
-        pShapeToCenter.e(Math.round(pMinX + (((pMaxX - pMinX) - pShapeToCenter.u()) / 2f)));
+        pShapeToCenter.e((float) Math.round(pMinX + (((pMaxX - pMinX) - pShapeToCenter.u()) / 2f)));
     }
 
     /**
@@ -796,7 +796,7 @@ public class EngineUtils extends com.misator.engine.market.EngineUtils {
         try {
             lNewValue = String.valueOf(pValue);
             // The value is set first, so it shows even when no filler is given.
-            pValueText.setText(lNewValue);
+            pValueText.a(lNewValue);
 
             // Without both pFillerText and pFillerChar, only the value text is updated and not
             // moved.
@@ -804,7 +804,7 @@ public class EngineUtils extends com.misator.engine.market.EngineUtils {
                 lFillerValue = org.a.a.b.c.a(pFillerChar, pNbDigits - lNewValue.length());
 
                 // Fill the filler text
-                pFillerText.setText(lFillerValue);
+                pFillerText.a(lFillerValue);
 
                 // X is a() of filler-plus-value minus a() of the value alone, plus
                 // pFillerText.ac(). Y copies pFillerText.ad().

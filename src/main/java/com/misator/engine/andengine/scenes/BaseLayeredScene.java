@@ -133,7 +133,7 @@ public abstract class BaseLayeredScene extends BaseScene {
                 // always restored.
                 if ((touchArea instanceof c_2 && !EngineUtils.isAttachedUnder((c_2) touchArea, anEntity))) {
                     if (MisaTorLogger.isWarningEnabled()) {
-                        EngineLogger
+                        MisaTorLogger
                                 .warn(LOG_TAG2, "setChildrenTouchAreasTouchable(anEntity, " + pTouchable + ") entity '" + touchArea + "' isn't child of the entity !");
                     }
                     iterator.remove();
@@ -155,7 +155,7 @@ public abstract class BaseLayeredScene extends BaseScene {
             for (final d touchArea : touchAreas) {
                 // Only buttons whose direct parentEntity is this entity are counted, not deeper
                 // descendants.
-                if ((touchArea instanceof ButtonEntity) && ((ButtonEntity) touchArea).parentEntity.equals(anEntity)) {
+                if ((touchArea instanceof ButtonEntity) && ((ButtonEntity) touchArea).z_2.equals(anEntity)) {
                     touchableButtons++;
                 }
             }

@@ -125,7 +125,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
             List<TexturePackType> texturePacksToLoad = getManagedTexturePacks();
             if (texturePacksToLoad != null) {
                 for (TexturePackType pack : texturePacksToLoad) {
-                    TextureManager.getTexturePack2(this.activity, pack);
+                    TextureManager.loadTexturePacks2(this.activity, pack);
                 }
             }
 
@@ -137,7 +137,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
                         // getManagedTexturePacks instead.
                         throw new IllegalStateException("Texture '" + rt + "' declared in getManagedTextures but belong to the TexturePack '" + ((PackedTexture) rt).texturePack + "'.");
                     }
-                    TextureManager.loadTextureRegion2(this.activity, rt);
+                    TextureManager.loadTextureRegions(this.activity, rt);
                 }
             }
 
@@ -339,7 +339,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
             }
         }
         if (scene.showLoadingPopup) {
-            ButtonEntity.setButtonsEnabled(true);
+            ButtonEntity.setTouchEnabled(true);
         }
     }
 
@@ -363,7 +363,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
         // Buttons are disabled only when the loading popup is used; re-enabling is tied to the
         // same flag.
         if (this.showLoadingPopup) {
-            ButtonEntity.setButtonsEnabled(false);
+            ButtonEntity.setTouchEnabled(false);
         }
         sceneLoader.post(new LoadSceneRunnable(this, callback));
     }
@@ -464,7 +464,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
     }
 
     public boolean isActiveScene() {
-        final org.andengine.b.a_2 engine = this.activity.getEngine();
+        final org.andengine.b.a_2 engine = this.activity.t();
         if (engine == null) {
             throw new IllegalStateException("getVertexBufferObjectManager() KO: Engine is null!");
         }
@@ -476,11 +476,11 @@ public abstract class BaseScene extends org.andengine.c.d.f {
     }
 
     public final org.andengine.b.a_2 getEngine() {
-        return this.activity.getEngine();
+        return this.activity.t();
     }
 
     public final org.andengine.opengl.d.e getVertexBufferObjectManager2() {
-        final org.andengine.b.a_2 engine = this.activity.getEngine();
+        final org.andengine.b.a_2 engine = this.activity.t();
         if (engine == null) {
             throw new IllegalStateException("getVertexBufferObjectManager() KO: Engine is null!");
         }

@@ -14,6 +14,6 @@ final class ShowOverlayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ButtonEntity.setButtonsEnabled(true);
+        ButtonEntity.setTouchEnabled(true);
     }
 }

@@ -35,7 +35,7 @@ public class SslSocketFactory extends SSLSocketFactory {
     private static SSLContext createContext(final KeyStore pClientKeyStore, final String pClientKeyPassword,
                                             final KeyStore pTrustStore) throws GeneralSecurityException {
         final KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagerFactory.init(pClientKeyStore, pClientKeyPassword == null ? null : pClientKeyPassword.toCharArray());
+        keyManagerFactory.init(pClientKeyStore, pClientKeyPassword.toCharArray());
         final SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(keyManagerFactory.getKeyManagers(), new TrustManager[] {new CustomTrustManager(pTrustStore)}, null);
         return sslContext;
@@ -43,11 +43,9 @@ public class SslSocketFactory extends SSLSocketFactory {
 
     /**
      * Loads a key store of the platform's default type from the assets; its password comes encoded.
-     * A store without a name is not loaded (null).
      */
     public static KeyStore loadKeyStore(final Context pContext, final String pName, final String pEncodedPassword)
             throws GeneralSecurityException, IOException {
-        if (pName == null) return null;
         final KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
         final InputStream in = pContext.getAssets().open(pName);
         try {

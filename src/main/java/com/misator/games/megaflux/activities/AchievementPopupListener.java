@@ -21,7 +21,7 @@ final class AchievementPopupListener implements ClickCallback {
         // The spawner is stopped and detached before hide, so it does not keep running once the
         // popup is gone.
         this.achievementSprite.enabled = false;
-        this.popup.detachFromFrame(this.achievementSprite);
+        this.popup.getMiddleCenter().b(this.achievementSprite);
         this.popup.hide();
     }
 }

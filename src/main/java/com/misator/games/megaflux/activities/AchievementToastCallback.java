@@ -29,7 +29,7 @@ final class AchievementToastCallback implements AchievementListener {
         // it holds. For 51: both give 2, so it does not. A count of 0 gives 0 and -1/25 = 0 in
         // Java, so no popup. With no current scene the popup is skipped, and that multiple is not
         // offered again.
-        int finishedCount = Achievements.getFinishedCount();
+        int finishedCount = Achievements.getAchievedCount();
         // Show the reward popup each time the finished count reaches a new multiple of 25
         if (finishedCount / 25 > (finishedCount - 1) / 25 && this.activity.getCurrentScene() != null) {
             // The popup takes 11/12 of the width and 3/5 of the height; 480 by 800 gives 440 by

@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
     //==========================================================    
 
     @Override
-    protected void onCreate(final Bundle pSavedInstanceState) { 
+    public void onCreate(final Bundle pSavedInstanceState) { 
         // The parent onCreate runs first, before the ad setup and SDK calls below use this
         // activity.
         super.onCreate(pSavedInstanceState);
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Disposing sets iabHelper back to null, so a new activity instance has to call setupIab2
         // again before purchase2.
@@ -167,10 +167,11 @@ public class MainActivity extends BaseActivity {
     public final org.andengine.b.c.b j() {
         // Both the resolution policy and the options are built from the same camera width and
         // height.
+        EngineUtils.adaptSizeConstants(this, GameConfig.SCREEN_ORIENTATION);
         final org.andengine.b.a.a_2 lCameraResolutionPolicy = new org.andengine.b.a.a_2(
-                AndEngineConfig.CAMERA_WIDTH, AndEngineConfig.CAMERA_HEIGHT);
+                AndEngineConfig.offsetX, AndEngineConfig.offsetY);
         final org.andengine.b.c.b lEngineOptions = new org.andengine.b.c.b(GameConfig.SCREEN_ORIENTATION, new org.andengine
-                .b.c.a.c(AndEngineConfig.CAMERA_WIDTH, AndEngineConfig.CAMERA_HEIGHT), lCameraResolutionPolicy);
+                .b.c.a.c(AndEngineConfig.offsetX, AndEngineConfig.offsetY), lCameraResolutionPolicy);
         lEngineOptions.g.a.a = true;
         lEngineOptions.g.b.a = true;
         lEngineOptions.g.a.b = 3;        
@@ -206,8 +207,8 @@ public class MainActivity extends BaseActivity {
         // initialised and shown, in that order.
         pOnCreateSceneCallback.a(new org.andengine.c.d.f());
         final BaseScene splashScene = createScene2(SplashMisaTorScene.class);
-        splashScene.prepareLoading();
-        splashScene.initScene();
+        splashScene.disableLoadingPopup();
+        splashScene.enableThrowOnLoadFailure();
         splashScene.isDefaultPlayerName();
     }
 
@@ -226,7 +227,7 @@ public class MainActivity extends BaseActivity {
         EntityDetacher.registerActivity2(this);
         
         // register a single instance of listener
-        listenerHub.registerListener2(adsHandler);
+        listenerHub.registerListener(adsHandler);
         
         // Saved preferences are applied again every time, because b() turns music and sound off.
         UserData userData = userDataManager.getUserData();
@@ -243,7 +244,7 @@ public class MainActivity extends BaseActivity {
         EntityDetacher.unregisterActivity2();
         if (adsHandler != null) {
         	// unregister instance of listener
-        	listenerHub.unregisterListener2(adsHandler);
+        	listenerHub.unregisterListener(adsHandler);
         }
         
         // Music and sound are turned off here regardless of preferences. c() restores them from
@@ -309,7 +310,7 @@ public class MainActivity extends BaseActivity {
                 if (getCurrentScene() != null) {
                     // The popup takes 11/12 of the camera width and half its height. The integer
                     // multiply comes before the divide, so a width of 480 gives 480*11/12 = 440.
-                    final GenericPopup lPopup = new GenericPopup(getCurrentScene(), AndEngineConfig.CAMERA_WIDTH*11/12, AndEngineConfig.CAMERA_HEIGHT*5/10);
+                    final GenericPopup lPopup = new GenericPopup(getCurrentScene(), AndEngineConfig.offsetX*11/12, AndEngineConfig.offsetY*5/10);
                     lPopup.disableHideOnBack();
                     lPopup.showMessage(getString(com.misator.games.megaflux.R.string.rate_content));
                     
@@ -319,13 +320,13 @@ public class MainActivity extends BaseActivity {
                     ButtonEntity lLaterButton = new ButtonEntity(0f, 0f, GameSprite.BUTTON_MENU.getTexture(), v(), (byte) 0);
                     // The Later button sits at the bottom of the popup: popup height minus button
                     // height.
-                    float lLaterButtonY = lPopup.v() - lLaterButton.v();
+                    float lLaterButtonY = lPopup.getHeight() - lLaterButton.v();
                     lLaterButton.f(lLaterButtonY);
-                    EngineUtils.centerX(lLaterButton, 0f, lPopup.u());
+                    EngineUtils.centerX(lLaterButton, 0f, lPopup.getWidth());
                     lLaterButton.setText(getString(com.misator.games.megaflux.R.string.btn_later), FontId.UI_WHITE_28_SH.getFontType());
-                    lLaterButton.f().c();
-                    lLaterButton.a(new RateLaterListener(this, lPopup, lNbLaunchForListener, settingsForListener, pCallback));
-                    lPopup.registerTouchArea(lLaterButton);
+                    lLaterButton.getText().createShadow();
+                    lLaterButton.setClickCallback(new RateLaterListener(this, lPopup, lNbLaunchForListener, settingsForListener, pCallback));
+                    lPopup.a((org.andengine.c.d.d) lLaterButton);
                     lPopup.attachToFrame(lLaterButton);
 
                     // Rate button
@@ -334,15 +335,15 @@ public class MainActivity extends BaseActivity {
                     // must be positioned first.
                     float lRateButtonY = lLaterButton.ad() - 80f;
                     lRateButton.f(lRateButtonY);
-                    EngineUtils.centerX(lRateButton, 0f, lPopup.u());
+                    EngineUtils.centerX(lRateButton, 0f, lPopup.getWidth());
                     lRateButton.setText(getString(com.misator.games.megaflux.R.string.btn_rate), FontId.UI_WHITE_28_SH.getFontType());
-                    lRateButton.f().c();
-                    lRateButton.a(new RateNowListener(this, lPopup, settingsForListener, pCallback));
-                    lPopup.registerTouchArea(lRateButton);
+                    lRateButton.getText().createShadow();
+                    lRateButton.setClickCallback(new RateNowListener(this, lPopup, settingsForListener, pCallback));
+                    lPopup.a((org.andengine.c.d.d) lRateButton);
                     lPopup.attachToFrame(lRateButton);
 
                     // Center the message above the buttons
-                    EngineUtils.centerY(lPopup.getTextEntity(), 10f, lRateButton.ad() - 10f);
+                    EngineUtils.centerY(lPopup.getMessageText(), 10f, lRateButton.ad() - 10f);
                     lPopup.setShowPreviousOnHide(true);
                     lPopup.isDefaultPlayerName();
                     
@@ -401,7 +402,7 @@ public class MainActivity extends BaseActivity {
                 // Cost per board is size minus 2 for sizes above 3, and 0 otherwise. Size 5 costs
                 // 3, so three size-5 boards reach 9 and show one ad. Size 4 costs 2, so five of
                 // them give 10, one ad, and 1 carried over.
-                int lBoardSizeIndex = pBoardSize.getSize(); 
+                int lBoardSizeIndex = pBoardSize.getWidth(); 
                 int lNextCost = 0;
                 if (lBoardSizeIndex > 3) {
                     lNextCost = lBoardSizeIndex - 2;
@@ -728,9 +729,9 @@ public class MainActivity extends BaseActivity {
             // If there is no current scene, a recent purchase gets neither the popup nor the
             // toast.
             if (getCurrentScene() != null) {
-                final GenericPopup lPopup = new GenericPopup(this.getCurrentScene(), AndEngineConfig.CAMERA_WIDTH*11/12, AndEngineConfig.CAMERA_HEIGHT*2/5, getString(com.misator.games.megaflux.R.string.purchase_thx_title));
+                final GenericPopup lPopup = new GenericPopup(this.getCurrentScene(), AndEngineConfig.offsetX*11/12, AndEngineConfig.offsetY*2/5, getString(com.misator.games.megaflux.R.string.purchase_thx_title));
                 lPopup.showMessage(getString(com.misator.games.megaflux.R.string.purchase_thx_content));
-                lPopup.setCenterButtonListener(new ClosePopupListener(this, lPopup));
+                lPopup.attachCancel(new ClosePopupListener(this, lPopup));
                 lPopup.setShowPreviousOnHide(true);
                 lPopup.isDefaultPlayerName();
                 if (MisaTorLogger.isDebugEnabled()) {
@@ -738,7 +739,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         } else {
-            toastWithEntity(EngineUtils.formatString(getString(com.misator.games.megaflux.R.string.purchase_restored), pPurchase.sku), MessageType.INFO);
+            toastWithEntity(EngineUtils.formatMessage(getString(com.misator.games.megaflux.R.string.purchase_restored), pPurchase.sku), MessageType.INFO);
             if (MisaTorLogger.isDebugEnabled()) {
                 MisaTorLogger.debugWithTag(TAG, "showPurchaseThanksPopupIfNeeded(...) Thanks toast show, purchase is too old, must be a RESTORE_TRANSACTIONS request. (purchase age=" + lAgeMin + "min)");
             }
@@ -761,20 +762,20 @@ public class MainActivity extends BaseActivity {
         GenericPopup lPopup = null;
         
         if (this.getCurrentScene() != null) {
-            lPopup = new GenericPopup(this.getCurrentScene(), AndEngineConfig.CAMERA_WIDTH*11/12, AndEngineConfig.CAMERA_HEIGHT*6/10, getString(com.misator.games.megaflux.R.string.popup_adsfree_title));
-            lPopup.showText(getString(com.misator.games.megaflux.R.string.popup_adsfree_content));
-            lPopup.setCloseButton(GameSprite.BUTTON_CLOSE.getTexture(), new ClosePopupListenerB(this, lPopup));
+            lPopup = new GenericPopup(this.getCurrentScene(), AndEngineConfig.offsetX*11/12, AndEngineConfig.offsetY*6/10, getString(com.misator.games.megaflux.R.string.popup_adsfree_title));
+            lPopup.setText(getString(com.misator.games.megaflux.R.string.popup_adsfree_content));
+            lPopup.attachBottomWithStyle(GameSprite.BUTTON_CLOSE.getTexture(), new ClosePopupListenerB(this, lPopup));
             final ButtonEntity lRemoveButton = new ButtonEntity(0f, 0f, GameSprite.BUTTON_MENU.getTexture(), v(), (byte) 0);
             lRemoveButton.setText(getString(com.misator.games.megaflux.R.string.popup_adsfree_buy), FontId.UI_WHITE_28_SH.getFontType(), true);
-            lRemoveButton.f().c();
+            lRemoveButton.getText().createShadow();
             // Add listener that purchase ad free
-            lRemoveButton.a(new RemoveAdsPopupListener(this, lPopup));
+            lRemoveButton.setClickCallback(new RemoveAdsPopupListener(this, lPopup));
             lPopup.attachToFrame(lRemoveButton);
-            lPopup.registerTouchArea(lRemoveButton);
+            lPopup.a((org.andengine.c.d.d) lRemoveButton);
             // The buy button is centred vertically between the bottom of the text and the top of
             // the footer, so the text must be set before this.
-            EngineUtils.centerOnX2(lRemoveButton, lPopup.getInnerWidth());
-            EngineUtils.centerY(lRemoveButton, lPopup.getTextEntity().ad() + lPopup.getTextEntity().v(), lPopup.getFooter().ad());
+            EngineUtils.centerX(lRemoveButton, 0f, lPopup.getWidth());
+            EngineUtils.centerY(lRemoveButton, lPopup.getMessageText().ad() + lPopup.getMessageText().v(), lPopup.getHeight());
         } // pScene == null
         
         return lPopup;
@@ -797,10 +798,10 @@ public class MainActivity extends BaseActivity {
         
         BaseScene lCurrentScene = getCurrentScene();
         if (lCurrentScene != null) {
-            lPopup = new GenericPopup(lCurrentScene, AndEngineConfig.CAMERA_WIDTH*11/12, AndEngineConfig.CAMERA_HEIGHT*6/10, getString(com.misator.games.megaflux.R.string.popup_buyhints_title));
-            lPopup.showText(getString(com.misator.games.megaflux.R.string.popup_buyhints_content));
+            lPopup = new GenericPopup(lCurrentScene, AndEngineConfig.offsetX*11/12, AndEngineConfig.offsetY*6/10, getString(com.misator.games.megaflux.R.string.popup_buyhints_title));
+            lPopup.setText(getString(com.misator.games.megaflux.R.string.popup_buyhints_content));
             // Buttons
-            float lYButton = lPopup.getTextEntity().ad() + lPopup.getTextEntity().v() * 7/5;
+            float lYButton = lPopup.getMessageText().ad() + lPopup.getMessageText().v() * 7/5;
             
             List<ButtonEntity> lButtonList = new ArrayList<ButtonEntity>();
             List<ShadowedText> lPriceTextList = new ArrayList<ShadowedText>();
@@ -816,26 +817,26 @@ public class MainActivity extends BaseActivity {
                                            GameSprite.BUTTON_HINT_PURCHASE3;
                 ButtonEntity lBuyHintsButton = new ButtonEntity(0f, lYButton, lButtonSprite.getTexture(), v(), (byte) 0);
                 lBuyHintsButton.setText(String.valueOf(lNbHint), FontId.UI_WHITE_24_SH.getFontType());
-                lBuyHintsButton.f().c();
+                lBuyHintsButton.getText().createShadow();
 
                 // Adjust size and label position for each button
                 if (i == 0) {
                     // The first two buttons are enlarged by 24 and 16 and get their own label
                     // offsets, so the packs differ in size.
                     lBuyHintsButton.b(lBuyHintsButton.ac() + 24.f, lBuyHintsButton.ad() + 24.f);
-                    lBuyHintsButton.a_(-1f, 8f);
+                    lBuyHintsButton.setTextPosition(-1f, 8f);
                 } else if (i == 1) {
                     lBuyHintsButton.b(lBuyHintsButton.ac() + 16.f, lBuyHintsButton.ad() + 16.f);
-                    lBuyHintsButton.a_(0f, 7f);
+                    lBuyHintsButton.setTextPosition(0f, 7f);
                 } else {
-                    lBuyHintsButton.a_(-2f, 3f);
+                    lBuyHintsButton.setTextPosition(-2f, 3f);
                 }
                 
                 String lSku = GameConfig.HINT_SKUS[i];
-                lBuyHintsButton.a(new PopupActionListener(this, lPopup, lSku));
+                lBuyHintsButton.setClickCallback(new PopupActionListener(this, lPopup, lSku));
                 lButtonList.add(lBuyHintsButton);
                 lPopup.attachToFrame(lBuyHintsButton);
-                lPopup.registerTouchArea(lBuyHintsButton);
+                lPopup.a((org.andengine.c.d.d) lBuyHintsButton);
                 
                 // The label shows only the USD price, even for users billed in other currencies.
                 ShadowedText lPriceText = new ShadowedText(0f, 0f, FontId.UI_WHITE_20.getFontType(), "US$ " + GameConfig.HINT_PRICES_USD[i], new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), v());
@@ -844,7 +845,7 @@ public class MainActivity extends BaseActivity {
             }
             // Buttons are spread across the popup width before the price texts are centred on
             // their final positions.
-            EngineUtils.spreadHorizontally(lButtonList, 0, lPopup.u(), false);
+            EngineUtils.spreadHorizontally(lButtonList, 0, lPopup.getWidth(), false);
             // Centering text center relative to button
             for (int i=0; i<3; i++) {
                 EngineUtils.centerX(lPriceTextList.get(i), lButtonList.get(i).ac(), lButtonList.get(i).ac() + lButtonList.get(i).u());
@@ -863,7 +864,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-            lPopup.setCloseButton(GameSprite.BUTTON_CLOSE.getTexture(), new PopupCallbackListener(this, lPopup, pCallback));
+            lPopup.attachBottomWithStyle(GameSprite.BUTTON_CLOSE.getTexture(), new PopupCallbackListener(this, lPopup, pCallback));
             lPopup.setHideCallback(new OptionalRunnable(this, pCallback));
         } // lCurrentScene != null
         
@@ -875,8 +876,8 @@ public class MainActivity extends BaseActivity {
         if (currentScene != null) {
             // Integer math runs before conversion to float, so a camera height of 800 gives
             // 800*6/10 = 480.
-            float lPopupWidth = AndEngineConfig.CAMERA_WIDTH*11/12;
-            float lPopupHeight = AndEngineConfig.CAMERA_HEIGHT*6/10;
+            float lPopupWidth = AndEngineConfig.offsetX*11/12;
+            float lPopupHeight = AndEngineConfig.offsetY*6/10;
             GenericPopup lPopup = new GenericPopup(currentScene, lPopupWidth, lPopupHeight, getString(com.misator.games.megaflux.R.string.store_btn));
             
             boolean lAdFree = userDataManager.getUserData().isAdFree();
@@ -888,30 +889,30 @@ public class MainActivity extends BaseActivity {
             if (lAdFree) {
                 ShadowedText lAdFreeThxText = new ShadowedText(0, 30f, FontId.UI_WHITE_24_SH.getFontType(), getString(com.misator.games.megaflux.R.string.iap_adsfree_done), v());
                 lPopup.attachToFrame(lAdFreeThxText);
-                EngineUtils.centerOnX2(lAdFreeThxText, lPopup.getInnerWidth());
+                EngineUtils.centerX(lAdFreeThxText, 0f, lPopup.getWidth());
                 lAdFreeEntity = lAdFreeThxText;
                 lNextYPosition = lAdFreeEntity.v() + lAdFreeEntity.ad();
             } else {
                 ButtonEntity lAdsButton = new ButtonEntity(-12f, 24f, GameSprite.BUTTON_ADSFREE.getTexture(), v(), (byte) 0);
                 lAdsButton.setText(this.getString(com.misator.games.megaflux.R.string.ads_btn), FontId.UI_WHITE_18_SH.getFontType());
-                lAdsButton.f().c();
-                lAdsButton.a(new ShowActivePopupListener(this));
+                lAdsButton.getText().createShadow();
+                lAdsButton.setClickCallback(new ShowActivePopupListener(this));
                 lAdsButton.i(true);
-                lPopup.registerTouchArea(lAdsButton);
+                lPopup.a((org.andengine.c.d.d) lAdsButton);
                 lPopup.attachToFrame(lAdsButton);
                 org.andengine.c.f.e lAdFreeSign = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.BUTTON_ADSFREE_SIGN.getTexture()), v());
                 lAdsButton.a(lAdFreeSign);
                 // lAdFree is always false in this branch, so this call always receives true.
-                lAdsButton.b(! lAdFree);
+                lAdsButton.setEnabled(! lAdFree);
                 
                 float lNextXPosition = lAdsButton.ac() + lAdsButton.u() + 5f;
                 ButtonEntity lCloseButton = new ButtonEntity(lNextXPosition, 0f, GameSprite.BUTTON_MENU.getTexture(), v(), (byte) 0);
                 // The label button is aligned to the bottom of the icon button, 2 lower.
                 lCloseButton.f(lAdsButton.ad() + lAdsButton.v() - lCloseButton.v() + 2f);
                 lCloseButton.setText(getString(com.misator.games.megaflux.R.string.popup_adsfree_title), FontId.UI_WHITE_24_SH.getFontType());
-                lCloseButton.f().c();
-                lCloseButton.a(new ShowDefaultPopupListener(this));
-                lPopup.registerTouchArea(lCloseButton);
+                lCloseButton.getText().createShadow();
+                lCloseButton.setClickCallback(new ShowDefaultPopupListener(this));
+                lPopup.a((org.andengine.c.d.d) lCloseButton);
                 lPopup.attachToFrame(lCloseButton);
                 lAdsEntity = lAdsButton;
                 lNextYPosition = lAdsEntity.v() + lAdsEntity.ad();
@@ -919,22 +920,22 @@ public class MainActivity extends BaseActivity {
             // Add hint buttons
             lNextYPosition += 24f; // margin
             ButtonEntity lButton = new ButtonEntity(-12f, lNextYPosition, GameSprite.BUTTON_HINT.getTexture(), v(), (byte) 0);
-            lButton.a(new ShowActivePopupListenerB(this));
+            lButton.setClickCallback(new ShowActivePopupListenerB(this));
             lButton.i(true);
-            lPopup.registerTouchArea(lButton);
+            lPopup.a((org.andengine.c.d.d) lButton);
             lPopup.attachToFrame(lButton);
             lButton.setText(String.valueOf(userDataManager.getUserData().nbHintsLeft), FontId.UI_WHITE_18_SH.getFontType());
-            lButton.a_(-1f, 3f);
-            lButton.f().c();
+            lButton.setTextPosition(-1f, 3f);
+            lButton.getText().createShadow();
             
             float lNextXPosition = lButton.ac() + lButton.u() + 5f;
             ButtonEntity lCloseButton = new ButtonEntity(lNextXPosition, 0f, GameSprite.BUTTON_MENU.getTexture(), v(), (byte) 0);
             // Same bottom alignment as the ad-free row, against the hint button.
             lCloseButton.f(lButton.v() + lButton.ad() - lCloseButton.v() + 2f);
             lCloseButton.setText(getString(com.misator.games.megaflux.R.string.popup_buyhints_title), FontId.UI_WHITE_24_SH.getFontType());
-            lCloseButton.f().c();
-            lCloseButton.a(new ShowDefaultPopupListenerB(this));
-            lPopup.registerTouchArea(lCloseButton);
+            lCloseButton.getText().createShadow();
+            lCloseButton.setClickCallback(new ShowDefaultPopupListenerB(this));
+            lPopup.a((org.andengine.c.d.d) lCloseButton);
             lPopup.attachToFrame(lCloseButton);
             
             // Draw indicator...
@@ -954,7 +955,7 @@ public class MainActivity extends BaseActivity {
             }
             
             lNextYPosition = lCloseButton.v() + lCloseButton.ad() + 48f;
-            float lGaugeWidth = AndEngineConfig.CAMERA_WIDTH*8/10;
+            float lGaugeWidth = AndEngineConfig.offsetX*8/10;
             // The gauge is full at the second tier. A larger total is still passed to setValue.
             int lMaxValue = GameConfig.BONUS_TIERS_USD[1] * 100;
             
@@ -963,7 +964,7 @@ public class MainActivity extends BaseActivity {
             lGauge.setValue(lTotalSpentInt);
             lPopup.attachToFrame(lGauge);
             
-            EngineUtils.centerOnX2(lGauge, lPopup.getInnerWidth());
+            EngineUtils.centerX(lGauge, 0f, lPopup.getWidth());
             // Shifts the centred gauge 2 to the left.
             lGauge.e(lGauge.ac() - 2);
             
@@ -973,7 +974,7 @@ public class MainActivity extends BaseActivity {
             // value.
             org.andengine.c.f.e lTick2 = new org.andengine.c.f.e(lGauge.ac() + lGauge.u()/2, 0f, TextureManager.getTextureRegion2(lTickSprite.getTexture()), v());
             lGauge.a(lTick2);
-            EngineUtils.centerOnY2(lTick2, lGauge.getBarHeight());
+            EngineUtils.centerOnY(lTick2, lGauge.getBackground());
             FontId lFont2 = (lTierReached2) ? FontId.UI_GREEN_24 : FontId.UI_WHITE_24_SH;
             ShadowedText lPrice2 = new ShadowedText(0, 0, lFont2.getFontType(), String.valueOf(GameConfig.BONUS_TIERS_USD[0]) + "$", v());
             lPrice2.e((lTick2.u() - lPrice2.u())/2);
@@ -989,7 +990,7 @@ public class MainActivity extends BaseActivity {
             // The second tier's tick is centred on the right end of the gauge.
             lTick3.e(lGauge.ac() + lGauge.u() - lTick3.u()/2);
             lGauge.a(lTick3);
-            EngineUtils.centerOnY2(lTick3, lGauge.getBarHeight());
+            EngineUtils.centerOnY(lTick3, lGauge.getBackground());
             FontId lFont3 = (lTierReached3) ? FontId.UI_GREEN_24 : FontId.UI_WHITE_24_SH;
             ShadowedText lPrice3 = new ShadowedText(0, 0, lFont3.getFontType(), String.valueOf(GameConfig.BONUS_TIERS_USD[1]) + "$", v());
             lPrice3.e((lTick3.u() - lPrice3.u())/2);
@@ -1018,15 +1019,15 @@ public class MainActivity extends BaseActivity {
             // Font color depends on user, if it has reached the goal or not
             FontId lColorFont = (lTierReached2) ? FontId.UI_GREEN_24 : FontId.UI_WHITE_24_SH;
             // Duration of bonus depends on the total spent
-            String lHelpText2 = EngineUtils.formatString(getString(com.misator.games.megaflux.R.string.bonus_hints_duration), Integer.valueOf(lBonusDuration));
+            String lHelpText2 = EngineUtils.formatMessage(getString(com.misator.games.megaflux.R.string.bonus_hints_duration), Integer.valueOf(lBonusDuration));
             // Duration 
             ShadowedText lBonusText = new ShadowedText(0f, lHelpText.ad() + lHelpText.v() + 12f, lColorFont.getFontType(), lHelpText2, v());
             lPopup.attachToFrame(lBonusText);
-            EngineUtils.centerOnX2(lBonusText, lPopup.getInnerWidth());
+            EngineUtils.centerX(lBonusText, 0f, lPopup.getWidth());
             
-            lPopup.setCloseButton(GameSprite.BUTTON_CLOSE.getTexture(), new ClosePopupListenerC(this, lPopup));
+            lPopup.attachBottomWithStyle(GameSprite.BUTTON_CLOSE.getTexture(), new ClosePopupListenerC(this, lPopup));
             // The info button receives the scene this popup was opened from.
-            lPopup.setInfoButton(GameSprite.BUTTON_INFO.getTexture(), new OpenIapSceneListener(this, currentScene));
+            lPopup.attachTopWithStyle(GameSprite.BUTTON_INFO.getTexture(), new OpenIapSceneListener(this, currentScene));
 
             lPopup.isDefaultPlayerName();
 

@@ -64,12 +64,12 @@ public class Achievements extends AchievementManager {
 	public final QueuedPopup createNotification(final BaseActivity pActivity, final AchievementType pAchievementType) {
 		// Requires the activity to have a current scene; the popup is added to that scene's popup
 		// layer.
-		return new AchievementPopup(pActivity, pAchievementType, pActivity.getCurrentScene().getPopupLayer());
+		return new AchievementPopup(pActivity, pAchievementType, pActivity.getCurrentScene().getVertexBufferObjectManager2());
 	}
 	
 	/** Add bonus hints on achievement unlocking */
 	@Override
-	protected final void notifyAchievementUnlocked(final AchievementData pData) {
+	public final void notifyAchievementUnlocked(final AchievementData pData) {
 		// A. retrieve reward for this achievement
 		final int lAchievementHints = Achievements.hintBonuses.get(pData.type.getId());
 

@@ -160,7 +160,7 @@ public class BaseTutorialManager {
                 MisaTorLogger.debugWithTag(TAG, "setTutorialAsSeen(..., pTutorialType=" + type + ") seen " + this.seenCount + " / " + TutorialType.values().length);
             }
 
-            this.achievements.updateTutorialProgress(activity, this.seenCount, Achievement.ACHIEV_HELP.getUnlockState());
+            this.achievements.updateAndUnlockOne(activity, this.seenCount, Achievement.ACHIEV_HELP.getUnlockState());
         }
 
     }
@@ -177,7 +177,7 @@ public class BaseTutorialManager {
     private void showPopup(BaseScene scene, ActionCallback callback, List types) {
         // A null or empty list opens no popup and runs the callback directly.
         if(types != null && !types.isEmpty()) {
-            (new TutorialPopup(scene, this, this.tutorialHost, types, callback)).show();
+            (new TutorialPopup(scene, this, this.tutorialHost, types, callback)).isDefaultPlayerName();
         } else if(callback != null) {
             callback.onAction();
         }

@@ -15,9 +15,9 @@ public final class ErrorPopup extends ScoreloopController {
 	protected final GenericPopup createErrorPopup2() {
 		GenericPopup result = null;
 		if (this.scene.isShown()) {
-			result = new GenericPopup(this.scene, AndEngineConfig.offsetX * 11 / 12, AndEngineConfig.offsetY * 3 / 10, scene.getContext().getString(R.string.error_message_title));
+			result = new GenericPopup(this.scene, AndEngineConfig.offsetX * 11 / 12, AndEngineConfig.offsetY * 3 / 10, scene.getActivity().getString(R.string.error_message_title));
 			result.attachDefault();
-			result.attachOk(GameSprite.BUTTON_RETRY.getTexture());
+			result.attachStyle(GameSprite.BUTTON_RETRY.getTexture());
 		}
 		return result;
 	}

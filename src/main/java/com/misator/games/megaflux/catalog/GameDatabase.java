@@ -1323,7 +1323,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
          // Each requested type missing from the table gets an unsaved default entry, so the map
          // always has an entry for every requested type.
-         for (AchievementType lAchievementType : pAchievementTypeList)
+         for (AchievementType lAchievementType : (List<AchievementType>) pAchievementTypeList)
          {
             if (lMap.get(lAchievementType.getId()) == null)
             {

@@ -92,7 +92,7 @@ public class Tile implements Comparable {
 	 * @param rotatable
 	 *            whether this tile is rotatable or not.
 	 */
-	protected Tile(final TileKind type, final Connections connections, final GameSprite base,
+	public Tile(final TileKind type, final Connections connections, final GameSprite base,
 			final GameSprite secondarySprite, final GameSprite backBottomSprite, final GameSprite leftSprite,
 			final GameSprite topSprite, final GameSprite rightSprite, final boolean animated, final boolean rotatable) {
 		// delay is set to 125 as the last step, so subclasses that need another delay must assign

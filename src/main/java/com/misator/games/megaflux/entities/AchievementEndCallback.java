@@ -25,6 +25,6 @@ final class AchievementEndCallback implements org.andengine.c.a.j {
         // Completes only when there is no bonus; otherwise BonusEndCallback signals completion, so
         // it never fires twice.
         if (unlockedCount <= 0)
-            target.onComplete();
+            target.onLoaded();
     }
 }

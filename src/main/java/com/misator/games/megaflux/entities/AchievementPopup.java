@@ -46,14 +46,14 @@ public final class AchievementPopup extends QueuedPopup {
         String titleText = activity.getString(R.string.newAchiev_label);
         org.andengine.opengl.d.e titleVbo = z();
         ShadowedText titleLabel = new ShadowedText(textX, titleY, titleFont, titleText, titleVbo);
-        titleLabel.a(true);
+        titleLabel.setShadowAttached(true);
         a(titleLabel);
         float nameY = titleLabel.i + titleLabel.ad();
         FontDescriptor nameFont = whiteFont24;
         String nameText = achievementType.getDisplayName(activity);
         org.andengine.opengl.d.e nameVbo = z();
         nameLabel = new ShadowedText(textX, nameY, nameFont, nameText, nameVbo);
-        nameLabel.a(true);
+        nameLabel.setShadowAttached(true);
         a(nameLabel);
         int threshold = achievementType.getThreshold();
         // Description is formatted with the threshold, then wrapped to the width between textX and
@@ -63,7 +63,7 @@ public final class AchievementPopup extends QueuedPopup {
         FontDescriptor progressFont = whiteFont18;
         org.andengine.opengl.d.e progressVbo = z();
         progressLabel = new ShadowedText(textX, progressY, progressFont, progressText, progressVbo);
-        progressLabel.a(true);
+        progressLabel.setShadowAttached(true);
         progressLabel.a_(0.0f);
         a(progressLabel);
         float bonusY = titleLabel.i + titleLabel.ad();
@@ -72,7 +72,7 @@ public final class AchievementPopup extends QueuedPopup {
         org.andengine.opengl.d.e bonusVbo = z();
         bonusLabel = new ShadowedText(textX, bonusY, bonusFont, bonusText, bonusVbo);
         bonusLabel.a(0.4f, 1.0f, 0.0f);
-        bonusLabel.a(true);
+        bonusLabel.setShadowAttached(true);
         bonusLabel.a_(0.0f);
         a(bonusLabel);
         // Icon centring and the popup size use the same extent, the progress label plus one

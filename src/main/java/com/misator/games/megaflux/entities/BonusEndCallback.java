@@ -19,6 +19,6 @@ final class BonusEndCallback implements org.andengine.c.a.j {
     public final void a(org.andengine.d.h.f modifier, Object item) {
         // Reached only when the bonus was positive, so this is the single completion signal in
         // that case.
-        target.onComplete();
+        target.onLoaded();
     }
 }

@@ -45,20 +45,59 @@ public class CircuitBoard extends GridBoard {
     private static int difficultyCount = 0;
     private static int pipeLength = 1;
 
+    public CircuitBoard(org.andengine.b.a_2 engine, int y, int rows, int columns, SpawnCondition settings,
+            org.andengine.opengl.d.e vbo) {
+        super(engine, y, rows, columns, vbo);
+        this.settings = settings;
+    }
+
+    public final void setLevel(TileCallbacks level) {
+        this.level = level;
+        this.listener = level;
+    }
+
+    private void fillWithEmpty() {
+        for (int col = 0; col < columns; col++) {
+            for (int row = 0; row < rows; row++) {
+                placeTile(col, row, ComponentRegistry.createView(TileSprite.EMPTY.toTile()));
+            }
+        }
+    }
+
+    public final List getTileEntities() {
+        List done = new ArrayList();
+        for (int col = 0; col < columns; col++) {
+            for (int row = 0; row < rows; row++) {
+                done.add(getTile(col, row));
+            }
+        }
+        return done;
+    }
+
+    public final List getTiles() {
+        List done = new ArrayList();
+        for (int col = 0; col < columns; col++) {
+            for (int row = 0; row < rows; row++) {
+                done.add(getTile(col, row).tileModel);
+            }
+        }
+        return done;
+    }
+
     /**
      * Each pass starts again from an empty grid. The static limits are all set again before use,
      * so nothing from a rejected attempt carries into the next one. The loop has no attempt limit
      * and repeats until every check passes.
      */
-    private void generateLevel(Difficulty difficulty) {
+    public final void generate(Difficulty difficulty) {
         boolean done = false;
         // regenerate until the level passes every check
         while (!done) {
             fillWithEmpty();
-            int n = (cols * rows);
+            int n = (columns * rows);
             // This overwrites the default of 4, so every chain must be at least one board width
             // long.
-            minChainLength = cols;
+            minChainLength = columns;
             // Integer division runs before the float is added, so n * 5 / 64 drops its fraction.
             // On an 8x8 board (n = 64), HARD gives round(1.75 + 5) = 7 and other difficulties give
             // round(1.5 + 2) = 4.
@@ -69,8 +108,8 @@ public class CircuitBoard extends GridBoard {
             maxPipes = Difficulty.HARD.equals(difficulty) ? 40 : 30;
             /* place the first component */
             List<TileType> unlockedTiles = new ArrayList<TileType>(Arrays.asList(TileType.ZIPBLUE, TileType.ZIPYELLOW, TileType.VIRUS, TileType.BLUE, TileType.YELLOW, TileType.SUPERFLUX));
-            TileType randomTile = (TileType) EngineUtils.pickRandomElement(unlockedTiles);
-            TileEntity battery = placeComponent(randomTile);
+            TileType randomTile = (TileType) EngineUtils.randomListElement(unlockedTiles);
+            TileEntity battery = placeRandomGenerator(randomTile);
             // On HARD each component adds one to difficultyCount. On other difficulties this stays
             // 0 here, and the result is checked against minCount and maxCount below.
             difficultyCount = Difficulty.HARD.equals(difficulty) ? 1 : 0;
@@ -85,13 +124,13 @@ public class CircuitBoard extends GridBoard {
             // At most five more components are added. Stop early once the chain cells or the
             // largest empty region are fewer than minChainLength, because a new component would
             // have no room for its chain.
-            while (i < 6 && countChainCells() >= minChainLength && targets.size() >= minChainLength) {
+            while (i < 6 && countEmptyCells() >= minChainLength && targets.size() >= minChainLength) {
                 // Dropping the previous type means no type is picked twice. The list holds six
                 // types and at most six components are placed, so it is never empty when picked
                 // from.
                 unlockedTiles.remove(randomTile);
-                randomTile = (TileType) EngineUtils.pickRandomElement(unlockedTiles);
-                TileEntity nextBattery = placeComponentInRegion(randomTile, targets);
+                randomTile = (TileType) EngineUtils.randomListElement(unlockedTiles);
+                TileEntity nextBattery = placeGeneratorFromList(randomTile, targets);
                 difficultyCount += Difficulty.HARD.equals(difficulty) ? 1 : 0;
                 // Keep the shortest chain routed so far, because the acceptance check compares the
                 // weakest chain against minChainLength.
@@ -106,13 +145,13 @@ public class CircuitBoard extends GridBoard {
             // once the circuit is complete, place the processors
             placeProcessors();
             // The threshold falls as the board grows. With n = 64, at least 92 percent of the
-            // cells must be empty.
+            // cells must be filled.
             int threasold = Math.round(100 - n / 8);
-            // The empty-cell percentage is truncated by integer division. With n = 64, 59 empty
+            // The filled-cell percentage is truncated by integer division. With n = 64, 59 filled
             // cells give 5900 / 64 = 92, which just meets the threshold of 92.
-            if (chain >= minChainLength && Math.round(countEmptyCells() * 100 / n) >= threasold) {
+            if (chain >= minChainLength && Math.round(countOccupiedCells() * 100 / n) >= threasold) {
                 if (difficultyCount >= minCount && difficultyCount <= maxCount) {
-                    if (hasValidLayout() && isSettled()) {
+                    if (isSolved() && allConnected()) {
                         done = true;
                     }
                 }
@@ -126,10 +165,10 @@ public class CircuitBoard extends GridBoard {
      * sprite and rotation are chosen from that set of sides.
      */
     private void placeProcessors() {
-        for (int col = 0; col < cols; col++) {
+        for (int col = 0; col < columns; col++) {
             for (int row = 0; row < rows; row++) {
                 // only clean or infected tiles get a processor
-                TileEntity processor = tileAt(col, row);
+                TileEntity processor = getTile(col, row);
                 boolean clean = processor.tileModel.isCleanVirus();
                 boolean infected = processor.tileModel.isInfected();
                 if (clean || infected) {
@@ -150,7 +189,7 @@ public class CircuitBoard extends GridBoard {
                     // top
                     Direction direction = Direction.TOP;
                     // tileAt can return null here, and that side then stays unconnected.
-                    TileEntity component = tileAt(x, y - 1);
+                    TileEntity component = getTile(x, y - 1);
                     if (component != null) {
                         // The entry side always counts as connected and keeps the entry state, and
                         // the neighbour is left untouched.
@@ -159,7 +198,7 @@ public class CircuitBoard extends GridBoard {
                             topState = entryState;
                         } else {
                             Connections connections = component.tileModel.getDefinition().getConnections();
-                            TileType stateType = component.tileModel.getStateType();
+                            TileType stateType = component.tileModel.getState();
                             // A neighbour whose state matches the entry is only joined one time in
                             // three, which limits repeats of the same state. Clean processors
                             // accept any conductive neighbour, but infected ones accept only
@@ -182,14 +221,14 @@ public class CircuitBoard extends GridBoard {
                     }
                     // bottom
                     direction = Direction.BOTTOM;
-                    component = tileAt(x, y + 1);
+                    component = getTile(x, y + 1);
                     if (component != null) {
                         if (direction.equals(entry)) {
                             bottom = true;
                             bottomState = entryState;
                         } else {
                             Connections connections = component.tileModel.getDefinition().getConnections();
-                            TileType stateType = component.tileModel.getStateType();
+                            TileType stateType = component.tileModel.getState();
                             if ((!stateType.equals(entryState) || Math.random() < 0.33f) && ((clean && stateType.isConductive()) || (infected && TileType.SUPERFLUX.equals(stateType)))) {
                                 if (Connections.TWO_STRAIGHT.equals(connections) || Connections.TWO_BENT.equals(connections)) {
                                     placeThreeConnect(component, direction);
@@ -205,14 +244,14 @@ public class CircuitBoard extends GridBoard {
                     }
                     // left
                     direction = Direction.LEFT;
-                    component = tileAt(x - 1, y);
+                    component = getTile(x - 1, y);
                     if (component != null) {
                         if (direction.equals(entry)) {
                             left = true;
                             leftState = entryState;
                         } else {
                             Connections connections = component.tileModel.getDefinition().getConnections();
-                            TileType stateType = component.tileModel.getStateType();
+                            TileType stateType = component.tileModel.getState();
                             if ((!stateType.equals(entryState) || Math.random() < 0.33f) && ((clean && stateType.isConductive()) || (infected && TileType.SUPERFLUX.equals(stateType)))) {
                                 if (Connections.TWO_STRAIGHT.equals(connections) || Connections.TWO_BENT.equals(connections)) {
                                     placeThreeConnect(component, direction);
@@ -228,14 +267,14 @@ public class CircuitBoard extends GridBoard {
                     }
                     // right
                     direction = Direction.RIGHT;
-                    component = tileAt(x + 1, y);
+                    component = getTile(x + 1, y);
                     if (component != null) {
                         if (direction.equals(entry)) {
                             right = true;
                             rightState = entryState;
                         } else {
                             Connections connections = component.tileModel.getDefinition().getConnections();
-                            TileType stateType = component.tileModel.getStateType();
+                            TileType stateType = component.tileModel.getState();
                             if ((!stateType.equals(entryState) || Math.random() < 0.33f) && ((clean && stateType.isConductive()) || (infected && TileType.SUPERFLUX.equals(stateType)))) {
                                 if (Connections.TWO_STRAIGHT.equals(connections) || Connections.TWO_BENT.equals(connections)) {
                                     placeThreeConnect(component, direction);
@@ -303,7 +342,7 @@ public class CircuitBoard extends GridBoard {
                     if (!TileSprite.EMPTY.equals(imageToUse)) {
                         // placeProcessor returns the replacement tile, so reassigning is required
                         // for the rotation and sides to apply to the new tile.
-                        processor = placeProcessor(processor, imageToUse);
+                        processor = applySprite(processor, imageToUse);
                         // One direction serves as the rotation, the start side and the end side.
                         processor.tileModel.rotate(direction);
                         processor.tileModel.setEndSide(direction);
@@ -353,13 +392,13 @@ public class CircuitBoard extends GridBoard {
 		Set seen = new HashSet();
 		for (int i = 0; i < this.columns; i++) {
 			for (int j = 0; j < rows; j++) {
-				tile = tileAt(i, j);
-				if (tile.tileModel.isEmpty()) {
+				tile = getTile(i, j);
+				if (tile.tileModel.getDefinition().isEmpty()) {
 					boolean yellow = false;
 					boolean blue = false;
 					boolean room = false;
 					Direction yellowSide = null;
-					List neighbors = neighborsOf(tile);
+					List neighbors = getNeighbours(tile);
 					Iterator it = neighbors.iterator();
 					boolean yellowAntivirus = false;
 					boolean blueAntivirus = false;
@@ -371,17 +410,17 @@ public class CircuitBoard extends GridBoard {
 						// A blue or yellow neighbour counts only if it is unlocked and is not
 						// already a three- or four-way piece, since routing through it adds one
 						// more connection.
-						if (TileType.BLUE.equals(next.tileModel.getTileType())
-								&& !next.tileModel.isLocked()
-								&& !((Connections.THREE.equals(next.tileModel.getPiece().getConnections())) || (Connections.FOUR
-										.equals(next.tileModel.getPiece().getConnections()))))
+						if (TileType.BLUE.equals(next.tileModel.getState())
+								&& !next.tileModel.isFinalized()
+								&& !((Connections.THREE.equals(next.tileModel.getDefinition().getConnections())) || (Connections.FOUR
+										.equals(next.tileModel.getDefinition().getConnections()))))
 							blue = true;
-						else if (TileType.YELLOW.equals(next.tileModel.getTileType())
-								&& !next.tileModel.isLocked()
-								&& !((Connections.THREE.equals(next.tileModel.getPiece().getConnections())) || (Connections.FOUR
-										.equals(next.tileModel.getPiece().getConnections()))))
+						else if (TileType.YELLOW.equals(next.tileModel.getState())
+								&& !next.tileModel.isFinalized()
+								&& !((Connections.THREE.equals(next.tileModel.getDefinition().getConnections())) || (Connections.FOUR
+										.equals(next.tileModel.getDefinition().getConnections()))))
 							yellow = true;
-						else if (next.tileModel.isEmpty())
+						else if (next.tileModel.getDefinition().isEmpty())
 							room = (countConnectedEmpty(tile, seen) >= 2);
 					}
 					// All three must hold: a blue end, a yellow end and enough empty space next to
@@ -404,41 +443,37 @@ public class CircuitBoard extends GridBoard {
 						blueAntivirus = false;
 						// tileAt gives null off the board, so an edge cell skips that side and
 						// leaves its flags false.
-						TileEntity adjacent = tileAt(col, row - 1);
+						TileEntity adjacent = getTile(col, row - 1);
 						if (adjacent != null) { // Exists
 							if (adjacent.tileModel.hasComponent()
 									&& ComponentType.ANTIVIRUS
-											.equals(((Component) adjacent.tileModel
-													.getPiece()).getType())) {
+											.equals(((Component) adjacent.tileModel.getDefinition()).getType())) {
 								// An antivirus component joins the line of its own AntivirusColor,
 								// even when its tile type differs.
 								yellowAntivirus = AntivirusColor.YELLOW
-										.equals(((AntivirusComponent) adjacent.tileModel
-												.getPiece()).getColor());
+										.equals(((AntivirusComponent) adjacent.tileModel.getDefinition()).getColor());
 								blueAntivirus = AntivirusColor.BLUE
-										.equals(((AntivirusComponent) adjacent.tileModel
-												.getPiece()).getColor());
+										.equals(((AntivirusComponent) adjacent.tileModel.getDefinition()).getColor());
 							}
 							// An empty neighbour sets the "blocked" flag for that side. The
 							// orientation table below needs one such side for the outgoing route.
-							if (adjacent.tileModel.isEmpty()) { // Empty cell
+							if (adjacent.tileModel.getDefinition().isEmpty()) { // Empty cell
 								blockedUp = true;
 							} else if (TileType.YELLOW.equals(adjacent.tileModel
-									.getTileType()) || yellowAntivirus) {
+									.getState()) || yellowAntivirus) {
 								// An unlocked one-ended piece grows to two connections toward this
 								// cell. A two-connection piece becomes a three-way piece, and for
 								// that the lock is not checked.
-								if (Connections.ONE.equals(adjacent.tileModel
-										.getPiece().getConnections())
-										&& !adjacent.tileModel.isLocked()) {
+								if (Connections.ONE.equals(adjacent.tileModel.getDefinition().getConnections())
+										&& !adjacent.tileModel.isFinalized()) {
 									// Route through here
 									placeTwoConnect(adjacent, Direction.TOP);
 									connectedUp = true;
 									yellowLine = true;
 								} else if (Connections.TWO_STRAIGHT
-										.equals(adjacent.tileModel.getPiece().getConnections())
+										.equals(adjacent.tileModel.getDefinition().getConnections())
 										|| (Connections.TWO_BENT
-												.equals(adjacent.tileModel.getPiece()
+												.equals(adjacent.tileModel.getDefinition()
 														.getConnections()))) {
 									// Route Through Here
 									placeThreeConnect(adjacent, Direction.TOP);
@@ -446,18 +481,17 @@ public class CircuitBoard extends GridBoard {
 									yellowLine = true;
 								}
 							} else if (TileType.BLUE.equals(adjacent.tileModel
-									.getTileType()) || blueAntivirus) {
-								if (Connections.ONE.equals(adjacent.tileModel
-										.getPiece().getConnections())
-										&& !adjacent.tileModel.isLocked()) {
+									.getState()) || blueAntivirus) {
+								if (Connections.ONE.equals(adjacent.tileModel.getDefinition().getConnections())
+										&& !adjacent.tileModel.isFinalized()) {
 									// Route through here
 									placeTwoConnect(adjacent, Direction.TOP);
 									connectedUp = true;
 									blueLine = true;
 								} else if (Connections.TWO_STRAIGHT
-										.equals(adjacent.tileModel.getPiece().getConnections())
+										.equals(adjacent.tileModel.getDefinition().getConnections())
 										|| (Connections.TWO_BENT
-												.equals(adjacent.tileModel.getPiece()
+												.equals(adjacent.tileModel.getDefinition()
 														.getConnections()))) {
 									// Route Through Here
 									placeThreeConnect(adjacent, Direction.TOP);
@@ -466,35 +500,31 @@ public class CircuitBoard extends GridBoard {
 								}
 							}
 						}
-						adjacent = tileAt(col, row + 1);
+						adjacent = getTile(col, row + 1);
 						if (adjacent != null) { // Exists
 							if (adjacent.tileModel.hasComponent()
 									&& ComponentType.ANTIVIRUS
-											.equals(((Component) adjacent.tileModel
-													.getPiece()).getType())) {
+											.equals(((Component) adjacent.tileModel.getDefinition()).getType())) {
 								yellowAntivirus = AntivirusColor.YELLOW
-										.equals(((AntivirusComponent) adjacent.tileModel
-												.getPiece()).getColor());
+										.equals(((AntivirusComponent) adjacent.tileModel.getDefinition()).getColor());
 								blueAntivirus = AntivirusColor.BLUE
-										.equals(((AntivirusComponent) adjacent.tileModel
-												.getPiece()).getColor());
+										.equals(((AntivirusComponent) adjacent.tileModel.getDefinition()).getColor());
 							}
-							if (adjacent.tileModel.isEmpty()) { // Empty cell
+							if (adjacent.tileModel.getDefinition().isEmpty()) { // Empty cell
 								blockedDown = true;
 							} else if (!yellowLine
 									&& (TileType.YELLOW.equals(adjacent.tileModel
-											.getTileType()) || yellowAntivirus)) {
-								if (Connections.ONE.equals(adjacent.tileModel
-										.getPiece().getConnections())
-										&& !adjacent.tileModel.isLocked()) {
+											.getState()) || yellowAntivirus)) {
+								if (Connections.ONE.equals(adjacent.tileModel.getDefinition().getConnections())
+										&& !adjacent.tileModel.isFinalized()) {
 									// Route through here
 									yellowLine = true;
 									placeTwoConnect(adjacent, Direction.BOTTOM);
 									connectedDown = true;
 								} else if (Connections.TWO_STRAIGHT
-										.equals(adjacent.tileModel.getPiece().getConnections())
+										.equals(adjacent.tileModel.getDefinition().getConnections())
 										|| (Connections.TWO_BENT
-												.equals(adjacent.tileModel.getPiece()
+												.equals(adjacent.tileModel.getDefinition()
 														.getConnections()))) {
 									// Route Through Here
 									yellowLine = true;
@@ -503,18 +533,17 @@ public class CircuitBoard extends GridBoard {
 								}
 							} else if (!blueLine
 									&& (TileType.BLUE.equals(adjacent.tileModel
-											.getTileType()) || blueAntivirus)) {
-								if (Connections.ONE.equals(adjacent.tileModel
-										.getPiece().getConnections())
-										&& !adjacent.tileModel.isLocked()) {
+											.getState()) || blueAntivirus)) {
+								if (Connections.ONE.equals(adjacent.tileModel.getDefinition().getConnections())
+										&& !adjacent.tileModel.isFinalized()) {
 									// Route through here
 									blueLine = true;
 									placeTwoConnect(adjacent, Direction.BOTTOM);
 									connectedDown = true;
 								} else if (Connections.TWO_STRAIGHT
-										.equals(adjacent.tileModel.getPiece().getConnections())
+										.equals(adjacent.tileModel.getDefinition().getConnections())
 										|| (Connections.TWO_BENT
-												.equals(adjacent.tileModel.getPiece()
+												.equals(adjacent.tileModel.getDefinition()
 														.getConnections()))) {
 									// Route Through Here
 									blueLine = true;
@@ -523,35 +552,31 @@ public class CircuitBoard extends GridBoard {
 								}
 							}
 						}
-						adjacent = tileAt(col - 1, row);
+						adjacent = getTile(col - 1, row);
 						if (adjacent != null) { // Exists
 							if (adjacent.tileModel.hasComponent()
 									&& ComponentType.ANTIVIRUS
-											.equals(((Component) adjacent.tileModel
-													.getPiece()).getType())) {
+											.equals(((Component) adjacent.tileModel.getDefinition()).getType())) {
 								yellowAntivirus = AntivirusColor.YELLOW
-										.equals(((AntivirusComponent) adjacent.tileModel
-												.getPiece()).getColor());
+										.equals(((AntivirusComponent) adjacent.tileModel.getDefinition()).getColor());
 								blueAntivirus = AntivirusColor.BLUE
-										.equals(((AntivirusComponent) adjacent.tileModel
-												.getPiece()).getColor());
+										.equals(((AntivirusComponent) adjacent.tileModel.getDefinition()).getColor());
 							}
-							if (adjacent.tileModel.isEmpty()) { // Empty cell
+							if (adjacent.tileModel.getDefinition().isEmpty()) { // Empty cell
 								blockedLeft = true;
 							} else if (!yellowLine
 									&& (TileType.YELLOW.equals(adjacent.tileModel
-											.getTileType()) || yellowAntivirus)) {
-								if (Connections.ONE.equals(adjacent.tileModel
-										.getPiece().getConnections())
-										&& !adjacent.tileModel.isLocked()) {
+											.getState()) || yellowAntivirus)) {
+								if (Connections.ONE.equals(adjacent.tileModel.getDefinition().getConnections())
+										&& !adjacent.tileModel.isFinalized()) {
 									// Route through here
 									yellowLine = true;
 									placeTwoConnect(adjacent, Direction.LEFT);
 									connectedLeft = true;
 								} else if (Connections.TWO_STRAIGHT
-										.equals(adjacent.tileModel.getPiece().getConnections())
+										.equals(adjacent.tileModel.getDefinition().getConnections())
 										|| (Connections.TWO_BENT
-												.equals(adjacent.tileModel.getPiece()
+												.equals(adjacent.tileModel.getDefinition()
 														.getConnections()))) {
 									// Route Through Here
 									yellowLine = true;
@@ -560,18 +585,17 @@ public class CircuitBoard extends GridBoard {
 								}
 							} else if (!blueLine
 									&& (TileType.BLUE.equals(adjacent.tileModel
-											.getTileType()) || blueAntivirus)) {
-								if (Connections.ONE.equals(adjacent.tileModel
-										.getPiece().getConnections())
-										&& !adjacent.tileModel.isLocked()) {
+											.getState()) || blueAntivirus)) {
+								if (Connections.ONE.equals(adjacent.tileModel.getDefinition().getConnections())
+										&& !adjacent.tileModel.isFinalized()) {
 									// Route through here
 									blueLine = true;
 									placeTwoConnect(adjacent, Direction.LEFT);
 									connectedLeft = true;
 								} else if (Connections.TWO_STRAIGHT
-										.equals(adjacent.tileModel.getPiece().getConnections())
+										.equals(adjacent.tileModel.getDefinition().getConnections())
 										|| (Connections.TWO_BENT
-												.equals(adjacent.tileModel.getPiece()
+												.equals(adjacent.tileModel.getDefinition()
 														.getConnections()))) {
 									// Route Through Here
 									blueLine = true;
@@ -580,34 +604,30 @@ public class CircuitBoard extends GridBoard {
 								}
 							}
 						}
-						adjacent = tileAt(col + 1, row);
+						adjacent = getTile(col + 1, row);
 						if (adjacent != null) { // Exists
 							if (adjacent.tileModel.hasComponent()
 									&& ComponentType.ANTIVIRUS
-											.equals(((Component) adjacent.tileModel
-													.getPiece()).getType())) {
+											.equals(((Component) adjacent.tileModel.getDefinition()).getType())) {
 								yellowAntivirus = AntivirusColor.YELLOW
-										.equals(((AntivirusComponent) adjacent.tileModel
-												.getPiece()).getColor());
+										.equals(((AntivirusComponent) adjacent.tileModel.getDefinition()).getColor());
 								blueAntivirus = AntivirusColor.BLUE
-										.equals(((AntivirusComponent) adjacent.tileModel
-												.getPiece()).getColor());
+										.equals(((AntivirusComponent) adjacent.tileModel.getDefinition()).getColor());
 							}
-							if (adjacent.tileModel.isEmpty()) { // Empty cell
+							if (adjacent.tileModel.getDefinition().isEmpty()) { // Empty cell
 								blockedRight = true;
 							} else if (!yellowLine
 									&& (TileType.YELLOW.equals(adjacent.tileModel
-											.getTileType()) || yellowAntivirus)) {
-								if (Connections.ONE.equals(adjacent.tileModel
-										.getPiece().getConnections())
-										&& !adjacent.tileModel.isLocked()) {
+											.getState()) || yellowAntivirus)) {
+								if (Connections.ONE.equals(adjacent.tileModel.getDefinition().getConnections())
+										&& !adjacent.tileModel.isFinalized()) {
 									// Route through here
 									placeTwoConnect(adjacent, Direction.RIGHT);
 									connectedRight = true;
 								} else if (Connections.TWO_STRAIGHT
-										.equals(adjacent.tileModel.getPiece().getConnections())
+										.equals(adjacent.tileModel.getDefinition().getConnections())
 										|| (Connections.TWO_BENT
-												.equals(adjacent.tileModel.getPiece()
+												.equals(adjacent.tileModel.getDefinition()
 														.getConnections()))) {
 									// Route Through Here
 									placeThreeConnect(adjacent, Direction.RIGHT);
@@ -615,17 +635,16 @@ public class CircuitBoard extends GridBoard {
 								}
 							} else if (!blueLine
 									&& (TileType.BLUE.equals(adjacent.tileModel
-											.getTileType()) || blueAntivirus)) {
-								if (Connections.ONE.equals(adjacent.tileModel
-										.getPiece().getConnections())
-										&& !adjacent.tileModel.isLocked()) {
+											.getState()) || blueAntivirus)) {
+								if (Connections.ONE.equals(adjacent.tileModel.getDefinition().getConnections())
+										&& !adjacent.tileModel.isFinalized()) {
 									// Route through here
 									placeTwoConnect(adjacent, Direction.RIGHT);
 									connectedRight = true;
 								} else if (Connections.TWO_STRAIGHT
-										.equals(adjacent.tileModel.getPiece().getConnections())
+										.equals(adjacent.tileModel.getDefinition().getConnections())
 										|| (Connections.TWO_BENT
-												.equals(adjacent.tileModel.getPiece()
+												.equals(adjacent.tileModel.getDefinition()
 														.getConnections()))) {
 									// Route Through Here
 									placeThreeConnect(adjacent, Direction.RIGHT);
@@ -698,19 +717,18 @@ public class CircuitBoard extends GridBoard {
 						}
 
 						// Place Entity
-						TileEntity capacitor = placeComponent(tile, cap);
+						TileEntity capacitor = applySprite(tile, cap);
 						// Counted before routing, so the capacitor counts whatever routeChain then
 						// adds.
 						difficultyCount++;
 
 						// Current and solved orientation are both yellowSide. The start
 						// orientation is random, so the player must rotate it back.
-						capacitor.tileModel.setOrientation(yellowSide);
-						capacitor.tileModel.setSolvedOrientation(yellowSide);
-						capacitor.tileModel.setStartOrientation((Direction) EngineUtils
-								.randomValue(Direction.class));
+						capacitor.tileModel.rotate(yellowSide);
+						capacitor.tileModel.setEndSide(yellowSide);
+						capacitor.tileModel.setStartSide((Direction) EngineUtils.randomEnumValue(Direction.class));
 						// Retyped to SUPERFLUX so the chain routed from it carries that type.
-						capacitor.tileModel.setTileType(TileType.SUPERFLUX);
+						capacitor.tileModel.setState(TileType.SUPERFLUX);
 						// The chain starts from the empty side found above, with routeLength as
 						// its length.
 						routeChain(capacitor, blueSide,
@@ -735,11 +753,11 @@ public class CircuitBoard extends GridBoard {
 	private static void placeTwoConnect(TileEntity tileEntity, Direction side) {
 		// All flags and the tile type are read before the tile is replaced, because the
 		// replacement gives the entity a new view or model whose values would differ.
-		boolean isEmitter = tileEntity.tileModel.isEmitter();
+		boolean isEmitter = tileEntity.tileModel.isJunction();
 		boolean isInfected = tileEntity.tileModel.isInfected();
 		boolean isRadioReceiver = tileEntity.tileModel.isRadioReceiver();
 		if (isEmitter || isRadioReceiver) {
-			TileType tileType = tileEntity.tileModel.getTileType();
+			TileType tileType = tileEntity.tileModel.getState();
 			TileSprite spriteID;
 			if (isInfected) {
 				spriteID = TileSprite.COMPONENT_GENERATOR_1CONNECT;
@@ -752,11 +770,11 @@ public class CircuitBoard extends GridBoard {
 			}
 			// The current facing is the fallback. A side/facing pair with no case below keeps the
 			// one-connection sprite and leaves the facing unchanged.
-			Direction direction = tileEntity.tileModel.getFacing();
-			// cases are indices from the direction switch map
-			switch (getDirectionOrdinals()[side.ordinal()]) {
+			Direction direction = tileEntity.tileModel.getOrientation();
+			// cases are the direction ordinal + 1
+			switch (side.ordinal() + 1) {
 			case 1: {
-				switch (getDirectionOrdinals()[direction.ordinal()]) {
+				switch (direction.ordinal() + 1) {
 				case 1: {
 					if (isInfected) {
 						spriteID = TileSprite.COMPONENT_GENERATOR_INFECTED_2CONNECT_STRAIGHT;
@@ -802,7 +820,7 @@ public class CircuitBoard extends GridBoard {
 				break;
 			}
 			case 2: {
-				switch (getDirectionOrdinals()[direction.ordinal()]) {
+				switch (direction.ordinal() + 1) {
 				case 1: {
 					if (isInfected) {
 						spriteID = TileSprite.COMPONENT_GENERATOR_INFECTED_2CONNECT_BENT;
@@ -848,7 +866,7 @@ public class CircuitBoard extends GridBoard {
 				break;
 			}
 			case 3: {
-				switch (getDirectionOrdinals()[direction.ordinal()]) {
+				switch (direction.ordinal() + 1) {
 				case 2: {
 					if (isInfected) {
 						spriteID = TileSprite.COMPONENT_GENERATOR_INFECTED_2CONNECT_BENT;
@@ -894,7 +912,7 @@ public class CircuitBoard extends GridBoard {
 				break;
 			}
 			case 4: {
-				switch (getDirectionOrdinals()[direction.ordinal()]) {
+				switch (direction.ordinal() + 1) {
 				case 1: {
 					if (isInfected) {
 						spriteID = TileSprite.COMPONENT_GENERATOR_INFECTED_2CONNECT_BENT;
@@ -947,16 +965,16 @@ public class CircuitBoard extends GridBoard {
 			// placeComponent, and later setters act on the entity it returns, so the saved tile
 			// type has to be written back onto it.
 			if (isEmitter == true) {
-				tileEntity.setTile(ComponentRegistry.createStatefulView(spriteID.getSpriteId(), tileType));
+				tileEntity.setTile(ComponentRegistry.createStatefulView(spriteID.toTile(), tileType));
 			} else {
-				tileEntity = placeComponent(tileEntity, spriteID);
-				tileEntity.tileModel.setTileType(tileType);
+				tileEntity = applySprite(tileEntity, spriteID);
+				tileEntity.tileModel.setState(tileType);
 			}
-			tileEntity.tileModel.setFacing(direction);
-			tileEntity.tileModel.setOutputDirection(direction);
+			tileEntity.tileModel.rotate(direction);
+			tileEntity.tileModel.setEndSide(direction);
 			// The input direction comes from EngineUtils.randomEnumValue over Direction and is not
 			// derived from side.
-			tileEntity.tileModel.setInputDirection((Direction) EngineUtils.randomEnumValue(Direction.class));
+			tileEntity.tileModel.setStartSide((Direction) EngineUtils.randomEnumValue(Direction.class));
 		}
 	}
 
@@ -973,12 +991,12 @@ public class CircuitBoard extends GridBoard {
 		// leaves it set, and the method then changes nothing.
 		TileSprite spriteID = TileSprite.EMPTY;
 		Direction direction = Direction.BOTTOM;
-		TileType tileType = tileEntity.tileModel.getTileType();
+		TileType tileType = tileEntity.tileModel.getState();
 		// sprite selection
 		if (hasComponent) {
-			// The casts in cases 5 and 11 depend on the switch-map index matching the component
+			// The casts in cases 5 and 11 depend on the index (ordinal + 1) matching the component
 			// class; the reverser mode and antivirus colour pick between two sprites.
-			switch (getComponentTypeOrdinals()[componentType.ordinal()]) {
+			switch (componentType.ordinal() + 1) {
 			case 2:
 				spriteID = TileSprite.COMPONENT_GENERATOR_3CONNECT;
 				break;
@@ -1012,14 +1030,14 @@ public class CircuitBoard extends GridBoard {
 			spriteID = TileSprite.PIPE_TEE;
 		}
 		if (!TileSprite.EMPTY.equals(spriteID)) {
-			// cases are indices from the direction switch map
-			switch (getDirectionOrdinals()[side.ordinal()]) {
+			// cases are the direction ordinal + 1
+			switch (side.ordinal() + 1) {
 			case 1: {
 				if (Connections.TWO_STRAIGHT
 						.equals(((tileEntity.tileModel.getComponent()).getConnections()))) {
 					direction = Direction.BOTTOM;
 				} else {
-					if (Direction.LEFT.equals(tileEntity.tileModel.getEntryDirection())) {
+					if (Direction.LEFT.equals(tileEntity.tileModel.getOrientation())) {
 						direction = Direction.LEFT;
 					} else {
 						direction = Direction.RIGHT;
@@ -1032,7 +1050,7 @@ public class CircuitBoard extends GridBoard {
 						.equals(((tileEntity.tileModel.getComponent()).getConnections()))) {
 					direction = Direction.LEFT;
 				} else {
-					if (Direction.TOP.equals(tileEntity.tileModel.getEntryDirection())) {
+					if (Direction.TOP.equals(tileEntity.tileModel.getOrientation())) {
 						direction = Direction.TOP;
 					} else {
 						direction = Direction.BOTTOM;
@@ -1045,7 +1063,7 @@ public class CircuitBoard extends GridBoard {
 						.equals(tileEntity.tileModel.getComponent().getConnections())) {
 					direction = Direction.TOP;
 				} else {
-					if (Direction.BOTTOM.equals(tileEntity.tileModel.getEntryDirection())) {
+					if (Direction.BOTTOM.equals(tileEntity.tileModel.getOrientation())) {
 						direction = Direction.LEFT;
 					} else {
 						direction = Direction.RIGHT;
@@ -1058,7 +1076,7 @@ public class CircuitBoard extends GridBoard {
 						.equals(((tileEntity.tileModel.getComponent()).getConnections()))) {
 					direction = Direction.RIGHT;
 				} else {
-					if (Direction.LEFT.equals(tileEntity.tileModel.getEntryDirection())) {
+					if (Direction.LEFT.equals(tileEntity.tileModel.getOrientation())) {
 						direction = Direction.TOP;
 					} else {
 						direction = Direction.BOTTOM;
@@ -1073,18 +1091,18 @@ public class CircuitBoard extends GridBoard {
 			// sprite, PIPE_TEE included, is rebuilt through placeComponent and then has its tile
 			// type restored.
 			if (TileSprite.COMPONENT_GENERATOR_3CONNECT.equals(spriteID)) {
-				tileEntity.setTile(ComponentRegistry.createStatefulView(spriteID.getSpriteId(), tileType));
+				tileEntity.setTile(ComponentRegistry.createStatefulView(spriteID.toTile(), tileType));
 			} else if (TileSprite.COMPONENT_GENERATOR_INFECTED_3CONNECT.equals(spriteID)) {
-				tileEntity.setTile(ComponentRegistry.createStatefulView(spriteID.getSpriteId(), tileType));
+				tileEntity.setTile(ComponentRegistry.createStatefulView(spriteID.toTile(), tileType));
 			} else {
-				tileEntity = placeComponent(tileEntity, spriteID);
-				tileEntity.tileModel.setTileType(tileType);
+				tileEntity = applySprite(tileEntity, spriteID);
+				tileEntity.tileModel.setState(tileType);
 			}
 			// Facing and output are always set to the same direction, and the input direction is
 			// drawn the same way as in placeTwoConnect.
-			tileEntity.tileModel.setFacing(direction);
-			tileEntity.tileModel.setOutputDirection(direction);
-			tileEntity.tileModel.setInputDirection((Direction) EngineUtils.randomEnumValue(Direction.class));
+			tileEntity.tileModel.rotate(direction);
+			tileEntity.tileModel.setEndSide(direction);
+			tileEntity.tileModel.setStartSide((Direction) EngineUtils.randomEnumValue(Direction.class));
 		}
 	}
 
@@ -1097,7 +1115,7 @@ public class CircuitBoard extends GridBoard {
 
         int right = 0;
         // Only an empty tile gets an emitter. Otherwise nothing changes, including the counter.
-        if (tile.tileModel.isEmpty()) {
+        if (tile.tileModel.getDefinition().isEmpty()) {
 
             final int col = tile.col;
             final int row = tile.row;
@@ -1108,14 +1126,14 @@ public class CircuitBoard extends GridBoard {
             // the highest level among the requested type and those neighbours.
             TileType targetType = type;
 
-            TileEntity neighbour = tileAt(col, row - 1);
+            TileEntity neighbour = getTile(col, row - 1);
             if (neighbour != null) {
 
                 // The parent counts as connected without being changed, so it is never upgraded
                 // from here.
                 if (neighbour.equals(parent)) {
                     top = 1;
-                } else if (targetType.equals(neighbour.tileModel.getTileType())) {
+                } else if (targetType.equals(neighbour.tileModel.getState())) {
                     // A neighbour of the same type links only about a third of the time. The two
                     // rolls are independent, but only one can apply: a two-connect neighbour needs
                     // the first roll and a one-connect neighbour needs the second. Three-connect
@@ -1136,12 +1154,12 @@ public class CircuitBoard extends GridBoard {
 
                         // Raises the emitter's type to the neighbour's only when the neighbour's
                         // level is strictly higher. With equal levels the current type is kept.
-                        targetType = neighbour.tileModel.getTileType().getLevel() > targetType.getLevel() ? neighbour.tileModel.getTileType() : targetType;
+                        targetType = neighbour.tileModel.getState().getLevel() > targetType.getLevel() ? neighbour.tileModel.getState() : targetType;
                         placeThreeConnect(neighbour, Direction.TOP);
                         top = 1;
                     } else if ((Connections.ONE.equals(neighbour.tileModel.getComponent().getConnections())) && !neighbour.tileModel.isInfected()) {
 
-                        targetType = neighbour.tileModel.getTileType().getLevel() > targetType.getLevel() ? neighbour.tileModel.getTileType() : targetType;
+                        targetType = neighbour.tileModel.getState().getLevel() > targetType.getLevel() ? neighbour.tileModel.getState() : targetType;
                         placeTwoConnect(neighbour, Direction.TOP);
                         top = 1;
                     }
@@ -1151,12 +1169,12 @@ public class CircuitBoard extends GridBoard {
 
             int bottom = 0;
 
-            neighbour = tileAt(col, row + 1);
+            neighbour = getTile(col, row + 1);
             if (neighbour != null) {
 
                 if (neighbour.equals(parent)) {
                     bottom = 1;
-                } else if (type.equals(neighbour.tileModel.getTileType())) {
+                } else if (type.equals(neighbour.tileModel.getState())) {
                     if ((Math.random() < 0.33f) && ((Connections.TWO_STRAIGHT.equals(neighbour.tileModel.getComponent().getConnections())) || (Connections.TWO_BENT.equals(neighbour.tileModel.getComponent().getConnections())))) {
                         placeThreeConnect(neighbour, Direction.BOTTOM);
                         bottom = 1;
@@ -1168,12 +1186,12 @@ public class CircuitBoard extends GridBoard {
 
                     if ((Connections.TWO_STRAIGHT.equals(neighbour.tileModel.getComponent().getConnections())) || (Connections.TWO_BENT.equals(neighbour.tileModel.getComponent().getConnections()))) {
 
-                        targetType = neighbour.tileModel.getTileType().getLevel() > targetType.getLevel() ? neighbour.tileModel.getTileType() : targetType;
+                        targetType = neighbour.tileModel.getState().getLevel() > targetType.getLevel() ? neighbour.tileModel.getState() : targetType;
                         placeThreeConnect(neighbour, Direction.BOTTOM);
                         bottom = 1;
                     } else if ((Connections.ONE.equals(neighbour.tileModel.getComponent().getConnections())) && !neighbour.tileModel.isInfected()) {
 
-                        targetType = neighbour.tileModel.getTileType().getLevel() > targetType.getLevel() ? neighbour.tileModel.getTileType() : targetType;
+                        targetType = neighbour.tileModel.getState().getLevel() > targetType.getLevel() ? neighbour.tileModel.getState() : targetType;
                         placeTwoConnect(neighbour, Direction.BOTTOM);
                         bottom = 1;
                     }
@@ -1182,12 +1200,12 @@ public class CircuitBoard extends GridBoard {
 
             int left = 0;
 
-            neighbour = tileAt(col - 1, row);
+            neighbour = getTile(col - 1, row);
             if (neighbour != null) {
 
                 if (neighbour.equals(parent)) {
                     left = 1;
-                } else if (type.equals(neighbour.tileModel.getTileType())) {
+                } else if (type.equals(neighbour.tileModel.getState())) {
                     if ((Math.random() < 0.33f) && ((Connections.TWO_STRAIGHT.equals(neighbour.tileModel.getComponent().getConnections())) || (Connections.TWO_BENT.equals(neighbour.tileModel.getComponent().getConnections())))) {
                         placeThreeConnect(neighbour, Direction.LEFT);
                         left = 1;
@@ -1199,24 +1217,24 @@ public class CircuitBoard extends GridBoard {
 
                     if ((Connections.TWO_STRAIGHT.equals(neighbour.tileModel.getComponent().getConnections())) || (Connections.TWO_BENT.equals(neighbour.tileModel.getComponent().getConnections()))) {
 
-                        targetType = neighbour.tileModel.getTileType().getLevel() > targetType.getLevel() ? neighbour.tileModel.getTileType() : targetType;
+                        targetType = neighbour.tileModel.getState().getLevel() > targetType.getLevel() ? neighbour.tileModel.getState() : targetType;
                         placeThreeConnect(neighbour, Direction.LEFT);
                         left = 1;
                     } else if ((Connections.ONE.equals(neighbour.tileModel.getComponent().getConnections())) && !neighbour.tileModel.isInfected()) {
 
-                        targetType = neighbour.tileModel.getTileType().getLevel() > targetType.getLevel() ? neighbour.tileModel.getTileType() : targetType;
+                        targetType = neighbour.tileModel.getState().getLevel() > targetType.getLevel() ? neighbour.tileModel.getState() : targetType;
                         placeTwoConnect(neighbour, Direction.LEFT);
                         left = 1;
                     }
                 }
             }
 
-            neighbour = tileAt(col + 1, row);
+            neighbour = getTile(col + 1, row);
             if (neighbour != null) {
 
                 if (neighbour.equals(parent)) {
                     right = 1;
-                } else if (type.equals(neighbour.tileModel.getTileType())) {
+                } else if (type.equals(neighbour.tileModel.getState())) {
                     if ((Math.random() < 0.33f) && ((Connections.TWO_STRAIGHT.equals(neighbour.tileModel.getComponent().getConnections())) || (Connections.TWO_BENT.equals(neighbour.tileModel.getComponent().getConnections())))) {
                         placeThreeConnect(neighbour, Direction.RIGHT);
                         right = 1;
@@ -1228,12 +1246,12 @@ public class CircuitBoard extends GridBoard {
 
                     if ((Connections.TWO_STRAIGHT.equals(neighbour.tileModel.getComponent().getConnections())) || (Connections.TWO_BENT.equals(neighbour.tileModel.getComponent().getConnections()))) {
 
-                        targetType = neighbour.tileModel.getTileType().getLevel() > targetType.getLevel() ? neighbour.tileModel.getTileType() : targetType;
+                        targetType = neighbour.tileModel.getState().getLevel() > targetType.getLevel() ? neighbour.tileModel.getState() : targetType;
                         placeThreeConnect(neighbour, Direction.RIGHT);
                         right = 1;
                     } else if ((Connections.ONE.equals(neighbour.tileModel.getComponent().getConnections())) && !neighbour.tileModel.isInfected()) {
 
-                        targetType = neighbour.tileModel.getTileType().getLevel() > targetType.getLevel() ? neighbour.tileModel.getTileType() : targetType;
+                        targetType = neighbour.tileModel.getState().getLevel() > targetType.getLevel() ? neighbour.tileModel.getState() : targetType;
                         placeTwoConnect(neighbour, Direction.RIGHT);
                         right = 1;
                     }
@@ -1293,20 +1311,20 @@ public class CircuitBoard extends GridBoard {
             }
             // Neighbours are already upgraded toward this tile before the component is placed.
             // This also runs when spriteType is still EMPTY, and the counter still goes up.
-            TileEntity newTile = placeComponent(tile, spriteType);
+            TileEntity newTile = applySprite(tile, spriteType);
             difficultyCount += 1;
-            newTile.tileModel.setDirection(dir);
-            newTile.tileModel.setSide(dir);
+            newTile.tileModel.rotate(dir);
+            newTile.tileModel.setEndSide(dir);
             // Only the four-connect piece gets a fixed main direction, equal to dir. Every other
             // shape gets a random one.
             if (TileSprite.COMPONENT_RADIOEMITTER_4CONNECT.equals(spriteType)) {
-                newTile.tileModel.setMainDirection(dir);
+                newTile.tileModel.setStartSide(dir);
             } else {
-                newTile.tileModel.setMainDirection(EngineUtils.randomEnumValue(Direction.class));
+                newTile.tileModel.setStartSide((Direction) EngineUtils.randomEnumValue(Direction.class));
             }
             // The type is applied after placement, so it overrides whatever placeComponent
             // assigned.
-            newTile.tileModel.setType(targetType);
+            newTile.tileModel.setState(targetType);
         }
     }
 
@@ -1322,9 +1340,9 @@ public class CircuitBoard extends GridBoard {
         for (int x = 0; x < columns; x++) {
             for (int y = 0; y < rows; y++) {
 
-                TileEntity tile = tileAt(x, y);
+                TileEntity tile = getTile(x, y);
 
-                if (tile.tileModel.isEmpty()) {
+                if (tile.tileModel.getDefinition().isEmpty()) {
 
                     neighbours = getNeighbours(tile);
 
@@ -1333,7 +1351,7 @@ public class CircuitBoard extends GridBoard {
                     allFull = true;
                     for (TileEntity current : neighbours) {
 
-                        allFull = allFull & !current.tileModel.isEmpty();
+                        allFull = allFull & !current.tileModel.getDefinition().isEmpty();
                     }
 
                     if (allFull) {
@@ -1350,7 +1368,7 @@ public class CircuitBoard extends GridBoard {
                         // after each link except the last side. For example, with top, bottom and
                         // left linked, right is tried at 1.0 → 0.86 → 0.72 → 0.58.
                         float connectProbability = 1.0f;
-                        TileEntity neighbour = tileAt(col, row - 1);
+                        TileEntity neighbour = getTile(col, row - 1);
                         if (neighbour != null) {
 
                             // Math.random() is always below 1.0, so the top side is always tried.
@@ -1371,7 +1389,7 @@ public class CircuitBoard extends GridBoard {
                             }
                         }
 
-                        neighbour = tileAt(col, row + 1);
+                        neighbour = getTile(col, row + 1);
                         if (neighbour != null) {
 
                             // Each side gets a fresh roll against the current chance. A side that
@@ -1392,7 +1410,7 @@ public class CircuitBoard extends GridBoard {
                             }
                         }
 
-                        neighbour = tileAt(col - 1, row);
+                        neighbour = getTile(col - 1, row);
                         if (neighbour != null) {
 
                             if (Math.random() < connectProbability) {
@@ -1410,7 +1428,7 @@ public class CircuitBoard extends GridBoard {
                             }
                         }
 
-                        neighbour = tileAt(col + 1, row);
+                        neighbour = getTile(col + 1, row);
                         if (neighbour != null) {
 
                             // Right is the last side tried, so its link leaves connectProbability
@@ -1479,16 +1497,16 @@ public class CircuitBoard extends GridBoard {
                             dir = Direction.RIGHT;
                         }
 
-                        TileEntity newTile = placeComponent(tile, spriteType);
+                        TileEntity newTile = applySprite(tile, spriteType);
                         difficultyCount += 1;
-                        newTile.tileModel.setDirection(dir);
-                        newTile.tileModel.setSide(dir);
+                        newTile.tileModel.rotate(dir);
+                        newTile.tileModel.setEndSide(dir);
                         // As with emitters, only the four-connect heatsink keeps dir as its main
                         // direction. Heatsinks get no type of their own here.
                         if (TileSprite.COMPONENT_HEATSINK_4CONNECT.equals(spriteType)) {
-                            newTile.tileModel.setMainDirection(dir);
+                            newTile.tileModel.setStartSide(dir);
                         } else {
-                            newTile.tileModel.setMainDirection(EngineUtils.randomEnumValue(Direction.class));
+                            newTile.tileModel.setStartSide((Direction) EngineUtils.randomEnumValue(Direction.class));
                         }
                     }
                 }
@@ -1513,7 +1531,7 @@ public class CircuitBoard extends GridBoard {
 		int pipesSinceComp = 0;
 
 		while (cont) {
-			TileEntity newTile = getNeighbor(tile, outlet);
+			TileEntity newTile = getNeighbour(tile, outlet);
 			// Stop when off the board or when the next tile is neither empty nor a straight pipe.
 			// A straight pipe in the way is passed to placeTile like an empty tile.
 			if (newTile == null || (!newTile.tileModel.getType().equals(TileSprite.EMPTY) && !newTile.tileModel.getType()
@@ -1528,14 +1546,14 @@ public class CircuitBoard extends GridBoard {
 			}
 
 			// Check whether the left, front and right neighbours can still take a connection
-			TileEntity left = getNeighbor(newTile, outlet.subtract(Direction.LEFT));
-			TileEntity front = getNeighbor(newTile, outlet);
-			TileEntity right = getNeighbor(newTile, outlet.add(Direction.LEFT));
+			TileEntity left = getNeighbour(newTile, outlet.subtract(Direction.LEFT));
+			TileEntity front = getNeighbour(newTile, outlet);
+			TileEntity right = getNeighbour(newTile, outlet.add(Direction.LEFT));
 			// An off-board neighbour counts as blocked. An occupied one counts as open only if it
 			// accepts a connection from that side.
-			boolean le = left != null && (TileSprite.EMPTY.equals(left.tileModel.getType()) || acceptsConnection(left, outlet.subtract(Direction.LEFT)));
-			boolean fe = front != null && (TileSprite.EMPTY.equals(front.tileModel.getType()) || acceptsConnection(front, outlet));
-			boolean re = right != null && (TileSprite.EMPTY.equals(right.tileModel.getType()) || acceptsConnection(right, outlet.add(Direction.LEFT)));
+			boolean le = left != null && (TileSprite.EMPTY.equals(left.tileModel.getType()) || isOpenPipeEnd(left, outlet.subtract(Direction.LEFT)));
+			boolean fe = front != null && (TileSprite.EMPTY.equals(front.tileModel.getType()) || isOpenPipeEnd(front, outlet));
+			boolean re = right != null && (TileSprite.EMPTY.equals(right.tileModel.getType()) || isOpenPipeEnd(right, outlet.add(Direction.LEFT)));
 			TileSprite tileType = TileSprite.COMPONENT_ANTIVIRUS_ICON;
 			// By default the branch entry faces back toward the previous tile. Tee choices below
 			// redirect it to the side that the sub-chain started at the bottom of the loop will
@@ -1629,12 +1647,12 @@ public class CircuitBoard extends GridBoard {
 					// A new chain is started only on a 1-in-3 roll, with the chain limit not
 					// reached and at least minChainLength (4) free tiles in the largest empty
 					// region.
-					if (!isChainLimitReached() && nodes.size() >= minChainLength && (Math.random() < 0.33f)) {
+					if (!(difficultyCount >= maxCount) && nodes.size() >= minChainLength && (Math.random() < 0.33f)) {
 						placeRadioEmitters(newTile, tile, state);
 						// State is read back from newTile after placeRadioEmitters, so the new
 						// chain runs in whatever state that call leaves on the tile.
 						state = newTile.tileModel.getState();
-						TileEntity pipeTo = pickChainStart(state, nodes);
+						TileEntity pipeTo = placeRadioReceiver(state, nodes);
 
 						difficultyCount++;
 						comps = comps + routeChain(pipeTo, pipeTo.tileModel.getOrientation(), state, 1, zipAllowed, difficulty);
@@ -1654,10 +1672,10 @@ public class CircuitBoard extends GridBoard {
 
 								if (Connections.THREE.equals(tile.tileModel.getDefinition().getConnections()) || Connections.FOUR.equals(tile.tileModel.getDefinition().getConnections()) || tile.tileModel.isSplitter()) {
 									// Place a radio emitter and continue from a new chain
-									if (!isChainLimitReached() && nodes.size() >= minChainLength) {
+									if (!(difficultyCount >= maxCount) && nodes.size() >= minChainLength) {
 										placeRadioEmitters(newTile, tile, state);
 										state = newTile.tileModel.getState();
-										TileEntity pipeTo = pickChainStart(state, nodes);
+										TileEntity pipeTo = placeRadioReceiver(state, nodes);
 										comps = comps + routeChain(pipeTo, pipeTo.tileModel.getOrientation(), state, 1, zipAllowed, difficulty);
 										makePipe = false;
 									} else {
@@ -1672,7 +1690,7 @@ public class CircuitBoard extends GridBoard {
 									// orientation as its end side.
 									Direction compRotation = tile.tileModel.getOrientation();
 									if (TileType.ZIPBLUE.equals(state) || TileType.ZIPYELLOW.equals(state)) {
-										switch (getConnectionsOrdinals()[tile.tileModel.getDefinition().getConnections().ordinal()]) {
+										switch (tile.tileModel.getDefinition().getConnections().ordinal() + 1) {
 											case 3:
 												cOrientedtileType = TileSprite.COMPONENT_UNZIPPER_2CONNECT_STRAIGHT;
 												break;
@@ -1691,7 +1709,7 @@ public class CircuitBoard extends GridBoard {
 											state = TileType.YELLOW;
 										}
 
-										switch (getConnectionsOrdinals()[tile.tileModel.getDefinition().getConnections().ordinal()]) {
+										switch (tile.tileModel.getDefinition().getConnections().ordinal() + 1) {
 											case 3:
 												cOrientedtileType = TileType.BLUE.equals(state) ? TileSprite.COMPONENT_ANTIVIRUSBLUE_2CONNECT_STRAIGHT : TileSprite.COMPONENT_ANTIVIRUSYELLOW_2CONNECT_STRAIGHT;
 												break;
@@ -1705,7 +1723,7 @@ public class CircuitBoard extends GridBoard {
 									}
 
 									// Now add a connector component center
-									TileEntity comp = placeTile(tile, cOrientedtileType);
+									TileEntity comp = applySprite(tile, cOrientedtileType);
 									comp.tileModel.rotate(compRotation);
 									comp.tileModel.setEndSide(compRotation);
 									comp.tileModel.setStartSide((Direction) EngineUtils.randomEnumValue(Direction.class));
@@ -1750,7 +1768,7 @@ public class CircuitBoard extends GridBoard {
 			}
 			// END pipe block
 			if (makePipe) {
-				newTile = placeTile(newTile, tileType);
+				newTile = applySprite(newTile, tileType);
 				int zipIxPockets;
 				if (zipAllowed && (TileType.ZIPBLUE.equals(state) || TileType.ZIPYELLOW.equals(state))) {
 					// zipIxPockets is a percent chance, compared with Math.random() * 100. With
@@ -1796,9 +1814,9 @@ public class CircuitBoard extends GridBoard {
 						}
 					}
 					if (cType != null) {
-						switch (getComponentKindOrdinals()[cType.ordinal()]) {
+						switch (cType.ordinal() + 1) {
 							case 4: // ComponentType.UNZIPPER:
-								switch (getComponentVariantOrdinals()[tileType.ordinal()]) {
+								switch (tileType.ordinal() + 1) {
 									case 2: // 2connect straight
 										tileType = TileSprite.COMPONENT_UNZIPPER_2CONNECT_STRAIGHT;
 										break;
@@ -1814,7 +1832,7 @@ public class CircuitBoard extends GridBoard {
 								// zipped states
 								if (!TileType.BLUE.equals(newState) && !TileType.YELLOW.equals(newState)) {
 
-									switch (getComponentVariantOrdinals()[tileType.ordinal()]) {
+									switch (tileType.ordinal() + 1) {
 										case 2: // 2connect straight
 											tileType = TileSprite.COMPONENT_REVERSER_ZIP_2CONNECT_STRAIGHT;
 											break;
@@ -1826,7 +1844,7 @@ public class CircuitBoard extends GridBoard {
 											break;
 									}
 								} else {
-									switch (getComponentVariantOrdinals()[tileType.ordinal()]) {
+									switch (tileType.ordinal() + 1) {
 										case 2: // 2connect straight
 											tileType = TileSprite.COMPONENT_REVERSER_2CONNECT_STRAIGHT;
 											break;
@@ -1840,7 +1858,7 @@ public class CircuitBoard extends GridBoard {
 								}
 								break;
 							case 11: // ComponentType.ANTIVIRUS:
-								switch (getComponentVariantOrdinals()[tileType.ordinal()]) {
+								switch (tileType.ordinal() + 1) {
 									case 2: // 2connect straight
 										if (TileType.BLUE.equals(newState)) {
 											tileType = TileSprite.COMPONENT_ANTIVIRUSBLUE_2CONNECT_STRAIGHT;
@@ -1871,7 +1889,7 @@ public class CircuitBoard extends GridBoard {
 						// This overwrites the pipe placed above with the component of matching
 						// shape. The pipe shape picked earlier decides the straight, bent or
 						// 3connect variant.
-						newTile = placeTile(newTile, tileType);
+						newTile = applySprite(newTile, tileType);
 						difficultyCount++;
 						pipesSinceComp = 0;
 					} else {
@@ -1909,7 +1927,7 @@ public class CircuitBoard extends GridBoard {
 				// A tee or 3-connect tile spawns a sub-chain along entry with pipesInChain 1.
 				// Since branches also starts at 1, branches >= pipesInChain always holds in
 				// sub-chains, so they are never offered a tee from the random lists.
-				if (tileType.getDefinition().getConnections().equals(Connections.THREE)) {
+				if (tileType.toTile().getConnections().equals(Connections.THREE)) {
 					comps = comps + routeChain(newTile, entry, newState, 1, zipAllowed, difficulty);
 					branches++;
 
@@ -1953,25 +1971,25 @@ public class CircuitBoard extends GridBoard {
         expandedpipes++;
         TileEntity nextTile;
         while (!done) {
-            nextTile = neighbour(tile, direction);
+            nextTile = getNeighbour(tile, direction);
 
             // Only empty tiles and straight pipes can be grown into.
             if (nextTile != null && (nextTile.tileModel.getType().equals(TileSprite.EMPTY) || nextTile.tileModel.getType().equals(TileSprite.PIPE_STRAIGHT))) {
 
 
                 //Pipe on the left
-                TileEntity left = neighbour(nextTile, direction.subtract(Direction.LEFT));
+                TileEntity left = getNeighbour(nextTile, direction.subtract(Direction.LEFT));
                 // A side counts as open when it is empty or is a straight pipe whose far end is
                 // empty.
                 boolean leftPipe = (left != null && (TileSprite.EMPTY.equals(left.tileModel.getType()) || isOpenPipeEnd(left, direction.subtract(Direction.LEFT))));
 
                 //pipe in front
 
-                TileEntity front = neighbour(nextTile, direction);
+                TileEntity front = getNeighbour(nextTile, direction);
                 boolean frontPipe = (front != null && (TileSprite.EMPTY.equals(front.tileModel.getType()) || isOpenPipeEnd(front, direction)));
 
                 //pipe on the right
-                TileEntity right = neighbour(nextTile, direction.add(Direction.LEFT));
+                TileEntity right = getNeighbour(nextTile, direction.add(Direction.LEFT));
                 boolean rightPipe = (right != null && (TileSprite.EMPTY.equals(right.tileModel.getType()) || isOpenPipeEnd(right, direction.add(Direction.LEFT))));
 
                 boolean placePipe = true;
@@ -1986,21 +2004,21 @@ public class CircuitBoard extends GridBoard {
                     if (tees < recursionValue) {
                         // Once the tee limit is reached, the tee is dropped from the choices.
                         List<TileSprite> values = Arrays.asList(TileSprite.PIPE_STRAIGHT, TileSprite.PIPE_TEE, TileSprite.PIPE_BENT);
-                        component = EngineUtils.randomListElement(values);
+                        component = (TileSprite) EngineUtils.randomListElement(values);
                     } else {
                         List<TileSprite> values = Arrays.asList(TileSprite.PIPE_STRAIGHT, TileSprite.PIPE_BENT);
-                        component = EngineUtils.randomListElement(values);
+                        component = (TileSprite) EngineUtils.randomListElement(values);
                     }
 
                     if (TileSprite.PIPE_BENT.equals(component)) {
                         // LEFT turns the pipe toward the side checked as right, TOP toward the
                         // side checked as left.
-                        next = EngineUtils.randomListElement(Arrays.asList(Direction.LEFT, Direction.TOP));
+                        next = (Direction) EngineUtils.randomListElement(Arrays.asList(Direction.LEFT, Direction.TOP));
                         orientation = direction.add(next);
                         direction = Direction.LEFT.equals(next) ? direction.add(Direction.LEFT) : direction.subtract(Direction.LEFT);
 
                     } else if (TileSprite.PIPE_TEE.equals(component)) {
-                        next = EngineUtils.randomListElement(Arrays.asList(Direction.LEFT, Direction.TOP, Direction.RIGHT));
+                        next = (Direction) EngineUtils.randomListElement(Arrays.asList(Direction.LEFT, Direction.TOP, Direction.RIGHT));
                         orientation = direction.add(next);
                         // With TOP, the main pipe turns toward the side checked as left and the
                         // branch leaves on the opposite side. Otherwise the branch carries
@@ -2021,10 +2039,10 @@ public class CircuitBoard extends GridBoard {
                 } else if (!leftPipe && frontPipe && rightPipe) {
                     if (tees < recursionValue) {
                         List<TileSprite> values = Arrays.asList(TileSprite.PIPE_STRAIGHT, TileSprite.PIPE_TEE, TileSprite.PIPE_BENT);
-                        component = EngineUtils.randomListElement(values);
+                        component = (TileSprite) EngineUtils.randomListElement(values);
                     } else {
                         List<TileSprite> values = Arrays.asList(TileSprite.PIPE_STRAIGHT, TileSprite.PIPE_BENT);
-                        component = EngineUtils.randomListElement(values);
+                        component = (TileSprite) EngineUtils.randomListElement(values);
                     }
 
                     if (TileSprite.PIPE_BENT.equals(component)) {
@@ -2045,10 +2063,10 @@ public class CircuitBoard extends GridBoard {
 
                     if (tees < recursionValue) {
                         List<TileSprite> values = Arrays.asList(TileSprite.PIPE_STRAIGHT, TileSprite.PIPE_TEE, TileSprite.PIPE_BENT);
-                        component = EngineUtils.randomListElement(values);
+                        component = (TileSprite) EngineUtils.randomListElement(values);
                     } else {
                         List<TileSprite> values = Arrays.asList(TileSprite.PIPE_STRAIGHT, TileSprite.PIPE_BENT);
-                        component = EngineUtils.randomListElement(values);
+                        component = (TileSprite) EngineUtils.randomListElement(values);
                     }
 
                     if (TileSprite.PIPE_BENT.equals(component)) {
@@ -2086,7 +2104,7 @@ public class CircuitBoard extends GridBoard {
                         // Front is closed, so a straight pipe cannot fit. At the tee limit only a
                         // bend remains.
                         List<TileSprite> values = Arrays.asList(TileSprite.PIPE_TEE, TileSprite.PIPE_BENT);
-                        component = EngineUtils.randomListElement(values);
+                        component = (TileSprite) EngineUtils.randomListElement(values);
                     } else {
                         component = TileSprite.PIPE_BENT;
                     }
@@ -2096,7 +2114,7 @@ public class CircuitBoard extends GridBoard {
 
                         //Pick one turn
                         List<Direction> dirs = Arrays.asList(Direction.LEFT, Direction.TOP);
-                        Direction turn = EngineUtils.randomListElement(dirs);
+                        Direction turn = (Direction) EngineUtils.randomListElement(dirs);
                         orientation = direction.add(turn);
                         direction = Direction.LEFT.equals(turn) ? direction.add(Direction.LEFT) : direction.subtract(Direction.LEFT);
 
@@ -2130,7 +2148,7 @@ public class CircuitBoard extends GridBoard {
                 }
 
                 if (placePipe) {
-                    tile = placeComponent(nextTile, component);
+                    tile = applySprite(nextTile, component);
 
 
                     // placeComponent can hand back a cross. A cross always gets a fixed BOTTOM
@@ -2148,7 +2166,7 @@ public class CircuitBoard extends GridBoard {
                             tile.tileModel.setStartSide(tile.tileModel.getOrientation());
 
                         }else {
-                            tile.tileModel.setStartSide(EngineUtils.randomEnumValue(Direction.class));
+                            tile.tileModel.setStartSide((Direction) EngineUtils.randomEnumValue(Direction.class));
 
                         }
                     }
@@ -2217,7 +2235,7 @@ public class CircuitBoard extends GridBoard {
             // Keeps the last side whose neighbour does not connect back. If every neighbour
             // connects back, the first side stays as the one to drop.
             for (Direction dir : pos) {
-                TileEntity opposite = neighbour(tileEntity, dir);
+                TileEntity opposite = getNeighbour(tileEntity, dir);
                 if (opposite == null || opposite.tileModel == null || !opposite.tileModel.hasSide(dir.getOpposite())) {
                     sourceConnection = dir;
                 }
@@ -2341,7 +2359,7 @@ public class CircuitBoard extends GridBoard {
                     }
                     break;
 
-                case REVERSE_CAL:
+                case REVERSER:
 
                     ReverserMode mode;
                     switch (connections) {
@@ -2383,12 +2401,12 @@ public class CircuitBoard extends GridBoard {
 
 
         }
-        TileEntity result = placeComponent(tileEntity, separator);
+        TileEntity result = applySprite(tileEntity, separator);
 
 
         result.tileModel.rotate(destinationConnection);
         result.tileModel.setEndSide(destinationConnection);
-        result.tileModel.setStartSide(EngineUtils.randomEnumValue(Direction.class));
+        result.tileModel.setStartSide((Direction) EngineUtils.randomEnumValue(Direction.class));
         result.tileModel.setState(state);
 
         return result;
@@ -2409,7 +2427,7 @@ public class CircuitBoard extends GridBoard {
 
         for (int col = 0; col < columns; col++) {
             for (int row = 0; row < rows; row++) {
-                TileEntity tc = tileAt(col, row);
+                TileEntity tc = getTile(col, row);
                 // Seeds only on tiles whose model reports an input and which no earlier region has
                 // reached.
                 if (tc.tileModel.hasInput() && !marcados.contains(tc)) {
@@ -2497,7 +2515,7 @@ public class CircuitBoard extends GridBoard {
      */
     private boolean isOpenPipeEnd(TileEntity tileEntity, Direction direction) {
 
-        TileEntity engine = neighbour(tileEntity, direction);
+        TileEntity engine = getNeighbour(tileEntity, direction);
 
         // True only for a straight pipe not oriented opposite to direction whose next tile in that
         // direction is empty. Every other tile type gives false.
@@ -2533,17 +2551,17 @@ public class CircuitBoard extends GridBoard {
         // init generator
         TileEntity generator;
         if (TileType.VIRUS.equals(generatorType)) {
-            generator = placeTile(col, row, ComponentRegistry.createFlowTile(TileSprite.COMPONENT_GENERATOR_INFECTED_1CONNECT.getId(), generatorType));
+            generator = placeTile(col, row, ComponentRegistry.createViewWithMode(TileSprite.COMPONENT_GENERATOR_INFECTED_1CONNECT.toTile(), generatorType));
         } else {
-            generator = placeTile(col, row, ComponentRegistry.createFlowTile(TileSprite.COMPONENT_GENERATOR_1CONNECT.getId(), generatorType));
+            generator = placeTile(col, row, ComponentRegistry.createViewWithMode(TileSprite.COMPONENT_GENERATOR_1CONNECT.toTile(), generatorType));
         }
 
         // set output direction
-        Direction outDirection = EngineUtils.randomEnumValue(Direction.class);
+        Direction outDirection = (Direction) EngineUtils.randomEnumValue(Direction.class);
         boolean outReady = (getNeighbour(generator, outDirection) != null);
         // check if direction is ready
         while (!outReady) {
-            outDirection = EngineUtils.randomEnumValue(Direction.class);
+            outDirection = (Direction) EngineUtils.randomEnumValue(Direction.class);
             // check if direction is ready
             outReady = (getNeighbour(generator, outDirection) != null);
         }
@@ -2561,19 +2579,19 @@ public class CircuitBoard extends GridBoard {
         TileEntity generator = (TileEntity) EngineUtils.randomListElement(pool);
         // init generator
         if (TileType.VIRUS.equals(generatorType)) {
-            generator.setTile(ComponentRegistry.createFlowTile(TileSprite.COMPONENT_GENERATOR_INFECTED_1CONNECT.getId(), generatorType));
+            generator.setTile(ComponentRegistry.createViewWithMode(TileSprite.COMPONENT_GENERATOR_INFECTED_1CONNECT.toTile(), generatorType));
         } else {
-            generator.setTile(ComponentRegistry.createFlowTile(TileSprite.COMPONENT_GENERATOR_1CONNECT.getId(), generatorType));
+            generator.setTile(ComponentRegistry.createViewWithMode(TileSprite.COMPONENT_GENERATOR_1CONNECT.toTile(), generatorType));
         }
 
         // set output direction
-        Direction outDirection = EngineUtils.randomEnumValue(Direction.class);
+        Direction outDirection = (Direction) EngineUtils.randomEnumValue(Direction.class);
         TileEntity testTile = getNeighbour(generator, outDirection);
         // Unlike placeRandomGenerator, the output must also face an EMPTY tile. The pool tile is
         // reused in place through setTile, not replaced by a new entity.
         boolean outReady = (testTile != null && testTile.tileModel.getType().equals(TileSprite.EMPTY));
         while (!outReady) {
-            outDirection = EngineUtils.randomEnumValue(Direction.class);
+            outDirection = (Direction) EngineUtils.randomEnumValue(Direction.class);
             testTile = getNeighbour(generator, outDirection);
             // check if direction is ready
             outReady = (testTile != null && testTile.tileModel.getType().equals(TileSprite.EMPTY));
@@ -2596,11 +2614,11 @@ public class CircuitBoard extends GridBoard {
                 TileSprite.COMPONENT_RADIORECEIVER_1CONNECT);
 
         // set output direction
-        Direction outDirection = EngineUtils.randomEnumValue(Direction.class);
+        Direction outDirection = (Direction) EngineUtils.randomEnumValue(Direction.class);
         TileEntity testTile = getNeighbour(generator, outDirection);
         boolean outReady = (testTile != null && testTile.tileModel.getType().equals(TileSprite.EMPTY));
         while (!outReady) {
-            outDirection = EngineUtils.randomEnumValue(Direction.class);
+            outDirection = (Direction) EngineUtils.randomEnumValue(Direction.class);
             testTile = getNeighbour(generator, outDirection);
             // check if direction is ready
             outReady = (testTile != null && testTile.tileModel.getType().equals(TileSprite.EMPTY));
@@ -2648,7 +2666,7 @@ public class CircuitBoard extends GridBoard {
      * visibility mode.
      */
     public final TileEntity placeTile(int col, int row, Tile tile) {
-        TileEntity done = new TileEntity(col, row, tile, settings, this.getContext());
+        TileEntity done = new TileEntity(col, row, tile, settings, this.z());
 
         done.visibilityMode = settings;
 
@@ -2659,9 +2677,9 @@ public class CircuitBoard extends GridBoard {
     // a straight pipe laid over a straight pipe becomes a cross
     private static TileEntity applySprite(TileEntity subject, TileSprite desired) {
         if (TileSprite.PIPE_STRAIGHT.equals(desired) && TileSprite.PIPE_STRAIGHT.equals(subject.tileModel.getType())) {
-            subject.setTile(ComponentRegistry.createTile(TileSprite.PIPE_CROSS.getId()));
+            subject.setTile(ComponentRegistry.createView(TileSprite.PIPE_CROSS.toTile()));
         } else {
-            subject.setTile(ComponentRegistry.createTile(desired.getId()));
+            subject.setTile(ComponentRegistry.createView(desired.toTile()));
         }
 
         return subject;
@@ -2696,16 +2714,16 @@ public class CircuitBoard extends GridBoard {
             int col = form.col;
             int row = form.row;
             switch (direction) {
-                case EAST:
+                case RIGHT:
                     col++;
                     break;
-                case SOUTH:
+                case BOTTOM:
                     row++;
                     break;
-                case WEST:
+                case LEFT:
                     col--;
                     break;
-                case NORTH:
+                case TOP:
                     row--;
                     break;
                 // Any other direction leaves col and row unchanged, so the tile itself is
@@ -2797,7 +2815,7 @@ public class CircuitBoard extends GridBoard {
                 TileEntity tileEntity = getTile(col, row);
                 if (tileEntity != null) {
                     if (tileEntity.tileModel != null && tileEntity.tileModel.isProcessor()
-                            && (type == null || (((ProcessorInfectionState) tileEntity.tileModel).getBoardHolder() != null && type.equals(((ProcessorInfectionState) tileEntity.tileModel).getBoardHolder().getProcessorType())))) {
+                            && (type == null || (((ProcessorInfectionState) tileEntity.tileModel).getBoardHolder() != null && type.equals(((ProcessorInfectionState) tileEntity.tileModel).getBoardHolder().getKind())))) {
                         done.add(tileEntity);
                     }
                 }
@@ -2814,7 +2832,7 @@ public class CircuitBoard extends GridBoard {
         for (int col = 0; col < columns; col++) {
             for (int row = 0; row < rows; row++) {
                 TileEntity tileEntity = getTile(col, row);
-                if (tileEntity.tileModel.isProcessor() && (type == null || type.equals(((ProcessorInfectionState) tileEntity.tileModel).getBoardHolder().getProcessorType()))) {
+                if (tileEntity.tileModel.isProcessor() && (type == null || type.equals(((ProcessorInfectionState) tileEntity.tileModel).getBoardHolder().getKind()))) {
                     done = done + ((ProcessorInfectionState) tileEntity.tileModel).getEntryStates().size();
                 }
             }
@@ -2830,7 +2848,7 @@ public class CircuitBoard extends GridBoard {
         for (int col = 0; col < columns; col++) {
             for (int row = 0; row < rows; row++) {
                 TileEntity tileEntity = getTile(col, row);
-                TileContent component = tileEntity.tileModel.getTileKind();
+                com.misator.games.megaflux.component.Tile component = tileEntity.tileModel.getDefinition();
                 if (component instanceof Component) {
                     ComponentType type = ((Component) component).getType();
                     if (ComponentType.RADIORECEIVER.equals(type)) {
@@ -2890,7 +2908,7 @@ public class CircuitBoard extends GridBoard {
         for (int col = 0; col < columns; col++) {
             for (int row = 0; row < rows; row++) {
                 TileEntity current = getTile(col, row);
-                TileKind filling = current.tileModel.getTileKind().getTileKind();
+                TileKind filling = current.tileModel.getDefinition().getTileKind();
                 if (filling.equals(TileKind.EMPTY)) {
                     done = false;
                     break;
@@ -3030,28 +3048,28 @@ public class CircuitBoard extends GridBoard {
      * activation while the check holds.
      */
     public final void onProcessorActivated() {
-        SoundManagerHelper.playSound(AudioResource.SOUND_PROCESSOR_ACTIVATION.getId());
+        SoundManagerHelper.playSound2(AudioResource.SOUND_PROCESSOR_ACTIVATION.getResource());
 
         if (level != null) {
             if (allVirusesCleared()) {
-                level.onVirusesCleared();
+                level.onRefresh();
             }
         }
     }
     
     public static void onProcessorDeactivated() {
-        SoundManagerHelper.playSound(AudioResource.SOUND_PROCESSOR_DEACTIVATION.getId());
+        SoundManagerHelper.playSound2(AudioResource.SOUND_PROCESSOR_DEACTIVATION.getResource());
     }
 
     public final void hideCallbacks() {
         if (level != null) {
-            level.hide();
+            level.onHide();
         }
     }
 
     public final void showCallbacks() {
         if (level != null) {
-            level.show();
+            level.onShow();
         }
     }
 
@@ -3061,14 +3079,14 @@ public class CircuitBoard extends GridBoard {
     public final void refreshCallbacks() {
         if (level != null) {
             if (allVirusesCleared()) {
-                level.onVirusesCleared();
+                level.onRefresh();
             }
         }
     }
 
     public final void resetCallbacks() {
         if (level != null) {
-            level.reset();
+            level.onReset();
         }
     }
 

@@ -49,7 +49,7 @@ public final class FluxColumn extends org.andengine.c.a_2 {
         // otherwise returns null.
         if (!items.isEmpty() && (items.isEmpty() || !(((FluxSprite) items.get(items.size() - 1)).ad() > spawnY + 20.0F)))
             return (FluxSprite) spawned;
-        FluxSprite sprite = (FluxSprite) pool.obtain();
+        FluxSprite sprite = (FluxSprite) pool.e();
         // Index ranges match Flux.setType: virus 172–255, the first item 134–171, later items
         // 0–133.
         int index = kind == TileState.VIRUS ?

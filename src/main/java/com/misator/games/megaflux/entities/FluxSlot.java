@@ -34,7 +34,7 @@ public final class FluxSlot {
 
     public final void resetTimer() {
         // Integer division: a spawn bonus of 60 adds 4 × 2 = 8 to the type's count.
-        timer = (fluxType.getCount() + (4 * (Achievements.getSpawnBonus() / 25)));
+        timer = (fluxType.getCount() + (4 * (Achievements.getAchievedCount() / 25)));
     }
 
     public final synchronized Flux spawn(Flux flux) {

@@ -33,7 +33,7 @@ final class ScrollInputArea extends b {
 	public final boolean a(final org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		// The detector's result is returned as is, except for the two event kinds tested below.
 		// Those are reported as unhandled even when the detector used them.
-		boolean lRet = this.owner.mScrollDetector.onAreaTouched2(pSceneTouchEvent); 
+		boolean lRet = this.owner.mScrollDetector.b(pSceneTouchEvent); 
 		if (lRet) {
 			if ((pSceneTouchEvent.f()) || (pSceneTouchEvent.i())) {
 				// Report these events as not handled, so the scene processes them too.

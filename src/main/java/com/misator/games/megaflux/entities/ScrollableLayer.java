@@ -142,7 +142,7 @@ public class ScrollableLayer extends b {
 		// create the swipe detectors.
 		mScrollDetector = new ScrollDetector(20, new LayerScrollListener(this));
 		mScrollDetector.lockHorizontal();
-		mScrollDetector.enabled = true;
+		mScrollDetector.b = true;
 	}
 	
 	/**

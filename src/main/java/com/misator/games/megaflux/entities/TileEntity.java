@@ -101,7 +101,7 @@ public class TileEntity extends GridCell {
 	/** Set color for children entities. */
 	@Override
 	public final void a(float pAlpha, float pRed, float pGreen) {
-		EngineUtils.setColor(this, pAlpha, pRed, pGreen);
+		EngineUtils.setColorChildren(this, pAlpha, pRed, pGreen);
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class TileEntity extends GridCell {
 					a(mainSprite);
 					((org.andengine.c.f.a_2)mainSprite).d();
 				}
-				tile.getLayer().a(mainSprite);
+				tile.getState().applyTo(mainSprite);
 			}
 			// Overlay
 			org.andengine.c.a_2 orientationSprite;
@@ -163,7 +163,7 @@ public class TileEntity extends GridCell {
 			if (def.getPrimarySprite() != null) {
 				lTextureRegion = TextureManager.getTextureRegion2(def.getPrimarySprite().getTexture());
 				orientationSprite = new org.andengine.c.f.e(h_4, i, lTextureRegion, z(), (byte) 0);
-				tile.getLayer().a(orientationSprite);
+				tile.getState().applyTo(orientationSprite);
 			} else {
 				orientationSprite = new org.andengine.c.a_2(0f, 0f);
 				orientationSprite.c(h_4 / 2.0F, i / 2.0F);
@@ -173,7 +173,7 @@ public class TileEntity extends GridCell {
 			final boolean visible = ! (tile instanceof ProcessorInfectionState);
 			overlaySprite.i(visible);
 			orientationSprite.e(5);
-			tile.getOrientation().a(orientationSprite);
+			tile.getOrientation().applyRotation(orientationSprite);
 			a(orientationSprite);
 
 			// Direction sprites.
@@ -190,7 +190,7 @@ public class TileEntity extends GridCell {
 					org.andengine.c.f.e sp = new org.andengine.c.f.e(
 							0, 0, lTextureRegion, z());
 					sp.i(true);
-					tile.getSideState(side).a(sp);
+					tile.getSideState(side).applyTo(sp);
 					directionSprites.put(side, sp);
 					d.applyRotation(sp);
 					sp.e(7);
@@ -202,7 +202,7 @@ public class TileEntity extends GridCell {
 			if (tile instanceof ProcessorInfectionState) {
 				final ProcessorInfectionState processor = (ProcessorInfectionState) tile;
 				GameSprite cleanEntryTextureType = processor.getBoardHolder()
-						.getCleanEntrySprite();
+						.getCleanSprite();
 				// Clean entry sprites exist only when the board holder defines a clean sprite.
 				// When it does, every side gets one.
 				if (cleanEntryTextureType != null) {
@@ -212,7 +212,7 @@ public class TileEntity extends GridCell {
 								0, 0, lTextureRegion, z());
 						sp.i(true);
 						processor.stateFor(side, EntryState.CLEAN)
-								.a(sp);
+								.applyTo(sp);
 						sideSprites.put(side, sp);
 						final Direction d = side
 								.subtract(tile.getOrientation());
@@ -226,7 +226,7 @@ public class TileEntity extends GridCell {
 				// Infected entries.
 				if (processor.isInfected()) {
 					GameSprite infectedEntryTextureType = processor.getBoardHolder()
-							.getInfectedEntrySprite();
+							.getInfectedSprite();
 					// An infected processor must have an infected entry sprite, or the rebuild
 					// stops with a RuntimeException after the earlier sprites were attached.
 					if (infectedEntryTextureType == null) {
@@ -274,7 +274,7 @@ public class TileEntity extends GridCell {
 
 	public final void showMainSprite() {
 		if (mainSprite != null) {
-			tileModel.getLayer().a(mainSprite);
+			tileModel.getState().applyTo(mainSprite);
 		}
 	}
 	public final void attachMainSpriteTo(final TileType pType) {
@@ -286,7 +286,7 @@ public class TileEntity extends GridCell {
 	/** Show specific overlays. */
 	public final void showOverlay() {
 		if (overlaySprite != null) {
-			tileModel.getLayer().a(overlaySprite);
+			tileModel.getState().applyTo(overlaySprite);
 		}
 	}
 
@@ -300,7 +300,7 @@ public class TileEntity extends GridCell {
 				.get(pDirection);
 		// A side without a direction sprite is ignored.
 		if (sp != null) {
-			tileModel.getSideState(pDirection).a(sp);
+			tileModel.getSideState(pDirection).applyTo(sp);
 		}
 	}
 
@@ -312,7 +312,7 @@ public class TileEntity extends GridCell {
 		if (tileModel instanceof ProcessorInfectionState) {
 			final ProcessorInfectionState processor = (ProcessorInfectionState) tileModel;
 			for (final Direction side : (List<Direction>) processor.getSides()) {
-				processor.stateFor(side, EntryState.CLEAN).a((c_2) sideSprites.get(side));
+				processor.stateFor(side, EntryState.CLEAN).applyTo((c_2) sideSprites.get(side));
 			}
 		}
 	}
@@ -328,7 +328,7 @@ public class TileEntity extends GridCell {
 	/** Apply same rotation for each possible texture regions. */
 	public final void rotateSprites(final Direction pGridRotation) {
 		if (overlaySprite != null) {
-			tileModel.getOrientation().a(overlaySprite);
+			tileModel.getOrientation().applyRotation(overlaySprite);
 		}
 		
 		// New maps are built instead of re-keying in place, because every key changes. Each sprite

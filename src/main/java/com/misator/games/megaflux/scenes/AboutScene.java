@@ -188,7 +188,7 @@ public class AboutScene extends BaseLayeredScene {
        ButtonEntity logo = new ButtonEntity(
              0,
              yPosIt,
-             GameSprite.LOGO_MISATOR.getTexture(), getVertexBufferObjectManager2());
+             GameSprite.LOGO_MISATOR.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
        logo.setClickCallback(new CreditsButtonListener(this));
        EngineUtils.centerXInCamera(logo);
        a((org.andengine.c.d.d) logo);
@@ -239,11 +239,11 @@ public class AboutScene extends BaseLayeredScene {
              yPosIt2,
              GameSprite.BUTTON_MENU.getTexture(),
              getVertexBufferObjectManager2()
-             );
+             , (byte) 0);
        b.setText(
              activity.getString(R.string.specialthanks_btn), 
              FontId.UI_WHITE_28_SH.getFontType(), false);
-       b.getText().centerText();
+       b.getText().createShadow();
        b.setClickCallback(new AboutThanksClickListener(this));
        EngineUtils.centerXInCamera(b);
        a((org.andengine.c.d.d) b);
@@ -255,11 +255,11 @@ public class AboutScene extends BaseLayeredScene {
              yPosIt2 + 76,
              GameSprite.BUTTON_MENU.getTexture(),
              getVertexBufferObjectManager2()
-             );
+             , (byte) 0);
        b.setText(
              activity.getString(R.string.moregames_btn), 
              FontId.UI_WHITE_28_SH.getFontType(), false);
-       b.getText().centerText();
+       b.getText().createShadow();
        b.setClickCallback(new AboutMoreGamesListener(this));
        EngineUtils.centerXInCamera(b);
        a((org.andengine.c.d.d) b);
@@ -279,7 +279,7 @@ public class AboutScene extends BaseLayeredScene {
              AndEngineConfig.offsetX - 64,
              yPosIt,
              GameSprite.BUTTON_SHOP.getTexture(),
-             getVertexBufferObjectManager2());
+             getVertexBufferObjectManager2(), (byte) 0);
        shopButton.setClickCallback(new AboutBackClickListener(this));
        a((org.andengine.c.d.d) shopButton);
        shopButton.i(true);
@@ -290,7 +290,7 @@ public class AboutScene extends BaseLayeredScene {
              yPosIt,
              GameSprite.BUTTON_CLOSE.getTexture(),
              getVertexBufferObjectManager2()
-             );
+             , (byte) 0);
        closeButton.setClickCallback(new AboutSceneListener(this));
        a((org.andengine.c.d.d) closeButton);
        closeButton.i(true);
@@ -301,7 +301,7 @@ public class AboutScene extends BaseLayeredScene {
              yPosIt,
              GameSprite.BUTTON_SOCIAL_FACEBOOK.getTexture(),
              getVertexBufferObjectManager2()
-             );
+             , (byte) 0);
        facebookButton.setClickCallback(new OpenFacebookAction(this));
        a((org.andengine.c.d.d) facebookButton);
        facebookButton.i(true);
@@ -313,7 +313,7 @@ public class AboutScene extends BaseLayeredScene {
              yPosIt,
              GameSprite.BUTTON_SOCIAL_WEB.getTexture(),
              getVertexBufferObjectManager2()
-             );
+             , (byte) 0);
        webButton.setClickCallback(new WebsiteButtonListener(this));
        a((org.andengine.c.d.d) webButton);    
        webButton.i(true);
@@ -327,7 +327,7 @@ public class AboutScene extends BaseLayeredScene {
              yPosIt,
              GameSprite.BUTTON_SOCIAL_TWITTER.getTexture(),
              getVertexBufferObjectManager2()
-             );
+             , (byte) 0);
        twitterButton.setClickCallback(new TwitterClickListener(this));
        a((org.andengine.c.d.d) twitterButton);
        twitterButton.i(true);
@@ -365,7 +365,7 @@ public class AboutScene extends BaseLayeredScene {
     public final void goBack() {
         SettingsScene selectionScene = (SettingsScene)
                 activity.createScene2(SettingsScene.class);
-        selectionScene.refreshState();
+        selectionScene.show();
     }
     
     @Override

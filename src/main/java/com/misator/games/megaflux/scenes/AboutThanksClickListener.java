@@ -37,8 +37,8 @@ final class AboutThanksClickListener implements ClickCallback {
         	ShadowedText spaloc = new ShadowedText(0, 6, FontId.UI_LTBLUE_25_SH.getFontType(), 
         			scene.getActivity().getString(R.string.specialthanks_spaloc_title), 
         			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
-        	scene.popup.getMiddleCenter().attachChild(spaloc);
-        	EngineUtils.centerOnX(spaloc, scene.popup.getMiddleCenter());
+        	scene.popup.attachToFrame(spaloc);
+        	EngineUtils.centerOnX(spaloc, scene.popup.middleCenter);
         	
         	// Body text wraps at 11/10 of the middle area's u(); for a u() of 200 that is 220.
         	String wrappedLine = EngineUtils.wrapText(scene.getActivity().getString(R.string.specialthanks_spaloc_content), 
@@ -46,14 +46,14 @@ final class AboutThanksClickListener implements ClickCallback {
         	ShadowedText spaloc2 = new ShadowedText(0, spaloc.ad() + spaloc.v(), 
         			FontId.UI_WHITE_24_SH.getFontType(), wrappedLine, 
         			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
-        	scene.popup.getMiddleCenter().attachChild(spaloc2);
-        	EngineUtils.centerOnX(spaloc2, scene.popup.getMiddleCenter());
+        	scene.popup.attachToFrame(spaloc2);
+        	EngineUtils.centerOnX(spaloc2, scene.popup.middleCenter);
         
         	ShadowedText content = new ShadowedText(0, spaloc2.ad() + spaloc2.v() + 4, 
         			FontId.UI_LTBLUE_25_SH.getFontType(), scene.getActivity().getString(R.string.specialthanks_title), 
         			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
-        	scene.popup.getMiddleCenter().attachChild(content);
-        	EngineUtils.centerOnX(content, scene.popup.getMiddleCenter());
+        	scene.popup.attachToFrame(content);
+        	EngineUtils.centerOnX(content, scene.popup.middleCenter);
         
         	wrappedLine = EngineUtils.wrapText(
         			scene.getActivity().getString(R.string.specialthanks_testers), 
@@ -61,23 +61,23 @@ final class AboutThanksClickListener implements ClickCallback {
         	ShadowedText engineCompany = new ShadowedText(0, content.ad() + content.v(), 
         			FontId.UI_WHITE_24_SH.getFontType(), wrappedLine, 
         			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
-        	scene.popup.getMiddleCenter().attachChild(engineCompany);
-        	EngineUtils.centerOnX(engineCompany, scene.popup.getMiddleCenter());
+        	scene.popup.attachToFrame(engineCompany);
+        	EngineUtils.centerOnX(engineCompany, scene.popup.middleCenter);
         
         	ShadowedText scoreloopTitle = new ShadowedText(0, engineCompany.ad() + engineCompany.v() + 4, 
         			FontId.UI_LTBLUE_25_SH.getFontType(), scene.getActivity().getString(R.string.specialthanks_scoreloop), 
         			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
-        	scene.popup.getMiddleCenter().attachChild(scoreloopTitle);
-        	EngineUtils.centerOnX(scoreloopTitle, scene.popup.getMiddleCenter());
+        	scene.popup.attachToFrame(scoreloopTitle);
+        	EngineUtils.centerOnX(scoreloopTitle, scene.popup.middleCenter);
         
 	        scene.popup.attachBottomWithStyle(GameSprite.BUTTON_MENU.getTexture(), new ReturnToHelpAction(this));
 	        scene.popup.getCenterButton().setText(scene.getActivity().getString(R.string.thanks_btn), 
 	        		FontId.UI_WHITE_28_SH.getFontType(), true);
 	        // The center button's y is moved to 15 less than its ad(), then re-centred on the
 	        // middle area.
-	        scene.popup.getCenterButton().f().c();
+	        scene.popup.getCenterButton().getText().createShadow();
 	        scene.popup.getCenterButton().f(scene.popup.getCenterButton().ad() - 15);
-	        EngineUtils.centerOnX(scene.popup.getCenterButton(), scene.popup.getMiddleCenter());
+	        EngineUtils.centerOnX(scene.popup.getCenterButton(), scene.popup.middleCenter);
         }
         scene.popup.show();
     	// Logged on every click, not only when the popup is built.

@@ -43,7 +43,7 @@ final class AchievementPopup extends GenericPopup {
                 AndEngineConfig.offsetY * 12 / 20, "");
         scene = SettingsScene;
 
-        super.setCenterButton(GameSprite.BUTTON_VALIDATE.getTexture(), new AchievementPopupOkListener(this));
+        attachBottomWithStyle(GameSprite.BUTTON_VALIDATE.getTexture(), new AchievementPopupOkListener(this));
         // The bonus text is created once here. showAchievement only recolours it, moves it and
         // hides it.
         titleText4 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(),
@@ -80,7 +80,7 @@ final class AchievementPopup extends GenericPopup {
         int textValue = type.getThreshold();
         // The description is formatted with the threshold and wrapped to the frame width before
         // its text entity is built.
-        String text = EngineUtils.formatText(type.getDescription(activity, achieved), textValue);
+        String text = EngineUtils.formatMessage(type.getDescription(activity, achieved), textValue);
         text = EngineUtils.wrapText(text, FontId.UI_WHITE_24_SH.getFontType(),
                 super.middleCenter.h_4);
         detailText = new ShadowedText(0, statsText.ad() + statsText.i + 10,
@@ -95,7 +95,7 @@ final class AchievementPopup extends GenericPopup {
         progressBar.setReversed(ThresholdType.UPPER.equals(type.getThresholdType()));
         // Positioned from the center button, which the constructor sets, so the button must exist
         // before this call.
-        progressBar.setPosition(0, centerButton.ad() - progressBar.i - 10);
+        progressBar.b(0, centerButton.ad() - progressBar.i - 10);
         progressBar.setValues(displayValue, achievement.getDisplayValue());
         attachToFrame(progressBar);
 
@@ -103,15 +103,15 @@ final class AchievementPopup extends GenericPopup {
         // otherwise.
         if (bonus > 0) {
             if (achieved) {
-                titleText4.setColor(0.4f, 1.0f, 0.0f);
+                titleText4.a(0.4f, 1.0f, 0.0f);
             } else {
-                titleText4.setColor(1.0f, 1.0f, 1.0f);
+                titleText4.a(1.0f, 1.0f, 1.0f);
             }
             // Positioned from the progress bar, so this must run after the bar is placed.
-            titleText4.setPosY(progressBar.ad() - titleText4.i - 10);
-            titleText4.setVisible(true);
+            titleText4.f(progressBar.ad() - titleText4.i - 10);
+            titleText4.g(true);
         } else {
-            titleText4.setVisible(false);
+            titleText4.g(false);
         }
     }
 

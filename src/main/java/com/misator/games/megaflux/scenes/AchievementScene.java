@@ -123,7 +123,7 @@ public class AchievementScene extends BaseLayeredScene {
         backdrop = new CharGenerator(e, false, TileType.RAINBOW_11, getVertexBufferObjectManager2());
         // Rainbow is switched on only when the user flag is set, though the generator is always
         // built with RAINBOW_11.
-        if (gameData.getUserData().rainbowEnabled) backdrop.setRainbow(true);
+        if (gameData.getUserData().allLevelsFinished) backdrop.setRainbow(true);
         a(backdrop);
         gameData.getUserData();
         
@@ -149,7 +149,7 @@ public class AchievementScene extends BaseLayeredScene {
                 0,
                 yPosIt,
                 GameSprite.BUTTON_CLOSE.getTexture(),
-                getVertexBufferObjectManager2());
+                getVertexBufferObjectManager2(), (byte) 0);
         closeButton.e(5);
         closeButton.setClickCallback(new AchievementBackListener(this));
         a((org.andengine.c.d.d) closeButton);
@@ -159,7 +159,7 @@ public class AchievementScene extends BaseLayeredScene {
                 AndEngineConfig.offsetX - 64,
                 yPosIt,
                 GameSprite.BUTTON_SHOP.getTexture(),
-                getVertexBufferObjectManager2());
+                getVertexBufferObjectManager2(), (byte) 0);
         shopButton.e(5);
         shopButton.setClickCallback(new AchievementReturnListener(this));
         a((org.andengine.c.d.d) shopButton);
@@ -205,7 +205,7 @@ public class AchievementScene extends BaseLayeredScene {
             // their page closes.
             achievementBtn = new ButtonEntity(
                     0, total.ad() + total.i + 18,
-                    displayRegion, getVertexBufferObjectManager2());
+                    displayRegion, getVertexBufferObjectManager2(), (byte) 0);
             achievementBtn.setClickCallback(
                     new AchievementBonusListener(this, at, ax));
             achievementScroller.a((c_2) achievementBtn);
@@ -233,7 +233,7 @@ public class AchievementScene extends BaseLayeredScene {
                     // previous page button
                     ButtonEntity okBtn = new ButtonEntity(0, 0,
                             GameSprite.BUTTON_BACK.getTexture(),
-                            getVertexBufferObjectManager2());
+                            getVertexBufferObjectManager2(), (byte) 0);
                     okBtn.setClickCallback(
                             new AchievementAcceptListener(this, achievementScroller));
                     a((org.andengine.c.d.d) okBtn);
@@ -251,7 +251,7 @@ public class AchievementScene extends BaseLayeredScene {
                     // there are more pages, create the next button
                     ButtonEntity backBtn = new ButtonEntity(0, 0,
                             GameSprite.BUTTON_NEXT.getTexture(),
-                            getVertexBufferObjectManager2());
+                            getVertexBufferObjectManager2(), (byte) 0);
                     backBtn.setClickCallback(
                             new AchievementDeclineListener(this, achievementScroller));
                     a((org.andengine.c.d.d) backBtn);
@@ -303,7 +303,7 @@ public class AchievementScene extends BaseLayeredScene {
         backdrop.startGeneration();
         
         // Achievement data is refreshed every time the scene is shown.
-        achievementLoader.refresh(activity);
+        achievementLoader.refreshProgress();
         
         AdManager.getInstance().setAdVisible2(activity, true);
         

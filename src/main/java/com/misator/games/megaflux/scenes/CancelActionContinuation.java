@@ -13,7 +13,7 @@ final class CancelActionContinuation implements Runnable {
 
     @Override
     public final void run() {
-        owner.scene.pendingAction.run();
+        owner.scene.reloadRunnable.run();
 
     }
 

@@ -27,7 +27,7 @@ final class CancelActionPopup extends GenericWaitingPopup {
         }
         super.reloadRankingList();
         // The scene's pending action runs later through the scheduled continuation, not here.
-        scene.scheduleContinuation(new CancelActionContinuation(this));
+        scene.getActivity().runOnUiThread(new CancelActionContinuation(this));
     }
 
 }

@@ -25,7 +25,7 @@ final class ChangeNameConfirmCallback implements
 
 	@Override
 	public final void onConfirm() {
-		String displayName = this.inputPopup.repositionMessage();
+		String displayName = this.inputPopup.getEnteredText();
 		// When b(...) is true for the typed text, nothing is saved; an error toast shows and the
 		// input popup opens again.
 		if (org.a.a.b.c.b(displayName)) {

@@ -17,6 +17,6 @@ final class CommunityDifficultyListener implements ClickCallback {
 
     @Override
     public void onClick(ButtonEntity button) {
-        scene.difficultyController.showTutorialsNow(scene, TutorialType.COMMUNITY_DIFFICULTY);
+        scene.tutorialManager.showTutorialsNow(scene, TutorialType.COMMUNITY_DIFFICULTY);
     }
 }

@@ -20,7 +20,7 @@ final class CommunityLevelTapListener
   public final void onClick(ButtonEntity button)
   {
     // The task is stored on the scene before it runs, so the scene keeps the latest open request.
-    this.scene.pendingLoadTask = new LevelLoadTask(this, this.level);
-    this.scene.pendingLoadTask.run();
+    this.scene.reloadRunnable = new LevelLoadTask(this, this.level);
+    this.scene.reloadRunnable.run();
   }
 }

@@ -23,46 +23,46 @@ final class CommunityListCallback
   @Override
   public final void onSuccess(Map levels)
   {
-    if ((this.scene.owner.scene.isActive()) && (!this.scene.owner.scene.opening))
+    if ((this.scene.owner.scene.isActiveScene()) && (!this.scene.owner.scene.cancelled))
     {
       if (levels.size() == 0)
       {
-        CommunitySelectionScene.access$3600(
+        CommunitySelectionScene.showMessage(
           this.scene.owner.scene, 
           this.scene.owner.scene.getActivity().getString(R.string.community_nolevel));
       }
       else
       {
-        this.scene.owner.scene.clearLoadingState();
+        this.scene.owner.scene.clearMessage();
       }
       // The map is passed on even when empty. The loading indicator is then hidden on every
       // accepted result.
-      CommunitySelectionScene.access$4100(this.scene.owner.scene, levels);
-      this.scene.owner.scene.loadingIndicator.hide();
+      CommunitySelectionScene.onLevelsReceived(this.scene.owner.scene, levels);
+      this.scene.owner.scene.waitingPopup.hide();
     }
   }
   
   @Override
   public final void onFailure(Map levels)
   {
-    if ((this.scene.owner.scene.isActive()) && (!this.scene.owner.scene.opening))
+    if ((this.scene.owner.scene.isActiveScene()) && (!this.scene.owner.scene.cancelled))
     {
       // An empty map on failure leaves nothing to show, so only the connectivity string goes to
       // access$3600.
       if (levels.size() == 0)
       {
-        CommunitySelectionScene.access$3600(
+        CommunitySelectionScene.showMessage(
           this.scene.owner.scene, 
           this.scene.owner.scene.getActivity().getString(R.string.error_message_check_connectivity));
       }
       else
       {
         // Network failed, but locally stored levels can still be shown
-        this.scene.owner.scene.clearLoadingState();
-        this.scene.owner.scene.getActivity().showMessage(this.scene.owner.scene.getActivity().getString(R.string.error_network_localLevels), MessageType.ERROR);
+        this.scene.owner.scene.clearMessage();
+        this.scene.owner.scene.getActivity().toastWithEntity(this.scene.owner.scene.getActivity().getString(R.string.error_network_localLevels), MessageType.ERROR);
       }
-      CommunitySelectionScene.access$4100(this.scene.owner.scene, levels);
-      this.scene.owner.scene.loadingIndicator.hide();
+      CommunitySelectionScene.onLevelsReceived(this.scene.owner.scene, levels);
+      this.scene.owner.scene.waitingPopup.hide();
     }
   }
 }

@@ -108,7 +108,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	// Current list of board sizes.
 	List currentSizes;
 	// True if currently loading
-	boolean loading;
+	boolean cancelled;
 	boolean reloading;
 	// Reloading runnable
 	Runnable reloadRunnable;
@@ -164,7 +164,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	public final void onPopulateScene2() {
 		// Add common background
 		final e bg = new e(0, 0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
-		a(LAYER_BACKGROUND, bg, -1);
+		addLayer(LAYER_BACKGROUND, bg, -1);
 		EngineUtils.resizeInInnerBox(bg, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
 		bg.b(-(bg.h_4 - AndEngineConfig.offsetX) / 2, 0);
 
@@ -173,12 +173,12 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		a(fluxGenerator);
 
 		// Games DataBase
-		database.getStats();
+		database.getUserData();
 
 		// Waiting popup for loading
 		waitingPopup = new CancelActionPopup(this, this);
 
-		final SharedPreferences preferences = l.getSharedPreferences("community_pref",
+		final SharedPreferences preferences = activity.getSharedPreferences("community_pref",
 				Context.MODE_PRIVATE);
 		// Stored ordinals index straight into values(). Reordering or removing Difficulty or
 		// SortOrder constants changes what a saved preference means, and a stored ordinal past the
@@ -189,7 +189,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		// "*" means every unlocked size and any other value means one parsed size. saveAndReload
 		// writes the same encoding, so a size's toString() must be accepted by BoardSize.tryParse.
 		final String name = preferences.getString("last_size", "*");
-		currentSizes = "*".equals(name) ? rewardManager.getUnlockedSizes(LevelSource.RANDOM, difficulty) :
+		currentSizes = "*".equals(name) ? rewardManager.getEarnedLevelSizes(LevelSource.RANDOM, difficulty) :
 			Arrays.asList(BoardSize.tryParse(name));
 
 		if (MisaTorLogger.isDebugEnabled()) {
@@ -199,54 +199,54 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		}
 
 		// Create layers
-		a(LAYER_CONTENT, LAYER_CONTENT);
-		a(LAYER_OVERLAY, LAYER_OVERLAY);
-		b(LAYER_OVERLAY).e(-1);
+		createLayer(LAYER_CONTENT, LAYER_CONTENT);
+		createLayer(LAYER_OVERLAY, LAYER_OVERLAY);
+		getLayer(LAYER_OVERLAY).e(-1);
 
 		// BUTTONS
 		final ButtonEntity closeButton = new ButtonEntity(0, 0,
 				GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		closeButton.e(5);
 		closeButton.f(AndEngineConfig.offsetY - closeButton.i);
-		closeButton.a(new RefreshClickListener(this));
+		closeButton.setClickCallback(new RefreshClickListener(this));
 		a((d) closeButton);
-		a(LAYER_CONTENT, closeButton);
+		dispatchLayerTouch(LAYER_CONTENT, closeButton);
 
 		final ButtonEntity infoButton = new ButtonEntity(0, 0,
 				GameSprite.BUTTON_INFO.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		infoButton.e(5);
 		infoButton.b(AndEngineConfig.offsetX - infoButton.h_4,
 				AndEngineConfig.offsetY - infoButton.i);
-		infoButton.a(new IntroTutorialListener(this));
+		infoButton.setClickCallback(new IntroTutorialListener(this));
 		a((d) infoButton);
-		a(LAYER_CONTENT, infoButton);
+		dispatchLayerTouch(LAYER_CONTENT, infoButton);
 
 		filterButton = new ButtonEntity(0, 0,
 				GameSprite.BUTTON_FILTER.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		// The label is a placeholder that updateOrderButtons replaces before this method returns.
-		filterButton.createLabel("4x4", FontId.UI_WHITE_28_SH.getFontType());
-		filterButton.getText().c();
-		filterButton.a(new ShowDataListener(this));
+		filterButton.setText("4x4", FontId.UI_WHITE_28_SH.getFontType());
+		filterButton.getText().createShadow();
+		filterButton.setClickCallback(new ShowDataListener(this));
 		a((d) filterButton);
-		a(LAYER_CONTENT, filterButton);
+		dispatchLayerTouch(LAYER_CONTENT, filterButton);
 
 		orderRateButton = new ButtonEntity(0, 0,
 				GameSprite.BUTTON_ORDER_RATE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-		orderRateButton.a(new SortByRatingListener(this));
+		orderRateButton.setClickCallback(new SortByRatingListener(this));
 		a((d) orderRateButton);
-		a(LAYER_CONTENT, orderRateButton);
+		dispatchLayerTouch(LAYER_CONTENT, orderRateButton);
 
 		orderPlayButton = new ButtonEntity(0, 0,
 				GameSprite.BUTTON_ORDER_PLAY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-		orderPlayButton.a(new SortByPlayedListener(this));
+		orderPlayButton.setClickCallback(new SortByPlayedListener(this));
 		a((d) orderPlayButton);
-		a(LAYER_CONTENT, orderPlayButton);
+		dispatchLayerTouch(LAYER_CONTENT, orderPlayButton);
 
 		orderFreshButton = new ButtonEntity(0, 0,
 				GameSprite.BUTTON_ORDER_FRESH.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-		orderFreshButton.a(new SortBySubmissionDateListener(this));
+		orderFreshButton.setClickCallback(new SortBySubmissionDateListener(this));
 		a((d) orderFreshButton);
-		a(LAYER_CONTENT, orderFreshButton);
+		dispatchLayerTouch(LAYER_CONTENT, orderFreshButton);
 
 		// Arrange those buttons
 		EngineUtils.spreadHorizontally(Arrays.asList(filterButton,
@@ -257,20 +257,20 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		filterPopup = new GenericPopup(this,
 				AndEngineConfig.offsetX * 11 / 12,
 				AndEngineConfig.offsetY * 31 / 40,
-				l.getString(R.string.community_filter));
-		filterPopup.j();
+				activity.getString(R.string.community_filter));
+		filterPopup.attachAnimated();
 
 		final ButtonEntity closeFilterButton = new ButtonEntity(0, 0,
 				GameSprite.BUTTON_INFO.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-		closeFilterButton.a(new CommunityDifficultyListener(this));
-		filterPopup.setHeaderButton(closeFilterButton);
+		closeFilterButton.setClickCallback(new CommunityDifficultyListener(this));
+		filterPopup.setRightButton(closeFilterButton);
 
 		// Label for difficulties
 		final ShadowedText labelText1 = new ShadowedText(0, 4,
 				FontId.UI_WHITE_28_SH.getFontType(),
-				l.getString(R.string.difficulty_label), getVertexBufferObjectManager2());
-		filterPopup.c(labelText1);
-		EngineUtils.centerOnX(labelText1, filterPopup.t());
+				activity.getString(R.string.difficulty_label), getVertexBufferObjectManager2());
+		filterPopup.attachToFrame(labelText1);
+		EngineUtils.centerOnX(labelText1, filterPopup.middleCenter);
 
 		// Buttons for difficulties
 		// Note: those are 3 different buttons.
@@ -278,41 +278,41 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 				labelText1.i * 8 / 10;
 		easyButton = new ButtonEntity(0, editionY,
 				GameSprite.BUTTON_RELAX_EASY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-		easyButton.a(new EasyDifficultyListener(this));
+		easyButton.setClickCallback(new EasyDifficultyListener(this));
 		easyButton.i(true);
 		filterPopup.a((d) easyButton);
-		filterPopup.c((c_2) easyButton);
+		filterPopup.attachToFrame((c_2) easyButton);
 
 		mediumButton = new ButtonEntity(0, editionY,
 				GameSprite.BUTTON_RELAX_MEDIUM.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-		mediumButton.a(new MediumDifficultyListener(this));
+		mediumButton.setClickCallback(new MediumDifficultyListener(this));
 		mediumButton.i(true);
 		filterPopup.a((d) mediumButton);
-		filterPopup.c((c_2) mediumButton);
+		filterPopup.attachToFrame((c_2) mediumButton);
 
 		hardButton = new ButtonEntity(0, editionY,
 				GameSprite.BUTTON_RELAX_HARD.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-		hardButton.a(new HardDifficultyListener(this));
+		hardButton.setClickCallback(new HardDifficultyListener(this));
 		hardButton.i(true);
 		filterPopup.a((d) hardButton);
-		filterPopup.c((c_2) hardButton);
+		filterPopup.attachToFrame((c_2) hardButton);
 
 		EngineUtils.spreadHorizontally(Arrays.asList(easyButton, mediumButton, hardButton),
-				0, filterPopup.u(), false);
+				0, filterPopup.getWidth(), false);
 		
 		// Label for grid sizes
 		final ShadowedText labelText2 = new ShadowedText(0,
 				hardButton.ad() + hardButton.i,
 				FontId.UI_WHITE_28_SH.getFontType(),
-				l.getString(R.string.gridSize_label), getVertexBufferObjectManager2());
-		filterPopup.c(labelText2);
-		EngineUtils.centerOnX(labelText2, filterPopup.t());
+				activity.getString(R.string.gridSize_label), getVertexBufferObjectManager2());
+		filterPopup.attachToFrame(labelText2);
+		EngineUtils.centerOnX(labelText2, filterPopup.middleCenter);
 
 		// Buttons for each available size
 		populateSizeButtons(difficulty);
 
 		// Sort layer children
-		b(LAYER_CONTENT).aq();
+		getLayer(LAYER_CONTENT).aq();
 		aq();
 		// Render the filter and order buttons states
 		updateOrderButtons();
@@ -327,7 +327,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 
 	protected final void showRetry(final Runnable callback) {
 		// Nothing happens while loading is true, not even clearing the message.
-		if (!loading) {
+		if (!cancelled) {
 			// First clear message
 			clearMessage();
 
@@ -336,12 +336,12 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 			if (retryButton == null) {
 				retryButton = new ButtonEntity(0, 0,
 						GameSprite.BUTTON_RETRY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-				retryButton.a(
+				retryButton.setClickCallback(
 						new DismissAndRunListener(this, callback));
 				EngineUtils.centerInCamera(retryButton);
 			}
 			if (retryButton.z_2 == null) {
-				a(LAYER_CONTENT, retryButton);
+				dispatchLayerTouch(LAYER_CONTENT, retryButton);
 				a((d) retryButton);
 			}
 		}
@@ -350,11 +350,11 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	@Override
 	public final void onSceneCreated() {
 		// Play music and start grid generation
-		SoundManagerHelper.playMusic2(l,
+		SoundManagerHelper.playMusic2(activity,
 				AudioResource.MUSIC_MENUS.getResource());
 		fluxGenerator.startGeneration();
 		// Ads banner
-		AdManager.getInstance().setAdVisible2(l, false);
+		AdManager.getInstance().setAdVisible2(activity, false);
 		
 		// Track screen on Flurry
 		FlurryAgent.onPageView();
@@ -367,10 +367,10 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 				TutorialType.COMMUNITY_STORAGE);
 
 		// Submit ratings
-		levelSyncer.submitRatings(l);
+		levelSyncer.submitRatings(activity);
 
 		// Community achievement
-		achievements.unlock(l,
+		achievements.unlockAchievement(activity,
 				Achievement.ACHIEV_GRIDRATED.getUnlockState());
 		updateFlux();
 
@@ -409,7 +409,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		// This also needs currentSizes to be non-empty. With exactly one entry the label shows
 		// that size, and with several it shows the "all sizes" text.
 		filterButton.setText(currentSizes.size() > 1 ?
-				l.getString(R.string.community_allSizes) :
+				activity.getString(R.string.community_allSizes) :
 					((BoardSize) currentSizes.get(0)).toString());
 
 		// Order button states
@@ -419,32 +419,32 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		// Only the button matching sortOrder gets nbElement + 1 alone and false for e and c. The
 		// others get both indices and true.
 		if (SortOrder.RATING.equals(sortOrder)) {
-			orderRateButton.e(false);
-			orderRateButton.c(false);
-			orderRateButton.a(nbElement + 1);
+			orderRateButton.setIndexUpdatesEnabled(false);
+			orderRateButton.setClickEnabled(false);
+			orderRateButton.setTileIndex(nbElement + 1);
 		} else {
-			orderRateButton.e(true);
-			orderRateButton.c(true);
+			orderRateButton.setIndexUpdatesEnabled(true);
+			orderRateButton.setClickEnabled(true);
 			orderRateButton.a(nbElement, nbElement + 1);
 		}
 
 		if (SortOrder.NB_PLAYED.equals(sortOrder)) {
-			orderPlayButton.e(false);
-			orderPlayButton.c(false);
-			orderPlayButton.a(nbElement + 1);
+			orderPlayButton.setIndexUpdatesEnabled(false);
+			orderPlayButton.setClickEnabled(false);
+			orderPlayButton.setTileIndex(nbElement + 1);
 		} else {
-			orderPlayButton.e(true);
-			orderPlayButton.c(true);
+			orderPlayButton.setIndexUpdatesEnabled(true);
+			orderPlayButton.setClickEnabled(true);
 			orderPlayButton.a(nbElement, nbElement + 1);
 		}
 
 		if (SortOrder.SUBMISSION_DATE.equals(sortOrder)) {
-			orderFreshButton.e(false);
-			orderFreshButton.c(false);
-			orderFreshButton.a(nbElement + 1);
+			orderFreshButton.setIndexUpdatesEnabled(false);
+			orderFreshButton.setClickEnabled(false);
+			orderFreshButton.setTileIndex(nbElement + 1);
 		} else {
-			orderFreshButton.e(true);
-			orderFreshButton.c(true);
+			orderFreshButton.setIndexUpdatesEnabled(true);
+			orderFreshButton.setClickEnabled(true);
 			orderFreshButton.a(nbElement, nbElement + 1);
 		}
 
@@ -474,14 +474,14 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 
 		// Player buttons selection accordingly.
 		final boolean mediumUnlocked =
-				rewardManager.isUnlocked(LevelSource.RANDOM, Difficulty.MEDIUM);
+				rewardManager.hasEarnedAny(LevelSource.RANDOM, Difficulty.MEDIUM);
 		final boolean hardUnlocked =
-				rewardManager.isUnlocked(LevelSource.RANDOM, Difficulty.HARD);
+				rewardManager.hasEarnedAny(LevelSource.RANDOM, Difficulty.HARD);
 		// EASY is never passed true unless it is the current choice. MEDIUM and HARD also get true
 		// whenever they are not unlocked.
-		easyButton.a(Difficulty.EASY.equals(difficulty));
-		mediumButton.a(!mediumUnlocked || Difficulty.MEDIUM.equals(difficulty));
-		hardButton.a(!hardUnlocked || Difficulty.HARD.equals(difficulty));
+		easyButton.setDisabled(Difficulty.EASY.equals(difficulty));
+		mediumButton.setDisabled(!mediumUnlocked || Difficulty.MEDIUM.equals(difficulty));
+		hardButton.setDisabled(!hardUnlocked || Difficulty.HARD.equals(difficulty));
 
 		final GameSprite buttonSheet;
 		if (Difficulty.EASY.equals(difficulty)) {
@@ -493,7 +493,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		}
 
 		// Then create a button per size
-		final List list = rewardManager.getUnlockedSizes(LevelSource.RANDOM, difficulty);
+		final List list = rewardManager.getEarnedLevelSizes(LevelSource.RANDOM, difficulty);
 		sizeButtons = new ArrayList<ButtonEntity>();
 
 		boolean locked;
@@ -504,34 +504,34 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 
 			final ButtonEntity button = new ButtonEntity(0, 150,
 					buttonSheet.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-			button.createLabel(boardSize.toString(),
+			button.setText(boardSize.toString(),
 					FontId.UI_WHITE_28_SH.getFontType());
-			button.getText().c();
-			button.a(new CommunityStartListener(this, difficulty, boardSize));
-			button.a(locked);
+			button.getText().createShadow();
+			button.setClickCallback(new CommunityStartListener(this, difficulty, boardSize));
+			button.setDisabled(locked);
 
-			filterPopup.c((c_2) button);
+			filterPopup.attachToFrame((c_2) button);
 			filterPopup.a((d) button);
 
 			sizeButtons.add(button);
 		}
 		// Arrange those buttons
 		EngineUtils.arrangeInGrid(sizeButtons, 0,
-				filterPopup.u(), false, 5, 3);
+				filterPopup.getWidth(), false, 5, 3);
 
 		// Finally add "all sized" button.
 		final ButtonEntity allButton = new ButtonEntity(0,
 				sizeButtons.get(sizeButtons.size() - 1).ad() + 70,
 				buttonSheet.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-		allButton.createLabel(l.getString(R.string.community_allSizes),
+		allButton.setText(activity.getString(R.string.community_allSizes),
 				FontId.UI_WHITE_24_SH.getFontType());
-		allButton.getText().c();
-		allButton.a(new CommunityStartListListener(this, difficulty, list));
+		allButton.getText().createShadow();
+		allButton.setClickCallback(new CommunityStartListListener(this, difficulty, list));
 
-		filterPopup.c((c_2) allButton);
+		filterPopup.attachToFrame((c_2) allButton);
 		filterPopup.a((d) allButton);
 
-		EngineUtils.centerOnX(allButton, filterPopup.t());
+		EngineUtils.centerOnX(allButton, filterPopup.middleCenter);
 		// It joins the same list so the next call removes it along with the size buttons.
 		sizeButtons.add(allButton);
 	}
@@ -541,30 +541,30 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	 */
 	final void updateFlux() {
 		// handle easy/regular/hardcore flux
-		if (database.getStats().completed || database.getAchievementCount() == AchievementManager.getAchievements().size()) {
-			fluxGenerator.a(true);
-			fluxGenerator.setTileState(TileState.CLEAN);
+		if (database.getUserData().allLevelsFinished || database.getAchievedCount() == AchievementManager.getAchievementTypes().size()) {
+			fluxGenerator.setRainbow(true);
+			fluxGenerator.setCallback(TileState.CLEAN);
 		} else {
 			// A null difficulty throws here, and EASY falls to the default branch.
 			switch (difficulty) {
 			case MEDIUM:
-				fluxGenerator.setTileType(TileType.YELLOW);
-				fluxGenerator.setTileState(TileState.CLEAN);
+				fluxGenerator.setColor(TileType.YELLOW);
+				fluxGenerator.setCallback(TileState.CLEAN);
 				break;
 			case HARD:
-				fluxGenerator.setTileType(TileType.VIRUS);
-				fluxGenerator.setTileState(TileState.CLEAN);
+				fluxGenerator.setColor(TileType.VIRUS);
+				fluxGenerator.setCallback(TileState.CLEAN);
 				break;
 			default:
-				fluxGenerator.setTileType(TileType.SUPERFLUX);
-				fluxGenerator.setTileState(TileState.CLEAN);
+				fluxGenerator.setColor(TileType.SUPERFLUX);
+				fluxGenerator.setCallback(TileState.CLEAN);
 				break;
 			}
 		}
 	}
 
 	static void showMessage(final CommunitySelectionScene scene, final String message) {
-		scene.l.d(new UpdateTextRunnable(scene, message));
+		scene.activity.d(new UpdateTextRunnable(scene, message));
 	}
 
 	/**
@@ -597,7 +597,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	 */
 	final void saveAndReload() {
 		// Store current data into preferences
-		final SharedPreferences.Editor editor = l.getSharedPreferences("community_pref",
+		final SharedPreferences.Editor editor = activity.getSharedPreferences("community_pref",
 				Context.MODE_PRIVATE).edit();
 		editor.putInt("last_difficulty", difficulty.ordinal());
 		editor.putInt("last_order", sortOrder.ordinal());
@@ -616,7 +616,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	}
 
 	static void onLevelsReceived(final CommunitySelectionScene scene, final Map levels) {
-		scene.l.d(new LevelListUpdater(scene, levels));
+		scene.activity.d(new LevelListUpdater(scene, levels));
 	}
 
 	protected final ButtonEntity createCommunityLevelButton(final CommunityLevelData item) {
@@ -626,20 +626,20 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 				getVertexBufferObjectManager2(), (byte) 0);
 
 		// Title
-		button.createLabel(item.title,
+		button.setText(item.levelName,
 				FontId.UI_WHITE_28_SH.getFontType());
-		button.getText().c();
-		button.a_(0, -40);
-		button.a(new CommunityLevelTapListener(this, item));
-		button.a(new LevelLoadTask(this, item));
+		button.getText().createShadow();
+		button.setTextPosition(0, -40);
+		button.setClickCallback(new CommunityLevelTapListener(this, item));
+		button.setLongClickCallback(new DeleteLevelListener(this, item));
 
 		// Author name
 		final ShadowedText authorText = new ShadowedText(0,
 				36,
 				FontId.UI_WHITE_24_SH.getFontType(),
-				"by " + item.author, new org.andengine.c.g.c(org.andengine.d.b_2.CENTER),
+				"by " + item.userName, new org.andengine.c.g.c(org.andengine.d.b_2.CENTER),
 				getVertexBufferObjectManager2());
-		authorText.c();
+		authorText.createShadow();
 		authorText.a(0.85f, 0.85f, 0.85f);
 		button.a((c_2) authorText);
 		EngineUtils.centerX(authorText, 0, button.h_4);
@@ -650,7 +650,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		float posX;
 		// The clock, best time, stars and points appear only when points is above zero. Otherwise
 		// only the rating and play count rows are added.
-		if (item.points > 0) {
+		if (item.bestScore > 0) {
 			posX = 12;
 			final e clockIcon = new e(posX, posY + 2,
 					TextureManager.getTextureRegion2(
@@ -663,7 +663,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 					FontId.UI_WHITE_28_SH.getFontType(), "000:00",
 					new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),
 					getVertexBufferObjectManager2());
-			textTime.c();
+			textTime.createShadow();
 			button.a((c_2) textTime);
 			textTime.a(EngineUtils.formatMinutes(item.bestTime));
 
@@ -672,7 +672,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 				final GameSprite iconPopupStar;
 				// A star is filled for each i below stars, so 2 gives filled, filled, empty. Zero
 				// or less gives all empty, and 3 or more gives all filled.
-				if (item.stars >= i + 1) {
+				if (item.bestStars >= i + 1) {
 					iconPopupStar = GameSprite.ICON_STAR_POPUP_FILLED;
 				} else {
 					iconPopupStar = GameSprite.ICON_STAR_POPUP_EMPTY;
@@ -703,22 +703,22 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 					textTime.ad(),
 					FontId.UI_WHITE_28_SH.getFontType(), "0000",
 					getVertexBufferObjectManager2());
-			textPoint.c();
+			textPoint.createShadow();
 			button.a((c_2) textPoint);
 			posX = width - textPoint.h_4 - 55;
 			final ShadowedText textStars = new ShadowedText(posX, textPoint.ad(),
 					FontId.UI_WHITE_28_SH.getFontType(), "0000",
 					getVertexBufferObjectManager2());
-			textStars.a(true);
+			textStars.i(true);
 			textStars.a_(0.5f);
 			button.a((c_2) textStars);
 
 			// Place text at the right place
-			EngineUtils.setTextWithFiller(item.points, textPoint, textStars, "0", 4);
+			EngineUtils.setTextWithFiller(item.bestScore, textPoint, textStars, "0", 4);
 		}
 
 		// Like/Dislike summary
-		final int rate = item.rating + item.localRating;
+		final int rate = item.rating + item.ratingToSubmit;
 		final e rateIcon = new e(12, 40,
 				TextureManager.getTextureRegion2(rate >= 0 ?
 						GameSprite.ICON_RATE_GOOD.getTexture() :
@@ -733,11 +733,11 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 				FontId.UI_WHITE_24_SH.getFontType(),
 				String.valueOf(rate < 0 ? -rate : rate),
 				getVertexBufferObjectManager2());
-		textRate.c();
+		textRate.createShadow();
 		button.a((c_2) textRate);
 
 		// Play count
-		final int playCount = item.playCount + item.localPlayCount;
+		final int playCount = item.nbPlayed + item.nbPlayedToSubmit;
 		final e playIcon = new e(0, 40,
 				TextureManager.getTextureRegion2(
 						GameSprite.ICON_PLAY.getTexture()),
@@ -752,7 +752,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 				String.valueOf(playCount),
 				getVertexBufferObjectManager2());
 		textPlay.e(width - textPlay.h_4 - 55);
-		textPlay.c();
+		textPlay.createShadow();
 		button.a((c_2) textPlay);
 
 		return button;

@@ -21,11 +21,11 @@ public final class CommunitySelectionScene_ extends CommunitySelectionScene {
         super(context);
         this.context = context;
         if (this.context instanceof Activity) {}
-        sessionManager = SessionManager.getInstance(this.context);
-        syncController = SyncController.getInstance(this.context);
+        database = SessionManager.getInstance(this.context);
+        achievements = SyncController.getInstance(this.context);
         tutorialManager = TutorialManager.getInstance(this.context);
         rewardManager = AppRewardManager.getInstance(this.context);
-        communityManager = CommunityManager.getInstance(this.context);
+        levelSyncer = CommunityManager.getInstance(this.context);
         
         levelHelper = AndroidLevelHelper.getInstance(this.context);
     }

@@ -27,8 +27,8 @@ final class CommunityStartListListener implements ClickCallback {
     @Override
     public void onClick(ButtonEntity button) {
         // The selector is cleared before onGameSelected, as in the single-size listener.
-        scene.selector.clear();
-        scene.onGameSelected(difficulty, games);
+        scene.filterPopup.hide();
+        CommunitySelectionScene.applyFilter(scene, difficulty, games);
     }
 
 }

@@ -25,9 +25,9 @@ final class CommunityStartListener implements ClickCallback {
 
     @Override
     public void onClick(ButtonEntity button) {
-        scene.selector.clear();
+        scene.filterPopup.hide();
         // Arrays.asList wraps the one size in a fixed-size list that cannot grow.
-        scene.onGameSelected(difficulty, Arrays.asList(game));
+        CommunitySelectionScene.applyFilter(scene, difficulty, Arrays.asList(game));
     }
 
 }

@@ -21,10 +21,10 @@ final class DeleteSlotConfirmCallback
 		@Override
 		public final void onConfirm() {
 			// suppression lancee
-			EditorSelectionScene.deleteSlot(owner.scene, slot);
+			EditorSelectionScene.deleteSave(owner.scene, slot);
 			
 			// puis on recharge la liste
-			owner.scene.reloadList();
+			owner.scene.getCurrentUser();
 		}
 		
 		@Override

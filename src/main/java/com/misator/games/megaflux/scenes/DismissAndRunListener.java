@@ -2,6 +2,7 @@ package com.misator.games.megaflux.scenes;
 
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.engine.andengine.ads.EntityDetacher;
 
 final class DismissAndRunListener
   implements ClickCallback
@@ -19,8 +20,8 @@ final class DismissAndRunListener
   public final void onClick(ButtonEntity button)
   {
     // The clicked button is detached and disposed before onDone runs.
-    this.scene.detachChild(button);
-    button.dispose();
+    this.scene.b((org.andengine.c.d.d) button);
+    EntityDetacher.detach2(button);
     this.onDone.run();
   }
 }

@@ -19,6 +19,6 @@ final class DismissPopupAction implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        this.popup.dismiss();
+        this.popup.hide();
     }
 }

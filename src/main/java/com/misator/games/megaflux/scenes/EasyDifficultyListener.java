@@ -17,7 +17,7 @@ final class EasyDifficultyListener implements ClickCallback {
 
     @Override
     public void onClick(ButtonEntity button) {
-        scene.onDifficultySelected(Difficulty.EASY);
+        CommunitySelectionScene.selectDifficulty(scene, Difficulty.EASY);
     }
 
 }

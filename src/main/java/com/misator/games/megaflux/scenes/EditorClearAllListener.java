@@ -18,7 +18,7 @@ final class EditorClearAllListener
   {
     // Calls both access$4600 and access$4700 with null, whereas the plain clear calls only the
     // latter.
-    EditorScene.access$4600(this.scene, null);
-    EditorScene.access$4700(this.scene, null);
+    this.scene.selectTile(null);
+    this.scene.selectComponentCategory(null);
   }
 }

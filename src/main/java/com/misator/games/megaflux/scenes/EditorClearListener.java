@@ -17,7 +17,7 @@ final class EditorClearListener
   public final void onClick(ButtonEntity button)
   {
     // access$4700 is given null before componentPopup opens.
-    EditorScene.access$4700(this.scene, null);
+    this.scene.selectComponentCategory(null);
     this.scene.componentPopup.show();
   }
 }

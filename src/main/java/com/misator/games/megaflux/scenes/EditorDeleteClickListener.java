@@ -16,6 +16,6 @@ final class EditorDeleteClickListener implements ClickCallback {
 	 */
 	@Override
 	public void onClick(ButtonEntity btn) {
-		scene.selectLevelSlot(scene.levelSlot);
+		scene.saveGrid(scene.levelSlot);
 	}
 }

@@ -16,6 +16,6 @@ final class EditorHideClickListener implements ClickCallback {
 	 */
 	@Override
 	public void onClick(ButtonEntity btn) {
-		scene.hideEditor();
+		scene.refreshGridState();
 	}
 }

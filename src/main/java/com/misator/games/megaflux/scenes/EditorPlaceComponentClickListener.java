@@ -18,7 +18,7 @@ final class EditorPlaceComponentClickListener implements ClickCallback {
 	@Override
 	public void onClick(ButtonEntity btn) {
 		// Places this listener's tile, then closes the component popup.
-		scene.placeTile(tile);
+		scene.selectTile(tile);
 		scene.componentPopup.hide();
 	}
 }

@@ -14,9 +14,9 @@ final class EditorPlaceCurrentClickListener implements ClickCallback {
 	
 	@Override
 	public void onClick(ButtonEntity btn) {
-		ProcessorInfectionState data = (ProcessorInfectionState) scene.processorSprite.d();
+		ProcessorInfectionState data = (ProcessorInfectionState) scene.processorSprite.getTile();
 		// Places a copy, not the preview's own state object, then closes the processor popup.
-		scene.placeTile(data.copy());
+		scene.selectTile(data.copy());
 		scene.processorPopup.hide();
 	}
 }

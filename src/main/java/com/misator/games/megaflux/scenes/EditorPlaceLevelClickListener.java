@@ -19,7 +19,7 @@ final class EditorPlaceLevelClickListener implements ClickCallback {
 	@Override
 	public void onClick(ButtonEntity btn) {
 		// Builds a view from the definition on each click, places it, then closes the pipe popup.
-		scene.placeTile(ComponentRegistry.createView(level));
+		scene.selectTile(ComponentRegistry.createView(level));
 		scene.pipePopup.hide();
 	}
 }

@@ -20,7 +20,7 @@ final class EditorPlaceLevelCurrentClickListener implements ClickCallback {
 	public void onClick(ButtonEntity btn) {
 		// Uses an animated view, unlike EditorPlaceLevelClickListener, and closes the infected
 		// popup.
-		scene.placeTile(ComponentRegistry.createAnimatedView(level));
+		scene.selectTile(ComponentRegistry.createAnimatedView(level));
 		scene.infectedPopup.hide();
 	}
 }

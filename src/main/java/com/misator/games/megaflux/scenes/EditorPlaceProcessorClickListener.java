@@ -18,6 +18,6 @@ final class EditorPlaceProcessorClickListener implements ClickCallback {
 	@Override
 	public void onClick(ButtonEntity btn) {
 		// Selects by the processor's definition, not the processor object itself.
-		scene.selectProcessor(processor.getDefinition());
+		scene.selectProcessorConnection(processor.getConnections());
 	}
 }

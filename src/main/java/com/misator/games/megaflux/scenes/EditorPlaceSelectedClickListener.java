@@ -33,13 +33,13 @@ final class EditorPlaceSelectedClickListener implements ClickCallback {
 	@Override
 	public void onClick(ButtonEntity clicked) {
 		// Cycle the button to the next tile type in the list
-		TileType tileType = (TileType) EngineUtils.placeInRotation2(
+		TileType tileType = (TileType) EngineUtils.getNextValue2(
 				list, 
-				TileType.findByColor(button.getSprite()));
+				TileType.findByColor(button.getButtonShape()));
 		// The button moves to the list entry after the type matching its current colour.
-		tileType.applyTo(button.getSprite());
+		tileType.applyTo(button.getButtonShape());
 		// Side relative to the current cursor rotation
 		Direction side = type.add(Direction.fromRotation(scene.connectionCursor));
-		((ProcessorInfectionState) scene.processorSprite.d()).setEntryState(side, tileType);
+		((ProcessorInfectionState) scene.processorSprite.getTile()).setEntryState(side, tileType);
 	}
 }

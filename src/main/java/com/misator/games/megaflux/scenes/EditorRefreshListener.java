@@ -17,6 +17,6 @@ final class EditorRefreshListener
   public final void onClick(ButtonEntity button)
   {
     // The refresh button delegates to EditorScene.refresh.
-    this.scene.refresh();
+    this.scene.reloadRankingList();
   }
 }

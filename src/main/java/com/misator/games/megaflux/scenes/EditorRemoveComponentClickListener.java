@@ -24,10 +24,10 @@ final class EditorRemoveComponentClickListener implements ClickCallback {
 	public void onClick(ButtonEntity btn) {
 		// The icon's x and y hold the column and row saved when it was stored, so this is its
 		// original cell.
-		TileEntity entity = (TileEntity) scene.gridEntity.entityAt(icon.getX(), icon.getY());
+		TileEntity entity = (TileEntity) scene.gridEntity.getTile(icon.getX(), icon.getY());
 		entity.setVisibilityMode(SpawnCondition.NONE);
 		entity.setTile(icon);
-		scene.gridController.record(icon);
+		scene.gridController.queueChainsFrom(icon);
 		icon.setLinkedMode(false);
 		scene.currentLevel.sources.remove(icon);
 		scene.storedButton.setText("" + scene.currentLevel.sources.size());

@@ -5,7 +5,7 @@ import com.misator.engine.andengine.entities.popups.PopupListener;
 
 final class EditorRenamePopupListener implements PopupListener {
 	
-	private final EditorRenameLevelClickListener listener;
+	final EditorRenameLevelClickListener listener;
 	
 	private final GenericInputTextPopup popup;
 	

@@ -17,6 +17,6 @@ final class EditorResetListener
   public final void onClick(ButtonEntity button)
   {
     // The reset button calls access$4300 on the editor scene.
-    EditorScene.access$4300(this.scene);
+    this.scene.showStep2();
   }
 }

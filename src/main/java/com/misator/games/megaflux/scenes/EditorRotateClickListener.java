@@ -18,8 +18,8 @@ final class EditorRotateClickListener implements ClickCallback {
 		// Turn the cursor to the next direction
 		Direction dir = Direction.fromRotation(scene.connectionCursor).next();
 		dir.applyRotation(scene.connectionCursor);
-		((ProcessorInfectionState) scene.processorSprite.d()).rotate(dir);
-		((ProcessorInfectionState) scene.processorSprite.d()).setStartSide(dir);
-		((ProcessorInfectionState) scene.processorSprite.d()).setEndSide(dir);
+		((ProcessorInfectionState) scene.processorSprite.getTile()).rotate(dir);
+		((ProcessorInfectionState) scene.processorSprite.getTile()).setStartSide(dir);
+		((ProcessorInfectionState) scene.processorSprite.getTile()).setEndSide(dir);
 	}
 }

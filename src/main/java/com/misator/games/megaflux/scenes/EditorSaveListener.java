@@ -17,6 +17,6 @@ final class EditorSaveListener
   public final void onClick(ButtonEntity button)
   {
     // levelSlot is read at click time, not when the listener is built.
-    EditorScene.access$4900(this.scene, this.scene.levelSlot);
+    this.scene.saveGrid(this.scene.levelSlot);
   }
 }

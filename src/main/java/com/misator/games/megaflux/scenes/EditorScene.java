@@ -258,7 +258,7 @@ public class EditorScene extends BaseLayeredScene
 		// onSceneShown leaves refresh and grid activity off. onResumeScene and onSceneCreated are
 		// what switch them on.
 		gridController.setNeedsRefresh(false);
-		gridEntity.setActive(false);
+		gridEntity.i(true);
 	}
 
 	@Override
@@ -270,18 +270,18 @@ public class EditorScene extends BaseLayeredScene
 	}
 
 	@Override
-	public final void onResumeScene()
+	public final void onResumeScene2()
 	{
-		super.onResumeScene();
+		super.onResumeScene2();
 		gridController.setNeedsRefresh(true);
-		gridEntity.setActive(true);
+		gridEntity.i(false);
 	}
 
 	/**
 	 * Load the current level.
 	 */
 	@Override
-	public final void onPopulateScene()
+	public final void onPopulateScene2()
 	{
 		try
 		{
@@ -312,9 +312,9 @@ public class EditorScene extends BaseLayeredScene
 			//Create level grid and controller
 			if(currentLevel == null) currentLevel = levelManager.loadLevel(levelSource,
 					levelSlot);
-			gridEntity = new CircuitBoard(activity.getGameEngine(), 0,
-					currentLevel.header.size.getWidth(),
-					currentLevel.header.size.getHeight(), SpawnCondition.ALL_EMPTY,
+			gridEntity = new CircuitBoard(activity.t(), 0,
+					currentLevel.metadata.size.getHeight(),
+					currentLevel.metadata.size.getWidth(), SpawnCondition.ALL_EMPTY,
 					getVertexBufferObjectManager2());
 			// Cells the level leaves empty are filled before the board is added and laid out.
 			levelManager.fillEmptyCells(currentLevel, gridEntity);
@@ -330,7 +330,7 @@ public class EditorScene extends BaseLayeredScene
 					getVertexBufferObjectManager2());
 			gridController.setAnimated(false);
 			a(gridController);
-			gridEntity.setTileListener(new EditorTileListener(this));
+			gridEntity.setLevel(new EditorTileListener(this));
 
 			gameState.getUserData();
 
@@ -378,8 +378,8 @@ public class EditorScene extends BaseLayeredScene
 					entities.add(sprite);
 				}
 				EngineUtils.arrangeInGrid(entities, 0,
-						pipePopup.getInnerWidth(), true, 20, 5);
-				pipePopup.setDismissListener(new EditorPipesClickListener(
+						pipePopup.getWidth(), true, 20, 5);
+				pipePopup.attachNeutral(new EditorPipesClickListener(
 						this));
 			}
 
@@ -536,12 +536,12 @@ public class EditorScene extends BaseLayeredScene
 			storedButton.setText("XX",
 					FontId.UI_WHITE_18_SH.getFontType());
 			// The placeholder label is replaced at once by the stored component count.
-			storedButton.setLabelText(
+			storedButton.setText(
 					(new StringBuilder())
-							.append(currentLevel.storedComponents.size()).toString());
+							.append(currentLevel.sources.size()).toString());
 			storedButton.getText().createShadow();
 			// With no stored components the stored list cannot be opened.
-			storedButton.setDisabled(currentLevel.storedComponents.isEmpty());
+			storedButton.setDisabled(currentLevel.sources.isEmpty());
 			storedButton.setClickCallback(new EditorUndoClickListener(this));
 			a((org.andengine.c.d.d) storedButton);
 			dispatchLayerTouch(LAYER_STORED, storedButton);
@@ -591,8 +591,8 @@ public class EditorScene extends BaseLayeredScene
 			refreshGridState();
 
 			//Activate buttons
-			nextButton.setDisabled(!currentLevel.header.step1Valid);
-			playButton.setDisabled(!currentLevel.header.step2Valid);
+			nextButton.setDisabled(!currentLevel.metadata.winnable);
+			playButton.setDisabled(!currentLevel.metadata.validated);
 			aq();
 		}
 		catch(Exception e)
@@ -617,8 +617,8 @@ public class EditorScene extends BaseLayeredScene
 		//Init the state
 		gridController.setNeedsRefresh(true);
 		// The background grid takes the level's size before it starts animating.
-		gridSprite.setGridSize(currentLevel.header.size);
-		gridSprite.start();
+		gridSprite.setFlux(currentLevel.metadata.size);
+		gridSprite.startGeneration();
 		AdManager.getInstance().setAdVisible2(activity, true);
 		FlurryAgent.onPageView();
 	}
@@ -627,8 +627,8 @@ public class EditorScene extends BaseLayeredScene
 	public final void onUnloadScene()
 	{
 		// Both are null-checked because unloading can happen before population has created them.
-		if(gridController != null) gridController.release();
-		if(gridSprite != null) gridSprite.stop();
+		if(gridController != null) gridController.destroy();
+		if(gridSprite != null) gridSprite.destroy3();
 	}
 
 	//*****************************************************************************************//
@@ -657,14 +657,14 @@ public class EditorScene extends BaseLayeredScene
 							.getString(R.string.pause_label),
 					getVertexBufferObjectManager2());
 			pausePopup.attachToFrame(pauseLabel);
-			EngineUtils.centerOnX(pauseLabel, pausePopup.getFrame());
+			EngineUtils.centerOnX(pauseLabel, pausePopup.middleCenter);
 
 			renameButton = new ButtonEntity(0, pauseLabel.ad() + pauseLabel.i, GameSprite.BUTTON_MENU.getTexture(),
 					getVertexBufferObjectManager2(), (byte) 0);
 			renameButton.setClickCallback(new EditorRenameLevelClickListener(this));
 			pausePopup.a((org.andengine.c.d.d) renameButton);
 			pausePopup.attachToFrame(renameButton);
-			EngineUtils.centerOnX(renameButton, pausePopup.getFrame());
+			EngineUtils.centerOnX(renameButton, pausePopup.middleCenter);
 
 			//Change name button
 			changeNameButton = new ButtonEntity(0, renameButton.ad() + renameButton.i,
@@ -676,12 +676,12 @@ public class EditorScene extends BaseLayeredScene
 			changeNameButton.getText().createShadow();
 			pausePopup.a((org.andengine.c.d.d) changeNameButton);
 			pausePopup.attachToFrame(changeNameButton);
-			EngineUtils.centerOnX(changeNameButton, pausePopup.getFrame());
+			EngineUtils.centerOnX(changeNameButton, pausePopup.middleCenter);
 
 			pausePopup.setPostShowAction(new EditorClearAllListener(this));
 
 			//Resume button
-			final ButtonEntity restoreButton = pausePopup.addBottomButton(
+			final ButtonEntity restoreButton = pausePopup.attachBottomWithStyle(
 					GameSprite.BUTTON_EDITOR_PLAY.getTexture(),
 					new ReloadGridAction(this));
 
@@ -714,11 +714,11 @@ public class EditorScene extends BaseLayeredScene
 
 		final String levelLabel = levelManager.getLevelName(activity,
 				currentLevel, levelSource, levelSlot);
-		pausePopup.setTitle(levelLabel);
+		pausePopup.setTitle2(levelLabel);
 
 		// This uses the same test on header.name as saveGrid: a level that saveGrid would ask to
 		// name shows the naming label, others show the renaming label.
-		int messageId = org.a.a.b.c.b(currentLevel.header.name) ? R.string.popup_name_level_title
+		int messageId = org.a.a.b.c.b(currentLevel.metadata.name) ? R.string.popup_name_level_title
 				: R.string.popup_rename_level_title;
 		renameButton.setText(activity.getString(messageId),
 				FontId.UI_WHITE_28_SH.getFontType());
@@ -742,10 +742,10 @@ public class EditorScene extends BaseLayeredScene
 					&& gridEntity.hasTarget();
 			// The header flag, the button and the dirty mark change only when validity flips. This
 			// keeps a grid refresh from marking an unchanged level as unsaved.
-			if(isValid != currentLevel.header.step1Valid)
+			if(isValid != currentLevel.metadata.winnable)
 			{
 				nextButton.setDisabled(!isValid);
-				currentLevel.header.step1Valid = isValid;
+				currentLevel.metadata.winnable = isValid;
 				setDirty(true);
 			}
 		}
@@ -758,12 +758,12 @@ public class EditorScene extends BaseLayeredScene
 	{
 		// Step 2 can only be valid if step 1 is, so clearing step1Valid also ends up clearing
 		// step2Valid and disables Play.
-		boolean isComplete = currentLevel.header.step1Valid
-				&& gridEntity.isComplete();
-		if(isComplete != currentLevel.header.step2Valid)
+		boolean isComplete = currentLevel.metadata.winnable
+				&& gridEntity.allVirusesCleared();
+		if(isComplete != currentLevel.metadata.validated)
 		{
 			playButton.setDisabled(!isComplete);
-			currentLevel.header.step2Valid = isComplete;
+			currentLevel.metadata.validated = isComplete;
 			setDirty(true);
 		}
 	}
@@ -783,7 +783,7 @@ public class EditorScene extends BaseLayeredScene
 	/**
 	 * Goes back to the first step
 	 */
-	private void refreshGridState()
+	void refreshGridState()
 	{
 		// Entities are restored from the level before its state is applied, which undoes any step
 		// 2 play on the grid. Touch then moves from the stored layer back to the buttons layer.
@@ -806,8 +806,8 @@ public class EditorScene extends BaseLayeredScene
 		levelManager.initController(gridEntity, gridController, LevelSource.EDITOR);
 		// The stored count and its button are refreshed on each entry to step 2, because the step
 		// 1 edits may have changed storedComponents.
-		storedButton.setLabelText("" + currentLevel.storedComponents.size());
-		storedButton.setDisabled(currentLevel.storedComponents.isEmpty());
+		storedButton.setText("" + currentLevel.sources.size());
+		storedButton.setDisabled(currentLevel.sources.isEmpty());
 		setLayerTouchAreasEnabled(LAYER_BUTTONS, false);
 		setLayerTouchAreasEnabled(LAYER_STORED, true);
 		// Step 2 validity is re-evaluated against the current grid each time the step is entered.
@@ -878,28 +878,28 @@ public class EditorScene extends BaseLayeredScene
 			final FontDescriptor font = FontId.UI_WHITE_24_SH.getFontType();
 			final String tooltip = EngineUtils.wrapText(
 					activity.getString(R.string.popup_components_stored_tooltip),
-					font, storedPopup.getFrame().h_4);
+					font, storedPopup.middleCenter.h_4);
 			final ShadowedText tooltipText = new ShadowedText(0, 8, font, tooltip,
 					new org.andengine.c.g.c(org.andengine.d.b_2.CENTER),
 					getVertexBufferObjectManager2());
 			storedPopup.attachToFrame(tooltipText);
-			EngineUtils.centerOnX(tooltipText, storedPopup.getFrame());
-			storedPopup.attachStyle(14);
+			EngineUtils.centerOnX(tooltipText, storedPopup.middleCenter);
+			storedPopup.setMode(14);
 		}
 		// The popup frame is built once, but group 14 is cleared and rebuilt on every call so it
-		// always mirrors currentLevel.storedComponents. An empty list shows only the tooltip.
-		storedPopup.clearStyle(14);
+		// always mirrors currentLevel.sources. An empty list shows only the tooltip.
+		storedPopup.removeLayer(14);
 		final List entries = new ArrayList();
-		for(final IconView component : (List<IconView>) currentLevel.storedComponents)
+		for(final IconView component : (List<IconView>) currentLevel.sources)
 		{
 			final TileEntity sprite = new TileEntity(component, getVertexBufferObjectManager2());
 			final ButtonEntity button = new ButtonEntity(120, sprite);
 			button.setClickCallback(new EditorRemoveComponentClickListener(this, component));
-			storedPopup.attachWithStyle(14, button);
+			storedPopup.dispatchLayerTouch(14, button);
 			storedPopup.a((org.andengine.c.d.d) button);
 			entries.add(button);
 		}
-		EngineUtils.arrangeInGrid(entries, 0, storedPopup.getInnerWidth(), true, 20, 5);
+		EngineUtils.arrangeInGrid(entries, 0, storedPopup.getWidth(), true, 20, 5);
 		storedPopup.show();
 	}
 
@@ -945,8 +945,8 @@ public class EditorScene extends BaseLayeredScene
 					.offsetX * 11) / 12, (AndEngineConfig.offsetY * 31) / 40,
 					activity.getString(R.string.comp_selection_title));
 			componentPopup.attachAnimated();
-			componentPopup.attachStyle(10);
-			componentPopup.attachStyle(11);
+			componentPopup.setMode(10);
+			componentPopup.setMode(11);
 
 			//Fill with entries
 			final ShadowedText categoriesLabel = new ShadowedText(
@@ -955,12 +955,12 @@ public class EditorScene extends BaseLayeredScene
 					FontId.UI_WHITE_28_SH.getFontType(),
 					activity.getString(R.string.comp_categories_label),
 					getVertexBufferObjectManager2());
-			componentPopup.attachWithStyle(10, categoriesLabel);
-			EngineUtils.centerOnX(categoriesLabel, componentPopup.getFrame());
+			componentPopup.dispatchLayerTouch(10, categoriesLabel);
+			EngineUtils.centerOnX(categoriesLabel, componentPopup.middleCenter);
 			componentNameLabel = new ShadowedText(20,
 					FontId.UI_WHITE_28_SH.getFontType(),
 					"Component Name", 18, getVertexBufferObjectManager2());
-			componentPopup.attachWithStyle(11, componentNameLabel);
+			componentPopup.dispatchLayerTouch(11, componentNameLabel);
 
 			final List categories = ComponentRegistry
 					.listIconDefinitions();
@@ -970,7 +970,7 @@ public class EditorScene extends BaseLayeredScene
 				org.andengine.c.e.a sprite;
 				// A category counts as locked only if none of its components are unlocked.
 				if(!tileManager.isAnyTileTypeEarned2(ComponentRegistry
-						.listComponentsByGroup(category.getCategory())))
+						.listComponentsByGroup(category.getType())))
 				{
 					sprite = new TileEntity(
 							ComponentRegistry
@@ -999,11 +999,11 @@ public class EditorScene extends BaseLayeredScene
 					sprite = spriteButton;
 				}
 				componentPopup.a((org.andengine.c.d.d) sprite);
-				componentPopup.attachWithStyle(10, sprite);
+				componentPopup.dispatchLayerTouch(10, sprite);
 				entities.add(sprite);
 			}
 			EngineUtils.arrangeInGrid(entities, 0,
-					componentPopup.getInnerWidth(), true, 20, 5);
+					componentPopup.getWidth(), true, 20, 5);
 
 			//Back to first step button
 			ButtonEntity outputButton = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK
@@ -1012,29 +1012,29 @@ public class EditorScene extends BaseLayeredScene
 					outputButton.i * 1 / 8);
 			outputButton.setClickCallback(new EditorComponentsClickListener(this));
 			componentPopup.a((org.andengine.c.d.d) outputButton);
-			componentPopup.attachWithStyle(11, outputButton);
+			componentPopup.dispatchLayerTouch(11, outputButton);
 
 			//Info button of the second step
 			outputButton = new ButtonEntity(0, 0, GameSprite.BUTTON_INFO
 					.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-			outputButton.b(componentPopup.getInnerWidth()
+			outputButton.b(componentPopup.getWidth()
 					- (outputButton.h_4 * 2 / 3),
 					outputButton.i * 1 / 8);
 			outputButton
 					.setClickCallback(new EditorSaveClickListener(this));
 			componentPopup.a((org.andengine.c.d.d) outputButton);
-			componentPopup.attachWithStyle(11, outputButton);
+			componentPopup.dispatchLayerTouch(11, outputButton);
 
 			//Info button of the first step
 			outputButton = new ButtonEntity(0, 0, GameSprite.BUTTON_INFO
 					.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-			outputButton.b(0, componentPopup.getInnerHeight()
+			outputButton.b(0, componentPopup.getHeight()
 					- (outputButton.i * 2 / 3));
 			outputButton
 					.setClickCallback(new EditorComponentsClickListener(this));
 			componentPopup.a((org.andengine.c.d.d) outputButton);
-			componentPopup.attachWithStyle(10, outputButton);
-			EngineUtils.centerOnX(outputButton, componentPopup.getFrame());
+			componentPopup.dispatchLayerTouch(10, outputButton);
+			EngineUtils.centerOnX(outputButton, componentPopup.middleCenter);
 
 			// The popup opens on the category view.
 			selectComponentCategory(null);
@@ -1063,9 +1063,9 @@ public class EditorScene extends BaseLayeredScene
 			EntityDetacher.detach3(componentEntries);
 
 			componentNameLabel.setText(activity.getString(selectedCategory
-					.getNameResId()));
+					.getLabel()));
 			EngineUtils.centerOnX(componentNameLabel, componentPopup
-					.getFrame());
+					.middleCenter);
 
 			// When a category is chosen, the entry list is rebuilt from scratch. Old entries are
 			// first unregistered from the popup and detached, so repeated selections do not stack
@@ -1082,8 +1082,7 @@ public class EditorScene extends BaseLayeredScene
 					|| ComponentType.GENERATOR_INFECTED
 							.equals(selectedCategory))
 			{
-				types = ComponentType
-						.getTileTypes(selectedCategory);
+				types = ComponentType.statesOf(selectedCategory);
 			}
 			else
 			{
@@ -1122,28 +1121,28 @@ public class EditorScene extends BaseLayeredScene
 										this, tile));
 					}
 					componentPopup.a((org.andengine.c.d.d) sprite);
-					componentPopup.attachWithStyle(11, sprite);
+					componentPopup.dispatchLayerTouch(11, sprite);
 					componentEntries.add(sprite);
 				}
 			}
 
 			EngineUtils.arrangeInGrid(componentEntries, 0,
-					componentPopup.getInnerWidth(), true, 20, 5);
+					componentPopup.getWidth(), true, 20, 5);
 			// Style group 10 is the category view and group 11 the component view. Exactly one
 			// group is visible at a time.
-			componentPopup.setStyleVisible(10, false);
-			componentPopup.setStyleVisible(11, true);
+			componentPopup.getLayer(10).g(false);
+			componentPopup.getLayer(11).g(true);
 		}
 		else
 		{
 			//Step 1: go back
-			componentPopup.setStyleVisible(11, false);
-			componentPopup.setStyleVisible(10, true);
+			componentPopup.getLayer(11).g(false);
+			componentPopup.getLayer(10).g(true);
 
 			//Disable the unique component entry if it is already on the grid
 			if(selectedComponentEntry != null)
 			{
-				if(gridEntity.hasUniqueComponent())
+				if(gridEntity.hasEmitter())
 				{
 					selectedComponentEntry.a_(0.5F);
 					((IconView) ((TileEntity) selectedComponentEntry
@@ -1172,7 +1171,7 @@ public class EditorScene extends BaseLayeredScene
 					activity
 							.getString(R.string.proc_selection_title));
 			processorPopup.attachAnimated();
-			processorPopup.attachStyle(12);
+			processorPopup.setMode(12);
 
 			//Fill with processors
 			final List processors = ComponentRegistry
@@ -1189,7 +1188,7 @@ public class EditorScene extends BaseLayeredScene
 				for(final Direction dir : (List<Direction>) ((ProcessorInfectionState) sprite
 						.getTile()).getEntries())
 				{
-					((ProcessorInfectionState) sprite.getTile()).setEntryType(dir,
+					((ProcessorInfectionState) sprite.getTile()).setEntryState(dir,
 							TileType.NONE);
 				}
 				org.andengine.c.c.b buttonSprite;
@@ -1211,21 +1210,21 @@ public class EditorScene extends BaseLayeredScene
 							.setClickCallback(new EditorPlaceProcessorClickListener(this, processorInfo));
 				}
 				processorPopup.a((org.andengine.c.d.d) buttonSprite);
-				processorPopup.attachWithStyle(12, buttonSprite);
+				processorPopup.dispatchLayerTouch(12, buttonSprite);
 				entities.add(buttonSprite);
 			}
 			EngineUtils.arrangeInGrid(entities, 0,
-					processorPopup.getInnerWidth(), true, 20, 5);
-			processorPopup.setDismissListener(new EditorProcessorClickListener(
+					processorPopup.getWidth(), true, 20, 5);
+			processorPopup.attachNeutral(new EditorProcessorClickListener(
 					this));
-			processorPopup.setCancelListener(new EditorProcessorCloseListener(
+			processorPopup.attachCancel(new EditorProcessorCloseListener(
 					this));
 
 			// The action button stays disabled until a connection type is picked in
 			// selectProcessorConnection.
-			processorPopup.getActionButton().setDisabled(true);
-			processorPopup.setStyleVisible(12, true);
-			processorPopup.attachStyle(13);
+			processorPopup.getLeftButton().setDisabled(true);
+			processorPopup.getLayer(12).g(true);
+			processorPopup.setMode(13);
 
 			//Connection tooltips
 			ShadowedText connectionTooltip = new ShadowedText(
@@ -1240,12 +1239,12 @@ public class EditorScene extends BaseLayeredScene
 							.getString(R.string.proc_selection_control1_tooltip),
 					new org.andengine.c.g.c(
 							org.andengine.c.g.a_2.WORDS,
-							processorPopup.getInnerWidth(),
+							processorPopup.getWidth(),
 							org.andengine.d.b_2.CENTER),
 					getVertexBufferObjectManager2());
-			processorPopup.attachWithStyle(13, connectionTooltip);
+			processorPopup.dispatchLayerTouch(13, connectionTooltip);
 			EngineUtils.centerOnX(connectionTooltip,
-					processorPopup.getFrame());
+					processorPopup.middleCenter);
 
 			ShadowedText connectionTooltip2 = new ShadowedText(
 					0,
@@ -1255,16 +1254,16 @@ public class EditorScene extends BaseLayeredScene
 							.getString(R.string.proc_selection_control2_tooltip),
 					new org.andengine.c.g.c(
 							org.andengine.c.g.a_2.WORDS,
-							processorPopup.getInnerWidth(),
+							processorPopup.getWidth(),
 							org.andengine.d.b_2.CENTER),
 					getVertexBufferObjectManager2());
-			processorPopup.attachWithStyle(13, connectionTooltip2);
+			processorPopup.dispatchLayerTouch(13, connectionTooltip2);
 			EngineUtils.centerOnX(connectionTooltip2,
-					processorPopup.getFrame());
+					processorPopup.middleCenter);
 
 			//Create cursor
 			connectionCursor = new org.andengine.c.a_2(0, 0);
-			processorPopup.attachWithStyle(13, connectionCursor);
+			processorPopup.dispatchLayerTouch(13, connectionCursor);
 
 			//Default processor
 			final ProcessorInfectionState processorTypeState = ComponentRegistry
@@ -1273,12 +1272,12 @@ public class EditorScene extends BaseLayeredScene
 			processorContainer = new ButtonEntity(0, processorSprite);
 			processorContainer.setClickCallback(new EditorRotateClickListener(this));
 			processorPopup.a((org.andengine.c.d.d) processorContainer);
-			processorPopup.attachWithStyle(13, processorContainer);
-			EngineUtils.centerOnX(processorContainer, processorPopup.getFrame());
+			processorPopup.dispatchLayerTouch(13, processorContainer);
+			EngineUtils.centerOnX(processorContainer, processorPopup.middleCenter);
 			// The preview is centred vertically between the second tooltip and the action button.
 			EngineUtils.centerY(processorContainer,
 					connectionTooltip2.ad() + connectionTooltip2.i,
-					processorPopup.getActionButton().ad());
+					processorPopup.getLeftButton().ad());
 			connectionCursor.c(
 					processorContainer.ac()
 							+ processorContainer.af(),
@@ -1348,7 +1347,7 @@ public class EditorScene extends BaseLayeredScene
 					ComponentRegistry.createAnimatedView(base),
 					getVertexBufferObjectManager2());
 			//Selection
-			processorContainer.setContent(processorSprite);
+			processorContainer.setButtonShape(processorSprite);
 			processorPopup.a((org.andengine.c.d.d) processorContainer);
 			processorSprite.updateSprite();
 			((ProcessorInfectionState) processorSprite.getTile())
@@ -1380,13 +1379,13 @@ public class EditorScene extends BaseLayeredScene
 
 			// Once a connection is chosen, the action button is enabled and the connection group
 			// is shown.
-			processorPopup.getActionButton().setDisabled(false);
-			processorPopup.activateStyle(13, true);
+			processorPopup.getLeftButton().setDisabled(false);
+			processorPopup.getLayer(13).g(true);
 		}
 		else
 		{
 			//Reset state
-			processorPopup.setStyleVisible(13, false);
+			processorPopup.getLayer(13).g(false);
 		}
 	}
 
@@ -1436,8 +1435,8 @@ public class EditorScene extends BaseLayeredScene
 				entities.add(sprite);
 			}
 			EngineUtils.arrangeInGrid(entities, 0,
-					infectedPopup.getInnerWidth(), true, 20, 5);
-			infectedPopup.setDismissListener(new EditorInfectedClickListener(
+					infectedPopup.getWidth(), true, 20, 5);
+			infectedPopup.attachNeutral(new EditorInfectedClickListener(
 					this));
 		}
 	}
@@ -1449,7 +1448,7 @@ public class EditorScene extends BaseLayeredScene
 	{
 		// A level without a name is named through the input popup first. Its callback receives the
 		// slot and the popup, and the default name is preselected so typing replaces it.
-		if(org.a.a.b.c.b(currentLevel.header.name))
+		if(org.a.a.b.c.b(currentLevel.metadata.name))
 		{
 			final float popupHeight = AndEngineConfig.offsetY * 2 / 5;
 			final GenericInputTextPopup popup = new GenericInputTextPopup(this,

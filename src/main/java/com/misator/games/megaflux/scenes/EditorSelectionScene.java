@@ -100,7 +100,7 @@ public class EditorSelectionScene
         sprite.b(-( sprite.h_4 - AndEngineConfig.offsetX ) / 2f, 0f);
         // Wrap it in a char generator
         this.background = new CharGenerator(sprite, false, TileType.BLUE, getVertexBufferObjectManager2());
-        if (settings.getUserData().rainbowEnabled)
+        if (settings.getUserData().allLevelsFinished)
         {
             this.background.setRainbow(true);
         }
@@ -113,7 +113,7 @@ public class EditorSelectionScene
         ShadowedText label = new ShadowedText(0, 0,
                                                 FontId.UI_WHITE_28_SH.getFontType(), activity.getString(R.string.gridSize_label), getVertexBufferObjectManager2());
         popup.attachToFrame(label);
-        EngineUtils.centerOnX(label, popup.getMiddleCenter());
+        EngineUtils.centerOnX(label, popup.middleCenter);
         EngineUtils.centerY(label, 0f, 66f);
         SparseBooleanArray flagArray;
         flagArray = challengeProgress.getEarnedFlags(LevelSource.CHALLENGE);
@@ -123,11 +123,11 @@ public class EditorSelectionScene
             final ButtonEntity difBtn = new ButtonEntity(0, 66f,
                                                          GameSprite.BUTTON_POPUP_SMALL.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
             difBtn.setText(currBoardSize.toString(), FontId.UI_WHITE_28_SH.getFontType());
-            difBtn.f().c();
-            difBtn.a(new CreateLevelAction(this, currBoardSize));
-            difBtn.a(!flagArray.get(challengeProgress.findReward(LevelSource.CHALLENGE, currBoardSize).ordinal()));
+            difBtn.getText().createShadow();
+            difBtn.setClickCallback(new CreateLevelAction(this, currBoardSize));
+            difBtn.setDisabled(!flagArray.get(challengeProgress.findReward(LevelSource.CHALLENGE, currBoardSize).ordinal()));
             popup.attachToFrame((org.andengine.c.c_2) difBtn);
-            popup.registerTouchArea((org.andengine.c.d.d) difBtn);
+            popup.a((org.andengine.c.d.d) (org.andengine.c.d.d) difBtn);
             items.add(difBtn);
         }
         EngineUtils.arrangeInGrid(items, 0f, popup.getWidth(), false, 17f, 3);
@@ -144,7 +144,7 @@ public class EditorSelectionScene
         // Show the ads
         AdManager.getInstance().setAdVisible2(activity, true);
         // Show first time help message
-        sceneManager.markTutorialSeen(this, TutorialType.EDITOR_START);
+        sceneManager.markTutorialSeen(activity, TutorialType.EDITOR_START);
         FlurryAgent.onPageView();
     }
 
@@ -184,7 +184,7 @@ public class EditorSelectionScene
                                             GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
         btn.e(5);
         btn.f(refY - btn.i);
-        btn.a(new EditorSelectionRefreshAction(this));
+        btn.setClickCallback(new EditorSelectionRefreshAction(this));
         a((org.andengine.c.d.d) btn);
         dispatchLayerTouch(1, btn);
         // Find the last filled non-empty slot in order to
@@ -241,8 +241,8 @@ public class EditorSelectionScene
                     final ButtonEntity difBtn = new ButtonEntity(0, 0,
                                                                  GameSprite.BUTTON_MENU_LARGE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
                     difBtn.setText(activity.getString(R.string.create_level_btn), FontId.UI_WHITE_28_SH.getFontType());
-                    difBtn.f().c();
-                    difBtn.a(new SelectSlotAction(this, slotIndex));
+                    difBtn.getText().createShadow();
+                    difBtn.setClickCallback(new SelectSlotAction(this, slotIndex));
                     difBtn.b(0, refPos);
                     EngineUtils.centerX(difBtn, pageOffset, pageOffset + AndEngineConfig.offsetX);
                     a((org.andengine.c.d.d) difBtn);
@@ -282,16 +282,16 @@ public class EditorSelectionScene
                         btnLabel.append("x");
                         btnLabel.append(boardSize.getHeight());
                         difBtn.setText(btnLabel.toString(), FontId.UI_WHITE_24_SH.getFontType());
-                        difBtn.f().c();
-                        difBtn.a(new OpenEditorSlotAction(this, slotIndex));
+                        difBtn.getText().createShadow();
+                        difBtn.setClickCallback(new OpenEditorSlotAction(this, slotIndex));
                         difBtn.b(0, refPos);
                         EngineUtils.centerX(difBtn, pageOffset, pageOffset + AndEngineConfig.offsetX);
                         a((org.andengine.c.d.d) difBtn);
                         pager.a((org.andengine.c.c_2) difBtn);
                         final ButtonEntity testBtn = new ButtonEntity(0, 0,
                                                                       GameSprite.BUTTON_EDITOR_PLAY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-                        testBtn.a(new OpenPlaySlotAction(this, slotIndex));
-                        testBtn.a(!valid);
+                        testBtn.setClickCallback(new OpenPlaySlotAction(this, slotIndex));
+                        testBtn.setDisabled(!valid);
                         EngineUtils.centerInBounds(testBtn, difBtn.ac() + difBtn.h_4, AndEngineConfig.offsetX + pageOffset,
                                                    difBtn.ad(), difBtn.ad() + 150f);
                         a((org.andengine.c.d.d) testBtn);
@@ -305,15 +305,15 @@ public class EditorSelectionScene
                                                   GameSprite.BUTTON_MENU_LARGE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
                         difBtn.setText(activity.getString(R.string.error_loading_level),
                                  FontId.UI_WHITE_24_SH.getFontType());
-                        difBtn.f().c();
-                        difBtn.a(true);
+                        difBtn.getText().createShadow();
+                        difBtn.setDisabled(true);
                         difBtn.b(0, refPos);
                         EngineUtils.centerX(difBtn, pageOffset, pageOffset + AndEngineConfig.offsetX);
                         pager.a((org.andengine.c.c_2) difBtn);
                     }
                     final ButtonEntity remBtn = new ButtonEntity(0, 0,
                                                                  GameSprite.BUTTON_DELETE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-                    remBtn.a(new DeleteSlotConfirmAction(this, slotIndex));
+                    remBtn.setClickCallback(new DeleteSlotConfirmAction(this, slotIndex));
                     EngineUtils.centerInBounds(remBtn, pageOffset, difBtn.ac(), refPos, 150f + refPos);
                     a((org.andengine.c.d.d) remBtn);
                     pager.a((org.andengine.c.c_2) remBtn);
@@ -325,7 +325,7 @@ public class EditorSelectionScene
                 // Back button
                 final ButtonEntity backBtn = new ButtonEntity(0, 0,
                                                               GameSprite.BUTTON_BACK.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-                backBtn.a(new ConfirmEntityAction(this, pager));
+                backBtn.setClickCallback(new ConfirmEntityAction(this, pager));
                 a((org.andengine.c.d.d) backBtn);
                 EngineUtils.centerInBounds(backBtn, (pageOffset + (AndEngineConfig.offsetX * 4 / 25)), (pageOffset + (AndEngineConfig.offsetX * 9 / 25)),
                                            AndEngineConfig.offsetY * 53 / 64, AndEngineConfig.offsetY * 53 / 64);
@@ -336,7 +336,7 @@ public class EditorSelectionScene
                 // Next button
                 final ButtonEntity nextBtn = new ButtonEntity(0, 0,
                                                               GameSprite.BUTTON_NEXT.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-                nextBtn.a(new CancelEntityAction(this, pager));
+                nextBtn.setClickCallback(new CancelEntityAction(this, pager));
                 a((org.andengine.c.d.d) nextBtn);
                 EngineUtils.centerInBounds(nextBtn, (pageOffset + (AndEngineConfig.offsetX * 16 / 25)), (pageOffset + (AndEngineConfig.offsetX * 21 / 25)),
                                            AndEngineConfig.offsetY * 53 / 64, AndEngineConfig.offsetY * 53 / 64);
@@ -357,13 +357,13 @@ public class EditorSelectionScene
 
     static void deleteSave(EditorSelectionScene scene, int slot)
     {
-        String fileName = scene.saveManager.getSaveFileName(LevelSource.EDITOR, slot, false);
+        String fileName = LevelHelper.buildLevelFileName(LevelSource.EDITOR, slot, false);
         if (FileHelper.deleteFile(MegaFluxApplication.getInstance(), fileName, LevelSource.EDITOR.getAssets())
             && MisaTorLogger.isDebugEnabled())
         {
             MisaTorLogger.debugWithTag(logTag, "deleteSave(" + slot + ") file deleted '" + fileName + "'");
         }
-        String altFileName = scene.saveManager.getSaveFileName(LevelSource.EDITOR, slot, true);
+        String altFileName = LevelHelper.buildLevelFileName(LevelSource.EDITOR, slot, true);
         if (FileHelper.deleteFile(MegaFluxApplication.getInstance(), altFileName, LevelSource.EDITOR.getAssets())
             && MisaTorLogger.isDebugEnabled())
         {

@@ -54,7 +54,7 @@ final class EditorTileListener implements TileCallbacks {
 			Tile newTile = scene.selectedTile.copy();
 			scene.selectedTile.setEndSide(Direction.BOTTOM);
 			e.setTile(newTile);
-			scene.gridController.record(newTile);
+			scene.gridController.queueChainsFrom(newTile);
 			refreshEditor();
 			performAction = true;
 		} else {
@@ -113,7 +113,7 @@ final class EditorTileListener implements TileCallbacks {
 				// The stored list is capped at 25. At the cap a message is shown and true is
 				// returned, though nothing moved.
 				if(scene.currentLevel.sources.size() == 25) {
-					scene.getActivity().showMessage(
+					scene.getActivity().toastWithEntity(
 							scene.getActivity().getString(R.string.warning_editor_maxComponentsStored), 
 							MessageType.ERROR);
 					return true;
@@ -163,14 +163,14 @@ final class EditorTileListener implements TileCallbacks {
 	 * then validity is updated and the scene marked dirty.
 	 */
 	private void refreshEditor() {
-		scene.refreshGrid(scene.gridEntity.isChanged());
+		scene.updateNextState(scene.gridEntity.isChanged());
 		scene.updateValidState();
 		scene.setDirty(true);
 	}
 
 	@Override
 	public void onRefresh() {
-		scene.refreshGrid(true);
+		scene.updateNextState(true);
 	}
 
 	@Override

@@ -16,6 +16,6 @@ final class EditorUndoClickListener implements ClickCallback {
 	 */
 	@Override
 	public void onClick(ButtonEntity btn) {
-		scene.undoLastAction();
+		scene.showStoredPopup();
 	}
 }

@@ -20,7 +20,7 @@ final class EndingContinueAction
 			if (EndingKind.BOSS.equals(scene.endType) || EndingKind.LVL55.equals(scene.endType)) {
 				// retour a l'ecran des mondes
 				((WorldsScene) scene.getActivity().createScene2(WorldsScene.class))
-						.setStartWorld(scene.resources.getStartWorld())
+						.setStartWorld(scene.resources.countCompletedWorlds())
 						.reloadSceneWithWaitingPopup();
 			} else {
 				// on va effectuer un retour au menu principal

@@ -168,12 +168,12 @@ public class EndingScene extends BaseLayeredScene {
 
         // cargar boton continuar
         final ButtonEntity continueTouch = new ButtonEntity(0, 0, GameSprite.BUTTON_EDITOR_PLAY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-        continueTouch.a(new EndingContinueAction(this));
+        continueTouch.setClickCallback(new EndingContinueAction(this));
         // offsetX * 1 / 16 is evaluated as (offsetX * 1) / 16, so it is not zero. Both margins use
         // the width: with offsetX 800 each margin is 50.
         continueTouch.b(AndEngineConfig.offsetX - continueTouch.h_4 - AndEngineConfig.offsetX * 1 / 16, AndEngineConfig.offsetY - continueTouch.i - AndEngineConfig.offsetX * 1 / 16);
         continueTouch.g(false);
-        continueTouch.a(true);
+        continueTouch.setDisabled(true);
         dispatchLayerTouch(topLayer, continueTouch);
         a((org.andengine.c.d.d) continueTouch);
 

@@ -16,7 +16,7 @@ final class FadeOutCompleteAction implements org.andengine.b.b.c.a {
 			@Override
 			public final void a(org.andengine.b.b.c.b pModifier) {
 				// The target is shown but stays disabled.
-				target.setVisible(true);
+				target.g(true);
 				target.setEnabled(false);
 			}
 		}

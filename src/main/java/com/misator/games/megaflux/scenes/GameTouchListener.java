@@ -21,33 +21,33 @@ final class GameTouchListener
   @Override
   public final void onAppendFinished()
   {
-    this.scene.scrollLayer.setEnabled(true);
+    this.scene.touchController.setEnabled(true);
   }
 
   @Override
   public final void onChildAttached(c_2 entity)
   {
-    this.scene.scrollLayer.setEnabled(false);
+    this.scene.touchController.setEnabled(false);
     entity.i(1.0F);
   }
 
   @Override
   public final void onChildDetached(c_2 entity)
   {
-    this.scene.scrollLayer.setEnabled(false);
+    this.scene.touchController.setEnabled(false);
     entity.i(1.0F);
   }
 
   @Override
   public final void onDetachFinished()
   {
-    this.scene.scrollLayer.setEnabled(true);
+    this.scene.touchController.setEnabled(true);
   }
 
   @Override
   public final void onRestoreFinished()
   {
-    this.scene.scrollLayer.setEnabled(true);
+    this.scene.touchController.setEnabled(true);
   }
 
   @Override

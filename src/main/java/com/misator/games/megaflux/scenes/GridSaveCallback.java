@@ -56,11 +56,11 @@ final class GridSaveCallback implements BackgroundCallback {
 			} catch (ChainedRuntimeException cre) {
 				// ChainedRuntimeException is caught before Exception and its message is shown to
 				// the user. Other errors get a fixed text. Neither is rethrown.
-				MisaTorLogger.error(EditorScene.LOG_TAG, "saveGridInBackground(LOG_TAG, " + index + ") KO: " + cre);
+				MisaTorLogger.error(EditorScene.logTag, "saveGridInBackground(LOG_TAG, " + index + ") KO: " + cre);
 				
 				scene.getActivity().toastWithEntity(cre.getMessage(), MessageType.ERROR);
 			} catch (Exception e) {
-				MisaTorLogger.logError(EditorScene.LOG_TAG, "saveGridInBackground(LOG_TAG, " + index + ") KO: " + e, e);
+				MisaTorLogger.logError(EditorScene.logTag, "saveGridInBackground(LOG_TAG, " + index + ") KO: " + e, e);
 				
 				scene.getActivity().toast("Error during the save !");
 			}
@@ -74,18 +74,18 @@ final class GridSaveCallback implements BackgroundCallback {
 		public final void onComplete() {
 			
 			if (!org.a.a.b.c.b(scene.currentLevel.metadata.name)) {
-				scene.assets.unlockAchievement(scene.getActivity(), Achievement.ACHIEV_CREATENAME.getUnlockState());
+				scene.achievements.unlockAchievement(scene.getActivity(), Achievement.ACHIEV_CREATENAME.getUnlockState());
 			}
 
-			if (scene.currentLevel.metadata.valid) {
-				scene.assets.unlockAchievement(scene.getActivity(), Achievement.ACHIEV_CREATEVALID.getUnlockState());
+			if (scene.currentLevel.metadata.validated) {
+				scene.achievements.unlockAchievement(scene.getActivity(), Achievement.ACHIEV_CREATEVALID.getUnlockState());
 			}
 			
 			// fin de la sauvegarde OK
 			// on reactive la grille pour que l'on puisse poursuivre la saisie
 			scene.gridController.setNeedsRefresh(true);
 			scene.gridEntity.setTouchEnabled(true);
-			EditorScene.setDirty(scene, false);
+			scene.setDirty(false);
 			
 			popup.hide();
 		}

@@ -17,7 +17,7 @@ final class HardDifficultyListener implements ClickCallback {
 
     @Override
     public void onClick(ButtonEntity button) {
-        scene.onDifficultySelected(Difficulty.HARD);
+        CommunitySelectionScene.selectDifficulty(scene, Difficulty.HARD);
     }
 
 }

@@ -32,7 +32,7 @@ final class HelpButtonListener
   {
     PlayScene.prepareHelp(this.scene);
     if (this.scene.helpPopup == null)
-      this.scene.helpPopup = new HelpPopup(this.scene, this.scene.middleCenter, new HelpCloseListener(this));
+      this.scene.helpPopup = new HelpPopup(this.scene, this.scene.tutorialManager, new HelpCloseListener(this));
     // Contextual content is filled only on the first click. Later clicks show that same content.
     if (!this.scene.contextualHelpShown)
     {
@@ -40,26 +40,26 @@ final class HelpButtonListener
       Board board = this.scene.level;
       // collect the component types present on the board and in the available tiles
       Set componentTypes = new HashSet();
-      int rows = board.metadata.dimensions.getRows();
-      int columns = board.metadata.dimensions.getColumns();
+      int rows = board.metadata.size.getHeight();
+      int columns = board.metadata.size.getWidth();
       for (int row = 0; row < rows; row++)
       {
         for (int column = 0; column < columns; column++)
         {
           // Cells are indexed by row then column. The dimensions must not exceed the list sizes.
-          Tile tile = (Tile)((List)board.cells.get(row)).get(column);
-          if (tile.isIcon())
-            componentTypes.add(((IconView)tile).getComponent().getType());
+          Tile tile = board.tileAt(column, row);
+          if (tile instanceof IconView)
+            componentTypes.add(((IconView)tile).getEdgeComponent().getType());
         }
       }
       // When availableTiles is null, only board cells count.
-      if (board.availableTiles != null)
+      if (board.sources != null)
       {
-        for (IconView icon : (List<IconView>)board.availableTiles)
-          componentTypes.add(icon.getComponent().getType());
+        for (IconView icon : (List<IconView>)board.sources)
+          componentTypes.add(icon.getEdgeComponent().getType());
       }
       // The flag is true when any infected processor is on the board.
-      popup.populate(componentTypes, !this.scene.boardLayer.findByProcessor(ProcessorType.INFECTED).isEmpty(), this.scene.levelCategory, this.scene.difficulty);
+      popup.populate(componentTypes, !this.scene.circuitBoard.getProcessorTiles(ProcessorType.INFECTED).isEmpty(), this.scene.levelCategory, this.scene.difficulty);
       this.scene.contextualHelpShown = true;
     }
     this.scene.helpPopup.show();

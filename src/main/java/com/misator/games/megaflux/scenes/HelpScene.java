@@ -87,11 +87,11 @@ public class HelpScene extends BaseLayeredScene {
         helpOverlay = new CharGenerator(bg, false, TileType.YELLOW, getVertexBufferObjectManager2());
         // The rainbow mode is only ever switched on here, never off. Without the user flag the
         // overlay keeps CharGenerator's own setting.
-        if (gameData.getUserData().rainbow)
+        if (gameData.getUserData().allLevelsFinished)
             helpOverlay.setRainbow(true);
 
-        attachChild(helpOverlay);
-        // Layer 1 is created before the first addToLayer(1, ...) call below. It holds the title,
+        a(helpOverlay);
+        // Layer 1 is created before the first dispatchLayerTouch(1, ...) call below. It holds the title,
         // both bottom buttons and the scroll.
         createLayer(1, 1);
 
@@ -106,19 +106,19 @@ public class HelpScene extends BaseLayeredScene {
         // gives 416, the same value onSceneEvent sets after an ad_free purchase.
         closeButton = new ButtonEntity(0, offsetY - 64 - adBottomSpace, GameSprite.BUTTON_CLOSE.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        closeButton.setZIndex(5);
+        closeButton.e(5);
         closeButton.setClickCallback(new HelpRefreshAction(this));
-        this.registerTouchArea(closeButton);
+        this.a((org.andengine.c.d.d) closeButton);
         dispatchLayerTouch(1, closeButton);
 
         // The shop button takes the bottom-right corner at offsetX - 64, mirroring the close
         // button at x 0.
         shopButton = new ButtonEntity(offsetX - 64, offsetY - 64 - adBottomSpace, GameSprite.BUTTON_SHOP.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        shopButton.setZIndex(5);
+        shopButton.e(5);
         shopButton.setClickCallback(new OpenMainActivityAction(this));
-        this.registerTouchArea(shopButton);
-        shopButton.setVisible(true);
+        this.a((org.andengine.c.d.d) shopButton);
+        shopButton.g(true);
         dispatchLayerTouch(1, shopButton);
 
         // The scroll is offsetX wide, offsetY * 6 / 10 high and has 4 pages. Page n, counting from
@@ -126,12 +126,12 @@ public class HelpScene extends BaseLayeredScene {
         // must agree with the hard-coded " 1/4" to " 4/4" labels.
         final PagedScrollEntity scroll = new PagedScrollEntity(activity, offsetX, offsetY * 6 / 10, 4, getVertexBufferObjectManager2());
         dispatchLayerTouch(1, scroll);
-        this.registerTouchArea(scroll);
+        this.a((org.andengine.c.d.d) scroll);
 
-        final int lastLevel = gameData.getLastFinishedLevelIndexChallenge2();
+        final int lastLevel = gameData.getLastFinishedLevelIndexChallenge();
         // curY is the y of the first row on every page: the title's bottom plus title.i. Moving or
         // resizing the title therefore moves every row on all four pages.
-        float curY = title.getBottom() + title.i;
+        float curY = title.ad() + title.i;
         // seenStatus is queried once for every TutorialType, and every lookup below keys by
         // ordinal(). SparseBooleanArray.get returns false for a key that was never put, so a type
         // missing from the result counts as not set.
@@ -144,7 +144,7 @@ public class HelpScene extends BaseLayeredScene {
         titleButton.getText().c();
 
         titleButton.setClickCallback(new HelpIntroListener(this));
-        registerTouchArea(titleButton);
+        a((org.andengine.c.d.d) titleButton);
         scroll.a(titleButton);
         EngineUtils.centerX(titleButton, 0, 0 + offsetX);
 
@@ -156,7 +156,7 @@ public class HelpScene extends BaseLayeredScene {
         objsButton.getText().c();
 
         objsButton.setClickCallback(new HelpControlsListener(this));
-        registerTouchArea(objsButton);
+        a((org.andengine.c.d.d) objsButton);
         scroll.a(objsButton);
         EngineUtils.centerX(objsButton, 0, 0 + offsetX);
 
@@ -166,7 +166,7 @@ public class HelpScene extends BaseLayeredScene {
         editorComponentsBtn.getText().c();
 
         editorComponentsBtn.setClickCallback(new HelpEditorPipesListener(this));
-        registerTouchArea(editorComponentsBtn);
+        a((org.andengine.c.d.d) editorComponentsBtn);
         scroll.a(editorComponentsBtn);
         EngineUtils.centerX(editorComponentsBtn, 0, 0 + offsetX);
 
@@ -177,7 +177,7 @@ public class HelpScene extends BaseLayeredScene {
         procComponentsBtn.getText().c();
 
         procComponentsBtn.setClickCallback(new HelpProcessorListener(this));
-        registerTouchArea(procComponentsBtn);
+        a((org.andengine.c.d.d) procComponentsBtn);
         scroll.a(procComponentsBtn);
         EngineUtils.centerX(procComponentsBtn, 0, 0 + offsetX);
 
@@ -187,7 +187,7 @@ public class HelpScene extends BaseLayeredScene {
         compComponentsBtn.getText().c();
 
         compComponentsBtn.setClickCallback(new HelpComponentsListener(this));
-        registerTouchArea(compComponentsBtn);
+        a((org.andengine.c.d.d) compComponentsBtn);
         scroll.a(compComponentsBtn);
         EngineUtils.centerX(compComponentsBtn, 0, 0 + offsetX);
         // The tutorial buttons share one rule: a button is enabled only while none of its
@@ -201,7 +201,7 @@ public class HelpScene extends BaseLayeredScene {
         winBtn.setText(activity.getString(R.string.win_conditions_btn), FontId.UI_WHITE_24_SH.getFontType());
         winBtn.getText().c();
         winBtn.setClickCallback(new HelpWinListener(this));
-        this.registerTouchArea(winBtn);
+        this.a((org.andengine.c.d.d) winBtn);
         scroll.a(winBtn);
         EngineUtils.centerX(winBtn, 0, 0 + offsetX);
 
@@ -210,7 +210,7 @@ public class HelpScene extends BaseLayeredScene {
         loseBtn.setText(activity.getString(R.string.lose_conditions_btn), FontId.UI_WHITE_24_SH.getFontType());
         loseBtn.getText().c();
         loseBtn.setClickCallback(new HelpLoseListener(this));
-        this.registerTouchArea(loseBtn);
+        this.a((org.andengine.c.d.d) loseBtn);
         scroll.a(loseBtn);
         EngineUtils.centerX(loseBtn, 0, 0 + offsetX);
         loseBtn.setEnabled(!unlockedMapState.get(TutorialType.LOSE_SHORTCIRCUIT.ordinal()) && !unlockedMapState.get(TutorialType.LOSE_NEGAFLUX.ordinal()) && lastLevel < 2);
@@ -218,7 +218,7 @@ public class HelpScene extends BaseLayeredScene {
         final ButtonEntity nextBtn1 = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
         nextBtn1.setClickCallback(new HelpCancelAction(this, scroll));
-        this.registerTouchArea(nextBtn1);
+        this.a((org.andengine.c.d.d) nextBtn1);
         // Next buttons are centred between 16/25 and 21/25 of a page's width, and back buttons
         // between 4/25 and 9/25. Both sit between 13/16 of offsetY and 14/16 of offsetY plus 4.
         // With offsetX = 800 and offsetY = 480 that gives x 512..672 for next, x 128..288 for
@@ -241,7 +241,7 @@ public class HelpScene extends BaseLayeredScene {
         processorTypeBtn.getText().c();
 
         processorTypeBtn.setClickCallback(new ProcessorInfectedHelpAction(this));
-        registerTouchArea(processorTypeBtn);
+        a((org.andengine.c.d.d) processorTypeBtn);
         scroll.a(processorTypeBtn);
         // Page-2 items are centred within pageShift..pageShift + offsetX. With offsetX = 800 that
         // span is 800..1600.
@@ -254,7 +254,7 @@ public class HelpScene extends BaseLayeredScene {
         genBtn.setText(activity.getString(R.string.comp_generator_label), FontId.UI_WHITE_24_SH.getFontType());
         genBtn.getText().c();
         genBtn.setClickCallback(new EditorGeneratorHelpAction(this));
-        this.registerTouchArea(genBtn);
+        this.a((org.andengine.c.d.d) genBtn);
         scroll.a(genBtn);
         EngineUtils.centerX(genBtn, pageShift, offsetX + pageShift);
 
@@ -263,7 +263,7 @@ public class HelpScene extends BaseLayeredScene {
         revBtn.setText(activity.getString(R.string.comp_reverser_label), FontId.UI_WHITE_24_SH.getFontType());
         revBtn.getText().c();
         revBtn.setClickCallback(new ReverserHelpAction(this));
-        this.registerTouchArea(revBtn);
+        this.a((org.andengine.c.d.d) revBtn);
         scroll.a(revBtn);
         EngineUtils.centerX(revBtn, pageShift, offsetX + pageShift);
         revBtn.setEnabled(!unlockedMapState.get(TutorialType.REVERSER_NORMAL.ordinal()) && !unlockedMapState.get(TutorialType.REVERSER_ENCRYPTED.ordinal()) && lastLevel < 3);
@@ -273,7 +273,7 @@ public class HelpScene extends BaseLayeredScene {
         decBtn.setText(activity.getString(R.string.comp_unzipper_label), FontId.UI_WHITE_24_SH.getFontType());
         decBtn.getText().c();
         decBtn.setClickCallback(new EditorDecoderHelpAction(this));
-        this.registerTouchArea(decBtn);
+        this.a((org.andengine.c.d.d) decBtn);
         scroll.a(decBtn);
         EngineUtils.centerX(decBtn, pageShift, offsetX + pageShift);
         decBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_DECODER.ordinal()) && lastLevel < 6);
@@ -283,7 +283,7 @@ public class HelpScene extends BaseLayeredScene {
         capacitorBtn.setText(activity.getString(R.string.comp_capacitor_label), FontId.UI_WHITE_24_SH.getFontType());
         capacitorBtn.getText().c();
         capacitorBtn.setClickCallback(new CapacitorHelpAction(this));
-        this.registerTouchArea(capacitorBtn);
+        this.a((org.andengine.c.d.d) capacitorBtn);
         scroll.a(capacitorBtn);
         EngineUtils.centerX(capacitorBtn, pageShift, offsetX + pageShift);
         // Any one of the three capacitor types being set disables the button, as does lastLevel
@@ -295,7 +295,7 @@ public class HelpScene extends BaseLayeredScene {
         heatsinkBtn.setText(activity.getString(R.string.comp_heatsink_label), FontId.UI_WHITE_24_SH.getFontType());
         heatsinkBtn.getText().c();
         heatsinkBtn.setClickCallback(new HeatsinkHelpAction(this));
-        this.registerTouchArea(heatsinkBtn);
+        this.a((org.andengine.c.d.d) heatsinkBtn);
         scroll.a(heatsinkBtn);
         EngineUtils.centerX(heatsinkBtn, pageShift, offsetX + pageShift);
         heatsinkBtn.setEnabled(!unlockedMapState.get(TutorialType.HEATSINK.ordinal()) && lastLevel < 13);
@@ -305,7 +305,7 @@ public class HelpScene extends BaseLayeredScene {
         genInfectedBtn.setText(activity.getString(R.string.comp_generator_infected_label), FontId.UI_WHITE_24_SH.getFontType());
         genInfectedBtn.getText().c();
         genInfectedBtn.setClickCallback(new GeneratorInfectedHelpAction(this));
-        this.registerTouchArea(genInfectedBtn);
+        this.a((org.andengine.c.d.d) genInfectedBtn);
         scroll.a(genInfectedBtn);
         EngineUtils.centerX(genInfectedBtn, pageShift, offsetX + pageShift);
         genInfectedBtn.setEnabled(!unlockedMapState.get(TutorialType.GENERATOR_INFECTED.ordinal()) && lastLevel < 27);
@@ -313,14 +313,14 @@ public class HelpScene extends BaseLayeredScene {
         final ButtonEntity prevBtn2 = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
         prevBtn2.setClickCallback(new HelpConfirmAction(this, scroll));
-        this.registerTouchArea(prevBtn2);
+        this.a((org.andengine.c.d.d) prevBtn2);
         EngineUtils.centerInBounds(prevBtn2, 0 + pageShift + offsetX * 4 / 25, 0 + pageShift + offsetX * 9 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
         scroll.a(prevBtn2);
 
         final ButtonEntity nextBtn2 = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
         nextBtn2.setClickCallback(new HelpDismissAction(this, scroll));
-        this.registerTouchArea(nextBtn2);
+        this.a((org.andengine.c.d.d) nextBtn2);
         EngineUtils.centerInBounds(nextBtn2, 0 + pageShift + offsetX * 16 / 25, 0 + pageShift + offsetX * 21 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
         scroll.a(nextBtn2);
 
@@ -335,7 +335,7 @@ public class HelpScene extends BaseLayeredScene {
         emitterBtn.setText(activity.getString(R.string.comp_radioemitter_label), FontId.UI_WHITE_24_SH.getFontType());
         emitterBtn.getText().c();
         emitterBtn.setClickCallback(new EmitterHelpAction(this));
-        this.registerTouchArea(emitterBtn);
+        this.a((org.andengine.c.d.d) emitterBtn);
         scroll.a(emitterBtn);
         EngineUtils.centerX(emitterBtn, pageShift, offsetX + pageShift);
         emitterBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_EMITTER.ordinal()) && !unlockedMapState.get(TutorialType.EMITTER_STRENGTH.ordinal()) && lastLevel < 22);
@@ -346,7 +346,7 @@ public class HelpScene extends BaseLayeredScene {
         receiverBtn.setText(activity.getString(R.string.comp_radioreceiver_label), FontId.UI_WHITE_24_SH.getFontType());
         receiverBtn.getText().c();
         receiverBtn.setClickCallback(new ReceiverHelpAction(this));
-        this.registerTouchArea(receiverBtn);
+        this.a((org.andengine.c.d.d) receiverBtn);
         scroll.a(receiverBtn);
         EngineUtils.centerX(receiverBtn, pageShift, offsetX + pageShift);
         receiverBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_RECEIVER.ordinal()) && !unlockedMapState.get(TutorialType.RECEIVER_SEVERAL.ordinal()) && lastLevel < 22);
@@ -356,7 +356,7 @@ public class HelpScene extends BaseLayeredScene {
         resBtn.setText(activity.getString(R.string.comp_resistance_label), FontId.UI_WHITE_24_SH.getFontType());
         resBtn.getText().c();
         resBtn.setClickCallback(new ResistanceHelpAction(this));
-        this.registerTouchArea(resBtn);
+        this.a((org.andengine.c.d.d) resBtn);
         scroll.a(resBtn);
         EngineUtils.centerX(resBtn, pageShift, offsetX + pageShift);
         resBtn.setEnabled(!unlockedMapState.get(TutorialType.RESISTANCE.ordinal()) && !unlockedMapState.get(TutorialType.RESISTANCE_COMBO_EMITTER.ordinal()) && lastLevel < 33);
@@ -366,7 +366,7 @@ public class HelpScene extends BaseLayeredScene {
         antivirusBtn.setText(activity.getString(R.string.comp_antivirus_label), FontId.UI_WHITE_24_SH.getFontType());
         antivirusBtn.getText().c();
         antivirusBtn.setClickCallback(new HelpAntivirusListener(this));
-        this.registerTouchArea(antivirusBtn);
+        this.a((org.andengine.c.d.d) antivirusBtn);
         scroll.a(antivirusBtn);
         EngineUtils.centerX(antivirusBtn, pageShift, offsetX + pageShift);
         antivirusBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_ANTIVIRUS.ordinal()) && lastLevel < 39);
@@ -376,7 +376,7 @@ public class HelpScene extends BaseLayeredScene {
         fluxStrength.setText(activity.getString(R.string.tutorial_24a_title), FontId.UI_WHITE_24_SH.getFontType());
         fluxStrength.getText().c();
         fluxStrength.setClickCallback(new HelpFluxStrengthListener(this));
-        this.registerTouchArea(fluxStrength);
+        this.a((org.andengine.c.d.d) fluxStrength);
         scroll.a(fluxStrength);
         EngineUtils.centerX(fluxStrength, pageShift, offsetX + pageShift);
         fluxStrength.setEnabled(!unlockedMapState.get(TutorialType.FLUX_STRENGTH.ordinal()) && lastLevel < 9);
@@ -386,7 +386,7 @@ public class HelpScene extends BaseLayeredScene {
         fluxSpeed.setText(activity.getString(R.string.tutorial_speed_title), FontId.UI_WHITE_24_SH.getFontType());
         fluxSpeed.getText().c();
         fluxSpeed.setClickCallback(new HelpFluxSpeedListener(this));
-        this.registerTouchArea(fluxSpeed);
+        this.a((org.andengine.c.d.d) fluxSpeed);
         scroll.a(fluxSpeed);
         EngineUtils.centerX(fluxSpeed, pageShift, offsetX + pageShift);
 
@@ -396,7 +396,7 @@ public class HelpScene extends BaseLayeredScene {
         rewardProgression.setText(activity.getString(R.string.tutorial_reward_title), FontId.UI_WHITE_24_SH.getFontType());
         rewardProgression.getText().c();
         rewardProgression.setClickCallback(new HelpRewardsListener(this));
-        this.registerTouchArea(rewardProgression);
+        this.a((org.andengine.c.d.d) rewardProgression);
         scroll.a(rewardProgression);
         EngineUtils.centerX(rewardProgression, pageShift, offsetX + pageShift);
         // Here the level bound is lastLevel <= 0, so any positive lastLevel disables the button.
@@ -406,14 +406,14 @@ public class HelpScene extends BaseLayeredScene {
         final ButtonEntity prevBtn3 = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
         prevBtn3.setClickCallback(new HelpPanelOpenListener(this, scroll));
-        this.registerTouchArea(prevBtn3);
+        this.a((org.andengine.c.d.d) prevBtn3);
         EngineUtils.centerInBounds(prevBtn3, 0 + pageShift + offsetX * 4 / 25, 0 + pageShift + offsetX * 9 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
         scroll.a(prevBtn3);
 
         final ButtonEntity nextBtn3 = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
         nextBtn3.setClickCallback(new HelpPanelBackListener(this, scroll));
-        this.registerTouchArea(nextBtn3);
+        this.a((org.andengine.c.d.d) nextBtn3);
         EngineUtils.centerInBounds(nextBtn3, 0 + pageShift + offsetX * 16 / 25, 0 + pageShift + offsetX * 21 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
         scroll.a(nextBtn3);
 
@@ -429,7 +429,7 @@ public class HelpScene extends BaseLayeredScene {
         gameHelpBtn.setText(activity.getString(R.string.editor_btn), FontId.UI_WHITE_24_SH.getFontType());
         gameHelpBtn.getText().c();
         gameHelpBtn.setClickCallback(new HelpEditorListener(this));
-        this.registerTouchArea(gameHelpBtn);
+        this.a((org.andengine.c.d.d) gameHelpBtn);
         scroll.a(gameHelpBtn);
         EngineUtils.centerX(gameHelpBtn, pageShift, offsetX + pageShift);
         // All four editor tutorial types must be unset and lastLevel must be 0 or less. Any one
@@ -442,7 +442,7 @@ public class HelpScene extends BaseLayeredScene {
         easyBtn.setText(activity.getString(R.string.mode_casual_btn), FontId.UI_WHITE_24_SH.getFontType());
         easyBtn.getText().c();
         easyBtn.setClickCallback(new HelpRelaxModeListener(this));
-        this.registerTouchArea(easyBtn);
+        this.a((org.andengine.c.d.d) easyBtn);
         scroll.a(easyBtn);
         EngineUtils.centerX(easyBtn, pageShift, offsetX + pageShift);
 
@@ -451,7 +451,7 @@ public class HelpScene extends BaseLayeredScene {
         challengeBtn.setText(activity.getString(R.string.mode_community_btn), FontId.UI_WHITE_24_SH.getFontType());
         challengeBtn.getText().c();
         challengeBtn.setClickCallback(new HelpCommunityListener(this));
-        this.registerTouchArea(challengeBtn);
+        this.a((org.andengine.c.d.d) challengeBtn);
         scroll.a(challengeBtn);
         EngineUtils.centerX(challengeBtn, pageShift, offsetX + pageShift);
 
@@ -461,7 +461,7 @@ public class HelpScene extends BaseLayeredScene {
         perfectBtn.setText(activity.getString(R.string.tutorial_perfect_title), FontId.UI_WHITE_24_SH.getFontType());
         perfectBtn.getText().c();
         perfectBtn.setClickCallback(new HelpPerfectListener(this));
-        this.registerTouchArea(perfectBtn);
+        this.a((org.andengine.c.d.d) perfectBtn);
         scroll.a(perfectBtn);
         EngineUtils.centerX(perfectBtn, pageShift, offsetX + pageShift);
         perfectBtn.setEnabled(!unlockedMapState.get(TutorialType.PERFECT.ordinal()) && lastLevel <= 0);
@@ -471,7 +471,7 @@ public class HelpScene extends BaseLayeredScene {
         helpHintsBtn.setText(activity.getString(R.string.help_hints_title), FontId.UI_WHITE_24_SH.getFontType());
         helpHintsBtn.getText().c();
         helpHintsBtn.setClickCallback(new HelpHintsIapListener(this));
-        this.registerTouchArea(helpHintsBtn);
+        this.a((org.andengine.c.d.d) helpHintsBtn);
         scroll.a(helpHintsBtn);
         EngineUtils.centerX(helpHintsBtn, pageShift, offsetX + pageShift);
 
@@ -480,7 +480,7 @@ public class HelpScene extends BaseLayeredScene {
         achievsBtn.setText(activity.getString(R.string.achievements_btn), FontId.UI_WHITE_24_SH.getFontType());
         achievsBtn.getText().c();
         achievsBtn.setClickCallback(new HelpAchievsListener(this));
-        this.registerTouchArea(achievsBtn);
+        this.a((org.andengine.c.d.d) achievsBtn);
         scroll.a(achievsBtn);
         EngineUtils.centerX(achievsBtn, pageShift, offsetX + pageShift);
         // Instead of lastLevel, this button's bound is Achievements.getAchievedCount(). It stays
@@ -492,14 +492,14 @@ public class HelpScene extends BaseLayeredScene {
         tipsBtn.setText(activity.getString(R.string.tips_btn), FontId.UI_WHITE_24_SH.getFontType());
         tipsBtn.getText().c();
         tipsBtn.setClickCallback(new HelpTipsListener(this));
-        this.registerTouchArea(tipsBtn);
+        this.a((org.andengine.c.d.d) tipsBtn);
         scroll.a(tipsBtn);
         EngineUtils.centerX(tipsBtn, pageShift, offsetX + pageShift);
 
         final ButtonEntity prevBtn4 = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
         prevBtn4.setClickCallback(new HelpPanelCloseListener(this, scroll));
-        this.registerTouchArea(prevBtn4);
+        this.a((org.andengine.c.d.d) prevBtn4);
         EngineUtils.centerInBounds(prevBtn4, 0 + pageShift + offsetX * 4 / 25, 0 + pageShift + offsetX * 9 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
         scroll.a(prevBtn4);
 
@@ -542,8 +542,8 @@ public class HelpScene extends BaseLayeredScene {
     public final void goBack() {
         // goBack only asks the scene returned for SettingsScene to refresh. The cast throws
         // ClassCastException if getSceneByClass returns a different type.
-        final SettingsScene settings = (SettingsScene) activity.getSceneByClass(SettingsScene.class);
-        settings.refresh();
+        final SettingsScene settings = (SettingsScene) activity.createScene2(SettingsScene.class);
+        settings.show();
     }
 
 
@@ -558,9 +558,9 @@ public class HelpScene extends BaseLayeredScene {
                 // The new y is the ad-free position from onPopulateScene2, and x is left
                 // unchanged.
                 if (shopButton != null)
-                    shopButton.setPositionY(offsetY - 64);
+                    shopButton.f((float) (offsetY - 64));
                 if (closeButton != null)
-                    closeButton.setPositionY(offsetY - 64);
+                    closeButton.f((float) (offsetY - 64));
             }
         }
     }

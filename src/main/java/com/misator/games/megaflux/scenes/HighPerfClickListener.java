@@ -36,7 +36,7 @@ final class HighPerfClickListener implements ClickCallback {
         scene.settings.writeUserData(userData);
 
         final Map<String, String> params = new HashMap<String, String>();
-        params.put("DeviceModel", EngineUtils.getDeviceModel());
+        params.put("DeviceModel", EngineUtils.getDeviceName());
 
         if (userData.highQualityMode) {
             FlurryAgent.logEvent("Enable_HighPerfs", params);

@@ -24,7 +24,7 @@ final class HighscoreBuddyAddCallback implements UserCallback {
 	@Override
 	public final void onUserFailure(final User buddy) {
 		final String formattedMessage = 
-				EngineUtils.format(owner.owner.owner.scene.getActivity().getString(
+				EngineUtils.formatMessage(owner.owner.owner.scene.getActivity().getString(
 								R.string.highscores_buddies_popup_already_added_msg), buddy.getLogin());
 		owner.owner.owner.scene.getActivity().toastWithEntity(formattedMessage, MessageType.ERROR);
 	}
@@ -32,7 +32,7 @@ final class HighscoreBuddyAddCallback implements UserCallback {
 	@Override
 	public final void onUserSuccess(final User buddy) {
 		final String formattedMessage = 
-			EngineUtils.format(owner.owner.owner.scene.getActivity().getString(
+			EngineUtils.formatMessage(owner.owner.owner.scene.getActivity().getString(
 							R.string.highscores_buddies_popup_added_msg), buddy.getLogin());
 		owner.owner.owner.scene.getActivity().toastWithEntity(formattedMessage, MessageType.INFO);
 	}

@@ -27,7 +27,7 @@ final class HighscoreBuddyButton extends ShadowedText {
 		this.scene = scene;
 		this.user = user;
 		buddyMenu = new ClickStateHandler(this, new HighscoreBuddyToggleCallback(this));
-		buddyMenu.enable();
+		buddyMenu.setClickEnabled(true);
 	}
 	
 	@Override

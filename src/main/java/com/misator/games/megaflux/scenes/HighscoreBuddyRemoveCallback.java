@@ -24,7 +24,7 @@ final class HighscoreBuddyRemoveCallback implements UserActionCallback {
 	@Override
 	public final void onReject(final User buddy) {
 		final String formattedMessage = 
-				EngineUtils.format(owner.owner.owner.scene.getActivity().getString(
+				EngineUtils.formatMessage(owner.owner.owner.scene.getActivity().getString(
 								R.string.highscores_buddies_popup_already_removed_msg), buddy.getLogin());
 		owner.owner.owner.scene.getActivity().toastWithEntity(formattedMessage, MessageType.ERROR);
 	}
@@ -32,11 +32,11 @@ final class HighscoreBuddyRemoveCallback implements UserActionCallback {
 	@Override
 	public final void onAccept(final User buddy) {
 		final String formattedMessage = 
-				EngineUtils.format(owner.owner.owner.scene.getActivity().getString(
+				EngineUtils.formatMessage(owner.owner.owner.scene.getActivity().getString(
 								R.string.highscores_buddies_popup_removed_msg), buddy.getLogin());
 		owner.owner.owner.scene.getActivity().toastWithEntity(formattedMessage, MessageType.INFO);
 		// New Scores needed
-		owner.owner.owner.scene.eventHandler.refreshScores();
+		owner.owner.owner.scene.eventHandler.reloadUserList();
 	}
 
 }

@@ -20,7 +20,7 @@ final class HighscoreBuddyToggleCallback implements ClickStateListener {
 	}
 
 	@Override
-	public final void onHighlight(boolean selected) {
+	public final void onPressedChanged(boolean selected) {
 		if (selected) {
 			// Highlight the current User name.
 			owner.scene.currentUserHighlight.f(owner.ad() - 2);
@@ -40,11 +40,11 @@ final class HighscoreBuddyToggleCallback implements ClickStateListener {
 		}
 		String formattedMessage = "";
 		if (inBuddies) {
-			formattedMessage = EngineUtils.format(
+			formattedMessage = EngineUtils.formatMessage(
 				owner.scene.getActivity().getString(R.string.highscores_buddies_popup_remove_msg), 
 				owner.user.getLogin());
 		} else {
-			formattedMessage = EngineUtils.format(
+			formattedMessage = EngineUtils.formatMessage(
 				owner.scene.getActivity().getString(R.string.highscores_buddies_popup_add_msg), 
 				owner.user.getLogin());
 		}
@@ -57,7 +57,7 @@ final class HighscoreBuddyToggleCallback implements ClickStateListener {
 	}
 
 	@Override
-	public final void onRelease() {
+	public final void onLongPress() {
 		// Nothing
 	}
 	

@@ -49,8 +49,8 @@ final class HighscoreLeaderboardMenuListener implements ClickCallback {
 		// height and the method returns.
 		for (int i = 0;; i++) {
 			if (i >= arrayOfInt.length) {
-				EngineUtils.distributeVertically(localList, 0.0F,
-						localGenericPopup.getContentHeight());
+				EngineUtils.spreadVertically(localList, 0.0F,
+						localGenericPopup.getHeight());
 				localGenericPopup.isDefaultPlayerName();
 				return;
 			}
@@ -61,7 +61,7 @@ final class HighscoreLeaderboardMenuListener implements ClickCallback {
 					.getString(arrayOfInt[i]),
 					FontId.UI_WHITE_28_SH.getFontType());
 
-			localButtonEntity.getText().center();
+			localButtonEntity.getText().createShadow();
 			// The argument is offsetX * 7 / 12, so 560 for an offsetX of 960.
 			localButtonEntity
 					.b_(AndEngineConfig.offsetX * 7 / 12);
@@ -71,13 +71,13 @@ final class HighscoreLeaderboardMenuListener implements ClickCallback {
 					localGenericPopup, localSearchList));
 
 			// the list currently shown is marked
-			localButtonEntity.setActive(localSearchList
+			localButtonEntity.setEnabled(localSearchList
 					.equals(this.scene.eventHandler.getSearchList()));
 
 			localGenericPopup.attachToFrame((c_2) localButtonEntity);
 			localGenericPopup.a((org.andengine.c.d.d) localButtonEntity);
 			EngineUtils.centerHorizontallyIn(
-					localButtonEntity, localGenericPopup.getContentWidth());
+					localButtonEntity, localGenericPopup.getWidth());
 			// Collected here so they can be distributed vertically once all of them exist.
 			localList.add(localButtonEntity);
 		}

@@ -32,31 +32,31 @@ final class HighscoreListCallback implements ListCallback {
 			final boolean isFirstPosition, final boolean isLastPosition) {
 		final HighscoreScene scene = owner.scene;
 		if (scene.isShown()) {
-			HighscoreScene.updateScoreList(scene, scoreList);
-			scene.closeButton.a(false);
-			scene.scoreloopButton.a(false);
-			scene.shopButton.a(false);
-			scene.firstButton.a(!isFirstPosition);
-			scene.backButton.a(!isFirstPosition);
-			scene.nextButton.a(!isLastPosition);
-			scene.lastButton.a(!isLastPosition);
-			scene.paramsButton.a(false);
+			HighscoreScene.showRankingList(scene, scoreList);
+			scene.closeButton.setDisabled(false);
+			scene.scoreloopButton.setDisabled(false);
+			scene.shopButton.setDisabled(false);
+			scene.firstButton.setDisabled(!isFirstPosition);
+			scene.backButton.setDisabled(!isFirstPosition);
+			scene.nextButton.setDisabled(!isLastPosition);
+			scene.lastButton.setDisabled(!isLastPosition);
+			scene.paramsButton.setDisabled(false);
 			final boolean inBuddies = SearchList.getBuddiesScoreSearchList()
 					.equals(scene.eventHandler.getSearchList());
 			scene.buddiesHelpLabel.g(!inBuddies);
 			scene.buddiesHelpBuddiesLabel.g(inBuddies);
-			scene.profileAllButton.a(GameConfig.defaultMode == mode);
-			scene.profileRelaxButton.a(GameConfig.alternateMode == mode);
-			scene.profileChallengeButton.a(GameConfig.maxMode == mode);
-			scene.communityButton.a(GameConfig.extraMode == mode);
+			scene.profileAllButton.setDisabled(GameConfig.defaultMode == mode);
+			scene.profileRelaxButton.setDisabled(GameConfig.alternateMode == mode);
+			scene.profileChallengeButton.setDisabled(GameConfig.maxMode == mode);
+			scene.communityButton.setDisabled(GameConfig.extraMode == mode);
 			// Refresh highlight and first entry labels.
 			if (scene.firstEntry) {
-				HighscoreScene.refreshFirstEntry(scene);
+				HighscoreScene.clearFirstEntry(scene);
 				// Show profile remind popup if applicable
-				if (ErrorPopup.needsProfileUpdate()) {
+				if (ErrorPopup.isDefaultPlayerName()) {
 					final User scoreloopUser = ErrorPopup.getCurrentUser();
 					final String formattedMessage =
-							EngineUtils.format(
+							EngineUtils.formatMessage(
 									scene.getActivity().getString(
 											R.string.scoreloop_profile_update_msg), 
 									scoreloopUser.getDisplayName());

@@ -36,17 +36,17 @@ final class HighscoreRankCallback implements SubmitCallback {
 			scores.updateBestRankingChallenge(rank);
 			owner.scene.resourceCache.updateAndUnlockAll(
 					owner.scene.getActivity(), rank,
-					new AchievementType[] {Achievement.ACHIEV_TOPX_SOLO.getType()});
+					new AchievementType[] {Achievement.ACHIEV_TOPX_SOLO.getUnlockState()});
 		} else if (mode == GameConfig.alternateMode) {
 			scores.updateBestRankingCasual(rank);
 			owner.scene.resourceCache.updateAndUnlockAll(
 					owner.scene.getActivity(), rank, 
-					new AchievementType[] {Achievement.ACHIEV_TOPX_RELAX.getType()});
+					new AchievementType[] {Achievement.ACHIEV_TOPX_RELAX.getUnlockState()});
 		} else if (mode == GameConfig.extraMode) {
 			scores.updateBestRankingRandom(rank);
 			owner.scene.resourceCache.updateAndUnlockAll(
 					owner.scene.getActivity(), rank, 
-					new AchievementType[] {Achievement.ACHIEV_TOPX_COMMUNITY.getType()});
+					new AchievementType[] {Achievement.ACHIEV_TOPX_COMMUNITY.getUnlockState()});
 		} else if (mode == GameConfig.defaultMode) {
 			scores.updateBestRankingAll(rank);
 		}

@@ -28,10 +28,10 @@ final class HighscoreRetryButtonHandler implements Scheduler {
 				this.scene.spareButton
 						.setClickCallback(new HighscoreRetryClickListener(this, paramRunnable));
 				EngineUtils
-						.centerBetween(this.scene.spareButton,
-								this.scene.topDivider.getTop(),
+						.centerY(this.scene.spareButton,
+								this.scene.topDivider.ad(),
 								this.scene.getLayer(3).ad());
-				EngineUtils.centerHorizontally(this.scene.spareButton);
+				EngineUtils.centerXInCamera(this.scene.spareButton);
 			}
 			// attach the retry button only once
 			if (this.scene.spareButton.aa() == null) {
@@ -41,8 +41,8 @@ final class HighscoreRetryButtonHandler implements Scheduler {
 		}
 		// These three buttons are disabled on every call, even when refreshPending is set and no
 		// retry button is shown.
-		this.scene.closeButton.setActive(false);
-		this.scene.scoreloopButton.setActive(false);
-		this.scene.shopButton.setActive(false);
+		this.scene.closeButton.setEnabled(false);
+		this.scene.scoreloopButton.setEnabled(false);
+		this.scene.shopButton.setEnabled(false);
 	}
 }

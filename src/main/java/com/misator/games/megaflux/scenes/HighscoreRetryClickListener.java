@@ -21,9 +21,9 @@ final class HighscoreRetryClickListener implements ClickCallback {
 		this.owner.scene.b((org.andengine.c.d.d) paramButtonEntity);
 		paramButtonEntity.ap();
 		// Re-enables exactly the three buttons that post disabled.
-		this.owner.scene.closeButton.setActive(true);
-		this.owner.scene.scoreloopButton.setActive(true);
-		this.owner.scene.shopButton.setActive(true);
+		this.owner.scene.closeButton.setEnabled(true);
+		this.owner.scene.scoreloopButton.setEnabled(true);
+		this.owner.scene.shopButton.setEnabled(true);
 		// The deferred action runs last, after the buttons are active again.
 		this.callback.run();
 	}

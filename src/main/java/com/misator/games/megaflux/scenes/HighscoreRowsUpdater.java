@@ -31,12 +31,12 @@ final class HighscoreRowsUpdater implements Runnable {
 		// Nothing happens while the scene is hidden, and the list is dropped.
 		if (this.scene.isShown()) {
 			// Layer 2 is cleared on every run, so rows never pile up across updates.
-			this.scene.clearLayer(2);
+			this.scene.removeLayer(2);
 			boolean userListed;
 			if (!this.scores.isEmpty()) {
-				float f1 = this.scene.topDivider.getTop();
+				float f1 = this.scene.topDivider.ad();
 				// The first row starts at topDivider's top plus its height.
-				float f2 = this.scene.topDivider.getHeight() + f1;
+				float f2 = this.scene.topDivider.i + f1;
 				userListed = false;
 				for (Score localScore : (List<Score>) this.scores) {
 					// Compared with equals against the session's current user, once for each row.
@@ -81,7 +81,7 @@ final class HighscoreRowsUpdater implements Runnable {
 
 					// The name's room is panelWidth minus u() of the rank and score texts minus
 					// offsetX * 2 / 32, which is 60 for 960.
-					String str3 = EngineUtils.ellipsize(
+					String str3 = EngineUtils.truncateText(
 							str2,
 							localFontDescriptor3,
 							HighscoreScene.panelWidth
@@ -181,7 +181,7 @@ final class HighscoreRowsUpdater implements Runnable {
 				userListed = false;
 			}
 			// meButton is disabled only when a non-empty list does not include the current user.
-			this.scene.meButton.setActive(this.scores.isEmpty() || userListed);
+			this.scene.meButton.setEnabled(this.scores.isEmpty() || userListed);
 		}
 	}
 }

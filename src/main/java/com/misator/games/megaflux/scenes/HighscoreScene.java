@@ -130,7 +130,7 @@ public class HighscoreScene extends BaseLayeredScene {
         backgroundSprite = new CharGenerator(sp, false, TileType.SUPERFLUX, getVertexBufferObjectManager2());
         // The background follows the stored rainbow setting only when the scene is populated; a
         // later change is not picked up here.
-        if (dataStore.getUserData().rainbowMode) {
+        if (dataStore.getUserData().allLevelsFinished) {
             backgroundSprite.setRainbow(true);
         }
         a(backgroundSprite);
@@ -162,24 +162,24 @@ public class HighscoreScene extends BaseLayeredScene {
             ShadowedText text = profileAllButton.getSecondaryText();
             text.c();
             profileAllButton.setClickCallback(new HighscoreFirstFilterListener(this));
-            profileAllButton.a(true);
+            profileAllButton.setDisabled(true);
             a((org.andengine.c.d.d) profileAllButton);
             dispatchLayerTouch(LAYER_GENERAL_ID, profileAllButton);
             profileRelaxButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_RELAX.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
             profileRelaxButton.setClickCallback(new HighscoreSecondFilterListener(this));
-            profileRelaxButton.a(true);
+            profileRelaxButton.setDisabled(true);
             a((org.andengine.c.d.d) profileRelaxButton);
             dispatchLayerTouch(LAYER_GENERAL_ID, profileRelaxButton);
             profileChallengeButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_CHALLENGE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
             profileChallengeButton.setClickCallback(new HighscoreThirdFilterListener(this));
-            profileChallengeButton.a(true);
+            profileChallengeButton.setDisabled(true);
             a((org.andengine.c.d.d) profileChallengeButton);
             dispatchLayerTouch(LAYER_GENERAL_ID, profileChallengeButton);
             communityButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_COMMUNITY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
             communityButton.setClickCallback(new HighscoreFourthFilterListener(this));
             a((org.andengine.c.d.d) communityButton);
             dispatchLayerTouch(LAYER_GENERAL_ID, communityButton);
-            communityButton.a(true);
+            communityButton.setDisabled(true);
             // List order is the left-to-right order on screen.
             EngineUtils.spreadHorizontally(Arrays.asList(profileAllButton, profileRelaxButton, profileChallengeButton, communityButton), 0, AndEngineConfig.offsetX, false);
             // Measured after spreading, 4 px below ad() + i of the challenge button; every filter
@@ -288,13 +288,13 @@ public class HighscoreScene extends BaseLayeredScene {
             closeButton.setClickCallback(new HighscoreBackListener(this));
             a((org.andengine.c.d.d) closeButton);
             closeButton.i(true);
-            closeButton.a(true);
+            closeButton.setDisabled(true);
             dispatchLayerTouch(LAYER_MISC_BUTTONS_ID, closeButton);
             scoreloopButton = new ButtonEntity(0, y, GameSprite.BUTTON_SCORELOOP.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
             scoreloopButton.setClickCallback(new HighscoreProfileListener(this));
             a((org.andengine.c.d.d) scoreloopButton);
             scoreloopButton.i(true);
-            scoreloopButton.a(true);
+            scoreloopButton.setDisabled(true);
             dispatchLayerTouch(LAYER_MISC_BUTTONS_ID, scoreloopButton);
             EngineUtils.centerXInCamera(scoreloopButton);
             // x 0 for close, centred for scoreloop, offsetX - 64 for shop.
@@ -302,7 +302,7 @@ public class HighscoreScene extends BaseLayeredScene {
             shopButton.setClickCallback(new HighscoreMainMenuListener(this));
             a((org.andengine.c.d.d) shopButton);
             shopButton.i(true);
-            shopButton.a(true);
+            shopButton.setDisabled(true);
             dispatchLayerTouch(LAYER_MISC_BUTTONS_ID, shopButton);
         }
 
@@ -326,12 +326,12 @@ public class HighscoreScene extends BaseLayeredScene {
 
         {
             // Runs after every button is created and laid out.
-            firstButton.a(true);
-            backButton.a(true);
-            meButton.a(true);
-            nextButton.a(true);
-            lastButton.a(true);
-            paramsButton.a(true);
+            firstButton.setDisabled(true);
+            backButton.setDisabled(true);
+            meButton.setDisabled(true);
+            nextButton.setDisabled(true);
+            lastButton.setDisabled(true);
+            paramsButton.setDisabled(true);
             aq();
         }
     }
@@ -366,9 +366,9 @@ public class HighscoreScene extends BaseLayeredScene {
         AdManager.getInstance().setAdVisible2(activity, true);
         eventHandler = new ErrorPopup(this);
         // Both callbacks are set before start so they are already in place when start runs.
-        eventHandler.setButtonCallback(new HighscoreRetryButtonHandler(this));
-        eventHandler.setSearchCallback(new HighscoreSearchCallback(this));
-        eventHandler.start(activity, new HighscoreSubmitCallback(this));
+        eventHandler.setCancelListener(new HighscoreRetryButtonHandler(this));
+        eventHandler.setStateListener(new HighscoreSearchCallback(this));
+        eventHandler.checkToS2(activity, new HighscoreSubmitCallback(this));
         FlurryAgent.onPageView();
     }
 
@@ -376,7 +376,7 @@ public class HighscoreScene extends BaseLayeredScene {
     public final void onUnloadScene() {
         // The background may never have been created if the scene unloads before it was populated.
         if (backgroundSprite != null) {
-            backgroundSprite.stopGeneration();
+            backgroundSprite.destroy3();
         }
     }
 

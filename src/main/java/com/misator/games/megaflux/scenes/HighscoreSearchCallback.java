@@ -19,7 +19,7 @@ final class HighscoreSearchCallback implements StatusCallback
   public final void onError(String paramString)
   {
     // The popup text update is handed to the engine thread rather than done inside this call.
-    scene.getActivity().runOnEngineThread(new ScenePopupTextUpdater(this, paramString));
+    scene.getActivity().d(new ScenePopupTextUpdater(this, paramString));
   }
   
   @Override
@@ -27,7 +27,7 @@ final class HighscoreSearchCallback implements StatusCallback
   {
     // spareLabel may not exist yet, so it is hidden only when present.
     if (scene.spareLabel != null) {
-      scene.spareLabel.setVisible(false);
+      scene.spareLabel.g(false);
     }
   }
 }

@@ -28,26 +28,26 @@ final class HighscoreSubmitCallback implements SimpleCallback {
 	public final void onDone() {
 		scene.eventHandler.setScoreListListener2(new HighscoreListCallback(this));
 		final boolean hasInternet =
-				EngineUtils.hasInternetConnection(scene.getActivity().getApplicationContext());
+				EngineUtils.isNetworkAvailable(scene.getActivity().getApplicationContext());
 		final boolean appDebuggable =
-				EngineUtils.isDebuggable(scene.getActivity().getApplicationContext());
+				EngineUtils.isApplicationDebuggable(scene.getActivity().getApplicationContext());
 		// Check if device has internet.
 		if (hasInternet && !appDebuggable) {
 			// Collect scores
-			final int nbRelaxUnlocked = Achievements.getUnlockedCount();
-			final int highestScoreMax = scene.dataStore.getBestScore();
+			final int nbRelaxUnlocked = Achievements.getAchievedCount();
+			final int highestScoreMax = scene.dataStore.getLevelTotalBestScoreChallenge();
 			final Score submitScoreModeMax = new Score(Double.valueOf(highestScoreMax), null);
 			submitScoreModeMax.setMinorResult((double) nbRelaxUnlocked);
-			final int highestLevelMax = scene.dataStore.getBestLevel();
+			final int highestLevelMax = scene.dataStore.getLevelTotalFinishedChallenge();
 			submitScoreModeMax.setLevel(highestLevelMax);
 			final RandomModeData randomModeData = scene.dataStore.getRandomModeData();
 			final Score submitScoreModeChallenge = new Score(Double.valueOf(randomModeData.totalScore), null);
 			submitScoreModeChallenge.setMinorResult((double) nbRelaxUnlocked);
 			submitScoreModeChallenge.setLevel(randomModeData.nbLevelFinished);
-			final int highestScoreAlternate = scene.dataStore.getAlternateBestScore();
+			final int highestScoreAlternate = scene.dataStore.getLevelTotalBestScoreCommunity();
 			final Score submitScoreModeRelax = new Score(Double.valueOf(highestScoreAlternate), null);
 			submitScoreModeRelax.setMinorResult((double) nbRelaxUnlocked);
-			final int highestLevelAlternate = scene.dataStore.getAlternateBestLevel();
+			final int highestLevelAlternate = scene.dataStore.getLevelTotalFinishedCommunity();
 			submitScoreModeRelax.setLevel(highestLevelAlternate);
 			final Score submitScoreModeAll = 
 					new Score(Double.valueOf(highestScoreMax + randomModeData.totalScore 

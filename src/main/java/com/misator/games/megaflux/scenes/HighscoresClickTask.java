@@ -20,9 +20,9 @@ final class HighscoresClickTask implements Runnable {
         if (!PlayScene.isBusy(this.parent.scene)) {
             // switch to proper tab
             final int tab = (LevelSource.CHALLENGE.equals(parent.scene.levelCategory) ? GameConfig.TAB_CHALLENGE : (LevelSource.RANDOM.equals(parent.scene.levelCategory) ? GameConfig.TAB_RANDOM : GameConfig.TAB_COMMUNITY));
-            this.parent.scene
+            ((HighscoreScene) this.parent.scene
                     .getActivity()
-                    .createScene2(HighscoreScene.class)
+                    .createScene2(HighscoreScene.class))
                     .withTab(tab)
                     .reloadSceneWithWaitingPopup();
 

@@ -37,21 +37,21 @@ final class InitSceneTask implements Runnable {
                 // Unregister the board
                 if (this.scene.circuitBoard != null) {
                     // The board is unregistered from the scene before it is detached.
-                    this.scene.b(this.scene.circuitBoard);
-                    EntityDetacher.detach(this.scene.circuitBoard);
+                    this.scene.b((org.andengine.c.d.d) this.scene.circuitBoard);
+                    EntityDetacher.detach2(this.scene.circuitBoard);
                 }
                 // Unregister all tiles from the correct layer
-                for (org.andengine.c.e.a entity : (List<org.andengine.c.e.a>) this.scene.tileContainer.d()) {
-                    this.scene.b(entity);
+                for (org.andengine.c.e.a entity : (List<org.andengine.c.e.a>) this.scene.entityLayer.getChildren()) {
+                    this.scene.b((org.andengine.c.d.d) entity);
                 }
                 // The container is emptied only after every child has been unregistered.
-                this.scene.tileContainer.i_();
+                this.scene.entityLayer.i_();
                 // Unregister all the entities
-                for (org.andengine.c.e.a entity : (Collection<org.andengine.c.e.a>) this.scene.entityMap.values()) {
-                    this.scene.b(entity);
+                for (org.andengine.c.e.a entity : this.scene.tileEntities.values()) {
+                    this.scene.b((org.andengine.c.d.d) entity);
                 }
                 // The map is cleared only after every entity in it has been unregistered.
-                this.scene.entityMap.clear();
+                this.scene.tileEntities.clear();
 
                 // Load the level in the background
                 EngineUtils.runInBackground(this.scene.getActivity(),

@@ -32,7 +32,7 @@ final class InputApplyRunnable
 			owner.scene.updateStepLabels();
 			
 			// on sauvegarde sur le disque
-			EditorScene.saveGridInBackground2(owner.scene, index);
+			owner.scene.saveGridInBackground(index);
 		}
 		
 	}

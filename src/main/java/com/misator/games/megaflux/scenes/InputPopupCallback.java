@@ -27,7 +27,7 @@ final class InputPopupCallback implements PopupListener {
 		@Override
 		public final void onCancel() {
 			// Cancelling still saves the grid to index, keeping the current name.
-			EditorScene.saveGridInBackground2(scene, index);
+			scene.saveGridInBackground(index);
 		}
 		
 	}

@@ -75,12 +75,12 @@ final class LevelEndPopup extends GenericPopup {
     private final org.andengine.c.f.e[] starSprites = new org.andengine.c.f.e[STAR_COUNT];
     private final CellState[] starStates = new CellState[STAR_COUNT];
     /**
-     * Set by whichever of access$2900 or showResults shows the rewards first. repositionMessage
+     * Set by whichever of onLoadComplete or showResults shows the rewards first. repositionMessage
      * clears it.
      */
     AtomicBoolean rewardsGiven = new AtomicBoolean(false);
     /**
-     * Set through access$2200. When true, showResults does not play the final score sound again.
+     * Set through beginScoreCountdown. When true, showResults does not play the final score sound again.
      */
     boolean scoreSoundPlayed;
     /**
@@ -97,6 +97,7 @@ final class LevelEndPopup extends GenericPopup {
     private ButtonEntity editorPlayButton;
     private ButtonEntity thumbsUpButton;
     private ButtonEntity thumbsDownButton;
+    private org.andengine.c.d.c backListener;
 
     public LevelEndPopup(PlayScene playScene) {
         super(playScene, AndEngineConfig.offsetX * 11 / 12, AndEngineConfig.offsetY * 6 / 10, playScene.activity
@@ -104,134 +105,134 @@ final class LevelEndPopup extends GenericPopup {
 
         this.playScene = playScene;
 
-        initialize();
+        hideBackground();
 
         FontDescriptor font = FontId.UI_WHITE_28_SH.getFontType();
         final float textMargin = 5.0f;
         float topY;
 
         titleText3 = new ShadowedText(0, 8.0f, font, "", 20,
-                new org.andengine.c.g.c(b_2.LEFT), P());
-        c(titleText3);
+                new org.andengine.c.g.c(b_2.LEFT), getVertexBufferObjectManager2());
+        attachToFrame(titleText3);
         topY = titleText3.ad() + titleText3.i + textMargin;
 
         // icon TIME, then time
         final float spriteSpacing = 10.0f;
 
         org.andengine.c.f.e sprite = new org.andengine.c.f.e(5.0f, topY + 2.0f, TextureManager
-                .getTextureRegion2(GameSprite.ICON_CLOCK.getTexture()), P());
-        c(sprite);
+                .getTextureRegion2(GameSprite.ICON_CLOCK.getTexture()), getVertexBufferObjectManager2());
+        attachToFrame(sprite);
         timeText = new ShadowedText(sprite.ac() + sprite.h_4 + spriteSpacing, topY, FontId.UI_WHITE_28_SH
-                .getFontType(), "000:00", new org.andengine.c.g.c(b_2.LEFT), P());
+                .getFontType(), "000:00", new org.andengine.c.g.c(b_2.LEFT), getVertexBufferObjectManager2());
         timeText.setShadowAttached(true);
-        c(timeText);
+        attachToFrame(timeText);
 
         // icon POINTS, then points in the right
         sprite = new org.andengine.c.f.e(0.0f, 0.0f, TextureManager.getTextureRegion2(GameSprite
-                .ICON_POINTS.getTexture()), P());
+                .ICON_POINTS.getTexture()), getVertexBufferObjectManager2());
         float posX2 = middleCenter.h_4 - sprite.h_4 - 5.0F;
         sprite.b(posX2, topY + 2.0F);
-        c(sprite);
+        attachToFrame(sprite);
         topY = timeText.ad();
-        scoreText = new ShadowedText(0.0f, topY, FontId.UI_WHITE_28_SH.getFontType(), "XXXX", P());
+        scoreText = new ShadowedText(0.0f, topY, FontId.UI_WHITE_28_SH.getFontType(), "XXXX", getVertexBufferObjectManager2());
         scoreText.setShadowAttached(true);
-        c(scoreText);
+        attachToFrame(scoreText);
         posX2 = middleCenter.h_4 - scoreText.h_4 - 53.0F;
-        bestScoreText = new ShadowedText(posX2, topY, FontId.UI_WHITE_28_SH.getFontType(), "XXXX", P());
+        bestScoreText = new ShadowedText(posX2, topY, FontId.UI_WHITE_28_SH.getFontType(), "XXXX", getVertexBufferObjectManager2());
         bestScoreText.setShadowAttached(true);
         bestScoreText.a_(0.5f);
-        c(bestScoreText);
+        attachToFrame(bestScoreText);
 
         // bottom line: best, best score
         bestLabel = new ShadowedText(timeText.ac(), timeText.ad() + 2.0f, FontId.UI_GREEN_24
                 .getFontType(), playScene.activity.getString(com.misator.games.megaflux.R.string.popup_end_best),
-                P());
+                getVertexBufferObjectManager2());
         bestLabel.setShadowAttached(true);
-        c(bestLabel);
+        attachToFrame(bestLabel);
         bestValueText = new ShadowedText(middleCenter.h_4 - bestLabel.h_4 - 50.0F, bestScoreText.ad() + 2.0F,
                 FontId.UI_GREEN_24.getFontType(),
-                playScene.activity.getString(com.misator.games.megaflux.R.string.popup_end_best), P());
+                playScene.activity.getString(com.misator.games.megaflux.R.string.popup_end_best), getVertexBufferObjectManager2());
         bestValueText.setShadowAttached(true);
-        c(bestValueText);
+        attachToFrame(bestValueText);
 
         // perfect
         topY = timeText.ad() + timeText.i + 5.0f;
 
         perfectText = new ShadowedText(0.0f, topY, FontId.UI_GOLD_32.getFontType(), activity
-                .getString(com.misator.games.megaflux.R.string.popup_end_perfect), P());
+                .getString(com.misator.games.megaflux.R.string.popup_end_perfect), getVertexBufferObjectManager2());
         perfectText.setShadowAttached(true);
-        c(perfectText);
-        EngineUtils.centerOnX2(perfectText, middleCenter);
+        attachToFrame(perfectText);
+        EngineUtils.centerOnX(perfectText, middleCenter);
 
-        perfectScoreText = new ShadowedText(0.0f, 0.0f, FontId.UI_GOLD_32.getFontType(), "XXXX", P());
+        perfectScoreText = new ShadowedText(0.0f, 0.0f, FontId.UI_GOLD_32.getFontType(), "XXXX", getVertexBufferObjectManager2());
         perfectScoreText.b(perfectScoreText.ac() - 18.0f, perfectText.ad());
         perfectScoreText.setShadowAttached(true);
-        c(perfectScoreText);
-        EngineUtils.centerOnX2(perfectScoreText, middleCenter);
+        attachToFrame(perfectScoreText);
+        EngineUtils.centerOnX(perfectScoreText, middleCenter);
         perfectIcon = new org.andengine.c.f.e(0.0f, 0.0f, TextureManager.getTextureRegion2(GameSprite
-                .ICON_POINTS.getTexture()), P());
+                .ICON_POINTS.getTexture()), getVertexBufferObjectManager2());
         perfectIcon.b(perfectScoreText.ac() + perfectScoreText.h_4 + 8.0f, perfectScoreText
                 .ad() + 5);
-        c(perfectIcon);
+        attachToFrame(perfectIcon);
 
         // rewards
         topY = perfectText.ad() + perfectText.i + 5.0f;
-        rewardsText = new ShadowedText(topY, FontId.UI_GOLD_32.getFontType(), "", 22, P());
+        rewardsText = new ShadowedText(topY, FontId.UI_GOLD_32.getFontType(), "", 22, getVertexBufferObjectManager2());
         rewardsText.setShadowAttached(true);
-        c(rewardsText);
+        attachToFrame(rewardsText);
         topY = rewardsText.ad() + rewardsText.i + 5.0f;
         starRow = new a_2(0.0f, topY);
-        c(starRow);
-        EngineUtils.centerOnX2(rewardsText, middleCenter);
+        attachToFrame(starRow);
+        EngineUtils.centerOnX(rewardsText, middleCenter);
         // unlockText sits 60 + textMargin, so 65, below starRow.ad().
         topY = starRow.ad() + 60.0f + textMargin;
         unlockText = new ShadowedText(0.0f, topY, FontId.UI_GOLD_32.getFontType(), "", 22,
-                new org.andengine.c.g.c(b_2.CENTER), P());
+                new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager2());
         unlockText.setShadowAttached(true);
-        c(unlockText);
+        attachToFrame(unlockText);
 
         // submit button, for the level editor
         if (LevelSource.EDITOR.equals(playScene.levelCategory)) {
             topY = starRow.ad() - 16;
-            submitButton = new ButtonEntity(0.0F, topY, GameSprite.BUTTON_SUBMIT.getTexture(), P(), (byte) 0);
-            submitButton.a(activity.getString(com.misator.games.megaflux.R.string.submit_btn),
+            submitButton = new ButtonEntity(0.0F, topY, GameSprite.BUTTON_SUBMIT.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            submitButton.setText(activity.getString(com.misator.games.megaflux.R.string.submit_btn),
                     FontId.UI_WHITE_24_SH.getFontType());
-            submitButton.f().c();
+            submitButton.getText().c();
 
             float topTextX = submitButton.ac() + 56;
             float bottomTextX = submitButton.ac() + submitButton.h_4;
-            EngineUtils.centerX(submitButton.f(), topTextX, bottomTextX);
+            EngineUtils.centerX(submitButton.getText(), topTextX, bottomTextX);
 
-            submitButton.a(new LevelEndClickListener(this));
+            submitButton.setClickCallback(new LevelEndClickListener(this));
             a((org.andengine.c.d.d) submitButton);
-            c(submitButton);
-            EngineUtils.centerOnX2(submitButton, middleCenter);
+            attachToFrame(submitButton);
+            EngineUtils.centerOnX(submitButton, middleCenter);
 
         } else if (LevelSource.COMMUNITY.equals(playScene.levelCategory)) {
             // Starts from the rating stored for this level, so the toggles show the earlier
             // choice.
-            communityRating = playScene.model.getLevelInfo(playScene.levelIndex).playerRating;
+            communityRating = playScene.sessionManager.getCommunityLevelData(playScene.levelIndex).userRating;
             topY = starRow.ad() - 10;
             ShadowedText ratingLabel = new ShadowedText(0.0F, topY,
                     FontId.UI_WHITE_28_SH.getFontType(), activity
-                    .getString(com.misator.games.megaflux.R.string.player_rating_label), P());
-            c(ratingLabel);
-            EngineUtils.centerOnX2(ratingLabel, middleCenter);
+                    .getString(com.misator.games.megaflux.R.string.player_rating_label), getVertexBufferObjectManager2());
+            attachToFrame(ratingLabel);
+            EngineUtils.centerOnX(ratingLabel, middleCenter);
 
             topY = ratingLabel.ad();
             topY += ratingLabel.i + 10;
-            thumbsUpButton = new ButtonEntity(0.0F, topY, GameSprite.BUTTON_RATE_GOOD.getTexture(), P(), (byte) 0);
-            thumbsUpButton.a(new ToggleDirectionOneListener(this));
+            thumbsUpButton = new ButtonEntity(0.0F, topY, GameSprite.BUTTON_RATE_GOOD.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            thumbsUpButton.setClickCallback(new ToggleDirectionOneListener(this));
             a((org.andengine.c.d.d) thumbsUpButton);
-            c(thumbsUpButton);
-            thumbsUpButton.e(false);
+            attachToFrame(thumbsUpButton);
+            thumbsUpButton.setIndexUpdatesEnabled(false);
 
             topY = thumbsUpButton.ad();
-            thumbsDownButton = new ButtonEntity(0.0F, topY, GameSprite.BUTTON_RATE_BAD.getTexture(), P(), (byte) 0);
-            thumbsDownButton.a(new ToggleDirectionNegListener(this));
+            thumbsDownButton = new ButtonEntity(0.0F, topY, GameSprite.BUTTON_RATE_BAD.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            thumbsDownButton.setClickCallback(new ToggleDirectionNegListener(this));
             a((org.andengine.c.d.d) thumbsDownButton);
-            c(thumbsDownButton);
-            thumbsDownButton.e(false);
+            attachToFrame(thumbsDownButton);
+            thumbsDownButton.setIndexUpdatesEnabled(false);
 
             EngineUtils.spreadHorizontally(Arrays.asList(new ButtonEntity[]{thumbsUpButton, thumbsDownButton}), 0.0f, middleCenter
                     .h_4, false);
@@ -241,24 +242,24 @@ final class LevelEndPopup extends GenericPopup {
 
         buttons = new ArrayList();
         ButtonEntity buttonEntity = new ButtonEntity(0.0F, 0.0F,
-                GameSprite.BUTTON_CLOSE.getTexture(), P(), (byte) 0);
-        buttonEntity.a(new ShareLevelClickListener(this));
+                GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        buttonEntity.setClickCallback(new ShareLevelClickListener(this));
         buttons.add(buttonEntity);
 
-        buttonEntity = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_RETRY.getTexture(), P(), (byte) 0);
-        buttonEntity.a(new RetryClickListener(this));
+        buttonEntity = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_RETRY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        buttonEntity.setClickCallback(new RetryClickListener(this));
         buttons.add(buttonEntity);
 
-        buttonEntity = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_VIEW.getTexture(), P(), (byte) 0);
-        buttonEntity.a(new ViewClickListener(this));
+        buttonEntity = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_VIEW.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        buttonEntity.setClickCallback(new ViewClickListener(this));
         buttons.add(buttonEntity);
 
         // Highscore button only for challenge, community and random levels.
         if (LevelSource.CHALLENGE.equals(playScene.levelCategory)
                 || LevelSource.COMMUNITY.equals(playScene.levelCategory)
                 || LevelSource.RANDOM.equals(playScene.levelCategory)) {
-            buttonEntity = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_HIGHSCORE.getTexture(), P(), (byte) 0);
-            buttonEntity.a(new NextGameClickListener(this));
+            buttonEntity = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_HIGHSCORE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            buttonEntity.setClickCallback(new NextGameClickListener(this));
             buttons.add(buttonEntity);
         }
 
@@ -266,19 +267,19 @@ final class LevelEndPopup extends GenericPopup {
         // which always has one.
         if (LevelSource.CHALLENGE.equals(playScene.levelCategory)
                 || LevelSource.RANDOM.equals(playScene.levelCategory)) {
-            editorPlayButton = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_EDITOR_PLAY.getTexture(), P(), (byte) 0);
-            editorPlayButton.a(new NextGameMenuListener(this));
+            editorPlayButton = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_EDITOR_PLAY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            editorPlayButton.setClickCallback(new NextGameMenuListener(this));
             buttons.add(editorPlayButton);
         }
 
-        setButtons(buttons);
+        attachButtons(buttons);
         backListener = new PlaySceneBackListener(this);
     }
 
     /**
      * Lets the score countdown listener mark the final sound as played.
      */
-    static void access$2200(LevelEndPopup levelEndPopup) {
+    static void beginScoreCountdown(LevelEndPopup levelEndPopup) {
         levelEndPopup.scoreSoundPlayed = true;
     }
 
@@ -293,7 +294,7 @@ final class LevelEndPopup extends GenericPopup {
     public final void reloadScores() {
         super.reloadScores();
         if (LevelSource.COMMUNITY.equals(playScene.levelCategory)) {
-            playScene.ratingManager.submitRating(activity, playScene.levelIndex, communityRating);
+            playScene.communityManager.submitRating(activity, playScene.levelIndex, communityRating);
         }
     }
 
@@ -319,12 +320,12 @@ final class LevelEndPopup extends GenericPopup {
             return;
         }
 
-        thumbsUpButton.a(communityRating == 1 ? 1 : 0);
-        thumbsDownButton.a(communityRating == -1 ? 1 : 0);
+        thumbsUpButton.setTileIndex(communityRating == 1 ? 1 : 0);
+        thumbsDownButton.setTileIndex(communityRating == -1 ? 1 : 0);
 
         Map parms = new HashMap();
         parms.put("Difficulty", playScene.difficulty.toString());
-        parms.put("GridSize", playScene.level.grid.size.toString());
+        parms.put("GridSize", playScene.level.metadata.size.toString());
         parms.put("Rating", new StringBuilder().append(communityRating).toString());
         FlurryAgent.logEvent("Community_Rating", parms);
     }
@@ -339,8 +340,8 @@ final class LevelEndPopup extends GenericPopup {
         finished.set(false);
         scoreSoundPlayed = false;
         rewardsGiven.set(false);
-        titleText3.setText2(LevelHelper.getLevelDisplayName(activity, playScene.level, playScene.levelCategory, playScene.levelIndex, true, playScene.difficulty, false));
-        timeText.setText2(EngineUtils.formatTime(playScene.progress.playedTime));
+        titleText3.a(LevelHelper.getLevelDisplayName(activity, playScene.level, playScene.levelCategory, playScene.levelIndex, true, playScene.difficulty, false));
+        timeText.a(EngineUtils.formatMinutes(playScene.progress.elapsed));
         // setStarState ignores calls while playScene.ready is false, and calls that repeat a
         // star's current state.
         setStarState(1, CellState.EMPTY);
@@ -357,12 +358,12 @@ final class LevelEndPopup extends GenericPopup {
         // results play.
         for (Iterator i = buttons.iterator(); i.hasNext();) {
             ButtonEntity buttonEntity = (ButtonEntity) i.next();
-            buttonEntity.a(true);
+            buttonEntity.setDisabled(true);
         }
 
-        rightButton.a(true);
+        rightButton.setDisabled(true);
         if (submitButton != null) {
-            submitButton.a(true);
+            submitButton.setDisabled(true);
         }
         rewardsText.g(false);
         unlockText.g(false);
@@ -377,7 +378,7 @@ final class LevelEndPopup extends GenericPopup {
             perfectText.a(new org.andengine.c.a.r(new org.andengine.c.a.q(1.0F, 1.5F,
                     1.0F, org.andengine.d.h.a.b.a()), new PopOutModifier(
                     2.5F)));
-            perfectScoreText.setText2(("+" + playScene.progress.getPerfectBonus()));
+            perfectScoreText.a(("+" + playScene.progress.getMoveBonus()));
             perfectScoreText.a(new org.andengine.c.a.r(new org.andengine.c.a.c(1.5F),
                     new PopInModifier(1.5F)));
             perfectIcon.a(new org.andengine.c.a.r(new org.andengine.c.a.c(1.5F),
@@ -394,8 +395,8 @@ final class LevelEndPopup extends GenericPopup {
         if (LevelSource.RANDOM.equals(playScene.levelCategory)) {
             parms = new HashMap();
             parms.put("Difficulty", playScene.difficulty.toString());
-            parms.put("GridSize", playScene.level.grid.size.toString());
-            parms.put("PlayedTime", EngineUtils.formatTime(playScene.progress.playedTime));
+            parms.put("GridSize", playScene.level.metadata.size.toString());
+            parms.put("PlayedTime", EngineUtils.formatMinutes(playScene.progress.elapsed));
             parms.put("Stars", "" + playScene.progress.getStars());
             parms.put("Score", "" + playScene.progress.getScore());
             parms.put("Perfect", String.valueOf(playScene.progress.isPerfect()));
@@ -403,7 +404,7 @@ final class LevelEndPopup extends GenericPopup {
         } else if (LevelSource.CHALLENGE.equals(playScene.levelCategory)) {
             parms = new HashMap();
             parms.put("Level", LevelHelper.getLevelLabel(playScene.levelIndex));
-            parms.put("PlayedTime", EngineUtils.formatTime(playScene.progress.playedTime));
+            parms.put("PlayedTime", EngineUtils.formatMinutes(playScene.progress.elapsed));
             parms.put("Stars", "" + playScene.progress.getStars());
             parms.put("Score", "" + playScene.progress.getScore());
             parms.put("Perfect", String.valueOf(playScene.progress.isPerfect()));
@@ -411,8 +412,8 @@ final class LevelEndPopup extends GenericPopup {
         } else if (LevelSource.COMMUNITY.equals(playScene.levelCategory)) {
             parms = new HashMap();
             parms.put("Difficulty", playScene.difficulty.toString());
-            parms.put("GridSize", playScene.level.grid.size.toString());
-            parms.put("PlayedTime", EngineUtils.formatTime(playScene.progress.playedTime));
+            parms.put("GridSize", playScene.level.metadata.size.toString());
+            parms.put("PlayedTime", EngineUtils.formatMinutes(playScene.progress.elapsed));
             parms.put("Stars", "" + playScene.progress.getStars());
             parms.put("Score", "" + playScene.progress.getScore());
             parms.put("Perfect", String.valueOf(playScene.progress.isPerfect()));
@@ -420,7 +421,7 @@ final class LevelEndPopup extends GenericPopup {
         }
     }
 
-    static void access$2700(LevelEndPopup levelEndPopup, int i, CellState cellState) {
+    static void setStarState(LevelEndPopup levelEndPopup, int i, CellState cellState) {
         levelEndPopup.setStarState(i, cellState);
     }
 
@@ -452,18 +453,17 @@ final class LevelEndPopup extends GenericPopup {
         switch (cellState) {
             case EMPTY:
                 newSprite = new org.andengine.c.f.e(posX2, -6F, TextureManager
-                        .getTextureRegion2(GameSprite.ICON_STAR_POPUP_EMPTY.getTexture()), P());
+                        .getTextureRegion2(GameSprite.ICON_STAR_POPUP_EMPTY.getTexture()), getVertexBufferObjectManager2());
                 break;
             case FILLED:
                 newSprite = new org.andengine.c.f.e(posX2, -6F, TextureManager
-                        .getTextureRegion2(GameSprite.ICON_STAR_POPUP_FILLED.getTexture()), P());
+                        .getTextureRegion2(GameSprite.ICON_STAR_POPUP_FILLED.getTexture()), getVertexBufferObjectManager2());
                 break;
             // The animation runs once at 60 ms per frame and reports to StaticLevelCallback with
             // the star index.
             case NEW:
                 newSprite = new org.andengine.c.f.a_2(posX2, -6F, TextureManager
-                        .getTiledTextureRegion2(GameSprite.ANIM_ICON_STAR.getTexture()).m(), P
-                        ());
+                        .getTiledTextureRegion2(GameSprite.ANIM_ICON_STAR.getTexture()).m(), getVertexBufferObjectManager2());
                 ((org.andengine.c.f.a_2) newSprite).a(60L, false,
                         new StaticLevelCallback(this, i));
                 break;
@@ -472,11 +472,11 @@ final class LevelEndPopup extends GenericPopup {
             default:
                 newSprite = new org.andengine.c.f.a_2(posX2, -6F, TextureManager
                         .getTiledTextureRegion2(GameSprite.ANIM_ICON_STAR_NEW.getTexture()).m(),
-                        P());
+                        getVertexBufferObjectManager2());
                 ((org.andengine.c.f.a_2) newSprite).a(100L);
                 break;
         }
-        c(newSprite);
+        attachToFrame(newSprite);
         starSprites[i - 1] = newSprite;
         starStates[i - 1] = cellState;
         // Only NEW and FILLED play a sound, and the third star uses a distinct one. EMPTY and
@@ -493,12 +493,12 @@ final class LevelEndPopup extends GenericPopup {
     public final void startScoreCountdown() {
         if (!finished.get()) {
             scoreTimer.start();
-            SoundManagerHelper.playLooping(AudioResource.SOUND_SCORE_COUNTDOWN.getResource(),
+            SoundManagerHelper.playSound(AudioResource.SOUND_SCORE_COUNTDOWN.getResource(),
                     true);
-            PlayScene.access$11200(playScene);
+            PlayScene.refreshHud(playScene);
             // With a new best time, the time pops out after 1 s and the best label pops in after
             // 1.5 s.
-            if ((!finished.get()) && playScene.progress.newBestTime) {
+            if ((!finished.get()) && playScene.progress.reachedThreeStars) {
                 timeText.a(new org.andengine.c.a.r(new org.andengine.c.a.c(1.0F),
                         new PopOutModifier(2.0F)));
                 bestLabel.a(new org.andengine.c.a.r(new org.andengine.c.a.c(1.5F),
@@ -509,11 +509,11 @@ final class LevelEndPopup extends GenericPopup {
     }
 
     // Runs when the score countdown has ended: checks achievements and highlights a new best score
-    static void access$2800(LevelEndPopup levelEndPopup) {
+    static void endScoreCountdown(LevelEndPopup levelEndPopup) {
         // A skip through showResults ends the chain here.
         if (!levelEndPopup.finished.get()) {
             if (levelEndPopup.playScene.achievementsEnabled) {
-                levelEndPopup.playScene.achievements.update(levelEndPopup.activity, new AchievementType[]{
+                levelEndPopup.playScene.syncController.showPendingAchievements(levelEndPopup.activity, new AchievementType[]{
                         Achievement.ACHIEV_XSTARS_1.getUnlockState(),
                         Achievement.ACHIEV_XSTARS_2.getUnlockState(),
                         Achievement.ACHIEV_XSTARS_3.getUnlockState(),
@@ -539,7 +539,7 @@ final class LevelEndPopup extends GenericPopup {
                         Achievement.ACHIEV_LVL_RELAX_2.getUnlockState(),
                         Achievement.ACHIEV_LVL_RELAX_3.getUnlockState()});
             }
-            if (levelEndPopup.playScene.progress.newBestScore) {
+            if (levelEndPopup.playScene.progress.reachedOneStar) {
                 levelEndPopup.scoreText.a(new PopOutModifier(2.0F));
                 levelEndPopup.bestScoreText.a(new org.andengine.c.a.r(new org.andengine.c.a.a(0.5F, 0.5F, 0.0F),
                         new org.andengine.c.a.c(2.0F), new org.andengine.c.a.a(0.5F, 0.0F, 0.5F)));
@@ -548,25 +548,25 @@ final class LevelEndPopup extends GenericPopup {
             }
             // Rewards follow 3.2 s later when there is a new best score, otherwise 0.2 s later.
             // This leaves room for the best-score steps above.
-            levelEndPopup.scoreText.a(new org.andengine.c.a.c(levelEndPopup.playScene.progress.newBestScore ? 3.2F : 0.2F,
-                    new RewardsDelayListener(levelEndPopup)));
+            levelEndPopup.scoreText.a(new org.andengine.c.a.c(levelEndPopup.playScene.progress.reachedOneStar ? 3.2F : 0.2F,
+                    new LoadCompleteListener(levelEndPopup)));
         }
     }
 
     // Shows the rewards one after another; finishes right away when there are none
-    static void access$2900(LevelEndPopup levelEndPopup) {
+    static void onLoadComplete(LevelEndPopup levelEndPopup) {
         // compareAndSet lets only one of this method and showResults show the rewards.
         if (!levelEndPopup.finished.get() && levelEndPopup.rewardsGiven.compareAndSet(false, true)) {
             List rewards = levelEndPopup.drainRewardList();
             if (!rewards.isEmpty()) {
                 if (rewards.size() == 1) {
-                    levelEndPopup.rewardsText.setText2(levelEndPopup.activity
+                    levelEndPopup.rewardsText.a(levelEndPopup.activity
                             .getString(com.misator.games.megaflux.R.string.popup_end_reward));
                 } else {
                     String message = levelEndPopup.activity.getString(com.misator.games.megaflux.R.string.popup_end_rewards);
-                    levelEndPopup.rewardsText.setText2(MessageFormat.format(message, rewards.size()));
+                    levelEndPopup.rewardsText.a(MessageFormat.format(message, rewards.size()));
                 }
-                EngineUtils.centerOnX2(levelEndPopup.rewardsText, levelEndPopup.middleCenter);
+                EngineUtils.centerOnX(levelEndPopup.rewardsText, levelEndPopup.middleCenter);
                 levelEndPopup.rewardsText.i(1.2F);
                 levelEndPopup.rewardsText.g(true);
                 levelEndPopup.rewardsText.a(new org.andengine.c.a.q(1.0F, 1.2F, 1.0F, org.andengine.d.h.a.b.a()));
@@ -579,16 +579,16 @@ final class LevelEndPopup extends GenericPopup {
                     // below still lays out all of them.
                     if (reward.aa() == null) {
                         if (reward instanceof TileEntity) {
-                            ((TileEntity) reward).getTile().a(true);
+                            ((TileEntity) reward).getTile().setSelected(true);
                         }
                         reward.g(false);
                         reward.e(reward.u() / 2.0F, reward.v() / 2.0F);
                         reward.i(1.5F);
                         levelEndPopup.starRow.a(reward);
-                        // Tells RewardAppearListener which reward is the final one.
+                        // Tells NewRewardListener which reward is the final one.
                         boolean last = i == rewards.size() - 1;
                         reward.a(new org.andengine.c.a.r(new org.andengine.c.a.c(delay),
-                                new org.andengine.c.a.q(1.0F, 1.5F, 1.0F, new RewardAppearListener(levelEndPopup, last),
+                                new org.andengine.c.a.q(1.0F, 1.5F, 1.0F, new NewRewardListener(levelEndPopup, last),
                                         org.andengine.d.h.a.b.a())));
                         delay += 1.0F;
                     }
@@ -612,7 +612,7 @@ final class LevelEndPopup extends GenericPopup {
             }
 
             if (playScene.achievementsEnabled) {
-                playScene.achievements.update(activity, new AchievementType[]{
+                playScene.syncController.showPendingAchievements(activity, new AchievementType[]{
                         Achievement.ACHIEV_XSTARS_1.getUnlockState(),
                         Achievement.ACHIEV_XSTARS_2.getUnlockState(),
                         Achievement.ACHIEV_XSTARS_3.getUnlockState(),
@@ -654,19 +654,19 @@ final class LevelEndPopup extends GenericPopup {
             bestValueText.a_(0.0F);
             scoreText.a_(1.0F);
             bestScoreText.a_(0.5F);
-            EngineUtils.setTextWithFiller2(playScene.progress.getScore(), scoreText, bestScoreText, "0", 4);
+            EngineUtils.setTextWithFiller(playScene.progress.getScore(), scoreText, bestScoreText, "0", 4);
             bestLabel.a_(0.0F);
             timeText.a_(1.0F);
 
             // Stars earned before this run show as FILLED and new ones as NEW_STATIC. Neither gets
             // an appear callback, and NEW_STATIC plays no sound.
-            if (playScene.progress.hasFirstStar(playScene.progress.getScore())) {
+            if (playScene.progress.reachesOneStar(playScene.progress.getScore())) {
                 setStarState(1, playScene.progress.previousStars > 0 ? CellState.FILLED : CellState.NEW_STATIC);
             }
-            if (playScene.progress.hasSecondStar(playScene.progress.getScore())) {
+            if (playScene.progress.reachesTwoStars(playScene.progress.getScore())) {
                 setStarState(2, playScene.progress.previousStars >= 2 ? CellState.FILLED : CellState.NEW_STATIC);
             }
-            if (playScene.progress.hasThirdStar(playScene.progress.getScore())) {
+            if (playScene.progress.reachesThreeStars(playScene.progress.getScore())) {
                 setStarState(3, playScene.progress.previousStars >= 3 ? CellState.FILLED : CellState.NEW_STATIC);
             }
             if (playScene.progress.isPerfect()) {
@@ -676,27 +676,27 @@ final class LevelEndPopup extends GenericPopup {
                 perfectText.i(1.0F);
             }
 
-            // Skipped if access$2900 already took the rewards.
+            // Skipped if onLoadComplete already took the rewards.
             if (rewardsGiven.compareAndSet(false, true)) {
                 List rewards = drainRewardList();
                 if (!rewards.isEmpty()) {
                     if (rewards.size() == 1) {
-                        rewardsText.setText2(activity
+                        rewardsText.a(activity
                                 .getString(com.misator.games.megaflux.R.string.popup_end_reward));
                     } else {
                         String message = activity.getString(com.misator.games.megaflux.R.string.popup_end_rewards);
-                        rewardsText.setText2(MessageFormat.format(message, rewards.size()));
+                        rewardsText.a(MessageFormat.format(message, rewards.size()));
                     }
-                    EngineUtils.centerOnX2(rewardsText, middleCenter);
+                    EngineUtils.centerOnX(rewardsText, middleCenter);
                     rewardsText.g(true);
 
                     for (int i = 0; i < rewards.size(); i++) {
                         org.andengine.c.e.a reward = (org.andengine.c.e.a) rewards.get(i);
                         // Rewards appear at once here, with none of the delays used in
-                        // access$2900.
+                        // onLoadComplete.
                         if (reward.aa() == null) {
                             if (reward instanceof TileEntity) {
-                                ((TileEntity) reward).getTile().a(true);
+                                ((TileEntity) reward).getTile().setSelected(true);
                             }
                             starRow.a(reward);
                         }
@@ -714,7 +714,7 @@ final class LevelEndPopup extends GenericPopup {
         }
     }
 
-    static void access$3100(LevelEndPopup levelEndPopup) {
+    static void refreshResults(LevelEndPopup levelEndPopup) {
         levelEndPopup.finish(true);
     }
 
@@ -726,7 +726,7 @@ final class LevelEndPopup extends GenericPopup {
         finished.set(true);
 
         if (playScene.achievementsEnabled) {
-            playScene.achievements.update(activity, new AchievementType[]{
+            playScene.syncController.showPendingAchievements(activity, new AchievementType[]{
                     Achievement.ACHIEV_UNLOCKALLEDITOR.getUnlockState(),
                     Achievement.ACHIEV_UNLOCKEASY.getUnlockState(),
                     Achievement.ACHIEV_UNLOCKMEDIUM.getUnlockState(),
@@ -743,26 +743,26 @@ final class LevelEndPopup extends GenericPopup {
             list.add(TutorialType.REWARDS);
         }
 
-        playScene.tutorials.show(playScene, list);
+        playScene.tutorialManager.showIfAnyUnseen(playScene, list);
 
         // Message priority is secret world, then secret level, then new world.
-        if ((playScene.progress.secretWorldUnlocked)
-                || (playScene.progress.secretLevelUnlocked)
-                || (playScene.progress.newWorldUnlocked)) {
-            playScene.achievements.unlock(activity, Achievement.ACHIEV_UNLOCKXTREME.getUnlockState());
+        if ((playScene.progress.newlyUnlocked)
+                || (playScene.progress.shouldShowPopup)
+                || (playScene.progress.improvedRecord)) {
+            playScene.syncController.unlockAchievement(activity, Achievement.ACHIEV_UNLOCKXTREME.getUnlockState());
             String message;
-            if (playScene.progress.secretWorldUnlocked) {
+            if (playScene.progress.newlyUnlocked) {
                 message = activity.getString(com.misator.games.megaflux.R.string.popup_end_secret_world_unlocked);
-            } else if (playScene.progress.secretLevelUnlocked) {
+            } else if (playScene.progress.shouldShowPopup) {
                 message = activity.getString(com.misator.games.megaflux.R.string.popup_end_secret_level_unlocked);
             } else {
                 message = activity.getString(com.misator.games.megaflux.R.string.popup_end_new_world_unlocked);
                 // The world number shown is getWorldNumber + 1.
-                message = EngineUtils.formatWithArgs(message,
+                message = EngineUtils.formatMessage(message,
                         new Object[]{LevelHelper.getWorldNumber(playScene.levelIndex) + 1});
             }
-            unlockText.setText2(message);
-            EngineUtils.centerOnX2(unlockText, middleCenter);
+            unlockText.a(message);
+            EngineUtils.centerOnX(unlockText, middleCenter);
             unlockText.i(1.2F);
             unlockText.g(true);
             unlockText.a(new org.andengine.c.a.q(1.0F,
@@ -771,7 +771,7 @@ final class LevelEndPopup extends GenericPopup {
 
         for (Iterator i = buttons.iterator(); i.hasNext(); ) {
             ButtonEntity buttonEntity = (ButtonEntity) i.next();
-            buttonEntity.a(false);
+            buttonEntity.setDisabled(false);
         }
         // Only challenge levels change the editor play button after the base a(false) above. It
         // gets a(true) when there is no next level and the tutorial-world limit has not been
@@ -786,41 +786,41 @@ final class LevelEndPopup extends GenericPopup {
                 nextExists = false;
             }
             // True only for the free version with exactly 55 completed levels.
-            boolean tutorialWorldCompleted = !playScene.model.getProfile().fullVersion
-                    && playScene.model.getCompletedLevelCount() == 55;
-            editorPlayButton.a((!nextExists) && (!tutorialWorldCompleted));
+            boolean tutorialWorldCompleted = !playScene.sessionManager.getUserData().adFreePurchased
+                    && playScene.sessionManager.getLevelTotalFinishedChallenge() == 55;
+            editorPlayButton.setDisabled((!nextExists) && (!tutorialWorldCompleted));
         }
 
         if (submitButton != null) {
-            submitButton.a(false);
+            submitButton.setDisabled(false);
         }
     }
 
     // Asks for a level name, then for confirmation, before submitting the editor level
-    static void access$3200(LevelEndPopup levelEndPopup) {
+    static void dismissPopup(LevelEndPopup levelEndPopup) {
         // Only the confirmation popup is shown here. namePopup goes to its listener, together with
         // the shared submitCallback and waiting popup.
         GenericWaitingPopup waitingPopup = new GenericWaitingPopup(levelEndPopup);
-        SubmitCallback submitCallback = new SubmitCallback(levelEndPopup, waitingPopup);
+        SubmitLevelRunnable submitCallback = new SubmitLevelRunnable(levelEndPopup, waitingPopup);
         // Input popup height is offsetY * 7 / 20, vertically centred. For offsetY 800 that is 280,
         // with its top at SCREEN_HEIGHT / 2 - 140.
         float inputHeight = AndEngineConfig.offsetY * 7 / 20;
         GenericInputTextPopup namePopup = new GenericInputTextPopup(levelEndPopup.playScene,
                 PlayScene.SCREEN_HEIGHT / 2 - inputHeight / 2.0F, AndEngineConfig.offsetX * 11 / 12, inputHeight,
                 levelEndPopup.activity.getString(com.misator.games.megaflux.R.string.change_name_title), "",
-                levelEndPopup.playScene.model.getProfile().name);
+                levelEndPopup.playScene.sessionManager.getUserData().username);
         namePopup.setHint(levelEndPopup.activity.getString(com.misator.games.megaflux.R.string.level_name_default));
-        namePopup.prepareInput();
-        namePopup.setListener(new LevelNameInputListener(levelEndPopup, namePopup, submitCallback));
-        namePopup.initialize();
-        namePopup.temporary = true;
+        namePopup.useShortLimit();
+        namePopup.setCallback(new ChangeNameConfirmCallback(levelEndPopup, namePopup, submitCallback));
+        namePopup.hideBackground();
+        namePopup.showPreviousOnHide = true;
         GenericConfirmationPopup confirmationPopup = new GenericConfirmationPopup(levelEndPopup.playScene,
                 AndEngineConfig.offsetX * 11 / 12, AndEngineConfig.offsetY * 5 / 10,
                 levelEndPopup.activity.getString(com.misator.games.megaflux.R.string.popup_submit_title),
                 levelEndPopup.activity.getString(com.misator.games.megaflux.R.string.popup_submit_content));
-        confirmationPopup.setListener(new SubmitConfirmListener(levelEndPopup, namePopup, submitCallback));
-        confirmationPopup.initialize();
-        confirmationPopup.temporary = true;
+        confirmationPopup.setCallback(new ChangeNameCheckCallback(levelEndPopup, namePopup, submitCallback));
+        confirmationPopup.hideBackground();
+        confirmationPopup.showPreviousOnHide = true;
         confirmationPopup.show();
     }
 

@@ -32,10 +32,10 @@ final class LevelListUpdater
   @Override
   public final void run()
   {
-    if (this.scene.isActive())
+    if (this.scene.isActiveScene())
     {
       // This runs before the size check, so an empty map still leaves the level layer removed.
-      this.scene.removeLayer(CommunitySelectionScene.LAYER_LEVELS);
+      this.scene.removeLayer(CommunitySelectionScene.LAYER_OVERLAY);
       if (this.levels.size() > 0)
       {
         // Five levels per page
@@ -43,8 +43,8 @@ final class LevelListUpdater
         // For example, 12 levels give ceil(2.4) = 3 pages, each one offsetX wide and placed side
         // by side.
         PagedScrollEntity pager = new PagedScrollEntity(this.scene.getActivity(), AndEngineConfig.offsetX, AndEngineConfig.offsetY, i, this.scene.getVertexBufferObjectManager2());
-        this.scene.attachChild(pager);
-        this.scene.attachToLayer(CommunitySelectionScene.LAYER_LEVELS, pager);
+        this.scene.a((org.andengine.c.d.d) pager);
+        this.scene.dispatchLayerTouch(CommunitySelectionScene.LAYER_OVERLAY, pager);
         int j = -1;
         Iterator iterator = this.levels.values().iterator();
         while (iterator.hasNext())
@@ -58,10 +58,10 @@ final class LevelListUpdater
           boolean lastPage = k == i - 1;
           float f = AndEngineConfig.offsetX * k;
           int m = j - k * 5;
-          ButtonEntity levelButton = this.scene.createLevelButton(level);
-          levelButton.setY(76 + m * 132);
+          ButtonEntity levelButton = this.scene.createCommunityLevelButton(level);
+          levelButton.f((float) (76 + m * 132));
           EngineUtils.centerX(levelButton, f, f + AndEngineConfig.offsetX);
-          this.scene.attachChild(levelButton);
+          this.scene.a((org.andengine.c.d.d) levelButton);
           pager.a(levelButton);
           // Page navigation is added once per page, on its first level
           if ((m == 0) && (i > 1))
@@ -72,9 +72,9 @@ final class LevelListUpdater
             if (!firstPage)
             {
               navButton = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_BACK.getTexture(), this.scene.getVertexBufferObjectManager2(), (byte) 0);
-              navButton.setY(AndEngineConfig.offsetY - navButton.getHeight());
+              navButton.f((float) (AndEngineConfig.offsetY - navButton.i));
               navButton.setClickCallback(new PageBackClickListener(this, pager));
-              this.scene.attachChild(navButton);
+              this.scene.a((org.andengine.c.d.d) navButton);
               // Back is centred between 4/25 and 9/25 of the page width, mirroring next at 16/25
               // to 21/25.
               EngineUtils.centerX(navButton, f + AndEngineConfig.offsetX * 4 / 25, f + AndEngineConfig.offsetX * 9 / 25);
@@ -83,9 +83,9 @@ final class LevelListUpdater
             if (!lastPage)
             {
               navButton = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_NEXT.getTexture(), this.scene.getVertexBufferObjectManager2(), (byte) 0);
-              navButton.setY(AndEngineConfig.offsetY - navButton.getHeight());
+              navButton.f((float) (AndEngineConfig.offsetY - navButton.i));
               navButton.setClickCallback(new PageNextClickListener(this, pager));
-              this.scene.attachChild(navButton);
+              this.scene.a((org.andengine.c.d.d) navButton);
               EngineUtils.centerX(navButton, f + AndEngineConfig.offsetX * 16 / 25, f + AndEngineConfig.offsetX * 21 / 25);
               pager.a(navButton);
             }
@@ -97,22 +97,22 @@ final class LevelListUpdater
               String pageLabel = EngineUtils.formatMessage(this.scene.getActivity().getString(R.string.page_label) + " {0}/{1}", new Object[] { Integer.valueOf(k + 1), Integer.valueOf(i) });
               ShadowedText pageText = new ShadowedText(0.0F, 0.0F, FontId.UI_WHITE_24_SH.getFontType(), pageLabel, this.scene.getVertexBufferObjectManager2());
               float f1 = f + AndEngineConfig.offsetX;
-              float f2 = navButton.getY();
-              float f3 = navButton.getY();
-              EngineUtils.centerInBounds(pageText, f, f1, f2, f3 + navButton.getHeight());
+              float f2 = navButton.ad();
+              float f3 = navButton.ad();
+              EngineUtils.centerInBounds(pageText, f, f1, f2, f3 + navButton.i);
               pager.a(pageText);
             }
           }
         }
         // Set true only when at least one level button was built.
-        this.scene.levelsLoaded = true;
+        this.scene.reloading = true;
       }
       else
       {
-        this.scene.levelsLoaded = false;
+        this.scene.reloading = false;
       }
       if (MisaTorLogger.isDebugEnabled()) {
-        MisaTorLogger.debugWithTag(CommunitySelectionScene.logTag, "updateLevelList(...) OK with " + this.levels.size() + " level details");
+        MisaTorLogger.debugWithTag(CommunitySelectionScene.TAG, "updateLevelList(...) OK with " + this.levels.size() + " level details");
       }
     }
   }

@@ -61,7 +61,7 @@ final class LevelLoadCallback implements BackgroundCallback {
             this.owner.scene.level = LevelHelper.loadLevel(this.owner.scene.levelCategory, this.owner.scene.levelIndex);
             // Create the board with the level's dimensions
             board = new CircuitBoard(this.owner.scene.getEngine(), 0, this.owner.scene.level.metadata.size.getHeight(),
-                    this.owner.scene.level.metadata.size.getWidth(), spawnCondition, this.owner.scene.getVertexBufferManager());
+                    this.owner.scene.level.metadata.size.getWidth(), spawnCondition, this.owner.scene.getVertexBufferObjectManager2());
             // Store the board reference
             this.owner.scene.circuitBoard = board;
             // Fill it using the just-loaded level
@@ -72,7 +72,7 @@ final class LevelLoadCallback implements BackgroundCallback {
             // generates the board from the difficulty.
             this.owner.scene.level = new Board(this.owner.scene.gridSize.getTier(), this.owner.scene.gridSize);
             board = new CircuitBoard(this.owner.scene.getEngine(), 0, this.owner.scene.level.metadata.size.getHeight(),
-                    this.owner.scene.level.metadata.size.getWidth(), spawnCondition, this.owner.scene.getVertexBufferManager());
+                    this.owner.scene.level.metadata.size.getWidth(), spawnCondition, this.owner.scene.getVertexBufferObjectManager2());
             // Generate the new board
             board.generate(this.owner.scene.difficulty);
             // Store the board reference
@@ -94,8 +94,8 @@ final class LevelLoadCallback implements BackgroundCallback {
         if (this.owner.scene.fluxUpdater == null) {
             // The updater is created only on the first load. Later loads reuse it, and this code
             // does not pass it the new board.
-            this.owner.scene.fluxUpdater = new FluxUpdater(this.owner.scene, this.owner.scene.b(PlayScene.LAYER_GAME),
-                    this.owner.scene.circuitBoard, this.owner.scene.getVertexBufferManager());
+            this.owner.scene.fluxUpdater = new FluxUpdater(this.owner.scene, this.owner.scene.getLayer(PlayScene.LAYER_GAME),
+                    this.owner.scene.circuitBoard, this.owner.scene.getVertexBufferObjectManager2());
             this.owner.scene.fluxUpdater.setAnimated(true);
         }
         // Views and listeners are set up after the board and updater exist.
@@ -107,18 +107,18 @@ final class LevelLoadCallback implements BackgroundCallback {
             // Tiles are built from copies of the level sources, and each copy's direction is reset
             // to BOTTOM.
             final IconView copy = (IconView) tile.copy();
-            final TouchableGridEntity tileEntity = new TouchableGridEntity(this, copy, this.owner.scene.getVertexBufferManager());
+            final TouchableGridEntity tileEntity = new TouchableGridEntity(this, copy, this.owner.scene.getVertexBufferObjectManager2());
             // Reset the direction
-            copy.setDirection(Direction.BOTTOM);
+            copy.rotate(Direction.BOTTOM);
             // Add to the temporary list
             tiles.add(tileEntity);
             // Register the tile
-            this.owner.scene.a(tileEntity);
+            this.owner.scene.a((org.andengine.c.d.d) tileEntity);
         }
         // All tiles are handed to the container together, after each one has been registered.
-        this.owner.scene.tileContainer.a(tiles);
+        this.owner.scene.entityLayer.attachChildren2(tiles);
         // Finish on the update thread
-        this.owner.scene.getActivity().runOnUpdateThread(new SceneInitTask(this, this.difficulty, this.callback));
+        this.owner.scene.getActivity().d(new SceneInitTask(this, this.difficulty, this.callback));
     }
 
     @Override

@@ -18,7 +18,7 @@ final class LevelLoadTask
   public final void run()
   {
     // Cleared before posting, because the list and open callbacks only act while opening is false.
-    this.tapListener.scene.opening = false;
+    this.tapListener.scene.cancelled = false;
     this.tapListener.scene.getActivity().runOnUiThread(new LevelOpenTask(this, this.level));
   }
 }

@@ -6,7 +6,7 @@ import com.misator.games.megaflux.levels.LevelSource;
 import com.misator.games.megaflux.levels.data.CommunityLevelData;
 
 /**
- * Result of loading one community level. Both outcomes are ignored once the scene's opening flag
+ * Result of loading one community level. Both outcomes are ignored once the scene's cancelled flag
  * is set.
  */
 final class LevelOpenCallback
@@ -25,8 +25,8 @@ final class LevelOpenCallback
   public final void onSuccess()
   {
     // Starts the play scene with the community source, this level's id and the scene's difficulty.
-    if (!this.openTask.loadTask.tapListener.scene.opening) {
-      ((PlayScene)this.openTask.loadTask.tapListener.scene.getActivity().getScene(PlayScene.class)).initLevel(LevelSource.COMMUNITY, this.level.levelId, this.openTask.loadTask.tapListener.scene.difficulty)
+    if (!this.openTask.loadTask.tapListener.scene.cancelled) {
+      ((PlayScene)this.openTask.loadTask.tapListener.scene.getActivity().createScene2(PlayScene.class)).initLevel(LevelSource.COMMUNITY, this.level.levelId, this.openTask.loadTask.tapListener.scene.difficulty)
         .reloadSceneWithWaitingPopup();
     }
   }
@@ -34,11 +34,11 @@ final class LevelOpenCallback
   @Override
   public final void onFailure()
   {
-    if (!this.openTask.loadTask.tapListener.scene.opening)
+    if (!this.openTask.loadTask.tapListener.scene.cancelled)
     {
-      this.openTask.loadTask.tapListener.scene.loadingIndicator.hide();
+      this.openTask.loadTask.tapListener.scene.waitingPopup.hide();
       // The failure text is a fixed literal, not a string resource.
-      this.openTask.loadTask.tapListener.scene.getActivity().showMessage("Request error", MessageType.ERROR);
+      this.openTask.loadTask.tapListener.scene.getActivity().toastWithEntity("Request error", MessageType.ERROR);
     }
   }
 }

@@ -36,7 +36,7 @@ final class LevelRenameCallback
 			popup.show();
 		} else {
 			// message de confirmation du nouveau nom
-			final String msg = EngineUtils.formatString(
+			final String msg = EngineUtils.formatMessage(
 					owner.scene.getActivity().getString(R.string.scoreloopProfile_updateSuccess_msg), newName);
 			owner.scene.getActivity().toastWithEntity(msg, MessageType.INFO);
 			

@@ -54,8 +54,8 @@ final class LoseGameOverPopup extends GenericPopup
     // Any reason other than SHORTCIRCUIT, null included, gets the negaflux text.
     int textId = LoseReason.SHORTCIRCUIT.equals(reason) ? R.string.lose_shortcircuit_popup_content : R.string.lose_negaflux_popup_content;
     // The text is wrapped to the frame width, then re-centered because its size changed.
-    String text = EngineUtils.wrapText(this.activity.getText(textId).toString(), FontId.UI_WHITE_24_SH.getFontType(), this.middleCenter.width);
-    this.titleText2.setText2(text);
-    EngineUtils.centerIn(this.titleText2, this.middleCenter);
+    String text = EngineUtils.wrapText(this.activity.getText(textId).toString(), FontId.UI_WHITE_24_SH.getFontType(), this.middleCenter.h_4);
+    this.titleText2.a(text);
+    EngineUtils.centerOnXY(this.titleText2, this.middleCenter);
   }
 }

@@ -105,13 +105,13 @@ public class MainScene extends BaseLayeredScene {
     public final void onPopulateScene2() {
         final org.andengine.c.f.e background = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
         addLayer(LAYER_BACKGROUND, background, LAYER_BACKGROUND);
-        EngineUtils.resizeInInnerBox(background, AndEngineConfig.cameraWidth, AndEngineConfig.cameraHeight);
-        background.b(-(background.h_4 - AndEngineConfig.cameraWidth) / 2, 0);
+        EngineUtils.resizeInInnerBox(background, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
+        background.b(-(background.h_4 - AndEngineConfig.offsetX) / 2, 0);
 
         // Built on top of the background sprite. The rainbow setting is read once here, so a later
         // change is not seen until the scene is populated again.
         this.themeBackground = new CharGenerator(background, false, TileType.BLUE, this.getVertexBufferObjectManager2());
-        if (this.playerData.getUserData().rainbowEnabled) {
+        if (this.playerData.getUserData().allLevelsFinished) {
             this.themeBackground.setRainbow(true);
         }
         this.a(this.themeBackground);
@@ -126,7 +126,7 @@ public class MainScene extends BaseLayeredScene {
 
         final ButtonEntity relaxModeButton = new ButtonEntity(0, mainTitle.i - 16, GameSprite.BUTTON_MAIN_RELAX.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
         relaxModeButton.setText(activity.getString(R.string.mode_casual_btn), FontId.UI_WHITE_28_SH.getFontType());
-        relaxModeButton.getText().centerInParent();
+        relaxModeButton.getText().createShadow();
         relaxModeButton.setClickCallback(new ResetBoardAction(this));
         EngineUtils.centerXInCamera(relaxModeButton);
         a((org.andengine.c.d.d) relaxModeButton);
@@ -136,7 +136,7 @@ public class MainScene extends BaseLayeredScene {
         // reordering a button shifts every button below it.
         final ButtonEntity challengeModeButton = new ButtonEntity(0, relaxModeButton.ad() + 80f, GameSprite.BUTTON_MAIN_CHALLENGE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
         challengeModeButton.setText(activity.getString(R.string.mode_challenge_btn), FontId.UI_WHITE_28_SH.getFontType());
-        challengeModeButton.getText().centerInParent();
+        challengeModeButton.getText().createShadow();
         // A label longer than 10 characters is re-centred in a span that starts 56 past the
         // button's left side. The community and highscores buttons also drop to the 24 font for
         // such labels.
@@ -158,7 +158,7 @@ public class MainScene extends BaseLayeredScene {
         } else {
             communityModeButton.setText(activity.getString(R.string.mode_community_btn), FontId.UI_WHITE_28_SH.getFontType());
         }
-        communityModeButton.getText().centerInParent();
+        communityModeButton.getText().createShadow();
         communityModeButton.setClickCallback(new ShowCommunitySelection(this));
         communityModeButton.setDisabled(!atLeastOneCompleted);
         EngineUtils.centerXInCamera(communityModeButton);
@@ -167,14 +167,14 @@ public class MainScene extends BaseLayeredScene {
 
         final ButtonEntity editorModeButton = new ButtonEntity(0, communityModeButton.ad() + 80f, GameSprite.BUTTON_MAIN_EDITOR.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
         editorModeButton.setText(activity.getString(R.string.editor_btn), FontId.UI_WHITE_28_SH.getFontType());
-        editorModeButton.getText().centerInParent();
+        editorModeButton.getText().createShadow();
         editorModeButton.setClickCallback(new ShowEditorSelection(this));
         // Any last-finished challenge index of 0 or below, negative included, keeps the editor
         // disabled.
-        editorModeButton.setDisabled((this.playerData.getLastFinishedLevelIndexChallenge2() <= 0));
+        editorModeButton.setDisabled((this.playerData.getLastFinishedLevelIndexChallenge() <= 0));
         EngineUtils.centerXInCamera(editorModeButton);
         this.a((org.andengine.c.d.d) editorModeButton);
-        this.attachToLayer(LAYER_FOREGROUND, editorModeButton);
+        this.dispatchLayerTouch(LAYER_FOREGROUND, editorModeButton);
 
         final ButtonEntity highscoresButton = new ButtonEntity(0, editorModeButton.ad() + 80f, GameSprite.BUTTON_MAIN_HIGHSCORES.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
         if (activity.getString(R.string.globalScores_btn).length() > 10) {
@@ -183,7 +183,7 @@ public class MainScene extends BaseLayeredScene {
         } else {
             highscoresButton.setText(activity.getString(R.string.globalScores_btn), FontId.UI_WHITE_28_SH.getFontType());
         }
-        highscoresButton.getText().centerInParent();
+        highscoresButton.getText().createShadow();
         highscoresButton.setClickCallback(new ShowHighscores(this));
         highscoresButton.setDisabled(!atLeastOneCompleted);
         EngineUtils.centerXInCamera(highscoresButton);
@@ -192,39 +192,39 @@ public class MainScene extends BaseLayeredScene {
 
         final ButtonEntity achievementsButton = new ButtonEntity(0, highscoresButton.ad() + 80f, GameSprite.BUTTON_MAIN_ACHIEVS.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
         achievementsButton.setText(activity.getString(R.string.achievements_btn), FontId.UI_WHITE_28_SH.getFontType());
-        achievementsButton.getText().centerInParent();
+        achievementsButton.getText().createShadow();
         achievementsButton.setClickCallback(new ShowAchievements(this));
         EngineUtils.centerXInCamera(achievementsButton);
         a((org.andengine.c.d.d) achievementsButton);
         // Disabled while no achievement is unlocked.
-        achievementsButton.setDisabled(Achievements.getUnlockedCount() == 0);
+        achievementsButton.setDisabled(Achievements.getAchievedCount() == 0);
         dispatchLayerTouch(LAYER_FOREGROUND, achievementsButton);
 
         final ButtonEntity settingsButton = new ButtonEntity(0, achievementsButton.ad() + 80f, GameSprite.BUTTON_MAIN_SETTINGS.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
         settingsButton.setText(activity.getString(R.string.settings_btn), FontId.UI_WHITE_28_SH.getFontType());
-        settingsButton.getText().centerInParent();
+        settingsButton.getText().createShadow();
         settingsButton.setClickCallback(new ShowSettings(this));
         EngineUtils.centerXInCamera(settingsButton);
         a((org.andengine.c.d.d) settingsButton);
         dispatchLayerTouch(LAYER_FOREGROUND, settingsButton);
 
         final ButtonEntity shareButton = new ButtonEntity(0, 0, GameSprite.BUTTON_SHARE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-        shareButton.f(AndEngineConfig.cameraHeight - shareButton.i);
+        shareButton.f(AndEngineConfig.offsetY - shareButton.i);
         shareButton.setClickCallback(new MainSceneShareListener(this));
         a((org.andengine.c.d.d) shareButton);
         dispatchLayerTouch(LAYER_FOREGROUND, shareButton);
 
         // Anchored 64 in from the right edge of the camera and moved to the bottom by the next
         // call.
-        shopButton = new ButtonEntity(AndEngineConfig.cameraWidth - 64, 0, GameSprite.BUTTON_SHOP.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-        shopButton.f(AndEngineConfig.cameraHeight - shopButton.i);
+        shopButton = new ButtonEntity(AndEngineConfig.offsetX - 64, 0, GameSprite.BUTTON_SHOP.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        shopButton.f(AndEngineConfig.offsetY - shopButton.i);
         shopButton.setClickCallback(new MainSceneBackListener(this));
         a((org.andengine.c.d.d) shopButton);
         shopButton.i(true);
         dispatchLayerTouch(LAYER_FOREGROUND, shopButton);
 
         giftizButton = new ButtonEntity(0, 0, GameSprite.GIFTIZ_LOGO.getTexture(), this.getVertexBufferObjectManager2(), (byte) 0);
-        giftizButton.f(AndEngineConfig.cameraHeight - giftizButton.i);
+        giftizButton.f(AndEngineConfig.offsetY - giftizButton.i);
         EngineUtils.centerXInCamera(giftizButton);
         giftizButton.setClickCallback(new MainSceneStoreListener(this));
         giftizButton.i(true);
@@ -241,7 +241,7 @@ public class MainScene extends BaseLayeredScene {
             // final x across the camera width.
             final ButtonEntity readDbButton = new ButtonEntity(0, shareButton.ad() - 30, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
             readDbButton.setText("Load DB", FontId.UI_WHITE_24_SH.getFontType());
-            readDbButton.getText().centerInParent();
+            readDbButton.getText().createShadow();
             readDbButton.b_(120f);
             readDbButton.setClickCallback(new MainSceneRestoreDbListener(this));
             a((org.andengine.c.d.d) readDbButton);
@@ -249,17 +249,17 @@ public class MainScene extends BaseLayeredScene {
 
             final ButtonEntity writeDbButton = new ButtonEntity(0, shareButton.ad() - 30, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
             writeDbButton.setText("Save DB", FontId.UI_WHITE_24_SH.getFontType(), true);
-            writeDbButton.getText().centerInParent();
+            writeDbButton.getText().createShadow();
             writeDbButton.b_(120f);
             writeDbButton.setClickCallback(new MainSceneBackupDbListener(this));
             a((org.andengine.c.d.d) writeDbButton);
-            EngineUtils.spreadHorizontally(Arrays.asList(writeDbButton, readDbButton), 0, AndEngineConfig.cameraWidth, false);
+            EngineUtils.spreadHorizontally(Arrays.asList(writeDbButton, readDbButton), 0, AndEngineConfig.offsetX, false);
             dispatchLayerTouch(LAYER_FOREGROUND, writeDbButton);
         }
 
         // Sized from the camera, for example 480x800 gives a 440x620 popup. It is built here but
         // only shown from onSceneCreated or the click handlers.
-        this.difficultyPopup = new GenericPopup(this, AndEngineConfig.cameraWidth * 11 / 12, AndEngineConfig.cameraHeight * 31 / 40, activity.getString(R.string.mode_casual_btn));
+        this.difficultyPopup = new GenericPopup(this, AndEngineConfig.offsetX * 11 / 12, AndEngineConfig.offsetY * 31 / 40, activity.getString(R.string.mode_casual_btn));
         this.difficultyPopup.attachAnimated();
 
         final ButtonEntity relaxInfoButton = new ButtonEntity(0, 0, GameSprite.BUTTON_INFO.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
@@ -268,7 +268,7 @@ public class MainScene extends BaseLayeredScene {
 
         final ShadowedText difficultyLabel = new ShadowedText(0, 4, FontId.UI_WHITE_28_SH.getFontType(), activity.getString(R.string.difficulty_label), getVertexBufferObjectManager2());
         difficultyPopup.attachToFrame(difficultyLabel);
-        EngineUtils.centerOnX(difficultyLabel, difficultyPopup.getMiddleCenter());
+        EngineUtils.centerOnX(difficultyLabel, difficultyPopup.middleCenter);
         final float difficultyBtnY = difficultyLabel.ad() + (difficultyLabel.i * 8 / 10f);
         // All three difficulty buttons share one y, so the spread after them only changes x.
         relaxEasyButton = new ButtonEntity(0, difficultyBtnY, GameSprite.BUTTON_RELAX_EASY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
@@ -296,7 +296,7 @@ public class MainScene extends BaseLayeredScene {
         // give the same row.
         final ShadowedText gridSizeLabel = new ShadowedText(0, relaxHardButton.ad() + relaxHardButton.i, FontId.UI_WHITE_28_SH.getFontType(), activity.getString(R.string.gridSize_label), getVertexBufferObjectManager2());
         difficultyPopup.attachToFrame(gridSizeLabel);
-        EngineUtils.centerOnX(gridSizeLabel, difficultyPopup.getMiddleCenter());
+        EngineUtils.centerOnX(gridSizeLabel, difficultyPopup.middleCenter);
 
         final boolean mediumEarned = this.levelRepository.hasEarnedAny(LevelSource.RANDOM, Difficulty.MEDIUM);
         final boolean hardEarned = this.levelRepository.hasEarnedAny(LevelSource.RANDOM, Difficulty.HARD);
@@ -326,7 +326,7 @@ public class MainScene extends BaseLayeredScene {
 
     @Override
     public final void goBack() {
-        final GenericConfirmationPopup closePopup = new GenericConfirmationPopup(this, AndEngineConfig.cameraWidth * 11 / 12, AndEngineConfig.cameraHeight * 3 / 10, activity.getString(R.string.popup_exit_title), activity.getString(R.string.popup_exit_content));
+        final GenericConfirmationPopup closePopup = new GenericConfirmationPopup(this, AndEngineConfig.offsetX * 11 / 12, AndEngineConfig.offsetY * 3 / 10, activity.getString(R.string.popup_exit_title), activity.getString(R.string.popup_exit_content));
         closePopup.setCallback(new MainSceneConfirmCallback(this));
         closePopup.show();
     }
@@ -364,23 +364,23 @@ public class MainScene extends BaseLayeredScene {
             // before enabling.
             case ButtonInvisible:
                 this.giftizButton.g(false);
-                this.giftizButton.b(false);
+                this.giftizButton.setEnabled(false);
                 break;
             case ButtonNaked:
                 this.giftizButton.setTextureType(GameSprite.GIFTIZ_LOGO.getTexture(), getVertexBufferObjectManager2());
                 this.giftizButton.g(true);
-                this.giftizButton.b(true);
+                this.giftizButton.setEnabled(true);
                 break;
             case ButtonBadge:
                 this.giftizButton.setTextureType(GameSprite.GIFTIZ_LOGO_BADGE.getTexture(), getVertexBufferObjectManager2());
                 this.giftizButton.g(true);
-                this.giftizButton.b(true);
+                this.giftizButton.setEnabled(true);
                 break;
             // Reached only by ButtonWarning, since the other three statuses have their own cases.
             default:
                 this.giftizButton.setTextureType(GameSprite.GIFTIZ_LOGO_WARNING.getTexture(), getVertexBufferObjectManager2());
                 this.giftizButton.g(true);
-                this.giftizButton.b(true);
+                this.giftizButton.setEnabled(true);
                 break;
         }
         // The guard avoids building the log string when info logging is off.
@@ -397,7 +397,7 @@ public class MainScene extends BaseLayeredScene {
         // and detach them, or the stale buttons would stay touchable behind the new ones.
         if (this.gridSizeButtons != null) {
             for (ButtonEntity gridSizeButton : (List<ButtonEntity>) this.gridSizeButtons) {
-                this.difficultyPopup.removeTouchArea((org.andengine.c.d.d) gridSizeButton);
+                this.difficultyPopup.b((org.andengine.c.d.d) (org.andengine.c.d.d) gridSizeButton);
             }
             EntityDetacher.detach3(this.gridSizeButtons);
         }
@@ -420,7 +420,7 @@ public class MainScene extends BaseLayeredScene {
             // The position is a placeholder. arrangeInGrid below sets the final layout.
             final ButtonEntity gridSizeButton = new ButtonEntity(0, 150, buttonGs.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
             gridSizeButton.setText(boardSize.toString(), FontId.UI_WHITE_28_SH.getFontType());
-            gridSizeButton.getText().centerInParent();
+            gridSizeButton.getText().createShadow();
             gridSizeButton.setClickCallback(new StartRandomGame(this, boardSize, difficulty));
             // A size is playable only if a random level of that size was earned at this
             // difficulty. The button still exists so the grid layout stays fixed.

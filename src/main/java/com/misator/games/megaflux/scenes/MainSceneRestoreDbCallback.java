@@ -32,9 +32,9 @@ final class MainSceneRestoreDbCallback implements PopupListener {
 					"aHR0cDovL3NvZnJlc2hnYW1lcy5jb20vYmFja3VwYWdlbnQvYmFja3VwYWdlbnQucGhw");
 			DatabaseBackup.restore2(owner.scene.getActivity(), decoded, 
 					"megaflux_db11", "megaflux");
-			owner.scene.playerData.reload();
+			owner.scene.playerData.clearCache();
 			final UserData userCache = owner.scene.playerData.getUserData();
-			owner.scene.gameSettings.reload();
+			owner.scene.gameSettings.init();
 			SoundManagerHelper.setMusicEnabled2(owner.scene.getActivity(), userCache.musicEnabled);
 			SoundManagerHelper.setSoundEnabled2(userCache.soundEnabled);
 			owner.scene.getActivity().toastWithEntity("DB restore OK !", MessageType.INFO);

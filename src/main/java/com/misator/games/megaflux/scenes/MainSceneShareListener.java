@@ -33,7 +33,7 @@ final class MainSceneShareListener implements ClickCallback {
 					Locale.getDefault().getLanguage();
 		final String chooserMessage = scene.getActivity().getString(R.string.share_chooser_message);
 		Log.d(MainScene.TAG, "Share with message: " + mainMessage + "\n" + url);
-		EngineUtils.share(
+		EngineUtils.shareText(
 				scene.getActivity(), subject, mainMessage + "\n" + url, 
 				chooserMessage);
 		// Log in analytics

@@ -29,7 +29,7 @@ final class MatrixBgClickListener implements ClickCallback {
         scene.settings.writeUserData(userData);
 
         final Map<String, String> params = new HashMap<String, String>();
-        params.put("DeviceModel", EngineUtils.getDeviceModel());
+        params.put("DeviceModel", EngineUtils.getDeviceName());
 
         if (userData.matrixBgActiveInGame) {
             FlurryAgent.logEvent("Enable_MatrixBG", params);

@@ -17,7 +17,7 @@ final class MediumDifficultyListener implements ClickCallback {
 
     @Override
     public void onClick(ButtonEntity button) {
-        scene.onDifficultySelected(Difficulty.MEDIUM);
+        CommunitySelectionScene.selectDifficulty(scene, Difficulty.MEDIUM);
     }
 
 }

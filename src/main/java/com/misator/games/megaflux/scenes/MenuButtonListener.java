@@ -20,7 +20,7 @@ final class MenuButtonListener implements ClickCallback {
     public final void onClick(ButtonEntity pButton) {
         // Editor and other categories skip the quit report.
         if (LevelSource.CHALLENGE.equals(scene.levelCategory) || LevelSource.RANDOM.equals(scene.levelCategory) || LevelSource.COMMUNITY.equals(scene.levelCategory)) {
-            ((MainActivity) scene.getActivity()).onLevelQuit(scene.level.metadata.settings);
+            ((MainActivity) scene.getActivity()).showAdbuddizAd2(scene.level.metadata.size);
         }
         ((MainActivity) scene.getActivity()).showPleaseRatePopupIfNeeded2(new MenuButtonTask(this));
     }

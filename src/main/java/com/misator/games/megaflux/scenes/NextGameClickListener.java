@@ -22,7 +22,7 @@ final class NextGameClickListener implements ClickCallback {
 				|| (LevelSource.COMMUNITY
 						.equals(this.scene.playScene.levelCategory))) {
 			((MainActivity) this.scene.getActivity())
-					.showAdbuddizAd2(this.scene.playScene.level.info.gridSize);
+					.showAdbuddizAd2(this.scene.playScene.level.metadata.size);
 		}
 		((MainActivity) this.scene.getActivity()).showPleaseRatePopupIfNeeded2(
 				new OpenHighscoresRunnable(this));

@@ -21,7 +21,7 @@ final class NextGameRunnable implements Runnable {
 			params.put("Mode",
 					this.clickListener.scene.playScene.levelCategory.toString());
 			params.put("Stars",
-					this.clickListener.scene.playScene.progress.getStarCount() + "");
+					this.clickListener.scene.playScene.progress.getStars() + "");
 			FlurryAgent.logEvent("Click_NextGame", params);
 			this.clickListener.scene.hide();
 			PlayScene.loadNextLevel(this.clickListener.scene.playScene);

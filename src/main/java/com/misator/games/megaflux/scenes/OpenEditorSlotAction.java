@@ -24,7 +24,7 @@ final class OpenEditorSlotAction
 		@Override
 		public final void onClick(ButtonEntity button) {
 			((EditorScene) scene.getActivity().createScene2(EditorScene.class))
-							.setLevel(LevelSource.EDITOR, slot)
+							.setLevelSource(LevelSource.EDITOR, slot)
 							.reloadSceneWithWaitingPopup();
 		}
 		

@@ -18,7 +18,7 @@ final class OpenFacebookAction implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        EngineUtils.openFacebookPage(this.scene.getActivity(), "YOUR_FACEBOOK_PAGE_ID", "examplestudio");
+        EngineUtils.openFacebookProfile(this.scene.getActivity(), "YOUR_FACEBOOK_PAGE_ID", "examplestudio");
         // Analytics log
         FlurryAgent.logEvent("Click_Facebook");
     }

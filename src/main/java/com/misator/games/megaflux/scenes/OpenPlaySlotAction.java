@@ -26,7 +26,7 @@ final class OpenPlaySlotAction
 		public final void onClick(ButtonEntity button) {
 			
 			((PlayScene) scene.getActivity().createScene2(PlayScene.class))
-				.setLevel(LevelSource.EDITOR, slot)
+				.initLevel(LevelSource.EDITOR, slot)
 				.reloadSceneWithWaitingPopup();
 		}
 		

@@ -48,7 +48,7 @@ final class PausePopup extends GenericPopup {
         // The label is kept on the scene because repositionMessage moves it, depending on whether
         // best stats are shown.
         attachToFrame(scene.pauseLabel);
-        EngineUtils.centerOnX2(scene.pauseLabel, middleCenter);
+        EngineUtils.centerOnX(scene.pauseLabel, middleCenter);
 
         // Best stats
         createLayer(2, 2);
@@ -56,35 +56,35 @@ final class PausePopup extends GenericPopup {
         final ShadowedText bestStatsText = new ShadowedText(0, currentY,
                 FontId.UI_WHITE_28_SH.getFontType(), scene.activity.getString(R.string.pause_best_stats),
                 getVertexBufferObjectManager2());
-        attachToLayer(2, bestStatsText);
-        EngineUtils.centerOnX2(bestStatsText, middleCenter);
+        getLayer(2).a((c_2) bestStatsText);
+        EngineUtils.centerOnX(bestStatsText, middleCenter);
 
         // Time
         currentY = bestStatsText.ad() + bestStatsText.i * 2 + 12;
         final org.andengine.c.f.e clockIcon = new org.andengine.c.f.e(5, currentY + 2,
                 TextureManager.getTextureRegion2(GameSprite.ICON_CLOCK.getTexture()), getVertexBufferObjectManager2());
-        attachToLayer(2, clockIcon);
+        getLayer(2).a((c_2) clockIcon);
         // The time text starts 10 units to the right of the clock icon.
         final float pointsX = 10 + (clockIcon.h_4 + clockIcon.ac());
         timeText = new ShadowedText(pointsX, currentY, FontId.UI_WHITE_28_SH.getFontType(),
                 "000:00", new org.andengine.c.g.c(b_2.LEFT), getVertexBufferObjectManager2());
         timeText.setShadowAttached(true);
-        attachToLayer(2, timeText);
+        getLayer(2).a((c_2) timeText);
 
         // Points
         final org.andengine.c.f.e pointsIcon = new org.andengine.c.f.e(0, 0,
                 TextureManager.getTextureRegion2(GameSprite.ICON_POINTS.getTexture()), getVertexBufferObjectManager2());
         pointsIcon.b(middleCenter.h_4 - pointsIcon.h_4 - 5, currentY + 2);
-        attachToLayer(2, pointsIcon);
+        getLayer(2).a((c_2) pointsIcon);
         // Both score texts are placed on the same row as the time text.
         pointsText = new ShadowedText(0, timeText.ad(), FontId.UI_WHITE_28_SH.getFontType(), "XXXX", getVertexBufferObjectManager2());
         pointsText.setShadowAttached(true);
-        attachToLayer(2, pointsText);
+        getLayer(2).a((c_2) pointsText);
         float bestX = middleCenter.h_4 - pointsText.h_4 - 53;
         bestScoreText = new ShadowedText(bestX, timeText.ad(), FontId.UI_WHITE_28_SH.getFontType(), "XXXX", getVertexBufferObjectManager2());
         bestScoreText.setShadowAttached(true);
-        bestScoreText.onManagedUpdate(0.5f);
-        attachToLayer(2, bestScoreText);
+        bestScoreText.a_(0.5f);
+        getLayer(2).a((c_2) bestScoreText);
 
         // Close
         final ButtonEntity close = attachWithStyle(GameSprite.BUTTON_CLOSE.getTexture(), new PauseCloseListener(this));
@@ -103,8 +103,8 @@ final class PausePopup extends GenericPopup {
                 GameSprite.BUTTON_MUSIC_DISABLED.getTexture(), getVertexBufferObjectManager2());
         toggleMusic.setClickCallback(new MusicToggleListener(this, toggleMusic));
         // The initial checked state comes from the sound helper's current settings.
-        toggleMusic.setChecked(SoundManagerHelper.isMusicEnabled());
-        addEntity((org.andengine.c.d.d) toggleMusic);
+        toggleMusic.setToggled(SoundManagerHelper.isMusicEnabled());
+        a((org.andengine.c.d.d) toggleMusic);
         attachToFrame((c_2) toggleMusic);
         bs.add(toggleMusic);
 
@@ -113,8 +113,8 @@ final class PausePopup extends GenericPopup {
                 GameSprite.BUTTON_SFX_ENABLED.getTexture(),
                 GameSprite.BUTTON_SFX_DISABLED.getTexture(), getVertexBufferObjectManager2());
         toggleSound.setClickCallback(new SfxToggleListener(this, toggleSound));
-        toggleSound.setChecked(SoundManagerHelper.isSoundEnabled());
-        addEntity((org.andengine.c.d.d) toggleSound);
+        toggleSound.setToggled(SoundManagerHelper.isSoundEnabled());
+        a((org.andengine.c.d.d) toggleSound);
         attachToFrame((c_2) toggleSound);
         bs.add(toggleSound);
 
@@ -130,7 +130,7 @@ final class PausePopup extends GenericPopup {
      * Disables the scene's touch areas while the popup is shown.
      */
     @Override
-    public final void onShow() {
+    public final void createErrorPopup2() {
         // All three scene layers stop taking touches while the popup is shown.
         scene.setLayerTouchAreasTouchableAndStore(PlayScene.LAYER_OVERLAY, false);
         scene.setLayerTouchAreasTouchableAndStore(PlayScene.LAYER_GAME, false);
@@ -145,7 +145,7 @@ final class PausePopup extends GenericPopup {
      * Restores the scene's touch areas when the popup hides.
      */
     @Override
-    public final void onHide() {
+    public final void reloadScores() {
         scene.setLayerTouchAreasTouchableAndStore(PlayScene.LAYER_OVERLAY, true);
         scene.setLayerTouchAreasTouchableAndStore(PlayScene.LAYER_GAME, true);
         scene.setLayerTouchAreasTouchableAndStore(PlayScene.LAYER_HUD, true);
@@ -156,7 +156,7 @@ final class PausePopup extends GenericPopup {
      * Hides the popup and resumes the game.
      */
     @Override
-    public final void onBackPressed() {
+    public final void reloadRankingList() {
         // The resume button also ends here. The popup is hidden first, then the game resumes.
         hide();
         scene.resumeGame();
@@ -181,17 +181,17 @@ final class PausePopup extends GenericPopup {
         // else branch and hide the stats.
         LevelData levelData = null;
         if (LevelSource.CHALLENGE.equals(scene.levelCategory)) {
-            levelData = scene.model.getLevelData(scene.levelIndex);
+            levelData = scene.sessionManager.getChallengeLevelData(scene.levelIndex);
         } else if (LevelSource.COMMUNITY.equals(scene.levelCategory)) {
-            levelData = scene.model.getCommunityLevelData(scene.levelIndex);
+            levelData = scene.sessionManager.getCommunityLevelData(scene.levelIndex);
         }
         // A level with no stars yet shows no stats.
         if (levelData != null && levelData.bestStars > 0) {
             // A best time of zero or less shows as zero.
             float time = (levelData.bestTime > 0) ? levelData.bestTime : 0;
             final String formattedTime = EngineUtils.formatMinutes(time);
-            timeText.setText2(formattedTime);
-            EngineUtils.setTextWithFiller2(levelData.bestScore, pointsText, bestScoreText, "0", 4);
+            timeText.a(formattedTime);
+            EngineUtils.setTextWithFiller(levelData.bestScore, pointsText, bestScoreText, "0", 4);
             /* create star sprites */
             GameSprite star;
             for (int i = 0; i < 3; i++) {
@@ -213,7 +213,7 @@ final class PausePopup extends GenericPopup {
             }
             // The stats layer takes touches only when it has content.
             setLayerTouchAreasEnabled(2, true);
-            scene.pauseLabel.f(6);
+            scene.pauseLabel.f(6.0f);
         } else {
             setLayerTouchAreasEnabled(2, false);
             // Without stats, the title is re-centred vertically instead of staying near the top.

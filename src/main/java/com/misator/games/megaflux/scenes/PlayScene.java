@@ -93,6 +93,7 @@ public class PlayScene extends BaseLayeredScene {
     final Map<Tile, TileEntity> tileEntities = new HashMap<Tile, TileEntity>();
     private LevelTimerTask levelTimer;
     private PlayEndListener achievementListener;
+    private boolean fluxUpdaterRegistered;
 
     // Display
     private org.andengine.c.f.e background;
@@ -102,7 +103,7 @@ public class PlayScene extends BaseLayeredScene {
     List tileHintSprites = new ArrayList();
     List pairHintSprites = new ArrayList();
     private List gameButtons, endButtons;
-    org.andengine.a.b.a_2 music;
+    org.andengine.a.b.f music;
 
     // Popups
     PausePopup pausePopup;
@@ -177,7 +178,7 @@ public class PlayScene extends BaseLayeredScene {
         return Arrays.asList(TextPackResource.MISC.getResource(), TextPackResource.IAP.getResource(),
                 TextPackResource.ACHIEVS_ONE.getResource(), TextPackResource.ACHIEVS_TWO.getResource(),
                 TextPackResource.TILES_ONE.getResource(), TextPackResource.TILES_TWO.getResource(),
-                TextPackResource.GAME.getResource());
+                TextPackResource.DIFFICULTY.getResource(), TextPackResource.GAME.getResource());
     }
 
     @Override
@@ -291,6 +292,7 @@ public class PlayScene extends BaseLayeredScene {
         this.hintPanel = new org.andengine.c.a_2();
         this.hintButtonPanel = new org.andengine.c.a_2();
 
+        this.music = getEngine().j();
         this.loadingPopup = new GenericWaitingPopup(this);
         this.levelTimer = new LevelTimerTask(this);
         this.a(this.levelTimer);
@@ -335,6 +337,9 @@ public class PlayScene extends BaseLayeredScene {
      */
     @Override
     public final void onSceneHidden() {
+        if (!this.gameOver.get()) {
+            this.paused.set(true);
+        }
         this.activity.d(new PauseClickTask(this, true));
     }
 
@@ -357,6 +362,10 @@ public class PlayScene extends BaseLayeredScene {
      * Called on the update thread once the flux updater has been given the new board.
      */
     final void applyState(final FluxUpdater updater) {
+        if (!this.fluxUpdaterRegistered) {
+            this.fluxUpdaterRegistered = true;
+            a(updater);
+        }
         updater.reset(this.circuitBoard);
         updater.setCallbacksEnabled(true);
         updater.setNeedsRefresh(true);
@@ -509,6 +518,9 @@ public class PlayScene extends BaseLayeredScene {
      * Pause button: opens the pause popup.
      */
     static void showQuitPopup(final PlayScene scene) {
+        if (canPause(scene)) {
+            scene.paused.set(true);
+        }
         scene.activity.d(new PauseClickTask(scene, false));
     }
 

@@ -16,6 +16,6 @@ final class PopupCloseCallback
   public final void onAction()
   {
     // The popup action reloads the scene's level list.
-    this.scene.reloadLevels();
+    this.scene.saveAndReload();
   }
 }

@@ -131,7 +131,7 @@ public class ProfileScene extends BaseLayeredScene {
 	// ===========================================================
 	
 	@Override
-	public final void onPopulateScene() {
+	public final void onPopulateScene2() {
 
 		// background animation
 		org.andengine.c.f.e bg = new org.andengine.c.f.e(0, 0,
@@ -162,7 +162,7 @@ public class ProfileScene extends BaseLayeredScene {
 				FontId.TITLE_LTBLUE_48.getFontType(),
 				activity.getString(R.string.profile_btn),
 				getVertexBufferObjectManager2());
-		this.addToLayer(1, titleLbl);
+		this.dispatchLayerTouch(1, titleLbl);
 		EngineUtils.centerXInCamera(titleLbl);
 		
 		// pick mode buttons
@@ -174,33 +174,33 @@ public class ProfileScene extends BaseLayeredScene {
 		allModeButton.setText(activity.getString(R.string.profile_all_btn),
 				FontId.UI_WHITE_28_SH.getFontType());
 		allModeButton.getText().c();
-		allModeButton.a(new ProfileEnableListener(this));
+		allModeButton.setClickCallback(new ProfileEnableListener(this));
 		this.a((org.andengine.c.d.d) allModeButton);
-		this.addToLayer(1, allModeButton);
+		this.dispatchLayerTouch(1, allModeButton);
 		
 		randomModeButton = new ButtonEntity(0, modeY,
 				GameSprite.BUTTON_PROFILE_RELAX.getTexture(),
 				getVertexBufferObjectManager2(), (byte) 0);
-		randomModeButton.a(new ProfileRandomModeListener(this));
+		randomModeButton.setClickCallback(new ProfileRandomModeListener(this));
 		this.a((org.andengine.c.d.d) randomModeButton);
-		this.addToLayer(1, randomModeButton);
+		this.dispatchLayerTouch(1, randomModeButton);
 		
 		challengeModeButton = new ButtonEntity(0, modeY,
 				GameSprite.BUTTON_PROFILE_CHALLENGE.getTexture(),
 				getVertexBufferObjectManager2(), (byte) 0);
-		challengeModeButton.a(new ProfileChallengeModeListener(this));
+		challengeModeButton.setClickCallback(new ProfileChallengeModeListener(this));
 		this.a((org.andengine.c.d.d) challengeModeButton);
-		this.addToLayer(1, challengeModeButton);
+		this.dispatchLayerTouch(1, challengeModeButton);
 		
 		communityModeButton = new ButtonEntity(0, modeY,
 				GameSprite.BUTTON_PROFILE_COMMUNITY.getTexture(),
 				getVertexBufferObjectManager2(), (byte) 0);
-		communityModeButton.a(new ProfileCommunityModeListener(this));
+		communityModeButton.setClickCallback(new ProfileCommunityModeListener(this));
 		this.a((org.andengine.c.d.d) communityModeButton);
-		this.addToLayer(1, communityModeButton);
+		this.dispatchLayerTouch(1, communityModeButton);
 		// updateModeDisplay calls a() again on every mode button at the end of this method, using
 		// the current mode.
-		communityModeButton.a(true);
+		communityModeButton.setDisabled(true);
 		
 		EngineUtils.spreadHorizontally(
 				Arrays.asList(allModeButton, randomModeButton, challengeModeButton, communityModeButton),
@@ -218,7 +218,7 @@ public class ProfileScene extends BaseLayeredScene {
 				activity.getString(R.string.profile_allMode_label),
 				lrgCar, getVertexBufferObjectManager2());
 		modeLabel.i(true);
-		this.addToLayer(1, modeLabel);
+		this.dispatchLayerTouch(1, modeLabel);
 		EngineUtils.centerXInCamera(modeLabel);
 		
 		// points and stars row
@@ -226,7 +226,7 @@ public class ProfileScene extends BaseLayeredScene {
 		org.andengine.c.f.e pointIcon = new org.andengine.c.f.e(12, modeY,
 				TextureManager.getTextureRegion2(GameSprite.ICON_POINTS.getTexture()),
 				getVertexBufferObjectManager2());
-		this.addToLayer(1, pointIcon);
+		this.dispatchLayerTouch(1, pointIcon);
 		// The points value starts 10 to the right of the point icon and is vertically centred on
 		// it.
 		pointsValue = new ShadowedText(pointIcon.ac() + pointIcon.h_4 + 10, 0,
@@ -235,21 +235,21 @@ public class ProfileScene extends BaseLayeredScene {
 				new org.andengine.c.g.c(b_2.LEFT),
 				getVertexBufferObjectManager2());
 		EngineUtils.centerY(pointsValue, pointIcon.ad(), pointIcon.ad() + pointIcon.i);
-		this.addToLayer(1, pointsValue);
+		this.dispatchLayerTouch(1, pointsValue);
 		
 		starIcon = new org.andengine.c.f.e(0, modeY,
 				TextureManager.getTextureRegion2(GameSprite.ICON_STAR.getTexture()),
 				getVertexBufferObjectManager2());
 		// The star icon is kept 12 from the right screen edge.
 		starIcon.e(AndEngineConfig.offsetX - starIcon.h_4 - 12);
-		this.addToLayer(1, starIcon);
+		this.dispatchLayerTouch(1, starIcon);
 		starsValue = new ShadowedText(0, 0,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(starsRandom + starsChallenge + starsCommunity),
 				new org.andengine.c.g.c(b_2.RIGHT),
 				getVertexBufferObjectManager2());
 		EngineUtils.centerY(starsValue, starIcon.ad(), starIcon.ad() + starIcon.i);
-		this.addToLayer(1, starsValue);
+		this.dispatchLayerTouch(1, starsValue);
 		
 		// levels finished
 		modeY += 3 + starIcon.i;
@@ -258,14 +258,14 @@ public class ProfileScene extends BaseLayeredScene {
 				activity.getString(R.string.profile_lvls_finished),
 				getVertexBufferObjectManager2());
 		levelsFinishedLabel.i(true);
-		this.addToLayer(1, levelsFinishedLabel);
+		this.dispatchLayerTouch(1, levelsFinishedLabel);
 		levelsFinishedValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(levelsRandom + levelsChallenge + levelsCommunity),
 				new org.andengine.c.g.c(b_2.RIGHT),
 				getVertexBufferObjectManager2());
 		levelsFinishedValue.i(true);
-		this.addToLayer(1, levelsFinishedValue);
+		this.dispatchLayerTouch(1, levelsFinishedValue);
 
 		// total perfects
 		modeY += 32;
@@ -274,14 +274,14 @@ public class ProfileScene extends BaseLayeredScene {
 				activity.getString(R.string.profile_total_perfects),
 				getVertexBufferObjectManager2());
 		perfectsLabel.i(true);
-		this.addToLayer(1, perfectsLabel);
+		this.dispatchLayerTouch(1, perfectsLabel);
 		perfectsValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(perfectsRandom + perfectsChallenge + perfectsCommunity),
 				new org.andengine.c.g.c(b_2.RIGHT),
 				getVertexBufferObjectManager2());
 		perfectsValue.i(true);
-		this.addToLayer(1, perfectsValue);
+		this.dispatchLayerTouch(1, perfectsValue);
 
 		// maximum score
 		modeY += 32;
@@ -290,14 +290,14 @@ public class ProfileScene extends BaseLayeredScene {
 				activity.getString(R.string.profile_max_score),
 				getVertexBufferObjectManager2());
 		maxScoreLabel.i(true);
-		this.addToLayer(1, maxScoreLabel);
+		this.dispatchLayerTouch(1, maxScoreLabel);
 		maxScoreValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(Math.max(bestScoreRandom, Math.max(bestScoreChallenge, bestScoreCommunity))),
 				new org.andengine.c.g.c(b_2.RIGHT),
 				getVertexBufferObjectManager2());
 		maxScoreValue.i(true);
-		this.addToLayer(1, maxScoreValue);
+		this.dispatchLayerTouch(1, maxScoreValue);
 
 		// best ranking
 		modeY += 32;
@@ -306,14 +306,14 @@ public class ProfileScene extends BaseLayeredScene {
 				activity.getString(R.string.profile_best_ranking),
 				getVertexBufferObjectManager2());
 		bestRankLabel.i(true);
-		this.addToLayer(1, bestRankLabel);
+		this.dispatchLayerTouch(1, bestRankLabel);
 		bestRankValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(Math.max(bestRankStandard, Math.max(bestRankChallenge, Math.max(bestRankRandom, bestRankCommunity)))),
 				new org.andengine.c.g.c(b_2.RIGHT),
 				getVertexBufferObjectManager2());
 		bestRankValue.i(true);
-		this.addToLayer(1, bestRankValue);
+		this.dispatchLayerTouch(1, bestRankValue);
 	
 		// processors activated
 		modeY += 32;
@@ -322,14 +322,14 @@ public class ProfileScene extends BaseLayeredScene {
 				activity.getString(R.string.profile_proc_activated),
 				getVertexBufferObjectManager2());
 		procActivatedLabel.i(true);
-		this.addToLayer(1, procActivatedLabel);
+		this.dispatchLayerTouch(1, procActivatedLabel);
 		procActivatedValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(procActivated),
 				new org.andengine.c.g.c(b_2.RIGHT),
 				getVertexBufferObjectManager2());
 		procActivatedValue.i(true);
-		this.addToLayer(1, procActivatedValue);
+		this.dispatchLayerTouch(1, procActivatedValue);
 
 		// processors saved
 		modeY += 32;
@@ -338,14 +338,14 @@ public class ProfileScene extends BaseLayeredScene {
 				activity.getString(R.string.profile_proc_saved),
 				getVertexBufferObjectManager2());
 		procSavedLabel.i(true);
-		this.addToLayer(1, procSavedLabel);
+		this.dispatchLayerTouch(1, procSavedLabel);
 		procSavedValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(procSaved),
 				new org.andengine.c.g.c(b_2.RIGHT),
 				getVertexBufferObjectManager2());
 		procSavedValue.i(true);
-		this.addToLayer(1, procSavedValue);
+		this.dispatchLayerTouch(1, procSavedValue);
 
 		// components placed
 		modeY += 32;
@@ -354,14 +354,14 @@ public class ProfileScene extends BaseLayeredScene {
 				activity.getString(R.string.profile_comp_placed),
 				getVertexBufferObjectManager2());
 		compPlacedLabel.i(true);
-		this.addToLayer(1, compPlacedLabel);
+		this.dispatchLayerTouch(1, compPlacedLabel);
 		compPlacedValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(compPlaced),
 				new org.andengine.c.g.c(b_2.RIGHT),
 				getVertexBufferObjectManager2());
 		compPlacedValue.i(true);
-		this.addToLayer(1, compPlacedValue);
+		this.dispatchLayerTouch(1, compPlacedValue);
 	
 		// tiles turned
 		modeY += 32;
@@ -370,14 +370,14 @@ public class ProfileScene extends BaseLayeredScene {
 				activity.getString(R.string.profile_tiles_turned),
 				getVertexBufferObjectManager2());
 		tilesTurnedLabel.i(true);
-		this.addToLayer(1, tilesTurnedLabel);
+		this.dispatchLayerTouch(1, tilesTurnedLabel);
 		tilesTurnedValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(tilesTurned),
 				new org.andengine.c.g.c(b_2.RIGHT),
 				getVertexBufferObjectManager2());
 		tilesTurnedValue.i(true);
-		this.addToLayer(1, tilesTurnedValue);
+		this.dispatchLayerTouch(1, tilesTurnedValue);
 	
 		// playtime
 		modeY += 32;
@@ -386,14 +386,14 @@ public class ProfileScene extends BaseLayeredScene {
 				activity.getString(R.string.profile_total_playtime),
 				getVertexBufferObjectManager2());
 		playtimeLabel.i(true);
-		this.addToLayer(1, playtimeLabel);
+		this.dispatchLayerTouch(1, playtimeLabel);
 		playtimeValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				playtimeText,
 				new org.andengine.c.g.c(b_2.RIGHT),
 				getVertexBufferObjectManager2());
 		playtimeValue.i(true);
-		this.addToLayer(1, playtimeValue);
+		this.dispatchLayerTouch(1, playtimeValue);
 		
 		// achievements
 		modeY += 32;
@@ -402,7 +402,7 @@ public class ProfileScene extends BaseLayeredScene {
 				activity.getString(R.string.achievements_btn),
 				getVertexBufferObjectManager2());
 		achievementsLabel.i(true);
-		this.addToLayer(1, achievementsLabel);
+		this.dispatchLayerTouch(1, achievementsLabel);
 		
 		org.andengine.opengl.c.d.d iconTR; String wTxt;
 		// Tests run from the highest threshold down because each one uses >=. For example, 80
@@ -427,14 +427,14 @@ public class ProfileScene extends BaseLayeredScene {
 		// The medal icon sits 3 below the row and 12 from the right screen edge.
 		achievIcon = new org.andengine.c.f.e(0, 3 + modeY, iconTR, getVertexBufferObjectManager2());
 		achievIcon.e(AndEngineConfig.offsetX - achievIcon.h_4 - 12);
-		this.addToLayer(1, achievIcon);
+		this.dispatchLayerTouch(1, achievIcon);
 		medalsValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+medalCount,
 				new org.andengine.c.g.c(b_2.RIGHT),
 				getVertexBufferObjectManager2());
 		medalsValue.i(true);
-		this.addToLayer(1, medalsValue);
+		this.dispatchLayerTouch(1, medalsValue);
 		// The bonus text starts below the medals row.
 		modeY += medalsValue.i;
 		
@@ -450,7 +450,7 @@ public class ProfileScene extends BaseLayeredScene {
 				new org.andengine.c.g.c(b_2.CENTER),
 				getVertexBufferObjectManager2());
 		medalsBonusText.i(true);
-		this.addToLayer(1, medalsBonusText);
+		this.dispatchLayerTouch(1, medalsBonusText);
 		EngineUtils.centerXInCamera(medalsBonusText);
 
 		// bottom buttons
@@ -462,7 +462,7 @@ public class ProfileScene extends BaseLayeredScene {
 		closeButton = new ButtonEntity(0, modeY,
 				GameSprite.BUTTON_CLOSE.getTexture(),
 				getVertexBufferObjectManager2(), (byte) 0);
-		closeButton.a(new ProfileBackListener(this));
+		closeButton.setClickCallback(new ProfileBackListener(this));
 		this.a((org.andengine.c.d.d) closeButton);
 		closeButton.i(true);
 		
@@ -472,10 +472,10 @@ public class ProfileScene extends BaseLayeredScene {
 		shopButton = new ButtonEntity(AndEngineConfig.offsetX - 64, modeY,
 				GameSprite.BUTTON_SHOP.getTexture(),
 				getVertexBufferObjectManager2(), (byte) 0);
-		shopButton.a(new ProfileMenuListener(this));
+		shopButton.setClickCallback(new ProfileMenuListener(this));
 		this.a((org.andengine.c.d.d) shopButton);
 		shopButton.i(true);
-		this.addToLayer(1, shopButton);
+		this.dispatchLayerTouch(1, shopButton);
 
 		// reset user data button
 		ButtonEntity resetButton = new ButtonEntity(0, medalsBonusText.ad() + medalsBonusText.i*7/10,
@@ -488,11 +488,11 @@ public class ProfileScene extends BaseLayeredScene {
 		resetButton.getText().c();
 		EngineUtils.centerX(resetButton.getText(), 56 + resetButton.ac(),
 				resetButton.ac() + resetButton.h_4);
-		resetButton.a(new ResetDataListener(this));
+		resetButton.setClickCallback(new ResetDataListener(this));
 		EngineUtils.centerXInCamera(resetButton);
 		this.a((org.andengine.c.d.d) resetButton);
 		resetButton.i(true);
-		this.addToLayer(1, resetButton);
+		this.dispatchLayerTouch(1, resetButton);
 		
 		// fill the boards
 		updateModeDisplay();
@@ -521,7 +521,7 @@ public class ProfileScene extends BaseLayeredScene {
 	public final void onUnloadScene() {
 		// stop generation
 		if(background != null) {
-			background.destroy();
+			background.destroy3();
 		}
 	}
 
@@ -575,28 +575,27 @@ public class ProfileScene extends BaseLayeredScene {
 		pointsChallenge	   = profileData.getLevelTotalBestScoreChallenge();
 		starsChallenge     = profileData.getLevelTotalBestStarsChallenge();
 		perfectsChallenge  = profileData.getLevelTotalPerfectedChallenge();
-		bestScoreChallenge = achievements.getAchievementData(Achievement.ACHIEV_XPOINTS_SAMEGAME_1.getUnlockState()).getCount();
+		bestScoreChallenge = achievements.getAchievementData(Achievement.ACHIEV_XPOINTS_SAMEGAME_1.getUnlockState()).bestValue;
 		bestRankChallenge  = userData.bestRankingChallenge;
 
 		levelsCommunity      = profileData.getLevelTotalFinishedCommunity();
 		pointsCommunity		 = profileData.getLevelTotalBestScoreCommunity();
 		starsCommunity       = profileData.getLevelTotalBestStarsCommunity();
 		perfectsCommunity    = profileData.getLevelTotalPerfectedCommunity();
-		bestScoreCommunity   = achievements.getAchievementData(Achievement.ACHIEV_BESTSCORE_COMMUNITY.getUnlockState()).getCount();
+		bestScoreCommunity   = achievements.getAchievementData(Achievement.ACHIEV_BESTSCORE_COMMUNITY.getUnlockState()).bestValue;
 		bestRankCommunity	 = userData.bestRankingRandom;
 
 		bestRankStandard	 = userData.bestRankingAll;
 		
-		procActivated = achievements.getAchievementData(Achievement.ACHIEV_XPROC_1.getUnlockState()).getCount();
-		procSaved     = achievements.getAchievementData(Achievement.ACHIEV_SAVEPROC.getUnlockState()).getCount();
-		compPlaced    = achievements.getAchievementData(Achievement.ACHIEV_XCOMP_1.getUnlockState()).getCount();
-		tilesTurned   = achievements.getAchievementData(Achievement.ACHIEV_XTURN_1.getUnlockState()).getCount();
-		// Playtime is read from the achievement's float progress rather than from getCount(). Zero
-		// or negative progress is formatted as 0 hours.
-		float hPlayed = achievements.getAchievementData(Achievement.ACHIEV_XHOURSPLAYED.getUnlockState()).progress;
+		procActivated = achievements.getAchievementData(Achievement.ACHIEV_XPROC_1.getUnlockState()).bestValue;
+		procSaved     = achievements.getAchievementData(Achievement.ACHIEV_SAVEPROC.getUnlockState()).bestValue;
+		compPlaced    = achievements.getAchievementData(Achievement.ACHIEV_XCOMP_1.getUnlockState()).bestValue;
+		tilesTurned   = achievements.getAchievementData(Achievement.ACHIEV_XTURN_1.getUnlockState()).bestValue;
+		// Playtime is the achievement's best value. Zero or negative is formatted as 0 hours.
+		float hPlayed = achievements.getAchievementData(Achievement.ACHIEV_XHOURSPLAYED.getUnlockState()).bestValue;
 		playtimeText  = EngineUtils.formatHoursMinutes((hPlayed > 0) ? hPlayed : 0);
 		// This is the number of unlocked achievements across all modes.
-		medalCount    = Achievements.getUnlockedCount();
+		medalCount    = Achievements.getAchievedCount();
 	}
 
 	/**
@@ -606,16 +605,16 @@ public class ProfileScene extends BaseLayeredScene {
 		
 		// -- deal with buttons
 		// enable / disable mode
-		allModeButton.a(allMode);
+		allModeButton.setDisabled(allMode);
 		// enable / disable mode
-		randomModeButton.a(!allMode && LevelSource.RANDOM.equals(mode));
+		randomModeButton.setDisabled(!allMode && LevelSource.RANDOM.equals(mode));
 		// enable / disable mode
-		challengeModeButton.a(!allMode && LevelSource.CHALLENGE.equals(mode));
+		challengeModeButton.setDisabled(!allMode && LevelSource.CHALLENGE.equals(mode));
 		// updateModeDisplay runs at the end of onPopulateScene and again whenever the mode
 		// changes. It passes true to at most one mode button's a() and false to the rest. When
 		// allMode is false and mode is none of the three sources (for example null), every mode
 		// button gets false.
-		communityModeButton.a(!allMode && LevelSource.COMMUNITY.equals(mode));
+		communityModeButton.setDisabled(!allMode && LevelSource.COMMUNITY.equals(mode));
 		
 		// -- deal with text: texts and location
 		int strKey = -1;

@@ -14,8 +14,8 @@ final class RefreshPlaySceneTask implements Runnable {
     @Override
     public final void run() {
         this.owner.scene.resumeGame();
-        this.owner.scene.hintPanel.setVisible(false);
-        this.owner.scene.hintButtonPanel.setVisible(false);
+        this.owner.scene.hintPanel.g(false);
+        this.owner.scene.hintButtonPanel.g(false);
         PlayScene.refreshHud(this.owner.scene);
     }
 }

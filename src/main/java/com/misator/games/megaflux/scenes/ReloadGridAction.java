@@ -20,7 +20,7 @@ final class ReloadGridAction
 		@Override
 		public final void onClick(ButtonEntity button) {
 			
-			scene.pauseMenuPopup.dismiss();
+			scene.pausePopup.hide();
 			
 			// reactivation du controller de grille
 			scene.gridController.setNeedsRefresh(true);

@@ -16,7 +16,7 @@ final class ReloadGridRunnable
 		@Override
 		public final void run() {
 			
-			scene.pauseMenuPopup.dismiss();
+			scene.pausePopup.hide();
 			// reactivation du controller de grille
 			scene.gridController.setNeedsRefresh(true);
 		}

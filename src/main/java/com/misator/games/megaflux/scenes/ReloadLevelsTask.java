@@ -16,6 +16,6 @@ final class ReloadLevelsTask
   @Override
   public final void run()
   {
-    this.deleteTask.confirmCallback.deleteListener.scene.reloadLevels();
+    this.deleteTask.confirmCallback.deleteListener.scene.saveAndReload();
   }
 }

@@ -10,7 +10,7 @@ final class ReloadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// reloadPending is cleared here, before the fetch is even posted to the UI thread.
-		this.scene.reloadPending = false;
+		this.scene.reloading = false;
 
 		this.scene.getActivity().runOnUiThread(new RequestLevelsRunnable(this));
 	}

@@ -20,16 +20,16 @@ final class RenameSceneRunnable
 		@Override
 		public final void run() {
 			// The name is set before the save so that the save writes it.
-			owner.owner.scene.currentLevel.setName(popup.getEnteredText());
+			owner.listener.scene.currentLevel.setName(popup.getEnteredText());
 
 			// update label dans la scene
-			owner.owner.scene.updateStepLabels(); 
+			owner.listener.scene.updateStepLabels(); 
 
 			// on sauvegarde sur le disque
-			EditorScene.saveGridInBackground2(owner.owner.scene, owner.owner.scene.levelSlot);
+			owner.listener.scene.saveGridInBackground(owner.listener.scene.levelSlot);
 
 			// reactivation du controller de grille
-			owner.owner.scene.gridController.setEnabled(true);
+			owner.listener.scene.gridController.setNeedsRefresh(true);
 		}
 		
 	}

@@ -15,10 +15,10 @@ final class RequestLevelsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.scene.communityClient.fetchLevels(this.owner.scene.getActivity(), this.owner.scene.currentDifficulty, this.owner.scene.currentSizeList, this.owner.scene.currentOrder, new CommunityListCallback(this));
-		this.owner.scene.loadingIndicator.show();
+		this.owner.scene.levelSyncer.getLevelList2(this.owner.scene.getActivity(), this.owner.scene.difficulty, this.owner.scene.currentSizes, this.owner.scene.sortOrder, new CommunityListCallback(this));
+		this.owner.scene.waitingPopup.show();
 		if (MisaTorLogger.isDebugEnabled()) {
-			MisaTorLogger.debugWithTag(CommunitySelectionScene.TAG, "requestLevels() request sent for mCurrentDifficulty'" + this.owner.scene.currentDifficulty + "' mCurrentSizeList='" + this.owner.scene.currentSizeList + "' mCurrentOrder='" + this.owner.scene.currentOrder + "'");
+			MisaTorLogger.debugWithTag(CommunitySelectionScene.TAG, "requestLevels() request sent for mCurrentDifficulty'" + this.owner.scene.difficulty + "' mCurrentSizeList='" + this.owner.scene.currentSizes + "' mCurrentOrder='" + this.owner.scene.sortOrder + "'");
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class ResetConfirmedListener implements PopupListener {
 	public final void onConfirm() {
 		// Profile data and achievements are cleared before getCurrentUser and updateModeDisplay
 		// run. Reset_Data is logged last.
-		this.parent.parent.scene.profileData.clear();
+		this.parent.parent.scene.profileData.resetAll();
 		this.parent.parent.scene.achievements.resetAchievements();
 		this.parent.parent.scene.getCurrentUser();
 		this.parent.parent.scene.updateModeDisplay();

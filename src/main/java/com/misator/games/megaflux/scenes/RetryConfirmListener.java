@@ -58,7 +58,7 @@ final class RetryConfirmListener implements PopupListener {
                 // is shown.
                 MisaTorLogger.logError(PlayScene.TAG, "PlayScene next level button to random level '"
                         + owner.owner.scene.gridSize + "': KO: " + e, e);
-                owner.owner.getActivity().showMessage("Error loading level !",
+                owner.owner.getActivity().toastWithEntity("Error loading level !",
                         MessageType.ERROR);
             }
         }

@@ -33,8 +33,8 @@ final class RetryListener implements ClickCallback {
             contentRes = R.string.popup_confirmation_startnewlevel_content;
         }
         final GenericConfirmationPopup confirmationPopup = new GenericConfirmationPopup(owner.scene,
-                AndEngineConfig.POPUP_FRAME_WIDTH * 11 / 12,
-                AndEngineConfig.POPUP_FRAME_HEIGHT * 3 / 10,
+                AndEngineConfig.offsetX * 11 / 12,
+                AndEngineConfig.offsetY * 3 / 10,
                 owner.scene.getActivity().getString(R.string.popup_confirmation_restartlevel_title),
                 owner.scene.getActivity().getString(contentRes));
         confirmationPopup.setCallback(new RetryConfirmListener(this));

@@ -21,7 +21,7 @@ final class RetryRunnable implements Runnable {
 			params.put("Mode",
 					this.clickListener.scene.playScene.levelCategory.toString());
 			params.put("Stars",
-					this.clickListener.scene.playScene.progress.getStarCount() + "");
+					this.clickListener.scene.playScene.progress.getStars() + "");
 			FlurryAgent.logEvent("Click_Retry", params);
 			this.clickListener.scene.hide();
 			PlayScene.restartLevel(this.clickListener.scene.playScene);

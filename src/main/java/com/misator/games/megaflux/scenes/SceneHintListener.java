@@ -19,6 +19,6 @@ final class SceneHintListener implements org.andengine.c.a.j {
     @Override
     public void a(org.andengine.d.h.f type, Object token) {
         // Continue on the update thread
-        this.scene.getActivity().runOnUpdateThread(new LogHintEventTask(this));
+        this.scene.getActivity().d(new LogHintEventTask(this));
     }
 }

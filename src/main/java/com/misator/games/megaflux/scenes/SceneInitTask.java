@@ -30,28 +30,29 @@ final class SceneInitTask implements Runnable {
         // 1st: shuffle rotations, 2nd: apply state
         LevelHelper.shuffleRotations(
                 sceneHolder.owner.scene.circuitBoard,
-                sceneHolder.owner.scene.gameState,
+                sceneHolder.owner.scene.fluxUpdater,
                 sceneHolder.owner.scene.levelCategory);
-        sceneHolder.owner.scene.applyState(sceneHolder.owner.scene.gameState);
+        sceneHolder.owner.scene.applyState(sceneHolder.owner.scene.fluxUpdater);
 
-        int cellCount = sceneHolder.owner.scene.circuitBoard.getCellCount();
+        int columns = sceneHolder.owner.scene.circuitBoard.getColumns();
+        int cellCount = columns * sceneHolder.owner.scene.circuitBoard.getRows();
         // Every cell must be non-null before the board is shown. One null cell aborts the whole
         // init.
         for (int index = 0; index < cellCount; index++) {
-            if (sceneHolder.owner.scene.circuitBoard.childAt(index) == null) {
+            if (sceneHolder.owner.scene.circuitBoard.cellAt(index % columns, index / columns) == null) {
                 MisaTorLogger.error(PlayScene.TAG, "initScene(...) mTileGrid has one child null -> recreating PlayScene ! mTileGrid=" + sceneHolder.owner.scene.circuitBoard);
                 // Each category reloads from the fields it needs: index for challenge and editor,
                 // grid size and difficulty for random, index and difficulty for community. Any
                 // other category gets no new scene but init still stops.
                 if (LevelSource.CHALLENGE.equals(sceneHolder.owner.scene.levelCategory) || LevelSource.EDITOR.equals(sceneHolder.owner.scene.levelCategory)) {
                     // recreate a new scene
-                    ((PlayScene) sceneHolder.owner.scene.getActivity().createScene2(PlayScene.class)).startLevel(sceneHolder.owner.scene.levelCategory, sceneHolder.owner.scene.levelIndex).reloadSceneWithWaitingPopup();
+                    ((PlayScene) sceneHolder.owner.scene.getActivity().createScene2(PlayScene.class)).initLevel(sceneHolder.owner.scene.levelCategory, sceneHolder.owner.scene.levelIndex).reloadSceneWithWaitingPopup();
                 } else if (LevelSource.RANDOM.equals(sceneHolder.owner.scene.levelCategory)) {
                     // recreate random level
-                    ((PlayScene) sceneHolder.owner.scene.getActivity().createScene2(PlayScene.class)).startLevel(LevelSource.RANDOM, sceneHolder.owner.scene.gridSize, sceneHolder.owner.scene.difficulty).reloadSceneWithWaitingPopup();
+                    ((PlayScene) sceneHolder.owner.scene.getActivity().createScene2(PlayScene.class)).initLevel(LevelSource.RANDOM, sceneHolder.owner.scene.gridSize, sceneHolder.owner.scene.difficulty).reloadSceneWithWaitingPopup();
                 } else if (LevelSource.COMMUNITY.equals(sceneHolder.owner.scene.levelCategory)) {
                     // recreate community level
-                    ((PlayScene) sceneHolder.owner.scene.getActivity().createScene2(PlayScene.class)).startLevel(LevelSource.COMMUNITY, sceneHolder.owner.scene.levelIndex, sceneHolder.owner.scene.difficulty).reloadSceneWithWaitingPopup();
+                    ((PlayScene) sceneHolder.owner.scene.getActivity().createScene2(PlayScene.class)).initLevel(LevelSource.COMMUNITY, sceneHolder.owner.scene.levelIndex, sceneHolder.owner.scene.difficulty).reloadSceneWithWaitingPopup();
                 }
                 // Returning here leaves initStarted set and onInitDone uncalled.
                 return;
@@ -59,7 +60,7 @@ final class SceneInitTask implements Runnable {
         }
 
         sceneHolder.owner.scene.circuitBoard.g(true);
-        sceneHolder.owner.scene.addLayer(PlayScene.LAYER_OVERLAY, sceneHolder.owner.scene.circuitBoard);
+        sceneHolder.owner.scene.addLayer(PlayScene.LAYER_OVERLAY, sceneHolder.owner.scene.circuitBoard, PlayScene.LAYER_OVERLAY);
         sceneHolder.owner.scene.a((org.andengine.c.d.d) sceneHolder.owner.scene.circuitBoard);
         // show the hint sprite when the level has sources
         if (!sceneHolder.owner.scene.level.sources.isEmpty()) {

@@ -33,7 +33,7 @@ final class ScenePopupTextUpdater implements Runnable {
 							AndEngineConfig.offsetX * 21 / 25);
 			// Reuse the existing label when it can hold the new text
 			if (owner.scene.spareLabel != null && owner.scene.spareLabel.f() >= wrappedText.length()) {
-				owner.scene.spareLabel.setText2(wrappedText);
+				owner.scene.spareLabel.a(wrappedText);
 			} else {
 				if (owner.scene.spareLabel != null) {
 					EntityDetacher.detach2(owner.scene.spareLabel);
@@ -45,13 +45,13 @@ final class ScenePopupTextUpdater implements Runnable {
 			}
 			owner.scene.spareLabel.g(true);
 			EngineUtils.centerXInCamera(owner.scene.spareLabel);
-			EngineUtils.centerYBetween(
+			EngineUtils.centerY(
 					owner.scene.spareLabel, 
-					owner.scene.header.d(), owner.scene.getLayer(3).ad());
+					owner.scene.topDivider.ad(), owner.scene.getLayer(3).ad());
 		}
-		owner.scene.closeButton.a(false);
-		owner.scene.scoreloopButton.a(false);
-		owner.scene.shopButton.a(false);
+		owner.scene.closeButton.setDisabled(false);
+		owner.scene.scoreloopButton.setDisabled(false);
+		owner.scene.shopButton.setDisabled(false);
 	}
 
 }

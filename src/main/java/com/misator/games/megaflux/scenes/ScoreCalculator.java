@@ -176,7 +176,7 @@ final class ScoreCalculator {
             if (lvl.sources != null) {
                 for (final IconView icon : (List<IconView>) lvl.sources) {
                     ids.add(
-                            icon.getEdgeComponent().getIdentifier());
+                            icon.getEdgeComponent().getState());
                 }
             }
             final int nbSources = ids.size();

@@ -19,7 +19,7 @@ final class ScoreCountdownListener implements CounterListener {
 	public final void onValueChanged(
 			int oldValue, int newValue) {
 		// Star changes run on the update thread, not inside this counter callback.
-		scene.playScene.getActivity().runOnUpdateThread(
+		scene.playScene.getActivity().d(
 				new StarAwardRunnable(this, oldValue, newValue));
 	}
 

@@ -108,7 +108,7 @@ public class SettingsScene extends BaseLayeredScene {
         // The generator is tied to the background sprite. It starts only in onSceneCreated and is
         // destroyed in onUnloadScene.
         zipper = new CharGenerator(backgroundSprite, false, TileType.ZIPYELLOW, getVertexBufferObjectManager2());
-        if (settings.getUserData().p) {
+        if (settings.getUserData().allLevelsFinished) {
             zipper.setRainbow(true);
         }
         a(zipper);
@@ -135,10 +135,10 @@ public class SettingsScene extends BaseLayeredScene {
                 GameSprite.BUTTON_VALIDATE_DISABLED.getTexture(),
                 getVertexBufferObjectManager2()
         );
-        highSettingButton.a(new HighPerfClickListener(this, highSettingButton));
+        highSettingButton.setClickCallback(new HighPerfClickListener(this, highSettingButton));
         // The initial state comes from GameConfig.scaleEnabled, while the next toggle reads the
         // user data instead.
-        highSettingButton.f(GameConfig.scaleEnabled);
+        highSettingButton.setToggled(GameConfig.scaleEnabled);
         a((org.andengine.c.d.d) highSettingButton);
         dispatchLayerTouch(1, highSettingButton);
 
@@ -158,8 +158,8 @@ public class SettingsScene extends BaseLayeredScene {
                 GameSprite.BUTTON_VALIDATE_DISABLED.getTexture(),
                 getVertexBufferObjectManager2()
         );
-        matrixbgToggle.a(new MatrixBgClickListener(this));
-        matrixbgToggle.f(settings.getUserData().i);
+        matrixbgToggle.setClickCallback(new MatrixBgClickListener(this));
+        matrixbgToggle.setToggled(settings.getUserData().matrixBgActiveInGame);
         a((org.andengine.c.d.d) matrixbgToggle);
         dispatchLayerTouch(1, matrixbgToggle);
 
@@ -179,10 +179,10 @@ public class SettingsScene extends BaseLayeredScene {
                 GameSprite.BUTTON_MUSIC_DISABLED.getTexture(),
                 getVertexBufferObjectManager2()
         );
-        musicButton.a(new MusicToggleListener2(this, musicButton));
+        musicButton.setClickCallback(new MusicToggleListener2(this, musicButton));
         // The toggle reflects the current SoundManagerHelper state each time the scene is
         // populated.
-        musicButton.f(SoundManagerHelper.isMusicEnabled());
+        musicButton.setToggled(SoundManagerHelper.isMusicEnabled());
         a((org.andengine.c.d.d) musicButton);
         dispatchLayerTouch(1, musicButton);
 
@@ -202,8 +202,8 @@ public class SettingsScene extends BaseLayeredScene {
                 GameSprite.BUTTON_SFX_DISABLED.getTexture(),
                 getVertexBufferObjectManager2()
         );
-        sfxButton.a(new SfxToggleListener2(this, sfxButton));
-        sfxButton.f(SoundManagerHelper.isSoundEnabled());
+        sfxButton.setClickCallback(new SfxToggleListener2(this, sfxButton));
+        sfxButton.setToggled(SoundManagerHelper.isSoundEnabled());
         a((org.andengine.c.d.d) sfxButton);
         dispatchLayerTouch(1, sfxButton);
 
@@ -219,10 +219,10 @@ public class SettingsScene extends BaseLayeredScene {
                 GameSprite.BUTTON_MAIN_PROFILE.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0
         );
-        profileButton.a(activity.getString(R.string.profile_btn), FontId.UI_WHITE_28_SH.getFontType());
-        profileButton.f().c();
-        profileButton.a(new OpenProfileListener(this));
-        profileButton.a(purchases.getEarnedCount() <= 0);
+        profileButton.setText(activity.getString(R.string.profile_btn), FontId.UI_WHITE_28_SH.getFontType());
+        profileButton.getText().createShadow();
+        profileButton.setClickCallback(new OpenProfileListener(this));
+        profileButton.setDisabled(purchases.getEarnedCount() <= 0);
         EngineUtils.centerXInCamera(profileButton);
         a((org.andengine.c.d.d) profileButton);
         dispatchLayerTouch(1, profileButton);
@@ -232,9 +232,9 @@ public class SettingsScene extends BaseLayeredScene {
                 GameSprite.BUTTON_MENU_HELP.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0
         );
-        helpButton.a(activity.getString(R.string.help_btn), FontId.UI_WHITE_28_SH.getFontType());
-        helpButton.f().c();
-        helpButton.a(new OpenHelpListener(this));
+        helpButton.setText(activity.getString(R.string.help_btn), FontId.UI_WHITE_28_SH.getFontType());
+        helpButton.getText().createShadow();
+        helpButton.setClickCallback(new OpenHelpListener(this));
         EngineUtils.centerXInCamera(helpButton);
         a((org.andengine.c.d.d) helpButton);
         dispatchLayerTouch(1, helpButton);
@@ -244,32 +244,32 @@ public class SettingsScene extends BaseLayeredScene {
                 GameSprite.BUTTON_MENU_ABOUT.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0
         );
-        aboutButton.a(activity.getString(R.string.credits_btn), FontId.UI_WHITE_28_SH.getFontType());
-        aboutButton.f().c();
-        aboutButton.a(new OpenAboutListener(this));
+        aboutButton.setText(activity.getString(R.string.credits_btn), FontId.UI_WHITE_28_SH.getFontType());
+        aboutButton.getText().createShadow();
+        aboutButton.setClickCallback(new OpenAboutListener(this));
         EngineUtils.centerXInCamera(aboutButton);
         a((org.andengine.c.d.d) aboutButton);
         dispatchLayerTouch(1, aboutButton);
 
         // noAds decides whether a banner height is reserved at the bottom. With offsetY 800 and a
         // banner height of 50, defY is 686; with noAds it is 736.
-        boolean noAds = this.settings.getUserData().a();
+        boolean noAds = this.settings.getUserData().isAdFree();
         float defY = AndEngineConfig.offsetY - 64 - (noAds ? 0 : AdManager.getInstance().getBannerHeight());
 
         shopButton = new ButtonEntity(AndEngineConfig.offsetX - 64, defY,
                 GameSprite.BUTTON_SHOP.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-        shopButton.a(new ReturnToMainListener(this));
+        shopButton.setClickCallback(new ReturnToMainListener(this));
         a((org.andengine.c.d.d) shopButton);
         shopButton.i(true);
         dispatchLayerTouch(1, shopButton);
 
         closeButton = new ButtonEntity(0, defY,
                 GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-        closeButton.a(new SettingsBackListener(this));
+        closeButton.setClickCallback(new SettingsBackListener(this));
         a((org.andengine.c.d.d) closeButton);
         a((c_2) closeButton);
         // attachLayers runs last, after every dispatchLayerTouch call on layer 1.
-        attachLayers();
+        aq();
     }
 
     /**

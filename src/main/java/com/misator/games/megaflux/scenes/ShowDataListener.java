@@ -17,6 +17,6 @@ final class ShowDataListener
   public final void onClick(ButtonEntity button)
   {
     // Opens the scene's dataPopup on click.
-    this.scene.dataPopup.show();
+    this.scene.filterPopup.show();
   }
 }

@@ -18,7 +18,7 @@ final class ShowRelaxModeHelp implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        this.scene.sessionData.showHelp(
+        this.scene.sessionData.showTutorialsNow(
                 this.scene,
                 TutorialType.HELP_RELAXMODE,
                 TutorialType.HELP_RELAXMODE_EASY,

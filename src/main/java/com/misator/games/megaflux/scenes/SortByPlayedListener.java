@@ -18,6 +18,6 @@ final class SortByPlayedListener
   public final void onClick(ButtonEntity button)
   {
     // Passes SortOrder.NB_PLAYED to access$3900.
-    CommunitySelectionScene.access$3900(this.scene, SortOrder.NB_PLAYED);
+    CommunitySelectionScene.applySortOrder(this.scene, SortOrder.NB_PLAYED);
   }
 }

@@ -18,6 +18,6 @@ final class SortByRatingListener
   public final void onClick(ButtonEntity button)
   {
     // Passes SortOrder.RATING to access$3900. The sort listeners differ only in this constant.
-    CommunitySelectionScene.access$3900(this.scene, SortOrder.RATING);
+    CommunitySelectionScene.applySortOrder(this.scene, SortOrder.RATING);
   }
 }

@@ -18,6 +18,6 @@ final class SortBySubmissionDateListener
   public final void onClick(ButtonEntity button)
   {
     // Passes SortOrder.SUBMISSION_DATE to access$3900, like the other sort buttons.
-    CommunitySelectionScene.access$3900(this.scene, SortOrder.SUBMISSION_DATE);
+    CommunitySelectionScene.applySortOrder(this.scene, SortOrder.SUBMISSION_DATE);
   }
 }

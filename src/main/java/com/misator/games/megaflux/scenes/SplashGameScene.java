@@ -141,14 +141,14 @@ public class SplashGameScene extends BaseScene {
     }
 
     @Override
-    protected final void onManagedUpdate(float deltaTime) {
-        super.onManagedUpdate(deltaTime);
+    protected final void b(float deltaTime) {
+        super.b(deltaTime);
         // elapsed is reset to 0 rather than reduced by 0.5. Leftover time is dropped, so each step
         // takes slightly more than half a second.
         this.elapsed += deltaTime;
         if (this.elapsed > 0.5F) {
             this.elapsed = 0;
-            this.loadingLabel.setText2(getCurrentUser());
+            this.loadingLabel.a(getCurrentUser());
         }
     }
 

@@ -18,8 +18,8 @@ final class StarAwardRunnable implements Runnable {
 	// Updates each star whose threshold was crossed between the two values
 	@Override
 	public final void run() {
-		if ((!parent.scene.playScene.progress.hasFirstStar(startCell))
-				&& (parent.scene.playScene.progress.hasFirstStar(endCell))) {
+		if ((!parent.scene.playScene.progress.reachesOneStar(startCell))
+				&& (parent.scene.playScene.progress.reachesOneStar(endCell))) {
 			// A star that was already earned before shows as FILLED, and one earned for the first
 			// time shows as NEW. E.g. with previousStars 2, stars 1 and 2 are FILLED and star 3 is
 			// NEW.
@@ -28,15 +28,15 @@ final class StarAwardRunnable implements Runnable {
 									.previousStars > 0 ? CellState.FILLED
 							: CellState.NEW);
 		}
-		if ((!parent.scene.playScene.progress.hasSecondStar(startCell))
-				&& (parent.scene.playScene.progress.hasSecondStar(endCell))) {
+		if ((!parent.scene.playScene.progress.reachesTwoStars(startCell))
+				&& (parent.scene.playScene.progress.reachesTwoStars(endCell))) {
 			LevelEndPopup.setStarState(parent.scene, 2,
 							parent.scene.playScene.progress
 									.previousStars >= 2 ? CellState.FILLED
 									: CellState.NEW);
 		}
-		if ((!parent.scene.playScene.progress.hasThirdStar(startCell))
-				&& (parent.scene.playScene.progress.hasThirdStar(endCell))) {
+		if ((!parent.scene.playScene.progress.reachesThreeStars(startCell))
+				&& (parent.scene.playScene.progress.reachesThreeStars(endCell))) {
 			LevelEndPopup.setStarState(parent.scene, 3,
 							parent.scene.playScene.progress
 									.previousStars >= 3 ? CellState.FILLED

@@ -37,15 +37,15 @@ final class SubmitAlreadySharedRunnable implements Runnable {
 						.getActivity()
 						.getString(R.string.level_alreadyShared),
 				new TextOptions(AutoWrap.WORDS,
-						this.callback.task.scene.u(),
+						this.callback.task.scene.getWidth(),
 						HorizontalAlign.CENTER),
 				this.callback.task.scene.getVertexBufferObjectManager2());
 
 		// Only this outcome calls a(1.0F, 0.0F, 0.2F) on the text; the success text skips it.
 		infoText.a(1.0F, 0.0F, 0.2F);
-		this.callback.task.scene.c(infoText);
+		this.callback.task.scene.attachToFrame(infoText);
 		EngineUtils.centerOnX(infoText,
-				this.callback.task.scene.t());
+				this.callback.task.scene.middleCenter);
 		// Placed exactly like the success text: centred over the submit button's vertical span.
 		EngineUtils.centerY(infoText,
 				this.callback.task.scene.submitButton
@@ -62,7 +62,7 @@ final class SubmitAlreadySharedRunnable implements Runnable {
 				LevelSyncer.computeDifficulty(
 						this.callback.task.scene.playScene.level).toString());
 		params.put("GridSize",
-				this.callback.task.scene.playScene.level.info.gridSize.toString());
+				this.callback.task.scene.playScene.level.metadata.size.toString());
 		params.put("Status", "AlreadySubmitted");
 		FlurryAgent.logEvent("Level_Submission", params);
 	}

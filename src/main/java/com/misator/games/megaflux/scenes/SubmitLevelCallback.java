@@ -33,9 +33,9 @@ final class SubmitLevelCallback implements ResultCallback {
 		this.task.scene.getActivity().runOnUiThread(
 				new SubmitSuccessRunnable(this, this.waitingPopup));
 
-		this.task.scene.playScene.achievements.incrementAchievement(this.task.scene
+		this.task.scene.playScene.syncController.updateAndUnlockOne(this.task.scene
 				.getActivity(), 1, Achievement.ACHIEV_GRIDSUBMITTED
-				.getId());
+				.getUnlockState());
 	}
 
 	@Override
@@ -54,7 +54,7 @@ final class SubmitLevelCallback implements ResultCallback {
 				LevelSyncer.computeDifficulty(
 						this.task.scene.playScene.level).toString());
 		params.put("GridSize",
-				this.task.scene.playScene.level.info.gridSize.toString());
+				this.task.scene.playScene.level.metadata.size.toString());
 		params.put("Status", "Error");
 		FlurryAgent.logEvent("Level_Submission", params);
 	}

@@ -37,15 +37,15 @@ final class SubmitSuccessRunnable implements Runnable {
 						.getActivity()
 						.getString(R.string.community_submit_ok),
 				new TextOptions(AutoWrap.WORDS,
-						this.callback.task.scene.u(),
+						this.callback.task.scene.getWidth(),
 						HorizontalAlign.CENTER),
 				this.callback.task.scene.getVertexBufferObjectManager2());
 
-		callback.task.scene.c(infoText);
+		callback.task.scene.attachToFrame(infoText);
 		// Centred horizontally against t(), and vertically over the span from the submit button's
 		// ad() to ad() + v().
 		EngineUtils.centerOnX(infoText,
-				this.callback.task.scene.t());
+				this.callback.task.scene.middleCenter);
 		EngineUtils.centerY(infoText,
 				callback.task.scene.submitButton
 						.ad(),
@@ -62,7 +62,7 @@ final class SubmitSuccessRunnable implements Runnable {
 				LevelSyncer.computeDifficulty(
 						callback.task.scene.playScene.level).toString());
 		params.put("GridSize",
-				callback.task.scene.playScene.level.info.gridSize.toString());
+				callback.task.scene.playScene.level.metadata.size.toString());
 		params.put("Status", "OK");
 		FlurryAgent.logEvent("Level_Submission", params);
 	}

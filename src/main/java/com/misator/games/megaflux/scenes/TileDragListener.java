@@ -26,17 +26,17 @@ final class TileDragListener
   }
 
   @Override
-  public final void onDragEnded(DragDetector detector, org.andengine.c.e.a sprite, float x, float y)
+  public final void onDrop(DragDetector detector, org.andengine.c.e.a sprite, float x, float y)
   {
     TileEntity dragged = (TileEntity)sprite;
     // The detector is disabled on every drop, accepted or not.
     detector.setEnabled(false);
-    float[] localCoords = this.scene.boardLayer.toLocalCoords(x, y);
-    TileEntity target = this.scene.boardLayer.findTileAt(localCoords[0], localCoords[1]);
+    float[] localCoords = this.scene.circuitBoard.g(x, y);
+    TileEntity target = this.scene.circuitBoard.getTileFromPosition(localCoords[0], localCoords[1]);
     // A drop outside any board cell sends the tile back to the tile layer, and no move is counted.
     if (target == null)
     {
-      this.scene.tileLayer.detachTile(dragged);
+      this.scene.entityLayer.cancelPendingDetach2(dragged);
       return;
     }
     Tile tile = target.getTile();
@@ -45,23 +45,23 @@ final class TileDragListener
     // only empty cells or cells holding a placed tile accept the drop
     if ((!TileSprite.COMPONENT_EMPTY.equals(tile.getType())) && (previous == null))
     {
-      this.scene.tileLayer.detachTile(dragged);
+      this.scene.entityLayer.cancelPendingDetach2(dragged);
       return;
     }
     // Moves are counted only for accepted drops.
     this.scene.progress.moves = (1 + this.scene.progress.moves);
     SoundManagerHelper.playSound2(AudioResource.SOUND_TILE_PLACE.getResource());
-    this.scene.tileLayer.attachTile(dragged);
+    this.scene.entityLayer.applyPendingDetach2(dragged);
     // On an occupied cell, the replaced entity goes back into the tile layer at the target's
     // position.
     if (previous != null)
     {
       // give the replaced tile back to the tile layer
-      tile.applyEffect(this.scene.boardLayer, this.scene.gameState);
+      tile.applyEffect(this.scene.circuitBoard, this.scene.fluxUpdater);
       float[] sceneCoords = target.f(0.0F, 0.0F);
       previous.b(sceneCoords[0], sceneCoords[1]);
       previous.g(true);
-      this.scene.tileLayer.addTile(previous, false);
+      this.scene.entityLayer.insertChild(previous, false);
       PlayScene.detachTileEntity(this.scene, previous);
     }
     // The board gets a rotated copy, not the dragged entity's own tile.
@@ -74,13 +74,13 @@ final class TileDragListener
     dragged.ap();
     // Keyed by the placed copy, so a later drop on this cell finds the dragged entity as previous.
     this.scene.tileEntities.put(placed, dragged);
-    this.scene.gameState.registerIcon(placed);
+    this.scene.fluxUpdater.queueChainsFrom(placed);
     this.scene.updateLastActionTime();
     PlayScene.onTilePlaced(this.scene);
   }
 
   @Override
-  public final void onDragMoved(org.andengine.c.e.a sprite, float x, float y)
+  public final void onDrag(org.andengine.c.e.a sprite, float x, float y)
   {
     TileEntity tileEntity = (TileEntity)sprite;
     // Offsets the touch point by half of u() and v(). With 64 and 64 and a touch at (200,300),
@@ -94,10 +94,11 @@ final class TileDragListener
     TileEntity tileEntity = (TileEntity)sprite;
     tileEntity.ap();
     // While dragging, the entity hangs on the scene itself.
-    this.scene.attachToScene((c_2)tileEntity);
+    this.scene.a((c_2)tileEntity);
     tileEntity.b(x - tileEntity.u() / 2.0F, y - tileEntity.v() / 2.0F);
-    float rotation = this.scene.boardLayer.getTileRotation();
-    tileEntity.e(tileEntity.u() / 2.0F, tileEntity.v() / 2.0F);
+    // The board is never scaled, so the dragged tile takes the scale 1.
+    float rotation = 1.0F;
+    tileEntity.c(tileEntity.u() / 2.0F, tileEntity.v() / 2.0F);
     tileEntity.i(rotation);
     this.scene.updateLastActionTime();
   }

@@ -46,7 +46,7 @@ final class TileEventHandler implements TileCallbacks {
                     // count the move
                     scene.progress.moves++;
                     // Events are taken from the tile before reset() is called on it.
-                    scene.gameState.addEvents(clickedSpriteTile.getEvents());
+                    scene.fluxUpdater.markAllPending(clickedSpriteTile.getEvents());
                     clickedSpriteTile.reset();
                     PlayScene.refreshCounters(scene);
                     scene.updateLastActionTime();
@@ -78,7 +78,7 @@ final class TileEventHandler implements TileCallbacks {
                 SoundManagerHelper.playSound2(AudioResource.SOUND_TILE_REMOVE.getResource());
 
                 // remove splitter
-                clickedSpriteTile.applyEffect(scene.circuitBoard, scene.gameState);
+                clickedSpriteTile.applyEffect(scene.circuitBoard, scene.fluxUpdater);
                 // The effect is applied to the board first; then the clicked sprite is switched to
                 // the empty component.
                 clickedSprite.setTile(ComponentRegistry.createIconView(TileSprite.COMPONENT_EMPTY.toTile()));
@@ -88,7 +88,7 @@ final class TileEventHandler implements TileCallbacks {
                 bufferSprite.g(true);
                 // The stored sprite goes back to the entity layer. TimePassedHandler waits for
                 // that layer to be empty before a win.
-                scene.entityLayer.addEntity(bufferSprite, true);
+                scene.entityLayer.insertChild(bufferSprite, true);
 
                 // update counters
                 PlayScene.refreshCounters(scene);
@@ -127,7 +127,7 @@ final class TileEventHandler implements TileCallbacks {
     public final synchronized void onReset() {
         // Counts active alerts so several overlapping alerts share one looping sound.
         final int loseAlertCount = scene.pendingHints.incrementAndGet();
-        SoundManagerHelper.playLooping(AudioResource.SOUND_LOSE_ALERT.getResource(), true);
+        SoundManagerHelper.playSound(AudioResource.SOUND_LOSE_ALERT.getResource(), true);
         PlayScene.flashBackground(scene, new org.andengine.d.d.a(1.0f, 0.0f, 0.2f));
         if (MisaTorLogger.isDebugEnabled()) {
             MisaTorLogger.debugWithTag(PlayScene.TAG, "onStartLoseAlert() Lose alert started (loseCount=" + loseAlertCount + ").");

@@ -18,14 +18,14 @@ final class TimePassedHandler implements org.andengine.b.b.c.a {
             // Runs only while the game is on and the board is complete; otherwise the handler
             // unregisters.
             if (!this.parent.scene.gameOver.get() && this.parent.scene.circuitBoard.isComplete()) {
-                final boolean noMoreTileToRemove = this.parent.scene.entityLayer.getEntities().isEmpty();
+                final boolean noMoreTileToRemove = this.parent.scene.entityLayer.getChildren().isEmpty();
                 final boolean notNegaflux = this.parent.scene.circuitBoard.isConnected();
                 final boolean notShortcircuit = this.parent.scene.circuitBoard.isValid();
 
                 // A win needs all three: no entities left, not negaflux and not short-circuit.
                 if (noMoreTileToRemove && notNegaflux && notShortcircuit) {
                     // stop timer handler
-                    this.parent.scene.unregisterHandler(pTimerHandler);
+                    this.parent.scene.b(pTimerHandler);
                     PlayScene.onWinConditionMet(this.parent.scene);
                 } else {
                     // reset timer for later
@@ -33,12 +33,12 @@ final class TimePassedHandler implements org.andengine.b.b.c.a {
                 }
             } else {
                 // stop timer handler
-                this.parent.scene.unregisterHandler(pTimerHandler);
+                this.parent.scene.b(pTimerHandler);
             }
         } catch (Exception pException) {
             // Any exception unregisters the handler so a failing check does not run again.
             MisaTorLogger.logError(PlayScene.TAG, "onTimePassed(...) KO: " + pException, pException);
-            this.parent.scene.unregisterHandler(pTimerHandler);
+            this.parent.scene.b(pTimerHandler);
         }
     }
 }

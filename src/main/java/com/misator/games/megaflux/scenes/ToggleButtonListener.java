@@ -18,13 +18,13 @@ final class ToggleButtonListener
   {
     // The flag is set before applyToggleState runs. It uses 1 when turning on and 2 when turning
     // off.
-    if (!this.scene.gameState.isToggled())
+    if (!this.scene.fluxUpdater.isSpeedBoost())
     {
-      this.scene.gameState.setToggled(true);
+      this.scene.fluxUpdater.setSpeedBoost(true);
       PlayScene.applyToggleState(this.scene, 1);
       return;
     }
-    this.scene.gameState.setToggled(false);
+    this.scene.fluxUpdater.setSpeedBoost(false);
     PlayScene.applyToggleState(this.scene, 2);
   }
 }

@@ -27,26 +27,26 @@ final class UpdateTextRunnable implements Runnable {
     @Override
     public void run() {
         // Once the scene is unloaded, nothing is created or attached to it.
-        if (!scene.unloaded) {
+        if (!scene.isDestroyed()) {
             final FontDescriptor fontType = FontId.UI_WHITE_24_SH.getFontType();
             // The wrap width is 84% of offsetX. For example, 1200 gives 1008.
             final String onelineText = EngineUtils.wrapText(text, fontType, AndEngineConfig.offsetX * 21 / 25);
             // The existing label is reused only if its buffer can hold the new text
-            if ((scene.label == null) || (scene.label.getLength() < onelineText.length())) {
+            if ((scene.messageText == null) || (scene.messageText.f() < onelineText.length())) {
                 // The old label is detached before a larger one replaces it, so two labels are
                 // never attached at once.
-                if (scene.label != null) {
-                    EntityDetacher.detach2(scene.label);
+                if (scene.messageText != null) {
+                    EntityDetacher.detach2(scene.messageText);
                 }
-                scene.label = new ShadowedText(0, 0, fontType, onelineText,
+                scene.messageText = new ShadowedText(0, 0, fontType, onelineText,
                         new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
-                scene.attachChild((c_2) scene.label);
+                scene.a((c_2) scene.messageText);
             } else {
-                scene.label.setText2(onelineText);
+                scene.messageText.a(onelineText);
             }
             // Made visible on both paths, whether the label is new or reused.
-            scene.label.setVisible(true);
-            EngineUtils.centerInCamera(scene.label);
+            scene.messageText.g(true);
+            EngineUtils.centerInCamera(scene.messageText);
         }
     }
 

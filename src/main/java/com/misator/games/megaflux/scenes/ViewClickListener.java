@@ -22,7 +22,7 @@ final class ViewClickListener implements ClickCallback {
 		PlayScene.showLevelDetails(this.scene.playScene);
 		Map<String, String> params = new HashMap<>();
 		params.put("Mode", this.scene.playScene.levelCategory.toString());
-		params.put("Stars", this.scene.playScene.progress.getStarCount() + "");
+		params.put("Stars", this.scene.playScene.progress.getStars() + "");
 		FlurryAgent.logEvent("Click_View", params);
 	}
 }

@@ -20,6 +20,6 @@ final class WinFadeEndTask implements Runnable {
         // Repositioned before show so it appears in place.
         this.parent.parent.scene.levelEndPopup.repositionMessage();
         this.parent.parent.scene.levelEndPopup.show();
-        this.parent.parent.scene.levelEndPopup.startAnimation();
+        this.parent.parent.scene.levelEndPopup.startScoreCountdown();
     }
 }

@@ -2,7 +2,7 @@ package com.misator.games.megaflux.scenes;
 
 import com.purplebrain.giftiz.sdk.b_2;
 import com.misator.engine.MisaTorLogger;
-import com.misator.engine.andengine.util.EngineUtils;
+import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.StringResources;
 import com.misator.games.megaflux.levels.LevelSource;
@@ -28,22 +28,22 @@ final class WinSequenceListener implements org.andengine.c.a.j {
         if (!scene.initStarted.get()) {
             // increase progress
             if (LevelSource.CHALLENGE.equals(scene.levelCategory)) {
-                scene.progress.recordChallengeWin();
+                scene.progress.finishLevel();
             } else if (LevelSource.RANDOM.equals(scene.levelCategory)) {
-                scene.progress.recordRandomWin();
+                scene.progress.recordStats();
             } else if (LevelSource.COMMUNITY.equals(scene.levelCategory)) {
-                scene.progress.recordCommunityWin();
+                scene.progress.refreshStats();
                 // increase played count
-                final CommunityLevelData communityLevel = scene.levelStore.getCommunityLevel(scene.levelIndex);
+                final CommunityLevelData communityLevel = scene.sessionManager.getCommunityLevelData(scene.levelIndex);
                 communityLevel.nbPlayedToSubmit++;
-                scene.levelStore.saveCommunityLevel(communityLevel);
+                scene.sessionManager.updateCommunityLevelData(communityLevel);
             }
 
             // Stats are recorded for every category, including ones with no progress counter
             // above.
-            scene.levelStats.recordLevelWin(
+            scene.rewardManager.populateEntities(
                     scene.levelIndex,
-                    scene.level.metadata.settings,
+                    scene.level.metadata.size,
                     scene.levelCategory,
                     scene.difficulty,
                     scene.getVertexBufferObjectManager2());
@@ -56,7 +56,7 @@ final class WinSequenceListener implements org.andengine.c.a.j {
                 }
             }
             // show a random win message, then the end popup
-            final double nbMinMoves = (double) (scene.level.metadata.settings.getCount() - 3) * 2;
+            final double nbMinMoves = (double) (scene.level.metadata.size.getWidth() - 3) * 2;
             final int randomWinMsg = (int) Math.floor(Math.random() * nbMinMoves);
             scene.winMessage.a(scene.getActivity().getString(EngineUtils.getResourceId2(StringResources.class, "win_msg_" + randomWinMsg, R.string.popup_end_win_title)));
             EngineUtils.centerXInCamera(scene.winMessage);

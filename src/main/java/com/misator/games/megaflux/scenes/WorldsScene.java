@@ -126,7 +126,7 @@ public class WorldsScene extends BaseLayeredScene {
 		org.andengine.opengl.c.d.d pointsTr = TextureManager.getTextureRegion2(GameSprite.ICON_POINTS.getTexture());
 		org.andengine.c.f.e points = new org.andengine.c.f.e(12, 11, pointsTr, this.getVertexBufferObjectManager2());
 		dispatchLayerTouch(1, points);
-		int totalScore = progress.getLevelTotalBestScoreChallenge2();
+		int totalScore = progress.getLevelTotalBestScoreChallenge();
 		float pointsTextXOffset = points.h_4 + points.ac() + 10;
 		ShadowedText pointsText = new ShadowedText(pointsTextXOffset, 5, FontId.NB_WHITE_32_SH.getFontType(), String.valueOf(totalScore), new org.andengine.c.g.c(b_2.LEFT), this.getVertexBufferObjectManager2());
 		pointsText.createShadow();
@@ -137,20 +137,20 @@ public class WorldsScene extends BaseLayeredScene {
 		org.andengine.c.f.e starsSprite = new org.andengine.c.f.e(0, 0, starsTr, this.getVertexBufferObjectManager2());
 		starsSprite.b(AndEngineConfig.offsetX - starsSprite.h_4 - 12, 9);
 		dispatchLayerTouch(1, starsSprite);
-		int totalStars =progress.getLevelTotalBestStarsChallenge2();
+		int totalStars =progress.getLevelTotalBestStarsChallenge();
 		ShadowedText starsText = new ShadowedText(0, 0, FontId.NB_WHITE_32_SH.getFontType(), String.valueOf(totalStars), new org.andengine.c.g.c(b_2.RIGHT), this.getVertexBufferObjectManager2());
 		starsText.createShadow();
 		starsText.b(starsSprite.ac() - starsText.h_4 - 12, 5);
 		dispatchLayerTouch(1, starsText);
 
 		// WARNING ads offset Y
-		boolean adsRemoved = progress.getUserData().isAdsRemoved();
+		boolean adsRemoved = progress.getUserData().isAdFree();
 		// With ads shown, the bottom edge moves up by the banner height so the close button stays
 		// clear of it; e.g. offsetY 1280 with a 100 banner gives 1180.
 		float baseY = AndEngineConfig.offsetY - (adsRemoved ? 0 : AdManager.getInstance().getBannerHeight());
 
 		// Close button
-		ButtonEntity close = new ButtonEntity(0, 0, GameSprite.BUTTON_CLOSE.getTexture(), this.getVertexBufferObjectManager2());
+		ButtonEntity close = new ButtonEntity(0, 0, GameSprite.BUTTON_CLOSE.getTexture(), this.getVertexBufferObjectManager2(), (byte) 0);
 		close.e(5);
 		close.f(baseY - close.i);
 		close.setClickCallback(new WorldsBackListener(this));
@@ -221,7 +221,7 @@ public class WorldsScene extends BaseLayeredScene {
 					GameSprite buttonSkin = (isMystery ? GameSprite.BUTTON_SOLO_MYSTERY :
 							(isBoss ? GameSprite.BUTTON_SOLO_BOSS : GameSprite.BUTTON_SOLO_NORMAL));
 					float topLevelY = worldTitle.ad() + worldTitle.i;
-					ButtonEntity levelButton = new ButtonEntity(0, topLevelY, buttonSkin.getTexture(), this.getVertexBufferObjectManager2());
+					ButtonEntity levelButton = new ButtonEntity(0, topLevelY, buttonSkin.getTexture(), this.getVertexBufferObjectManager2(), (byte) 0);
 					levelButton.setClickCallback(new PlayChallengeListener(this, currentGlobalLevel));
 					levelButton.setDisabled(!allowedToPlay);
 
@@ -299,7 +299,7 @@ public class WorldsScene extends BaseLayeredScene {
 
 				// Previous world button
 				if (currentWorld != 1) {
-					ButtonEntity previousButton = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(), this.getVertexBufferObjectManager2());
+					ButtonEntity previousButton = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(), this.getVertexBufferObjectManager2(), (byte) 0);
 					previousButton.setClickCallback(new PopupAcceptListener(this, pageScroller));
 					this.a((org.andengine.c.d.d) previousButton);
 					// Bounds run from itemOffset + close.h_4 to 17/48 of the page, and vertically
@@ -311,7 +311,7 @@ public class WorldsScene extends BaseLayeredScene {
 
 				// Next world button
 				if (currentWorld != maxWorld) {
-					ButtonEntity nextButton = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(), this.getVertexBufferObjectManager2());
+					ButtonEntity nextButton = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(), this.getVertexBufferObjectManager2(), (byte) 0);
 					nextButton.setClickCallback(new PopupDeclineListener(this, pageScroller));
 					this.a((org.andengine.c.d.d) nextButton);
 					// Mirrors the previous button: from 31/48 of the page to the page end minus
@@ -358,7 +358,7 @@ public class WorldsScene extends BaseLayeredScene {
 			}
 
 		}
-		this.setLayerVisible(1, true);
+		this.getLayer(1).g(true);
 		// A startWorld of zero or less opens the last page.
 		int visibleWorld = startWorld > 0 ? startWorld : maxWorld;
 		pageScroller.scrollToPage(visibleWorld, false);

@@ -20,24 +20,24 @@ final class WorldsStyleSelectListener implements PageChangeListener {
         // Pages 2 to 5 each set a tile type. Any other page, including 0 and 1, resets the type to
         // NONE with a clean state.
         switch(newPage){
-        case 2: scene.board.setTileType(TileType.SUPERFLUX);
-        		scene.board.setTileState(TileState.CLEAN);
+        case 2: scene.board.setColor(TileType.SUPERFLUX);
+        		scene.board.setCallback(TileState.CLEAN);
         		break;
-        case 3: scene.board.setTileType(TileType.YELLOW);
-        		scene.board.setTileState(TileState.CLEAN);
+        case 3: scene.board.setColor(TileType.YELLOW);
+        		scene.board.setCallback(TileState.CLEAN);
         		break;
-        case 4: scene.board.setTileType(TileType.ZIPYELLOW);
-        		scene.board.setTileState(TileState.CLEAN);
+        case 4: scene.board.setColor(TileType.ZIPYELLOW);
+        		scene.board.setCallback(TileState.CLEAN);
         		break;
-        case 5: scene.board.setTileType(TileType.VIRUS);
-        		scene.board.setTileState(TileState.VIRUS);
+        case 5: scene.board.setColor(TileType.VIRUS);
+        		scene.board.setCallback(TileState.VIRUS);
         		break;
         // Page 6 sets the flag instead of a tile type, so the type from the previous page stays.
-        case 6: scene.board.setFlag(true);
-        		scene.board.setTileState(TileState.VIRUS);
+        case 6: scene.board.setRainbow(true);
+        		scene.board.setCallback(TileState.VIRUS);
         		break;
-        default: scene.board.setTileType(TileType.NONE);
-        		scene.board.setTileState(TileState.CLEAN);
+        default: scene.board.setColor(TileType.NONE);
+        		scene.board.setCallback(TileState.CLEAN);
         		break;
         }
 	}

@@ -12,10 +12,6 @@ public class c {
         this.height = pHeight;
     }
 
-    public String getAssetPath() {
-        return this.assetPath;
-    }
-
     /** getTextureWidth */
     public int c() {
         return this.width;

@@ -14,6 +14,6 @@ final class EnableInputOnHideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ButtonEntity.setInputEnabled(true);
+        ButtonEntity.setTouchEnabled(true);
     }
 }

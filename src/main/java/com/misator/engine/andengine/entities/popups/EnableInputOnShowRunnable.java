@@ -14,6 +14,6 @@ final class EnableInputOnShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ButtonEntity.setInputEnabled(true);
+        ButtonEntity.setTouchEnabled(true);
     }
 }

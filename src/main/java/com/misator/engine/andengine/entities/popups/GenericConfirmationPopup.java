@@ -53,8 +53,8 @@ public class GenericConfirmationPopup extends GenericPopup {
 				attachTopWithStyle(positiveStyle, null);
 			}
 		}
-		leftButton.a(new ConfirmButtonListener(this));
-		rightButton.a(new CancelButtonListener(this));
+		leftButton.setClickCallback(new ConfirmButtonListener(this));
+		rightButton.setClickCallback(new CancelButtonListener(this));
 	}
 
 }

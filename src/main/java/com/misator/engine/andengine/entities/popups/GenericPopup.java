@@ -33,24 +33,24 @@ public class GenericPopup extends Popup {
 	public Runnable postShowAction = null;
 
 	public GenericPopup(BaseScene scene, float originY, float centerX) {
-		super(scene, originY, centerX, TextureManager.getTextureRegion(defaultStyle));
+		super(scene, originY, centerX, TextureManager.getTiledTextureRegion2(defaultStyle));
 	}
 
 	public GenericPopup(BaseScene scene, float originY, float centerY,
 			String caption) {
-		super(scene, originY, centerY, TextureManager.getTextureRegion(titleStyle),
+		super(scene, originY, centerY, TextureManager.getTiledTextureRegion2(titleStyle),
 				caption, inputFont, useDefaultFont);
 	}
 
 	public GenericPopup(BaseScene scene, float originY, float centerX,
 			float centerY, String caption) {
-		super(scene, originY, centerX, centerY, TextureManager.getTextureRegion(titleStyle),
+		super(scene, originY, centerX, centerY, TextureManager.getTiledTextureRegion2(titleStyle),
 				caption, inputFont, useDefaultFont);
 	}
 
 	public GenericPopup(BaseScene scene, float originY, float centerY,
 			String caption, FontDescriptor captionFont) {
-		super(scene, originY, centerY, TextureManager.getTextureRegion(titleStyle),
+		super(scene, originY, centerY, TextureManager.getTiledTextureRegion2(titleStyle),
 				caption, captionFont, useDefaultFont);
 	}
 
@@ -58,8 +58,8 @@ public class GenericPopup extends Popup {
 	 * postShowAction runs after the base handling, on every call.
 	 */
 	@Override
-	public void isScoreOrderDurable() {
-		super.isScoreOrderDurable();
+	public void createErrorPopup2() {
+		super.createErrorPopup2();
 		if (postShowAction != null) {
 			postShowAction.run();
 		}
@@ -110,8 +110,8 @@ public class GenericPopup extends Popup {
 			ClickCallback callback) {
 		ButtonEntity btn = new ButtonEntity(0.0F, 0.0F, style,
 				getVertexBufferObjectManager2(), (byte) 0);
-		btn.a(callback);
-		onTouchEvent(btn);
+		btn.setClickCallback(callback);
+		setLeftButton(btn);
 		if (layoutPending) {
 			repositionMessage();// Recalculate
 		}
@@ -127,7 +127,7 @@ public class GenericPopup extends Popup {
 			ClickCallback callback) {
 		ButtonEntity btn = new ButtonEntity(0.0F, 0.0F, style,
 				getVertexBufferObjectManager2(), (byte) 0);
-		btn.a(callback);
+		btn.setClickCallback(callback);
 		setCenterButton(btn);
 		if (layoutPending) {
 			repositionMessage();// Recalculate
@@ -144,7 +144,7 @@ public class GenericPopup extends Popup {
 			ClickCallback callback) {
 		ButtonEntity btn = new ButtonEntity(0.0F, 0.0F, style,
 				getVertexBufferObjectManager2(), (byte) 0);
-		btn.a(callback);
+		btn.setClickCallback(callback);
 		setRightButton(btn);
 		if (layoutPending) {
 			repositionMessage();// Recalculate
@@ -192,7 +192,7 @@ public class GenericPopup extends Popup {
 			}
 			attachToFrame(messageText);
 		}
-		EngineUtils.centerOnX2(messageText, this.middleCenter);
+		EngineUtils.centerOnX(messageText, this.middleCenter);
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class GenericPopup extends Popup {
 		if (anchor != null) { // Upper align
 			EngineUtils.centerY(messageText, 0, anchor.ad());
 		} else { // Centered in the popup
-			EngineUtils.centerOnY2(messageText, this.middleCenter);
+			EngineUtils.centerOnY(messageText, this.middleCenter);
 		}
 	}
 

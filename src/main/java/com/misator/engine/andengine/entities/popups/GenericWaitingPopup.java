@@ -58,7 +58,7 @@ public class GenericWaitingPopup extends Popup {
 		float startX = 0;
 		if(texture != null){
             spinner = new a_2(startX, 0, TextureManager.getTiledTextureRegion2(texture),
-                    P());
+                    getVertexBufferObjectManager2());
 			attachToFrame(spinner);
             EngineUtils.centerOnY(spinner, middleCenter);
 			spinner.a(125L);
@@ -79,7 +79,7 @@ public class GenericWaitingPopup extends Popup {
 		this.text = EngineUtils.wrapText(text, textFont, middleCenter.h_4);
 		label = new ShadowedText(startX, 0, textFont, getCurrentUser(),
 				this.text.length(), new org.andengine.c.g.c(b_2.CENTER),
-				P());
+				getVertexBufferObjectManager2());
         if(centerText){
             label.createShadow();
         }
@@ -153,7 +153,7 @@ public class GenericWaitingPopup extends Popup {
 			// one.
 			if(dotElapsed > 0.5f){
 				dotElapsed = 0f;
-				label.setText2(getCurrentUser());
+				label.a(getCurrentUser());
 			}
 		}
 	}

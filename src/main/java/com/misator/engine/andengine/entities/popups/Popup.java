@@ -78,17 +78,17 @@ public class Popup extends BaseLayeredScene {
 		previousPopup = null;
 
 		// create full-screen background rectangle
-        e(AndEngineConfig.offsetX/2, AndEngineConfig.offsetY /2);
+        c(AndEngineConfig.offsetX/2, AndEngineConfig.offsetY /2);
         T = false;
 		backgroundRect = new org.andengine.c.c.b(0, 0,
-                AndEngineConfig.offsetX, AndEngineConfig.offsetY, P());
+                AndEngineConfig.offsetX, AndEngineConfig.offsetY, getVertexBufferObjectManager2());
 		backgroundRect.g(true);
 		backgroundRect.a(org.andengine.d.d.a.b_3);
 		backgroundRect.a_(0.7f);
 		super.addLayer(LAYER_BACKGROUND, backgroundRect, LAYER_BACKGROUND);
 
 		if (frameTexture instanceof org.andengine.opengl.c.d.d) {
-			middleCenter = new org.andengine.c.f.e(xpos, ypos, frameTexture, P());
+			middleCenter = new org.andengine.c.f.e(xpos, ypos, frameTexture, getVertexBufferObjectManager2());
 			addLayer(LAYER_CONTENT, middleCenter, LAYER_CONTENT);
 		} else if (frameTexture instanceof org.andengine.opengl.c.d.e) {
 			org.andengine.opengl.c.d.e tiledTextureRegion = (org.andengine.opengl.c.d.e) frameTexture;
@@ -106,13 +106,13 @@ public class Popup extends BaseLayeredScene {
             // create the "stretchable" popup frame itself
             super.createLayer(LAYER_TILES, LAYER_TILES);
 
-            topLeft = new org.andengine.c.f.f(tiledTextureRegion, P());
+            topLeft = new org.andengine.c.f.f(tiledTextureRegion, getVertexBufferObjectManager2());
             topLeft.i(true);
             topLeft.b(currentTileIndex++);
             super.dispatchLayerTouch(LAYER_TILES, topLeft);
             topLeft.b(xpos, ypos);
 
-            topMiddle = new org.andengine.c.f.f(tiledTextureRegion.m(), P());
+            topMiddle = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
             topMiddle.i(true);
             topMiddle.b(currentTileIndex++);
             super.dispatchLayerTouch(LAYER_TILES, topMiddle);
@@ -120,7 +120,7 @@ public class Popup extends BaseLayeredScene {
             topMiddle.b_(mainTileWidth);
 
 
-            topRight = new org.andengine.c.f.f(tiledTextureRegion.m(), P());
+            topRight = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
             topRight.i(true);
             topRight.b(currentTileIndex++);
             super.dispatchLayerTouch(LAYER_TILES, topRight);
@@ -138,27 +138,27 @@ public class Popup extends BaseLayeredScene {
                 this.titleFont = fontTitle;
                 // Wrapped to the full frame width, the two edge tiles plus the middle column.
                 title = EngineUtils.wrapText(title, titleFont, 2 * tileWidth + mainTileWidth);
-                titleText = new ShadowedText(0, -(topMiddle.i * 3 / 5), titleFont, title, new org.andengine.c.g.c(b_2.CENTER), P());
+                titleText = new ShadowedText(0, -(topMiddle.i * 3 / 5), titleFont, title, new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager2());
                 if (addShadowToTitle)
                     titleText.createShadow();
                 titleText.i(true);
                 float titleHeight = titleText.i + -topMiddle.i * 1 / 2;
 
-                titleLeft = new org.andengine.c.f.f(tiledTextureRegion.m(), P());
+                titleLeft = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
                 titleLeft.i(true);
                 titleLeft.b(currentTileIndex++);
                 super.dispatchLayerTouch(LAYER_TILES, titleLeft);
                 titleLeft.b(xpos, currentHeight);
                 titleLeft.d(titleHeight);
 
-                titleMiddle = new org.andengine.c.f.f(tiledTextureRegion.m(), P());
+                titleMiddle = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
                 titleMiddle.i(true);
                 titleMiddle.b(currentTileIndex++);
                 titleMiddle.b(xpos + tileWidth, currentHeight);
                 titleMiddle.b_(mainTileWidth);
                 titleMiddle.d(titleHeight);
 
-                titleRight = new org.andengine.c.f.f(tiledTextureRegion.m(), P());
+                titleRight = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
                 titleRight.i(true);
                 titleRight.b(currentTileIndex++);
                 super.dispatchLayerTouch(LAYER_TILES, titleRight);
@@ -175,7 +175,7 @@ public class Popup extends BaseLayeredScene {
             }
 
             // create middle row of frame
-            middleLeft = new org.andengine.c.f.f(tiledTextureRegion.m(), P());
+            middleLeft = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
             middleLeft.i(true);
             middleLeft.b(currentTileIndex++);
             super.dispatchLayerTouch(LAYER_TILES, middleLeft);
@@ -184,7 +184,7 @@ public class Popup extends BaseLayeredScene {
 
             // This tile holds the content (attachToFrame, buttons), so it goes on the content
             // layer, whose index is above the tiles layer.
-            middleCenter = new org.andengine.c.f.f(tiledTextureRegion.m(), P());
+            middleCenter = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
             ((org.andengine.c.f.f)middleCenter).b(currentTileIndex++);
             // the center tile goes on the content layer, the other tiles on the tiles layer
             addLayer(LAYER_CONTENT, middleCenter, LAYER_CONTENT);
@@ -192,7 +192,7 @@ public class Popup extends BaseLayeredScene {
             middleCenter.b_(mainTileWidth);
             middleCenter.d(mainTileHeight);
 
-            middleRight = new org.andengine.c.f.f(tiledTextureRegion.m(), P());
+            middleRight = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
             middleRight.i(true);
             middleRight.b(currentTileIndex++);
             super.dispatchLayerTouch(LAYER_TILES, middleRight);
@@ -203,20 +203,20 @@ public class Popup extends BaseLayeredScene {
             // middle row.
             currentHeight += mainTileHeight;
             // create bottom row of frame
-			bottomLeft = new org.andengine.c.f.f(tiledTextureRegion.m(), P());
+			bottomLeft = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
 			bottomLeft.i(true);
 			bottomLeft.b(currentTileIndex++);
 			super.dispatchLayerTouch(LAYER_TILES, bottomLeft);
 			bottomLeft.b(xpos, currentHeight);
 
-			bottomMiddle = new org.andengine.c.f.f(tiledTextureRegion.m(), P());
+			bottomMiddle = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
 			bottomMiddle.i(true);
 			bottomMiddle.b(currentTileIndex++);
 			super.dispatchLayerTouch(LAYER_TILES, bottomMiddle);
 			bottomMiddle.b(xpos + tileWidth, currentHeight);
 			bottomMiddle.b_(mainTileWidth);
 
-			bottomRight = new org.andengine.c.f.f(tiledTextureRegion.m(), P());
+			bottomRight = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
 			bottomRight.i(true);
 			bottomRight.b(currentTileIndex++);
 			super.dispatchLayerTouch(LAYER_TILES, bottomRight);
@@ -332,7 +332,7 @@ public class Popup extends BaseLayeredScene {
             try {
 				// Button input stays off during the transition; the finally block always schedules
 				// its return, even if showing throws.
-				ButtonEntity.setInputEnabled(false);
+				ButtonEntity.setTouchEnabled(false);
 				
                 org.andengine.c.d.f lastChildScene = parentScene.ay();
 				if (lastChildScene != null) {
@@ -377,7 +377,7 @@ public class Popup extends BaseLayeredScene {
 
 	public final void hide2(boolean showParent) {
 		if (isActiveScene()) try {
-		    ButtonEntity.setInputEnabled(false);
+		    ButtonEntity.setTouchEnabled(false);
             g(false);
 
             reloadScores();
@@ -405,7 +405,7 @@ public class Popup extends BaseLayeredScene {
         boolean hasShadow = titleText.hasShadow();
         EntityDetacher.detach2(titleText);
 		newTitle = EngineUtils.wrapText(newTitle, titleFont, middleCenter.h_4);
-		titleText = new ShadowedText(0, -(topMiddle.i * 3 / 5), titleFont, newTitle, new org.andengine.c.g.c(b_2.CENTER), P());
+		titleText = new ShadowedText(0, -(topMiddle.i * 3 / 5), titleFont, newTitle, new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager2());
         if (hasShadow)
             titleText.createShadow();
 		titleText.i(true);

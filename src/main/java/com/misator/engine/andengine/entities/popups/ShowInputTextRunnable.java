@@ -36,7 +36,7 @@ final class ShowInputTextRunnable implements Runnable {
 
         // 0 is View.VISIBLE.
         popup.inputField.setVisibility(0);
-        GenericInputTextPopup.access$900(popup);
+        GenericInputTextPopup.invokeSuperIsDefaultPlayerName(popup);
         // Ads are hidden while the text field is shown.
         AdManager.getInstance().setAdVisible2(popup.getActivity(), false);
     }

@@ -599,4 +599,28 @@ public class Tile implements Comparable {
     public final List getSides() {
         return this.sides;
     }
+
+    public final void setEnabled(boolean flag) {
+        setSelected(flag);
+    }
+
+    public final boolean isUnique() {
+        return definition.isComponent() && ComponentType.RADIOEMITTER.equals(((Component) definition).getType());
+    }
+
+    public final boolean hasComponent() {
+        return definition.isComponent();
+    }
+
+    public final com.misator.games.megaflux.component.Tile getComponent() {
+        return definition;
+    }
+
+    public final boolean isInfectedTile() {
+        return isInfected();
+    }
+
+    public final boolean isProcessor() {
+        return definition.isProcessor();
+    }
 }

@@ -261,7 +261,7 @@ public class CharGenerator implements IUpdateHandler {
                     // Rainbow mode moves to the next colour in rainbowColors every 4.5 seconds.
                     if (rainbow && colorTimer > 4.5f) {
                         color = (TileType) EngineUtils
-                                .placeInRotation2(rainbowColors, color);
+                                .getNextValue2(rainbowColors, color);
                         colorTimer -= 4.5f;
                     }
                 }

@@ -17,7 +17,7 @@ final class FluxSpritePool extends org.andengine.d.a.e.a {
 		VirusSpawner owner = this.spawner;
 		// Colour, frame and scale are chosen only when a particle is created, never in the hooks
 		// below, so they stay with that object for its lifetime.
-		TileType type = (TileType) EngineUtils.randomConstant(TileType.class);
+		TileType type = (TileType) EngineUtils.randomEnumValue(TileType.class);
 		org.andengine.opengl.d.e vertexManager = this.vertexManager;
 		// The index runs from 0 to 255 (16 * 16 values). For example, Math.random() returning 0.5
 		// gives 128.

@@ -51,7 +51,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
 	private boolean needsRefresh, animated, speedBoost;
 	boolean callbacksEnabled;
 	private int processedCount;
-	private boolean rebuildPending, refreshPending;
+	boolean rebuildPending, refreshPending;
     boolean overloaded;
     boolean cleaned;
 	BaseScene scene;
@@ -78,10 +78,10 @@ public class FluxUpdater implements org.andengine.b.b.d {
         // The pools are static and shared by every instance. Only the first constructor after
         // releasePools creates them, with its own vertex buffer.
         if (fluxPool == null) {
-            fluxPool = new TileEntityPool(this.vertexBuffer);
+            fluxPool = new TileEntityPool(this.vertexBuffer, (byte) 0);
         }
         if (effectPool == null) {
-            effectPool = new EntityPool();
+            effectPool = new EntityPool((byte) 0);
         }
         if (spritePool == null) {
             spritePool = new FluxDestructionPool(this.vertexBuffer);
@@ -133,8 +133,8 @@ public class FluxUpdater implements org.andengine.b.b.d {
         }
         clearPendingFluxes();
         if (this.fluxBatch != null) {
-            EntityDetacher.detachChildren(fluxBatch);
-            EntityDetacher.detach(fluxBatch);
+            EntityDetacher.detachChildren2(fluxBatch);
+            EntityDetacher.detach2(fluxBatch);
             fluxBatch.ax();
         }
 		if (MisaTorLogger.isInfoEnabled()) MisaTorLogger.infoWithTag(logTag, "destroy() OK");
@@ -172,13 +172,13 @@ public class FluxUpdater implements org.andengine.b.b.d {
             }
             if (this.rebuildPending) {
                 if (this.fluxBatch != null) {
-                    EntityDetacher.detachChildren(fluxBatch);
-                    EntityDetacher.detach(fluxBatch);
+                    EntityDetacher.detachChildren2(fluxBatch);
+                    EntityDetacher.detach2(fluxBatch);
                     fluxBatch.ax();
                 }
-                final org.andengine.opengl.c.a_2 fluxTextureRegion = TextureManager.getTiledTextureRegion(GameSprite.FLUXES.getTexture()).a();
+                final org.andengine.opengl.c.a_2 fluxTextureRegion = TextureManager.getTiledTextureRegion2(GameSprite.FLUXES.getTexture()).a();
                 // Batch capacity is columns * rows * 6; an 8 x 10 board gives 480.
-                fluxBatch = new org.andengine.c.f.a.c(fluxTextureRegion, this.board.getColumns() * this.board.getRows() * 6, this.board.getMaxSprites());
+                fluxBatch = new org.andengine.c.f.a.c(fluxTextureRegion, this.board.getColumns() * this.board.getRows() * 6, this.vertexBuffer);
                 fluxBatch.f(board);
                 layer.a(fluxBatch);
                 rebuildPending = false;
@@ -225,9 +225,9 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                 if (flux == null || flux.isMerged()) {
                                     continue;
                                 }
-                                final float tileX = flux.getX() + 10.0f;
-                                final float tileY = flux.getY() + 10.0f;
-                                final TileEntity entity = board.tileAtPosition(tileX, tileY);
+                                final float tileX = flux.ac() + 10.0f;
+                                final float tileY = flux.ad() + 10.0f;
+                                final TileEntity entity = board.getTileFromPosition(tileX, tileY);
                                 if (entity == null) {
                                     this.markFluxPending(flux);
                                 }
@@ -252,12 +252,12 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                     flux.merge(event);
                                                     if (event.isMerged()) {
                                                         this.markFluxPending(event);
-                                                        spawnEffect(event.getX() - 10.0f, event.getY() - 10.0f, event.getType());
+                                                        spawnEffect(event.ac() - 10.0f, event.ad() - 10.0f, event.getType());
                                                         ++destroyedCount;
                                                     }
                                                     if (flux.isMerged()) {
                                                         this.markFluxPending(flux);
-                                                        spawnEffect(flux.getX() - 10.0f, flux.getY() - 10.0f, flux.getType());
+                                                        spawnEffect(flux.ac() - 10.0f, flux.ad() - 10.0f, flux.getType());
                                                         ++destroyedCount;
                                                         merged = true;
                                                     }
@@ -281,8 +281,8 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                         else {
                                             time2 = flux.getTimer() * time;
                                         }
-                                        final float fluxPosX = flux.getX();
-                                        final float fluxPosY = flux.getY();
+                                        final float fluxPosX = flux.ac();
+                                        final float fluxPosY = flux.ad();
                                         final float[] routeVector = flux.getRoute().toVector(time2);
                                         // From here to applyPosition at the end, getX/getY still
                                         // give the position before this step and getPosX/getPosY
@@ -296,32 +296,32 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                         // or TOP at offset 40. Y grows in the BOTTOM direction.
                                         switch (flux.getRoute()) {
                                             case LEFT: {
-                                                final float left = entity.getX();
-                                                if (flux.getX() > left + 40.0f && flux.getPosX() <= left + 40.0f) {
+                                                final float left = entity.ac();
+                                                if (flux.ac() > left + 40.0f && flux.getPosX() <= left + 40.0f) {
                                                     trigger = true;
                                                     break;
                                                 }
                                                 break;
                                             }
                                             case BOTTOM: {
-                                                final float bottom = entity.getY();
-                                                if (flux.getY() < bottom && flux.getPosY() >= bottom) {
+                                                final float bottom = entity.ad();
+                                                if (flux.ad() < bottom && flux.getPosY() >= bottom) {
                                                     trigger = true;
                                                     break;
                                                 }
                                                 break;
                                             }
                                             case RIGHT: {
-                                                final float right = entity.getX();
-                                                if (flux.getX() < right && flux.getPosX() >= right) {
+                                                final float right = entity.ac();
+                                                if (flux.ac() < right && flux.getPosX() >= right) {
                                                     trigger = true;
                                                     break;
                                                 }
                                                 break;
                                             }
                                             case TOP: {
-                                                final float top = entity.getY() + 40.0f;
-                                                if (flux.getY() > top && flux.getPosY() <= top) {
+                                                final float top = entity.ad() + 40.0f;
+                                                if (flux.ad() > top && flux.getPosY() <= top) {
                                                     trigger = true;
                                                     break;
                                                 }
@@ -353,7 +353,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                     currentTile.setSelected(true);
                                                 }
                                                 currentTile.markFinalized();
-                                                currentTile.setSavedState(currentTile.getWeakestEventState());
+                                                currentTile.setSavedState(currentTile.weakestEventState());
                                             }
                                             else if (currentTile.isUnzipper()) {
                                                 if (Tile.isZipped(flux)) {
@@ -442,24 +442,24 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                 }
                                             }
                                             else if (currentTile.isHeatsink()) {
-                                                currentTile.setSavedState(currentTile.getWeakestState());
+                                                currentTile.setSavedState(currentTile.weakestState());
                                                 if (!currentTile.isSelected() || !flux.getType().equals(currentTile.getState())) {
                                                     currentTile.setSelected(true);
-                                                    currentTile.setState(currentTile.getStrongestState());
+                                                    currentTile.setState(currentTile.strongestState());
                                                 }
-                                                spawnEffect(flux.getX() - 10.0f, flux.getY() - 10.0f, flux.getType());
+                                                spawnEffect(flux.ac() - 10.0f, flux.ad() - 10.0f, flux.getType());
                                                 ++splitCount;
                                                 this.markFluxPending(flux);
                                             }
                                             else if (currentTile.isRadioEmitter()) {
-                                                currentTile.setSavedState(currentTile.getWeakestState());
+                                                currentTile.setSavedState(currentTile.weakestState());
                                                 if (!currentTile.isSelected() || (!flux.getType().equals(currentTile.getState()) && flux.getType().getLevel() > currentTile.getState().getLevel())) {
                                                     currentTile.setSelected(true);
                                                     if (Connections.ONE.equals(currentTile.getDefinition().getConnections())) {
                                                         currentTile.setState(flux.getType());
                                                     }
                                                     else {
-                                                        currentTile.setState(currentTile.getStrongestState());
+                                                        currentTile.setState(currentTile.strongestState());
                                                     }
                                                 }
                                                 // Every flux reaching an emitter pushes its state to
@@ -474,11 +474,11 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                 this.markFluxPending(flux);
                                             }
                                             else if (currentTile.isRadioReceiver()) {
-                                                spawnEffect(flux.getX() - 10.0f, flux.getY() - 10.0f, flux.getType());
+                                                spawnEffect(flux.ac() - 10.0f, flux.ad() - 10.0f, flux.getType());
                                                 this.markFluxPending(flux);
                                             }
                                             else if (currentTile.isCapacitor()) {
-                                                currentTile.setSavedState(currentTile.getWeakestState());
+                                                currentTile.setSavedState(currentTile.weakestState());
                                                 // The capacitor consumes every incoming flux but
                                                 // emits only when settled, and then on all arrows
                                                 // including the one facing the input.
@@ -495,7 +495,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                 this.markFluxPending(flux);
                                             }
                                             else if (currentTile.isResistance()) {
-                                                currentTile.setSavedState(currentTile.getStrongestState());
+                                                currentTile.setSavedState(currentTile.strongestState());
                                                 // All events on the tile are discarded, and outputs
                                                 // are reset to the weakened flux type. This happens
                                                 // when the tile is idle, or when the flux is
@@ -529,32 +529,32 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                             // whatever the route.
                                             switch (flux.getRoute()) {
                                                 case LEFT: {
-                                                    final float left = entity.getX() + 20.0f;
-                                                    if (flux.getX() > left && flux.getPosX() <= left) {
+                                                    final float left = entity.ac() + 20.0f;
+                                                    if (flux.ac() > left && flux.getPosX() <= left) {
                                                         trigger2 = true;
                                                         break;
                                                     }
                                                     break;
                                                 }
                                                 case BOTTOM: {
-                                                    final float bottom = entity.getY() + 20.0f;
-                                                    if (flux.getY() < bottom && flux.getPosY() >= bottom) {
+                                                    final float bottom = entity.ad() + 20.0f;
+                                                    if (flux.ad() < bottom && flux.getPosY() >= bottom) {
                                                         trigger2 = true;
                                                         break;
                                                     }
                                                     break;
                                                 }
                                                 case RIGHT: {
-                                                    final float right = entity.getX() + 20.0f;
-                                                    if (flux.getX() < right && flux.getPosX() >= right) {
+                                                    final float right = entity.ac() + 20.0f;
+                                                    if (flux.ac() < right && flux.getPosX() >= right) {
                                                         trigger2 = true;
                                                         break;
                                                     }
                                                     break;
                                                 }
                                                 case TOP: {
-                                                    final float top = entity.getY() + 20.0f;
-                                                    if (flux.getY() > top && flux.getPosY() <= top) {
+                                                    final float top = entity.ad() + 20.0f;
+                                                    if (flux.ad() > top && flux.getPosY() <= top) {
                                                         trigger2 = true;
                                                         break;
                                                     }
@@ -583,23 +583,23 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                     if (!IDirection.equals(flux.getRoute())) {
                                                         switch (IDirection) {
                                                             case LEFT: {
-                                                                newPosX = flux.getX() - time2 - (20.0f - flux.getY()) - entity.getY();
-                                                                newPosY = 20.0f + entity.getY();
+                                                                newPosX = flux.ac() - time2 - (20.0f - flux.ad()) - entity.ad();
+                                                                newPosY = 20.0f + entity.ad();
                                                                 break;
                                                             }
                                                             case BOTTOM: {
-                                                                newPosX = 20.0f + entity.getX();
-                                                                newPosY = flux.getY() + time2 - (20.0f - flux.getX()) - entity.getX();
+                                                                newPosX = 20.0f + entity.ac();
+                                                                newPosY = flux.ad() + time2 - (20.0f - flux.ac()) - entity.ac();
                                                                 break;
                                                             }
                                                             case RIGHT: {
-                                                                newPosX = flux.getX() + time2 - (20.0f - flux.getY()) - entity.getY();
-                                                                newPosY = 20.0f + entity.getY();
+                                                                newPosX = flux.ac() + time2 - (20.0f - flux.ad()) - entity.ad();
+                                                                newPosY = 20.0f + entity.ad();
                                                                 break;
                                                             }
                                                             case TOP: {
-                                                                newPosX = 20.0f + entity.getX();
-                                                                newPosY = flux.getY() - time2 - (20.0f - flux.getX()) - entity.getX();
+                                                                newPosX = 20.0f + entity.ac();
+                                                                newPosY = flux.ad() - time2 - (20.0f - flux.ac()) - entity.ac();
                                                                 break;
                                                             }
                                                         }
@@ -610,7 +610,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                         flux.setPosition(newPosX, newPosY);
                                                     }
                                                     else if (fluxPool != null) {
-                                                        newFlux = (Flux) fluxPool.obtain();
+                                                        newFlux = (Flux) fluxPool.e();
                                                         // Copies are gathered and joined to the slot only
                                                         // after the slot loop, and only if still unmerged
                                                         // and their spawner is active.
@@ -624,7 +624,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                 }
                                                 if (TileSprite.PIPE_CROSS.equals(currentTile.getType())) {
                                                     currentTile.markVisited(flux.getRoute());
-                                                    currentTile.setSavedState(currentTile.getWeakestEventState());
+                                                    currentTile.setSavedState(currentTile.weakestEventState());
                                                 }
                                                 if (newFlux != null) {
                                                     currentTile.setSideState(newFlux.getRoute(), newFlux.getType());
@@ -638,32 +638,32 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                 // moving LEFT or TOP.
                                                 switch (flux.getRoute()) {
                                                     case LEFT: {
-                                                        final float left = entity.getX() - 10.0f;
-                                                        if (flux.getX() > left && flux.getPosX() <= left) {
+                                                        final float left = entity.ac() - 10.0f;
+                                                        if (flux.ac() > left && flux.getPosX() <= left) {
                                                             reversedRoute = true;
                                                             break;
                                                         }
                                                         break;
                                                     }
                                                     case BOTTOM: {
-                                                        final float bottom = entity.getY() + 60.0f - 10.0f;
-                                                        if (flux.getY() < bottom && flux.getPosY() >= bottom) {
+                                                        final float bottom = entity.ad() + 60.0f - 10.0f;
+                                                        if (flux.ad() < bottom && flux.getPosY() >= bottom) {
                                                             reversedRoute = true;
                                                             break;
                                                         }
                                                         break;
                                                     }
                                                     case RIGHT: {
-                                                        final float right = entity.getX() + 60.0f - 10.0f;
-                                                        if (flux.getX() < right && flux.getPosX() >= right) {
+                                                        final float right = entity.ac() + 60.0f - 10.0f;
+                                                        if (flux.ac() < right && flux.getPosX() >= right) {
                                                             reversedRoute = true;
                                                             break;
                                                         }
                                                         break;
                                                     }
                                                     case TOP: {
-                                                        final float top = entity.getY() - 10.0f;
-                                                        if (flux.getY() > top && flux.getPosY() <= top) {
+                                                        final float top = entity.ad() - 10.0f;
+                                                        if (flux.ad() > top && flux.getPosY() <= top) {
                                                             reversedRoute = true;
                                                             break;
                                                         }
@@ -672,7 +672,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                 }
                                                 if (reversedRoute) {
                                                     final Tile currentTile = entity.getTile();
-                                                    final TileEntity nextEntityCell = board.getNeighbor(entity, flux.getRoute());
+                                                    final TileEntity nextEntityCell = board.getNeighbour(entity, flux.getRoute());
                                                     boolean hasNext = false;
                                                     // The neighbour must have the side facing back at
                                                     // this tile; otherwise the flux ends here with an
@@ -681,7 +681,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                         hasNext = true;
                                                     }
                                                     if (!hasNext) {
-                                                        spawnEffect(flux.getX() - 10.0f, flux.getY() - 10.0f, flux.getType());
+                                                        spawnEffect(flux.ac() - 10.0f, flux.ad() - 10.0f, flux.getType());
                                                         this.markFluxPending(flux);
                                                         // The tile loses its states when this was its last
                                                         // flux, unless it is a junction or infected.
@@ -700,19 +700,19 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                                         // cover 20 units: timer 80 gives 0.25 s. Updates
                                                                         // must be on for the modifier to advance.
                                                                         final float scaleTime = 20.0f / flux.getTimer();
-                                                                        final org.andengine.c.a.a scaleModifier = (org.andengine.c.a.a) effectPool.obtain();
+                                                                        final org.andengine.c.a.a scaleModifier = (org.andengine.c.a.a) effectPool.e();
                                                                         scaleModifier.a(scaleTime, flux.getScale(), 0.5f);
-                                                                        flux.setIgnoreUpdate(false);
-                                                                        flux.addModifier(scaleModifier);
+                                                                        flux.i(false);
+                                                                        flux.a(scaleModifier);
                                                                     }
                                                                     else {
-                                                                        flux.setScale(0.5f);
+                                                                        flux.i(0.5f);
                                                                     }
                                                                 }
                                                             }
                                                             tile3.markVisited(flux.getRoute().getOpposite());
                                                             tile3.markFinalized();
-                                                            tile3.setSavedState(tile3.getWeakestEventState());
+                                                            tile3.setSavedState(tile3.weakestEventState());
                                                         }
                                                         else if (tile3.isSplitter() && !tile3.isJunction() && (!tile3.isResistance() || !tile3.isSelected() || TileType.weaken(flux.getType()).equals(tile3.getState()))) {
                                                             tile3.setSideState(flux.getRoute().getOpposite(), flux.getType());
@@ -720,23 +720,23 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                             if (flux.getScale() != 0.5f) {
                                                                 if (GameConfig.scaleEnabled) {
                                                                     final float scaleTime = 20.0f / flux.getTimer();
-                                                                    final org.andengine.c.a.a scaleModifier = (org.andengine.c.a.a) effectPool.obtain();
+                                                                    final org.andengine.c.a.a scaleModifier = (org.andengine.c.a.a) effectPool.e();
                                                                     scaleModifier.a(scaleTime, flux.getScale(), 0.5f);
-                                                                    flux.setIgnoreUpdate(false);
-                                                                    flux.addModifier(scaleModifier);
+                                                                    flux.i(false);
+                                                                    flux.a(scaleModifier);
                                                                 }
                                                                 else {
-                                                                    flux.setScale(0.5f);
+                                                                    flux.i(0.5f);
                                                                 }
                                                             }
                                                         }
                                                         else if (tile3.isCleanVirus()) {
                                                             tile3.setSideState(flux.getRoute().getOpposite(), flux.getType());
                                                             tile3.markVisited(flux.getRoute().getOpposite());
-                                                            tile3.setState(tile3.getStrongestState());
-                                                            tile3.setSavedState(tile3.getWeakestState());
+                                                            tile3.setState(tile3.strongestState());
+                                                            tile3.setSavedState(tile3.weakestState());
                                                             if (((ProcessorInfectionState) tile3).allEntriesMatch() && !tile3.isSelected()) {
-                                                                ((ProcessorInfectionState) tile3).updateVisualState(tile3.getStrongestState());
+                                                                ((ProcessorInfectionState) tile3).updateVisualState(tile3.strongestState());
                                                                 // infectionCount counts each processor only on its
                                                                 // first infection.
                                                                 if (!((ProcessorInfectionState) tile3).getInfectedOnce()) {
@@ -744,7 +744,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                                 }
                                                                 tile3.setSelected(true);
                                                                 if (callbacksEnabled) {
-                                                                    board.onStateChanged();
+                                                                    board.onProcessorActivated();
                                                                 }
                                                             }
                                                             if (TileType.VIRUS.equals(flux.getType())) {
@@ -757,7 +757,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                         else if (tile3.isInfected()) {
                                                             tile3.setSideState(flux.getRoute().getOpposite(), flux.getType());
                                                             tile3.markVisited(flux.getRoute().getOpposite());
-                                                            tile3.setSavedState(tile3.getWeakestState());
+                                                            tile3.setSavedState(tile3.weakestState());
                                                             if (TileType.SUPERFLUX.equals(flux.getType())) {
                                                                 cleanProcessor((ProcessorInfectionState) tile3, flux.getRoute().getOpposite());
                                                             }
@@ -785,13 +785,13 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                         if (!nextEntityCell.getTile().isSplitter() && (!TileSprite.PIPE_CROSS.equals(nextEntityCell.getTile().getType()) || (!Direction.LEFT.equals(flux.getRoute()) && !Direction.RIGHT.equals(flux.getRoute()))) && flux.getScale() != 1.0f && !TileType.VIRUS_WEAK.equals(flux.getType())) {
                                                             if (GameConfig.scaleEnabled) {
                                                                 final float scaleTime = 20.0f / flux.getTimer();
-                                                                final org.andengine.c.a.a scaleModifier = (org.andengine.c.a.a) effectPool.obtain();
+                                                                final org.andengine.c.a.a scaleModifier = (org.andengine.c.a.a) effectPool.e();
                                                                 scaleModifier.a(scaleTime, 0.5f, 1.0f);
-                                                                flux.setIgnoreUpdate(false);
-                                                                flux.addModifier(scaleModifier);
+                                                                flux.i(false);
+                                                                flux.a(scaleModifier);
                                                             }
                                                             else {
-                                                                flux.setScale(1.0f);
+                                                                flux.i(1.0f);
                                                             }
                                                         }
                                                         // The tile being left is reset only if unselected
@@ -807,7 +807,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                         currentTile.setSideState(flux.getRoute(), flux.getType());
                                                         if (TileSprite.PIPE_CROSS.equals(currentTile.getType())) {
                                                             currentTile.markVisited(flux.getRoute());
-                                                            currentTile.setSavedState(currentTile.getWeakestEventState());
+                                                            currentTile.setSavedState(currentTile.weakestEventState());
                                                         }
                                                     }
                                                     // With no fluxes left, a non-splitter tile that is
@@ -821,7 +821,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                             }
                                         }
                                         if (!flux.isMerged()) {
-                                            flux.applyPosition(flux.getPosX(), flux.getPosY());
+                                            flux.b(flux.getPosX(), flux.getPosY());
                                         }
                                     }
                                 }
@@ -842,20 +842,20 @@ public class FluxUpdater implements org.andengine.b.b.d {
                             if (!newFlux2.isMerged() && newFlux2.getSpawner().active) {
                                 fluxSlot.fluxes.add(0, newFlux2);
                                 fluxBatch.b(newFlux2);
-                                newFlux2.setVisible(true);
+                                newFlux2.g(true);
                             }
                         }
                         // A new flux is emitted once the slot is empty or its last flux has left the source area
                         if (fluxSlot.active && fluxPool != null && !(!fluxSlot.fluxes.isEmpty()
-                                && (fluxSlot.fluxes.isEmpty() || !(((Flux) fluxSlot.fluxes.get(fluxSlot.fluxes.size() - 1)).getY() > fluxSlot.y + GameConfig.scaleFactor * 20.0f))
-                                && (fluxSlot.fluxes.isEmpty() || !(((Flux) fluxSlot.fluxes.get(fluxSlot.fluxes.size() - 1)).getY() < fluxSlot.y - GameConfig.scaleFactor * 20.0f))
-                                && (fluxSlot.fluxes.isEmpty() || !(((Flux) fluxSlot.fluxes.get(fluxSlot.fluxes.size() - 1)).getX() > fluxSlot.x + GameConfig.scaleFactor * 20.0f))
-                                && (fluxSlot.fluxes.isEmpty() || !(((Flux) fluxSlot.fluxes.get(fluxSlot.fluxes.size() - 1)).getX() < fluxSlot.x - GameConfig.scaleFactor * 20.0f)))) {
-                            final Flux newFlux3 = (Flux) fluxPool.obtain();
+                                && (fluxSlot.fluxes.isEmpty() || !(((Flux) fluxSlot.fluxes.get(fluxSlot.fluxes.size() - 1)).ad() > fluxSlot.y + GameConfig.scaleFactor * 20.0f))
+                                && (fluxSlot.fluxes.isEmpty() || !(((Flux) fluxSlot.fluxes.get(fluxSlot.fluxes.size() - 1)).ad() < fluxSlot.y - GameConfig.scaleFactor * 20.0f))
+                                && (fluxSlot.fluxes.isEmpty() || !(((Flux) fluxSlot.fluxes.get(fluxSlot.fluxes.size() - 1)).ac() > fluxSlot.x + GameConfig.scaleFactor * 20.0f))
+                                && (fluxSlot.fluxes.isEmpty() || !(((Flux) fluxSlot.fluxes.get(fluxSlot.fluxes.size() - 1)).ac() < fluxSlot.x - GameConfig.scaleFactor * 20.0f)))) {
+                            final Flux newFlux3 = (Flux) fluxPool.e();
                             fluxSlot.spawn(newFlux3);
                             fluxSlot.fluxes.add(newFlux3);
                             fluxBatch.b(newFlux3);
-                            newFlux3.setVisible(true);
+                            newFlux3.g(true);
                             // Counts SUPERFLUX fluxes emitted by capacitor slots, one per spawn.
                             if (TileType.SUPERFLUX.equals(fluxSlot.fluxType) && fluxSlot.node.isCapacitor()) {
                                 ++superfluxCount;
@@ -926,7 +926,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                             // lowers its state.
                                             if (!cellTile.isVisited(IDirection2) && cellTile.getSideState(IDirection2).equals(TileType.strengthen(cellTile.getState()))) {
                                                 cellTile.setSideState(IDirection2, TileType.NONE);
-                                                cellTile.setState(TileType.weaken(cellTile.getStrongestState()));
+                                                cellTile.setState(TileType.weaken(cellTile.strongestState()));
                                                 cellTile.clearArrowFlags();
                                             }
                                         }
@@ -936,7 +936,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                         for (final Direction IDirection3 : (List<Direction>) cellTile.getSides()) {
                                             if (!cellTile.isVisited(IDirection3)) {
                                                 cellTile.setSideState(IDirection3, TileType.NONE);
-                                                cellTile.setState(cellTile.getStrongestState());
+                                                cellTile.setState(cellTile.strongestState());
                                             }
                                             else {
                                                 visited = true;
@@ -977,7 +977,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                             continue;
                                         }
                                         cellTile.setSideState(IDirection4, TileType.NONE);
-                                        cellTile.setState(cellTile.getStrongestState());
+                                        cellTile.setState(cellTile.strongestState());
                                         notPending = false;
                                     }
                                     // A selected clean-virus tile that lost a feed is deselected
@@ -986,7 +986,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                         cellTile.setSelected(false);
                                         cellTile.getView().attachMainSpriteTo(TileType.NONE);
                                         if (callbacksEnabled) {
-                                            CircuitBoard.onLevelComplete();
+                                            CircuitBoard.onProcessorDeactivated();
                                         }
                                     }
                                     if (!cellTile.isFinalized() && ((ProcessorInfectionState) cellTile).isChanging() && ((ProcessorInfectionState) cellTile).getAlertOn()) {
@@ -1105,8 +1105,8 @@ public class FluxUpdater implements org.andengine.b.b.d {
      * set makes a flux marked twice be recycled once.
      */
     private void markFluxPending(final Flux pFlux) {
-        pFlux.setVisible(false);
-        pFlux.setIgnoreUpdate(true);
+        pFlux.g(false);
+        pFlux.i(true);
         pFlux.setMerged(true);
         synchronized (pendingFluxes) {
             pendingFluxes.add(pFlux);
@@ -1125,13 +1125,13 @@ public class FluxUpdater implements org.andengine.b.b.d {
                     if (flux != null) {
                         final FluxSlot spawner = flux.getSpawner();
                         synchronized (spawner.fluxes) {
-                            flux.clearModifiers();
+                            flux.ar();
                             spawner.fluxes.remove(flux);
                             flux.setSpawner(null);
                             flux.setNode(null);
                         }
                         if (fluxPool != null) {
-                            fluxPool.recycle(flux);
+                            fluxPool.c(flux);
                         }
                     }
                 }
@@ -1146,7 +1146,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
      */
     private void spawnEffect(final float posx, final float posy, final TileType pType) {
         if (GameConfig.scaleEnabled) {
-            final org.andengine.c.f.a_2 sprite = (org.andengine.c.f.a_2) spritePool.obtain();
+            final org.andengine.c.f.a_2 sprite = (org.andengine.c.f.a_2) spritePool.e();
             pType.applyTo(sprite);
             sprite.b(posx, posy);
             fluxBatch.b(sprite);
@@ -1167,19 +1167,19 @@ public class FluxUpdater implements org.andengine.b.b.d {
                 MisaTorLogger.infoWithTag(logTag, "infectProcessor(type='" + processor.getType() + "', pCleaningFluxOrientation='" + direction + "')");
             }
             if (this.callbacksEnabled) {
-                board.onInfectionStarted();
+                board.resetCallbacks();
             }
             final TileEntity view = processor.getView();
             if (!this.animated) {
                 processor.setAlertOn(true);
                 if (callbacksEnabled) {
-                    board.onVirusSpread();
+                    board.hideCallbacks();
                 }
                 processor.endChange();
             }
             else {
-                view.getMainSprite().setIgnoreUpdate(false);
-                view.getMainSprite().addModifier(new org.andengine.c.a.l(new ProcessorInfectionCallback(this, processor, view), new ProcessorTimerCallback(this, processor, view), new org.andengine.c.a.r(new org.andengine.c.a.b(TileType.NONE.toColor(), TileType.VIRUS.toColor()), new org.andengine.c.a.b(TileType.VIRUS.toColor(), TileType.NONE.toColor()))));
+                view.getMainSprite().i(false);
+                view.getMainSprite().a(new org.andengine.c.a.l(new ProcessorInfectionCallback(this, processor, view), new ProcessorTimerCallback(this, processor, view), new org.andengine.c.a.r(new org.andengine.c.a.b(TileType.NONE.toColor(), TileType.VIRUS.toColor()), new org.andengine.c.a.b(TileType.VIRUS.toColor(), TileType.NONE.toColor()))));
             }
         }
     }
@@ -1193,13 +1193,13 @@ public class FluxUpdater implements org.andengine.b.b.d {
                 MisaTorLogger.infoWithTag(logTag, "shortCircuitGenerator(type='" + tile.getType() + "')");
             }
             if (this.callbacksEnabled) {
-                board.onInfectionStarted();
+                board.resetCallbacks();
             }
             final TileEntity view = tile.getView();
-            view.getMainSprite().setVisible(false);
-            final org.andengine.c.f.a_2 shortCircuitSprite = new org.andengine.c.f.a_2(0.0f, 0.0f, TextureManager.getTiledTextureRegion(GameSprite.COMPONENT_GENERATOR_OVERLOAD_ANIM.getTexture()), vertexBuffer);
-            tile.getOutputType().applyTo(shortCircuitSprite);
-            view.attachSprite(shortCircuitSprite);
+            view.getMainSprite().g(false);
+            final org.andengine.c.f.a_2 shortCircuitSprite = new org.andengine.c.f.a_2(0.0f, 0.0f, TextureManager.getTiledTextureRegion2(GameSprite.COMPONENT_GENERATOR_OVERLOAD_ANIM.getTexture()), vertexBuffer);
+            tile.getType2().applyTo(shortCircuitSprite);
+            view.a(shortCircuitSprite);
             shortCircuitSprite.a(new InfectionSequence(this, tile, shortCircuitSprite, view));
         }
     }
@@ -1216,7 +1216,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                 MisaTorLogger.infoWithTag(logTag, "cleanProcessor(type='" + processor.getType() + "', pCleaningFluxOrientation='" + direction + "')");
             }
             if (animated) {
-                markFluxPending(processor.changeEntryState(direction, EntryState.CLEAN));
+                markAllPending(processor.changeEntryState(direction, EntryState.CLEAN));
             }
             else {
                 processor.markClean(direction);
@@ -1236,13 +1236,13 @@ public class FluxUpdater implements org.andengine.b.b.d {
             if (!animated) {
                 processor.seal();
                 if (callbacksEnabled) {
-                    board.onProcessorCleaned();
+                    board.refreshCallbacks();
                 }
                 processor.endChange();
             }
             else {
                 processor.setState(TileType.SUPERFLUX);
-                v.scheduleTimer(new org.andengine.c.a.c(1.0f, new VirusInfectionCallback(this, v, processor)));
+                v.a(new org.andengine.c.a.c(1.0f, new VirusInfectionCallback(this, v, processor)));
             }
         }
     }
@@ -1263,12 +1263,12 @@ public class FluxUpdater implements org.andengine.b.b.d {
             for (FluxSlot slot : (List<FluxSlot>) infectedGenerator.getArrows()) {
                 markAllPending(slot.fluxes);
             }
-            view.getMainSprite().setVisible(false);
+            view.getMainSprite().g(false);
             final org.andengine.c.f.a_2 destructionSprite = new org.andengine.c.f.a_2(0.0f, 0.0f,
-                    TextureManager.getTiledTextureRegion(GameSprite.COMPONENT_GENERATOR_INFECTED_DESTRUCTION_ANIM.
+                    TextureManager.getTiledTextureRegion2(GameSprite.COMPONENT_GENERATOR_INFECTED_DESTRUCTION_ANIM.
                             getTexture()), vertexBuffer);
-            infectedGenerator.getOutputType().applyTo(destructionSprite);
-            view.attachSprite(destructionSprite);
+            infectedGenerator.getType2().applyTo(destructionSprite);
+            view.a(destructionSprite);
             destructionSprite.a(125L, false, new ProcessorAnimCallback(
                     this, destructionSprite, infectedGenerator, direction, view));
         }

@@ -24,7 +24,7 @@ final class InfectionEndCallback implements org.andengine.c.a.j {
 	public void a(org.andengine.d.h.f pModifier, Object pFluxEntity) {
 		// Reaches the updater through the runnable and its callback, and runs the end step on the
 		// scene's queue.
-		this.runnable.callback.updater.scene.N().
+		this.runnable.callback.updater.scene.getActivity().
 		d(new InfectionEndRunnable(this, this.tileEntity, this.state));
 	}
 

@@ -19,12 +19,11 @@ final class InfectionEndRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Pending work is rebuilt before the board refresh, and the change is closed last.
-		FluxUpdater.rebuildPending(
-				this.callback.runnable.callback.updater);
+		this.callback.runnable.callback.updater.rebuildPending = true;
 		
 		if (this.callback.runnable.callback.updater.callbacksEnabled) {
 			this.callback.runnable.callback.updater.board
-				.refreshAfterInfection();
+				.hideCallbacks();
 		}
 		
 		// end updates for this infection chain,

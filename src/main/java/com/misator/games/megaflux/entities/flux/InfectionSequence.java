@@ -49,7 +49,7 @@ final class InfectionSequence implements b_2 {
 		if (!world.isAlarmActive()) {
 			if (owner.callbacksEnabled) {
 				// The busy flag is cleared only here, when the alarm has ended during blinking.
-				owner.board.setBusy(false);
+				owner.board.notifyStateChanged(false);
 			}
 			finish();
 			return;
@@ -73,7 +73,7 @@ final class InfectionSequence implements b_2 {
 	@Override
 	public final void a(a_2 sprite) {
 		if (owner.callbacksEnabled) {
-			owner.board.setBusy(true);
+			owner.board.notifyStateChanged(true);
 		}
 
 		if (!world.isAlarmActive()) {
@@ -100,7 +100,7 @@ final class InfectionSequence implements b_2 {
 		// The effect takes getType2(), the state a() shows on its non-saved turns.
 		world.getType2().applyTo(effect);
 		EntityDetacher.detach2(layer);
-		container.attachMainSpriteTo(effect);
+		container.a(effect);
 		// VirusSpawnCallback runs the next step; it receives the same tile and container.
 		effect.a(125L, false,
 				new VirusSpawnCallback(this, world, container));

@@ -40,7 +40,7 @@ final class ProcessorAnimCallback implements b_2 {
 	public void a(a_2 pAnimatedSprite) {
 		// Queues the update with the sprite captured at construction, not the one passed to this
 		// call.
-		this.updater.scene.N().d(new ProcessorUpdateRunnable(this, this.sprite, this.generator, this.direction, this.tileEntity));
+		this.updater.scene.getActivity().d(new ProcessorUpdateRunnable(this, this.sprite, this.generator, this.direction, this.tileEntity));
 	}
 
 }

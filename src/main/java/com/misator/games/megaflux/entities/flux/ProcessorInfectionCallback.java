@@ -30,7 +30,7 @@ final class ProcessorInfectionCallback implements org.andengine.c.a.j {
 	 */
 	@Override
 	public void a(org.andengine.d.h.f pModifier, Object pFluxEntity) {
-		this.updater.scene.N().
+		this.updater.scene.getActivity().
 		d(new ProcessorInfectionRunnable(this, state, tileEntity));
 	}
 

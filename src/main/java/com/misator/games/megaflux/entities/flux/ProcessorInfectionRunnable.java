@@ -34,7 +34,7 @@ final class ProcessorInfectionRunnable implements Runnable {
 		// input off.
 		if (this.callback.updater.callbacksEnabled) {
 			this.callback.updater.board
-				.setInputEnabled(false);
+				.notifyStateChanged(false);
 		}
 
 		// in case processor no longer holds an infection

@@ -25,7 +25,7 @@ final class ProcessorTimerCallback implements org.andengine.c.a.m {
 			// hand the state change over to the scene's queue
 			FluxUpdater processorObserver = this.updater;
 			TileEntity controlledEntity = this.tileEntity;
-			processorObserver.scene.N().
+			processorObserver.scene.getActivity().
 			d(
 					new ProcessorTimerRunnable(this, 
 							controlledEntity, 

@@ -24,7 +24,7 @@ final class ProcessorTimerRunnable implements Runnable {
 		
 		if (this.callback.updater.callbacksEnabled) {
 			this.callback.updater.board
-				.setInputEnabled(false);
+				.notifyStateChanged(false);
 		}
 		this.tileEntity.
 		getMainSprite().

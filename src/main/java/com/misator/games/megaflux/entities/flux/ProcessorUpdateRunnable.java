@@ -35,7 +35,7 @@ final class ProcessorUpdateRunnable implements Runnable {
 		IconView resting = this.generator.createHeatsinkCell();
 		resting.setState(this.generator.getSavedState());
 		resting.setSideState(this.direction, this.generator.getSavedState());
-		resting.setMixedSides(true);
+		resting.setSelected(true);
 		
 		// The tile is replaced before the main sprite is reset, so the fade below shows the new
 		// cell.

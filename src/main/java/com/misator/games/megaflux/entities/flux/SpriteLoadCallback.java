@@ -23,7 +23,7 @@ final class SpriteLoadCallback implements b_2 {
 	@Override
 	public void a(a_2 pAnimatedSprite) {
 		// detach and recycle the finished animation
-		updater.scene.N().d(new ProcessorAddRunnable(this, pAnimatedSprite));
+		updater.scene.getActivity().d(new ProcessorAddRunnable(this, pAnimatedSprite));
 	}
 
 }

@@ -45,7 +45,7 @@ final class VirusInfectionRunnable implements Runnable {
 		
 		// The old state's events are passed on before the old processor is removed and replaced.
 		processorObserver.markAllPending(this.state.getEvents());
-		processorObserver.removeProcessor(this.state);
+		processorObserver.removeChainsFrom(this.state);
 		
 		// replace old processor with a clean copy
 		// and set up state to match
@@ -66,7 +66,7 @@ final class VirusInfectionRunnable implements Runnable {
 		// the new tile type
 		// show the correct icon in the main sprite
 		if (newProcessor.allEntriesMatch()) {
-			newProcessor.getView().showType(
+			newProcessor.getView().attachMainSpriteTo(
 					TileType.SUPERFLUX);
 		}
 		// show new look
@@ -82,7 +82,7 @@ final class VirusInfectionRunnable implements Runnable {
 				new org.andengine.c.a.g(0.6f));
 		
 		// mark for update
-		processorObserver.addProcessor(newProcessor);
+		processorObserver.queueChainsFrom(newProcessor);
 		// pendingCount is raised by one for the processor just added.
 		processorObserver.pendingCount++;
 		// seal state again
@@ -92,7 +92,7 @@ final class VirusInfectionRunnable implements Runnable {
 		// either way.
 		if (processorObserver.callbacksEnabled) {
 			processorObserver.board
-				.refreshAfterReplacement();
+				.refreshCallbacks();
 		}
 		
 		// end updates for this infection chain,

@@ -50,6 +50,6 @@ final class VirusInfectionTimerCallback implements org.andengine.c.a.j {
 		Runnable virusInfectionRunnable = 
 				new VirusInfectionRunnable(
 						this, this.vDestruction, this.state, modifiedEntity);
-		processorObserver.scene.N().d(virusInfectionRunnable);
+		processorObserver.scene.getActivity().d(virusInfectionRunnable);
 	}
 }

@@ -32,10 +32,10 @@ final class VirusSpawnCallback implements b_2 {
 	public final void a(a_2 sprite) {
 		// The new cell keeps the generator's saved state but carries the VIRUS flux type.
 		IconView iconView = world.createHeatsinkCell();
-		iconView.isOpen(world.getSavedState());
-		iconView.setFluxType(TileType.VIRUS);
+		iconView.setState(world.getSavedState());
+		iconView.setAllSideStates(TileType.VIRUS);
 		iconView.setSelected(true);
-		container.setIconView(iconView);
+		container.setTile(iconView);
 
 		container.getMainSprite().a_(0f);
 		container.getMainSprite().i(false);
@@ -44,10 +44,10 @@ final class VirusSpawnCallback implements b_2 {
 
 		// The updater is notified before the board refresh. The refresh happens only when
 		// callbacks are enabled.
-		FluxUpdater.access$2700(owner.owner);
+		owner.owner.refreshPending = true;
 
 		if (owner.owner.callbacksEnabled) {
-			owner.owner.board.refresh();
+			owner.owner.board.showCallbacks();
 		}
 	}
 

@@ -49,7 +49,7 @@ public final class FluxDestructionPool extends org.andengine.d.a.e.a {
 			a_2 result = new a_2(
 					0, 0,
 					TextureManager.getTiledTextureRegion2(
-							((GameSprite) EngineUtils.randomElement(
+							((GameSprite) EngineUtils.randomArrayElement(
 									DESTRUCTION_FRAMES)).getTexture()).m(),
 					this.vertexManager);
 			return result;

@@ -19,7 +19,7 @@ final class EditorPipesListener implements ClickCallback {
 	@Override
 	public final void onClick(final ButtonEntity obj) {
 		
-		popup.section.showTutorial(popup.parentScene, TutorialType.EDITOR_PIPES);
+		popup.section.showTutorialsNow(popup.parentScene, TutorialType.EDITOR_PIPES);
 		
 	}
 }

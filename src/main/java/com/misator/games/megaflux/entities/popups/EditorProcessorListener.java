@@ -19,7 +19,7 @@ final class EditorProcessorListener implements ClickCallback {
 	@Override
 	public final void onClick(final ButtonEntity obj) {
 		
-		popup.section.showTutorial(popup.parentScene, TutorialType.EDITOR_PROCESSOR, TutorialType.EDITOR_PROCESSOR2);
+		popup.section.showTutorialsNow(popup.parentScene, TutorialType.EDITOR_PROCESSOR, TutorialType.EDITOR_PROCESSOR2);
 		
 	}
 }

@@ -24,7 +24,7 @@ final class HelpControlsListener implements ClickCallback {
 	@Override
 	public final void onClick(final ButtonEntity obj) {
 		
-		popup.section.showTutorial(parentScene, TutorialType.HELP_CONTROLS);
+		popup.section.showTutorialsNow(parentScene, TutorialType.HELP_CONTROLS);
 		
 	}
 }

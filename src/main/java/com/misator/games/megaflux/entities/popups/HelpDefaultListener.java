@@ -21,7 +21,7 @@ final class HelpDefaultListener implements ClickCallback {
 	@Override
 	public final void onClick(final ButtonEntity obj) {
 		
-		popup.section.showTutorial(parentScene, popup.tips);
+		popup.section.showTutorialsNow(parentScene, popup.tips);
 		
 	}
 }

@@ -22,7 +22,7 @@ final class HelpIntroListener implements ClickCallback {
 	@Override
 	public final void onClick(final ButtonEntity obj) {
 		
-		popup.section.showTutorial(parentScene, TutorialType.INTRO);
+		popup.section.showTutorialsNow(parentScene, TutorialType.INTRO);
 		
 	}
 }

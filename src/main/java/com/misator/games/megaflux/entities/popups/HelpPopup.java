@@ -55,13 +55,13 @@ public class HelpPopup extends GenericPopup {
         ButtonEntity goalBtn = new ButtonEntity(0.0F, -20.0F,
                 GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        goalBtn.a(activity.getString(R.string.goal_btn),
+        goalBtn.setText(activity.getString(R.string.goal_btn),
                 FontId.UI_WHITE_24_SH.getFontType());
-        goalBtn.f().c();
-        goalBtn.a(new HelpIntroListener(this, scene));
-        a(goalBtn);
+        goalBtn.getText().c();
+        goalBtn.setClickCallback(new HelpIntroListener(this, scene));
+        a((org.andengine.c.d.d) goalBtn);
         ((GenericPopup) this).attachToFrame(goalBtn);
-        EngineUtils.centerOnX2(goalBtn,
+        EngineUtils.centerOnX(goalBtn,
                 middleCenter);
 
         // Each button is placed 74 units past the ad() value of the button above it.
@@ -69,50 +69,50 @@ public class HelpPopup extends GenericPopup {
                 goalBtn.ad() + 74.0F,
                 GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        controlsBtn.a(activity.getString(R.string.controls_btn),
+        controlsBtn.setText(activity.getString(R.string.controls_btn),
                 FontId.UI_WHITE_24_SH.getFontType());
-        controlsBtn.f().c();
-        controlsBtn.a(new HelpControlsListener(this, scene));
-        a(controlsBtn);
+        controlsBtn.getText().c();
+        controlsBtn.setClickCallback(new HelpControlsListener(this, scene));
+        a((org.andengine.c.d.d) controlsBtn);
         ((GenericPopup) this).attachToFrame(controlsBtn);
-        EngineUtils.centerOnX2(controlsBtn,
+        EngineUtils.centerOnX(controlsBtn,
                 middleCenter);
 
         ButtonEntity winBtn = new ButtonEntity(0.0F,
                 controlsBtn.ad() + 74.0F,
                 GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        winBtn.a(activity.getString(R.string.win_conditions_btn),
+        winBtn.setText(activity.getString(R.string.win_conditions_btn),
                 FontId.UI_WHITE_24_SH.getFontType());
-        winBtn.f().c();
+        winBtn.getText().c();
         winBtn
-                .a(new HelpWinListener(this, scene));
-        a(winBtn);
+                .setClickCallback(new HelpWinListener(this, scene));
+        a((org.andengine.c.d.d) winBtn);
         ((GenericPopup) this).attachToFrame(winBtn);
-        EngineUtils.centerOnX2(winBtn,
+        EngineUtils.centerOnX(winBtn,
                 middleCenter);
 
         ButtonEntity tipsBtn = new ButtonEntity(0.0F,
                 winBtn.ad() + 74.0F,
                 GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
-        tipsBtn.a(activity.getString(R.string.tips_btn),
+        tipsBtn.setText(activity.getString(R.string.tips_btn),
                 FontId.UI_WHITE_24_SH.getFontType());
-        tipsBtn.f().c();
-        tipsBtn.a(new HelpDefaultListener(this, scene));
-        a(tipsBtn);
+        tipsBtn.getText().c();
+        tipsBtn.setClickCallback(new HelpDefaultListener(this, scene));
+        a((org.andengine.c.d.d) tipsBtn);
         ((GenericPopup) this).attachToFrame(tipsBtn);
-        EngineUtils.centerOnX2(tipsBtn,
+        EngineUtils.centerOnX(tipsBtn,
                 middleCenter);
 
         // The factor 10F / 10F equals 1, so the label sits one button height past the tips button.
         tilesLabel = new ShadowedText(0.0F, tipsBtn
                 .ad()
-                + tipsBtn.height * 10F / 10F, FontId.UI_WHITE_24_SH
+                + tipsBtn.i * 10F / 10F, FontId.UI_WHITE_24_SH
                 .getFontType(), activity.getString(R.string.tiles_label)
                 + ":", getVertexBufferObjectManager2());
         ((GenericPopup) this).attachToFrame(tilesLabel);
-        EngineUtils.centerOnX2(tilesLabel,
+        EngineUtils.centerOnX(tilesLabel,
                 middleCenter);
         attachWithStyle(GameSprite.BUTTON_CLOSE.getTexture(),
                 new HelpCloseListener(this, scoreRefresher));
@@ -138,9 +138,9 @@ public class HelpPopup extends GenericPopup {
                         ((ComponentRegistry.createView(TileSprite.PIPE_CROSS.toTile()))),
                         getVertexBufferObjectManager2());
         ButtonEntity pipeEntity = new ButtonEntity(tilesLabel.ad()
-                + tilesLabel.height * 5F / 4F, displayedEntity);
-        pipeEntity.a(new EditorPipesListener(this));
-        a(pipeEntity);
+                + tilesLabel.i * 5F / 4F, displayedEntity);
+        pipeEntity.setClickCallback(new EditorPipesListener(this));
+        a((org.andengine.c.d.d) pipeEntity);
         ((GenericPopup) this).attachToFrame(pipeEntity);
         entries.add(pipeEntity);
 
@@ -153,10 +153,10 @@ public class HelpPopup extends GenericPopup {
         processorComponent.setEntryState(Direction.BOTTOM, TileType.NONE);
         processorComponent.setSelected(true);
         ButtonEntity processorEntity = new ButtonEntity(
-                tilesLabel.ad() + tilesLabel.height * 5F / 4F,
+                tilesLabel.ad() + tilesLabel.i * 5F / 4F,
                 displayedEntity);
-        processorEntity.a(new EditorProcessorListener(this));
-        a(processorEntity);
+        processorEntity.setClickCallback(new EditorProcessorListener(this));
+        a((org.andengine.c.d.d) processorEntity);
         ((GenericPopup) this).attachToFrame(processorEntity);
         entries.add(processorEntity);
 
@@ -168,23 +168,22 @@ public class HelpPopup extends GenericPopup {
             }
             CategoryIconComponent uiIconDefinition = (CategoryIconComponent) iconDefIterator
                     .next();
-            ComponentType currentComponentType = uiIconDefinition.getComponentType();
+            ComponentType currentComponentType = uiIconDefinition.getType();
             // RESISTANCE is never listed; other components appear only when availableComponents
             // contains their type.
             if (!ComponentType.RESISTANCE.equals(currentComponentType)
                     && availableComponents.contains(currentComponentType)) {
-                Tile iconView = ComponentRegistry
-                        .createFromDefinition(uiIconDefinition);
+                Tile iconView = ComponentRegistry.createView(uiIconDefinition);
                 displayedEntity = TileEntity.create(iconView,
                         getVertexBufferObjectManager2());
                 iconView.setSelected(true);
                 ButtonEntity compActionEntity = new ButtonEntity(
                         tilesLabel.ad()
-                                + tilesLabel.height * 5F / 4F,
+                                + tilesLabel.i * 5F / 4F,
                         displayedEntity);
-                compActionEntity.a(new HelpItemListener(this,
+                compActionEntity.setClickCallback(new HelpItemListener(this,
                         currentComponentType));
-                a(compActionEntity);
+                a((org.andengine.c.d.d) compActionEntity);
                 ((GenericPopup) this).attachToFrame(compActionEntity);
                 entries.add(compActionEntity);
             }
@@ -198,17 +197,17 @@ public class HelpPopup extends GenericPopup {
             lavaProcessor.setSelected(true);
             ButtonEntity infectedProcessorEntity = new ButtonEntity(
                     tilesLabel.ad()
-                            + tilesLabel.height * 5F / 4F,
+                            + tilesLabel.i * 5F / 4F,
                     displayedEntity);
-            infectedProcessorEntity.a(new ProcessorInfectedListener(this));
-            a(infectedProcessorEntity);
+            infectedProcessorEntity.setClickCallback(new ProcessorInfectedListener(this));
+            a((org.andengine.c.d.d) infectedProcessorEntity);
             ((GenericPopup) this).attachToFrame(infectedProcessorEntity);
             entries.add(infectedProcessorEntity);
         }
         // Every entry is created with the same start value; arrangeInGrid sets the final
         // positions.
-        EngineUtils.arrangeInGrid(entries, 0.0F - middleLeft.height * 1.0F / 2.0F,
-                middleCenter.height + middleRight.height * 1.0F / 2.0F,
+        EngineUtils.arrangeInGrid(entries, 0.0F - middleLeft.i * 1.0F / 2.0F,
+                middleCenter.i + middleRight.i * 1.0F / 2.0F,
                 false, 16F, 6);
 
         // CHALLENGE and EDITOR get all three tips. RANDOM gets two on HARD and one otherwise. Any

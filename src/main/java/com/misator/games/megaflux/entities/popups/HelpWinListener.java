@@ -22,6 +22,6 @@ final class HelpWinListener implements ClickCallback {
 	@Override
 	public final void onClick(final ButtonEntity obj) {
 		
-		this.popup.section.showTutorial(this.parentScene, TutorialType.HELP_WIN);
+		this.popup.section.showTutorialsNow(this.parentScene, TutorialType.HELP_WIN);
 	}
 }

@@ -19,7 +19,7 @@ final class ProcessorInfectedListener implements ClickCallback {
 	@Override
 	public final void onClick(final ButtonEntity obj) {
 		
-		popup.section.showTutorial(popup.parentScene, TutorialType.PROCESSOR_INFECTED);
+		popup.section.showTutorialsNow(popup.parentScene, TutorialType.PROCESSOR_INFECTED);
 		
 	}
 }

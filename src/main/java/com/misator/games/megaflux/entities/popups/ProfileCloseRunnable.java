@@ -16,7 +16,7 @@ final class ProfileCloseRunnable implements Runnable {
 	@Override
 	public final void run() {
 
-		popup.dismiss();
+		popup.initErrorMessages();
 		
 		AdManager.getInstance().setAdVisible2(popup.getActivity(), false);
 		

@@ -18,16 +18,16 @@ final class ProfileLoadCallback implements UserCallback2 {
 
 		// The loaded login and email become the baseline that ProfileUpdateCallback compares
 		// against.
-		popup.name = p_user.getLogin();
-		popup.nameField.setText(popup.name);
+		popup.nameText = p_user.getLogin();
+		popup.nameField.setText(popup.nameText);
 		popup.mailField.setText(p_user.getEmailAddress());
-		popup.mail = p_user.getEmailAddress();
+		popup.mailText = p_user.getEmailAddress();
 
 		// The fields become visible only after they hold loaded values, and are then laid out.
 		popup.nameField.setVisibility(View.VISIBLE);
 		popup.mailField.setVisibility(View.VISIBLE);
 		
-		popup.layoutProfileFields();
+		ScoreloopProfilePopup.access$900(popup);
 		
 	}
 

@@ -22,6 +22,6 @@ final class ProfileSaveListener implements ClickCallback {
 		
 		popup.initErrorMessages();
 		
-		popup.profile.updateProfile(login, email, new ProfileUpdateCallback(this, email));
+		popup.errorPopup.createUser(login, email, new ProfileUpdateCallback(this, email));
 	}
 }

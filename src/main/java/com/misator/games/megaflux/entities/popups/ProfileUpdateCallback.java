@@ -27,21 +27,21 @@ final class ProfileUpdateCallback implements UserLoadCallback {
 		String mailTxt = "";
 		// The email note is added only for a non-empty email that differs from the stored one. A
 		// blank field adds nothing.
-		if(email.length() != 0 && !parent.popup.mail.equals(email)){
+		if(email.length() != 0 && !parent.popup.mailText.equals(email)){
 			
-			mailTxt = " " + EngineUtils.format(parent.popup.getActivity().getString(R.string.scoreloopProfile_updateSuccess2_msg),
+			mailTxt = " " + EngineUtils.formatMessage(parent.popup.getActivity().getString(R.string.scoreloopProfile_updateSuccess2_msg),
 					email);
 		}
 
-		parent.popup.getActivity().showNotification(EngineUtils.format(parent.popup.getActivity().getString(R.string.scoreloopProfile_updateSuccess_msg),
+		parent.popup.getActivity().toastWithEntity(EngineUtils.formatMessage(parent.popup.getActivity().getString(R.string.scoreloopProfile_updateSuccess_msg),
 				p_user.getDisplayName()) + mailTxt + ".",
 				MessageType.INFO);
 
 		// The listener fires only when the returned display name differs from the stored name. An
 		// unchanged name triggers nothing.
-		if (parent.popup.listener != null && !parent.popup.name.equals(p_user.getDisplayName())) {
+		if (parent.popup.actionListener != null && !parent.popup.nameText.equals(p_user.getDisplayName())) {
 
-			parent.popup.listener.onConfirm();
+			parent.popup.actionListener.onConfirm();
 		}
 	}
 

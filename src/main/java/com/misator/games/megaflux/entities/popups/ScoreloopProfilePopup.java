@@ -83,7 +83,7 @@ public class ScoreloopProfilePopup extends GenericPopup {
      */
     @Override
     public final void reloadScores() {
-        EngineUtils.releaseTextFields(activity, nameField,
+        EngineUtils.hideSoftKeyboard(activity, nameField,
                 mailField);
         if (nameField != null) {
             EngineUtils.hideTextField(activity, nameField);
@@ -106,10 +106,10 @@ public class ScoreloopProfilePopup extends GenericPopup {
     // Lays out the name and e-mail fields below their labels, then loads the profile
     static void access$2900(ScoreloopProfilePopup popup) {
         popup.nameLabel.f(10.0F);
-        EngineUtils.centerOnX2(popup.nameLabel, popup.middleCenter);
+        EngineUtils.centerOnX(popup.nameLabel, popup.middleCenter);
         // For example, a label height of 30 gives nameOffset 48, the mail label at 144 and the
         // mail field 182 past the popup's top.
-        int nameOffset = (int) (popup.nameLabel.height + 8.0F + 10.0F);
+        int nameOffset = (int) (popup.nameLabel.i + 8.0F + 10.0F);
         BaseActivity activity = popup.activity;
         int screenWidth = AndEngineConfig.offsetX;
         // Both fields are offsetX * 14 / 20 wide. For example, offsetX 480 gives 336.
@@ -117,8 +117,8 @@ public class ScoreloopProfilePopup extends GenericPopup {
                 AndEngineConfig.offsetX * 14 / 20, "", -1, InputKind.NORMAL);
         int mailLabelY = nameOffset + 96;
         popup.mailLabel.f((float) mailLabelY);
-        EngineUtils.centerOnX2(popup.mailLabel, popup.middleCenter);
-        int mailOffset = (int) (mailLabelY + (popup.mailLabel.height + 8.0F));
+        EngineUtils.centerOnX(popup.mailLabel, popup.middleCenter);
+        int mailOffset = (int) (mailLabelY + (popup.mailLabel.i + 8.0F));
         BaseActivity mailActivity = popup.activity;
         int mailScreenWidth = AndEngineConfig.offsetX;
         popup.mailField = EngineUtils.createTextField(mailActivity, mailOffset + (popup.ad() + popup.middleCenter.ad()),
@@ -126,8 +126,8 @@ public class ScoreloopProfilePopup extends GenericPopup {
         // The first layout creates and initializes the error popup. With a popup given to the
         // constructor, the profile is loaded right away.
         if (popup.errorPopup == null) {
-            popup.errorPopup = new ErrorPopup(popup.scene);
-            popup.errorPopup.initialize(popup.activity, new ProfileResetListener(popup));
+            popup.errorPopup = new ErrorPopup(popup.parentScene);
+            popup.errorPopup.checkToS2(popup.activity, new ProfileResetListener(popup));
         } else {
             popup.repositionMessage();
         }
@@ -137,7 +137,7 @@ public class ScoreloopProfilePopup extends GenericPopup {
      * Requires errorPopup to be set. It is created in access$2900 when it was not passed in.
      */
     final void repositionMessage() {
-        errorPopup.loadProfile(new ProfileLoadCallback(this));
+        errorPopup.loadUser2(new ProfileLoadCallback(this));
     }
 
     public final void loadScene2(PopupActionListener saveErrorListener) {

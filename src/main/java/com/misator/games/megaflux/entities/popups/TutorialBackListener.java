@@ -17,7 +17,7 @@ final class TutorialBackListener implements ClickCallback
 	@Override
 	public final void onClick(final ButtonEntity obj) 
 	{
-		popup.getActivity().runOnUpdateThread(new TutorialBackRunnable(this));
+		popup.getActivity().d(new TutorialBackRunnable(this));
 
 	}
 }

@@ -18,7 +18,7 @@ final class TutorialCloseListener implements ClickCallback
 	@Override
 	public final void onClick(final ButtonEntity obj) 
 	{
-		popup.getActivity().runOnUpdateThread(new TutorialCloseRunnable(this));
+		popup.getActivity().d(new TutorialCloseRunnable(this));
 
 	}
 }

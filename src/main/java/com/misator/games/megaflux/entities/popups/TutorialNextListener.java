@@ -17,7 +17,7 @@ final class TutorialNextListener implements ClickCallback
 	@Override
 	public final void onClick(final ButtonEntity obj) 
 	{
-		popup.getActivity().runOnUpdateThread(new TutorialNextRunnable(this));
+		popup.getActivity().d(new TutorialNextRunnable(this));
 
 	}
 }

@@ -107,7 +107,7 @@ public class TutorialPopup extends GenericPopup{
 		if(gridOverlay!=null && tileGrid!=null){
 
 			gridOverlay.setNeedsRefresh(true);
-			tileGrid.a(true);
+			tileGrid.i(false);
 		}
 
 	}
@@ -148,7 +148,7 @@ public class TutorialPopup extends GenericPopup{
 	 */
 	void showStep(int step){
 
-		activity.runOnUpdateThread(new TutorialStepRunnable(this, step));
+		activity.d(new TutorialStepRunnable(this, step));
 
 	}
 
@@ -169,7 +169,7 @@ public class TutorialPopup extends GenericPopup{
 		messageEntity.b(messageEntity.ac(), 10);
 		this.attachToFrame(messageEntity);
 
-		EngineUtils.centerOnX2(messageEntity, middleCenter);
+		EngineUtils.centerOnX(messageEntity, middleCenter);
 
 		this.setMessageAt(messageEntity.ad() + messageEntity.v() + 10.0F, txt);
 		this.messageText.f(messageEntity.ad() + messageEntity.v() + 10.0F);
@@ -192,25 +192,25 @@ public class TutorialPopup extends GenericPopup{
 				if(this.tileGrid!=null){
 
 					this.tileGrid.g(false);
-					this.tileGrid.a(false);
+					this.tileGrid.i(true);
 					b((org.andengine.c.d.d)this.tileGrid);
 					EntityDetacher.detach2(this.tileGrid);
 					this.tileGrid=null;
 				}
 
-				Board level = LevelHelper.loadLevel2(LevelSource.TUTORIALS,this.currentTileIndex);
+				Board level = LevelHelper.loadLevel(LevelSource.TUTORIALS,this.currentTileIndex);
 
-				this.tileGrid = new CircuitBoard(this.activity.getEngine(),
-						10, level.metadata.gridSize.getColumns(), level.metadata.gridSize.getRows(),
+				this.tileGrid = new CircuitBoard(this.activity.t(),
+						10, level.metadata.size.getHeight(), level.metadata.size.getWidth(),
 						SpawnCondition.COMPONENT_EMPTY, this.getVertexBufferObjectManager2());
 
 				LevelHelper.fillEmptyCells(level, this.tileGrid);
 
 				this.tileGrid.e(99);
 
-				this.attachToLayer(11, this.tileGrid);
+				this.getLayer(11).a(this.tileGrid);
 				
-				EngineUtils.centerOnX2(this.tileGrid, this.middleCenter);
+				EngineUtils.centerOnX(this.tileGrid, this.middleCenter);
 				
 				// The overlay is built once and kept across level changes until getCurrentUser
 				// destroys it.
@@ -228,7 +228,7 @@ public class TutorialPopup extends GenericPopup{
 
 			// Runs even when the level is unchanged, so repeating a level only repositions the
 			// text 5 units past the board height.
-			this.setMessageAt(this.tileGrid.ad()+this.tileGrid.boardHeight + 5.0F, txt);
+			this.setMessageAt(this.tileGrid.ad()+this.tileGrid.i + 5.0F, txt);
 
 		} catch (Exception e) {
 
@@ -251,11 +251,11 @@ public class TutorialPopup extends GenericPopup{
 
 			b(gridOverlay);
 
-			this.gridOverlay.destroy2();
+			this.gridOverlay.destroy();
 			this.gridOverlay = null;
 
 			tileGrid.g(false);
-			tileGrid.a(false);
+			tileGrid.i(true);
 			b((org.andengine.c.d.d)tileGrid);
 			EntityDetacher.detach2(tileGrid);
 			tileGrid=null;

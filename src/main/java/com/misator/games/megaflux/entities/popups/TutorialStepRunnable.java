@@ -88,20 +88,20 @@ final class TutorialStepRunnable implements Runnable {
 
 		// Close and back always get opposite flags, as do next and validate.
 		this.popup.closeButton.g(!backButtonEnabled);
-		this.popup.closeButton.a(backButtonEnabled);
+		this.popup.closeButton.setDisabled(backButtonEnabled);
 		this.popup.backButton.g(backButtonEnabled);
-		this.popup.backButton.a(!backButtonEnabled);
+		this.popup.backButton.setDisabled(!backButtonEnabled);
 		this.popup.nextButton.g(nextButtonEnabled);
-		this.popup.nextButton.a(!nextButtonEnabled);
+		this.popup.nextButton.setDisabled(!nextButtonEnabled);
 
 		this.popup.validateButton.g(!nextButtonEnabled);
-		this.popup.validateButton.a(nextButtonEnabled);
+		this.popup.validateButton.setDisabled(nextButtonEnabled);
 		
 		// Grid refresh runs after the buttons are set, matching createErrorPopup2.
 		if(this.popup.gridOverlay!=null && this.popup.tileGrid!=null){
 			
 			this.popup.gridOverlay.setNeedsRefresh(true);
-			this.popup.tileGrid.a(true);
+			this.popup.tileGrid.i(false);
 		}
 
 	}

@@ -17,7 +17,7 @@ final class TutorialValidateListener implements ClickCallback
 	@Override
 	public final void onClick(final ButtonEntity obj) 
 	{
-		popup.getActivity().runOnUpdateThread(new TutorialValidateRunnable(this));
+		popup.getActivity().d(new TutorialValidateRunnable(this));
 
 	}
 }

@@ -196,7 +196,7 @@ public final class UserData
 		boolean validPackageName = EngineUtils.checkApplicationSignature(MegaFluxApplication.getInstance().getApplicationContext());
 
 		// verify if debuggable
-		boolean debuggable = EngineUtils.isApplicationDebuggable2(MegaFluxApplication.getInstance().getApplicationContext());
+		boolean debuggable = EngineUtils.isApplicationDebuggable(MegaFluxApplication.getInstance().getApplicationContext());
 
 		// only a signed, non-debuggable app honours the purchase
 		if (validPackageName && !debuggable)

@@ -25,6 +25,6 @@ final class BackupLevelsConfirmListener implements PopupListener  {
 	public final void onConfirm() {
 		
 		// Backup
-		this.owner.scene.backupEditorLevels();
+		DebugScene.backupEditorLevelsFromInternalToExternal(this.owner.scene);
 	}
 }

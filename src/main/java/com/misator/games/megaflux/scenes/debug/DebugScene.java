@@ -101,7 +101,7 @@ public class DebugScene extends BaseLayeredScene {
 	// =========================================================
 
 	@Override
-	public final void onPopulateScene() {
+	public final void onPopulateScene2() {
 
 		// --- Background Layer ---
 		final org.andengine.c.f.e background = new org.andengine.c.f.e(0,0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
@@ -120,46 +120,46 @@ public class DebugScene extends BaseLayeredScene {
 		dispatchLayerTouch(1, title);
 
 		// -- "all level" button --
-		final ButtonEntity panelAllLvl = new ButtonEntity(0, 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
+		final ButtonEntity panelAllLvl = new ButtonEntity(0, 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		panelAllLvl.setText("All levels", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelAllLvl.setClickCallback( new OpenSoloDebugListener(this) );
-		registerTouchArea(panelAllLvl);
+		a((org.andengine.c.d.d) panelAllLvl);
 		dispatchLayerTouch(1, panelAllLvl);
 
 		// -- "test scene" button --
-		final ButtonEntity panelEnding = new ButtonEntity(0, 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
+		final ButtonEntity panelEnding = new ButtonEntity(0, 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		panelEnding.setText("Test scene", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelEnding.setClickCallback( new OpenEndingListener(this) );
 
 		// Runs after both buttons exist so the pair can be spread across 0..offsetX. Both were
 		// built with Y 80, so they form one row.
 		EngineUtils.spreadHorizontally(Arrays.asList(panelAllLvl, panelEnding), 0, AndEngineConfig.offsetX, false);
-		registerTouchArea(panelEnding);
+		a((org.andengine.c.d.d) panelEnding);
 		dispatchLayerTouch(1, panelEnding);
 
 		// -- "reset data" button --
-		final ButtonEntity panelResetData = new ButtonEntity(0, panelAllLvl.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
+		final ButtonEntity panelResetData = new ButtonEntity(0, panelAllLvl.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		panelResetData.setText("Reset data", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelResetData.setClickCallback( new ResetUserDataListener(this) );
-		registerTouchArea(panelResetData);
+		a((org.andengine.c.d.d) panelResetData);
 		dispatchLayerTouch(1, panelResetData);
 
 		// -- "reset tutos" button --
-		final ButtonEntity panelResetTuto = new ButtonEntity(0, panelAllLvl.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
+		final ButtonEntity panelResetTuto = new ButtonEntity(0, panelAllLvl.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		panelResetTuto.setText("Reset tutos", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelResetTuto.setClickCallback( new ResetTutorialsListener(this) );
 
 		EngineUtils.spreadHorizontally(Arrays.asList(panelResetData, panelResetTuto), 0, AndEngineConfig.offsetX, false);		
-		registerTouchArea(panelResetTuto);
+		a((org.andengine.c.d.d) panelResetTuto);
 		dispatchLayerTouch(1, panelResetTuto);
 
 		// -- "unlock rewards" button --
-		final ButtonEntity panelUnlockRwrds = new ButtonEntity(0, panelResetTuto.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
+		final ButtonEntity panelUnlockRwrds = new ButtonEntity(0, panelResetTuto.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		panelUnlockRwrds.setText("Unlock all rewards", FontId.UI_WHITE_28_SH.getFontType());
 		panelUnlockRwrds.getText().createShadow();
 		panelUnlockRwrds.setClickCallback(new UnlockRewardsListener(this));
 		EngineUtils.centerXInCamera(panelUnlockRwrds);
-		registerTouchArea(panelUnlockRwrds);
+		a((org.andengine.c.d.d) panelUnlockRwrds);
 		dispatchLayerTouch(1, panelUnlockRwrds);
 
 		// -- "world level" texts --
@@ -174,11 +174,11 @@ public class DebugScene extends BaseLayeredScene {
 			int last = (i<=5)? ((i*10)-2) : 55;
 
 			// -- unlock world "n" button --
-			final ButtonEntity panelLevelWorldUnlock = new ButtonEntity(0, panelTextWorldUnlock.ad() + panelTextWorldUnlock.i, GameSprite.BUTTON_POPUP_SMALL.getTexture(), getVertexBufferObjectManager2());
+			final ButtonEntity panelLevelWorldUnlock = new ButtonEntity(0, panelTextWorldUnlock.ad() + panelTextWorldUnlock.i, GameSprite.BUTTON_POPUP_SMALL.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 			panelLevelWorldUnlock.setText("W"+ i, FontId.UI_WHITE_28_SH.getFontType(), true);
 			panelLevelWorldUnlock.setClickCallback(new UnlockWorldListener(this, i, last));
 
-			registerTouchArea(panelLevelWorldUnlock);
+			a((org.andengine.c.d.d) panelLevelWorldUnlock);
 			dispatchLayerTouch(1, panelLevelWorldUnlock);
 
 			panels.add(panelLevelWorldUnlock);
@@ -189,53 +189,53 @@ public class DebugScene extends BaseLayeredScene {
 		final UserData data = gameState.getUserData();
 		// Positioned from panelTextWorldUnlock, not from the world buttons, so this row follows
 		// the text.
-		final ButtonEntity panelStartDebug = new ButtonEntity(0, panelTextWorldUnlock.ad()+80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
-		panelStartDebug.setText("Start debug mode", 22, FontId.UI_WHITE_28_SH.getFontType(), true);
+		final ButtonEntity panelStartDebug = new ButtonEntity(0, panelTextWorldUnlock.ad()+80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+		panelStartDebug.setTextInternal("Start debug mode", 22, FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelStartDebug.setClickCallback(new StartDebugModeListener(this, data, panelStartDebug));
 
 		EngineUtils.centerXInCamera(panelStartDebug);
-		registerTouchArea(panelStartDebug);
+		a((org.andengine.c.d.d) panelStartDebug);
 		dispatchLayerTouch(1, panelStartDebug);
 
 		// -- "unlock achiev" button --
-		final ButtonEntity panelUnlockAchiev = new ButtonEntity(0, panelStartDebug.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
+		final ButtonEntity panelUnlockAchiev = new ButtonEntity(0, panelStartDebug.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		panelUnlockAchiev.setText("Unlock all achievements", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelUnlockAchiev.setClickCallback(new UnlockAchievementsListener(this));
 		EngineUtils.centerXInCamera(panelUnlockAchiev);
-		registerTouchArea(panelUnlockAchiev);
+		a((org.andengine.c.d.d) panelUnlockAchiev);
 		dispatchLayerTouch(1, panelUnlockAchiev);
 		
 		// -- "toggle show ad" button --
-		final ButtonEntity panelShowAds = new ButtonEntity(0, panelUnlockAchiev.ad()+80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
+		final ButtonEntity panelShowAds = new ButtonEntity(0, panelUnlockAchiev.ad()+80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		// Label shows the action the button takes: "Hide ads" while ads are currently on. It is
 		// chosen once, when the scene is populated.
-		panelShowAds.setText(AdManager.getInstance().getShouldDisplayAd()? "Hide ads" : "Show ads", 22, FontId.UI_WHITE_28_SH.getFontType(), true);
+		panelShowAds.setTextInternal(AdManager.getInstance().getShouldDisplayAd()? "Hide ads" : "Show ads", 22, FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelShowAds.setClickCallback(new ToggleAdsListener(this, panelShowAds));
 
-		registerTouchArea(panelShowAds);
+		a((org.andengine.c.d.d) panelShowAds);
 		dispatchLayerTouch(1, panelShowAds);
 
 		// -- "change hint counter" button --
-		final ButtonEntity panelChangeHint = new ButtonEntity(0, panelShowAds.ad(), GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
+		final ButtonEntity panelChangeHint = new ButtonEntity(0, panelShowAds.ad(), GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		panelChangeHint.setText("Change Nb hints", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelChangeHint.setClickCallback(new HintsPopupListener(this));
-		registerTouchArea(panelChangeHint);
+		a((org.andengine.c.d.d) panelChangeHint);
 		dispatchLayerTouch(1, panelChangeHint);
 
 		EngineUtils.spreadHorizontally(Arrays.asList(panelShowAds, panelChangeHint), 0, AndEngineConfig.offsetX, false);
 		
 		// -- "backup levels" button --
-		final ButtonEntity panelBackupLvl = new ButtonEntity(0, panelShowAds.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
+		final ButtonEntity panelBackupLvl = new ButtonEntity(0, panelShowAds.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		panelBackupLvl.setText("Backup editor lvls", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelBackupLvl.setClickCallback(new BackupLevelsListener(this));
-		registerTouchArea(panelBackupLvl);
+		a((org.andengine.c.d.d) panelBackupLvl);
 		dispatchLayerTouch(1, panelBackupLvl);
 
 		// -- "restore" button --
-		final ButtonEntity panelRestoreLvl = new ButtonEntity(0, panelBackupLvl.ad(), GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2());
+		final ButtonEntity panelRestoreLvl = new ButtonEntity(0, panelBackupLvl.ad(), GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		panelRestoreLvl.setText("Restore", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelRestoreLvl.setClickCallback(new RestoreLevelsListener(this));
-		registerTouchArea(panelRestoreLvl);
+		a((org.andengine.c.d.d) panelRestoreLvl);
 		dispatchLayerTouch(1, panelRestoreLvl);
 
 		EngineUtils.spreadHorizontally(Arrays.asList(panelBackupLvl, panelRestoreLvl), 0, AndEngineConfig.offsetX, false);		
@@ -252,7 +252,7 @@ public class DebugScene extends BaseLayeredScene {
 	}
 
 	@Override public final void onUnloadScene() {
-		if(resourceLoader != null) resourceLoader.destroy();
+		if(resourceLoader != null) resourceLoader.destroy3();
 	}	
 
 	// Copies the editor level files from the internal storage to the external MegaFlux folder
@@ -262,13 +262,13 @@ public class DebugScene extends BaseLayeredScene {
 			// shown and nothing is copied.
 			if (scene.activity.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 				MisaTorLogger.error(TAG, "backupEditorLevelsFromInternalToExternal() KO: no WRITE_EXTERNAL_STORAGE permission in AndroidManifest.xml");
-				scene.activity.showToast("WRITE_EXTERNAL_STORAGE needed", MessageType.ERROR);
+				scene.activity.toastWithEntity("WRITE_EXTERNAL_STORAGE needed", MessageType.ERROR);
 			} else {
 				// getFile is given a file-name prefix ("slot-"). getParentFile() turns that into
 				// the folder holding all slot files: relative for internal storage, under
 				// /MegaFlux for external.
-				File internalDir = FileHelper.getFile(MegaFluxApplication.getInstance(), "levels/editor/slot-", StorageType.INTERNAL).getParentFile();
-				File externalDir = FileHelper.getFile(MegaFluxApplication.getInstance(), "/MegaFlux/levels/editor/slot-", StorageType.EXTERNAL).getParentFile();
+				File internalDir = FileHelper.getWritableFile(MegaFluxApplication.getInstance(), "levels/editor/slot-", StorageType.INTERNAL).getParentFile();
+				File externalDir = FileHelper.getWritableFile(MegaFluxApplication.getInstance(), "/MegaFlux/levels/editor/slot-", StorageType.EXTERNAL).getParentFile();
 				if (internalDir.exists()) {
 					int count = 0;
 					// Every entry in the folder goes through the call below. count is the number
@@ -279,17 +279,17 @@ public class DebugScene extends BaseLayeredScene {
 						count++;
 					}
 					MisaTorLogger.debug(TAG, "backupEditorLevelsFromInternalToExternal() OK: " + count + " files copied");
-					scene.activity.showToast(count + " files backed up", MessageType.INFO);
+					scene.activity.toastWithEntity(count + " files backed up", MessageType.INFO);
 					// Returns so the "nothing to backup" toast below shows only when the internal
 					// folder is missing.
 					return;
 				}
-				scene.activity.showToast("Internal folder '" + internalDir.getAbsolutePath() + "' doesn't exist -> nothing to backup", MessageType.INFO);
+				scene.activity.toastWithEntity("Internal folder '" + internalDir.getAbsolutePath() + "' doesn't exist -> nothing to backup", MessageType.INFO);
 				MisaTorLogger.debug(TAG, "backupEditorLevelsFromInternalToExternal() KO: Internal folder '" + internalDir.getAbsolutePath() + "' doesn't exist -> nothing to backup");
 			}
 		} catch (Exception e) {
 			MisaTorLogger.debug(TAG, "backupEditorLevelsFromInternalToExternal() KO: " + e, e);
-			scene.activity.showToast("Backup Editor Levels KO!", MessageType.ERROR);
+			scene.activity.toastWithEntity("Backup Editor Levels KO!", MessageType.ERROR);
 		}
 	}
 
@@ -298,10 +298,10 @@ public class DebugScene extends BaseLayeredScene {
 		try {
 			if (scene.activity.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 				MisaTorLogger.error(TAG, "restoreEditorLevelsFromExternalToInternal() KO: no WRITE_EXTERNAL_STORAGE permission in AndroidManifest.xml");
-				scene.activity.showToast("WRITE_EXTERNAL_STORAGE needed", MessageType.ERROR);
+				scene.activity.toastWithEntity("WRITE_EXTERNAL_STORAGE needed", MessageType.ERROR);
 			} else {
-				File internalDir = FileHelper.getFile(MegaFluxApplication.getInstance(), "levels/editor/slot-", StorageType.INTERNAL).getParentFile();
-				File externalDir = FileHelper.getFile(MegaFluxApplication.getInstance(), "/MegaFlux/levels/editor/slot-", StorageType.EXTERNAL).getParentFile();
+				File internalDir = FileHelper.getWritableFile(MegaFluxApplication.getInstance(), "levels/editor/slot-", StorageType.INTERNAL).getParentFile();
+				File externalDir = FileHelper.getWritableFile(MegaFluxApplication.getInstance(), "/MegaFlux/levels/editor/slot-", StorageType.EXTERNAL).getParentFile();
 				// Only the external folder's existence is checked; internalDir is neither checked
 				// nor created here.
 				if (externalDir.exists()) {
@@ -311,17 +311,17 @@ public class DebugScene extends BaseLayeredScene {
 						count++;
 					}
 					MisaTorLogger.debug(TAG, "restoreEditorLevelsFromExternalToInternal() OK: " + count + " files copied");
-					scene.activity.showToast(count + " files restored", MessageType.INFO);
+					scene.activity.toastWithEntity(count + " files restored", MessageType.INFO);
 					// Returns so the "nothing to restore" toast shows only when the external
 					// folder is missing.
 					return;
 				}
-				scene.activity.showToast("Folder '" + externalDir.getAbsolutePath() + "' doesn't exist -> nothing to restore", MessageType.INFO);
+				scene.activity.toastWithEntity("Folder '" + externalDir.getAbsolutePath() + "' doesn't exist -> nothing to restore", MessageType.INFO);
 				MisaTorLogger.debug(TAG, "restoreEditorLevelsFromExternalToInternal() KO: External folder '" + externalDir.getAbsolutePath() + "' doesn't exist -> nothing to restore");
 			}
 		} catch (Exception e) {
 			MisaTorLogger.debug(TAG, "restoreEditorLevelsFromExternalToInternal() KO: " + e, e);
-			scene.activity.showToast("Restore Editor Levels KO!", MessageType.ERROR);
+			scene.activity.toastWithEntity("Restore Editor Levels KO!", MessageType.ERROR);
 		}
 	}
 }

@@ -35,7 +35,7 @@ final class HintsNbConfirmListener implements PopupListener  {
 		// Integer.parseInt throws NumberFormatException on empty, non-numeric or out-of-int-range
 		// text. It then leaves onConfirm before anything is written. A leading minus sign is
 		// accepted.
-		userData.nbHintsLeft = Integer.parseInt(this.popup.repositionMessage());
+		userData.nbHintsLeft = Integer.parseInt(this.popup.getEnteredText());
 		// The user data is read fresh and written back whole, with only nbHintsLeft changed.
 		this.hintsListener.scene.gameState.writeUserData(userData);
 	}

@@ -26,7 +26,7 @@ final class HintsPopupListener implements ClickCallback {
 		
 		// Create popup
 		GenericInputTextPopup popup = new GenericInputTextPopup(this.scene,
-				AndEngineConfig.CAMERA_HEIGHT * 2/5 / 2, AndEngineConfig.CAMERA_WIDTH * 11/12, AndEngineConfig.CAMERA_HEIGHT * 2/5,
+				AndEngineConfig.offsetY * 2/5 / 2, AndEngineConfig.offsetX * 11/12, AndEngineConfig.offsetY * 2/5,
 				"Hints Nb ?",
 				"", "20");
 		popup.setInputMode(InputKind.NUMBER);

@@ -34,7 +34,7 @@ final class LoadLevelListener implements ClickCallback {
 		try {
 			
 			// Instanciate the level
-			PlayScene level = ((PlayScene) this.scene.getActivity().getScene(PlayScene.class))
+			PlayScene level = ((PlayScene) this.scene.getActivity().createScene2(PlayScene.class))
 					.initLevel(LevelSource.CHALLENGE, this.levelNumber);
 			// initLevel returns the scene to show, already set up for this challenge level.
 			level.show();
@@ -42,7 +42,7 @@ final class LoadLevelListener implements ClickCallback {
 		} catch (Exception e) {
 			// The error is logged and the user gets a message instead of a crash.
 			MisaTorLogger.logError(SoloDebugScene.TAG, "Error loading level: " + e, e);
-			this.scene.getActivity().showMessage("Error loading level !", MessageType.ERROR);
+			this.scene.getActivity().toastWithEntity("Error loading level !", MessageType.ERROR);
 		}
 	}
 }

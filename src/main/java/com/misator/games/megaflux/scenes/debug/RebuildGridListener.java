@@ -31,28 +31,28 @@ final class RebuildGridListener implements ClickCallback {
 	public final void onClick(final ButtonEntity button) {
 		
 		// Detach grid
-		this.scene.grid.setActive(false);
+		this.scene.grid.i(true);
 		// The controller is inactive from here until after reset, so it never runs while pointing
 		// at the detached board.
 		this.scene.gridController.setBatchActive(false);
 		this.scene.gridController.setNeedsRefresh(false);
-		EntityDetacher.detach(this.scene.grid);
+		EntityDetacher.detach2(this.scene.grid);
 		
 		// Create grid
 		this.scene.grid = new CircuitBoard(this.scene.getEngine(), 0, this.scene.gridSize.getHeight(),
 				this.scene.gridSize.getWidth(), SpawnCondition.ALL_EMPTY, this.scene.getVertexBufferObjectManager2());
 		this.scene.grid.generate(this.scene.difficulty);
 		this.scene.dispatchLayerTouch(TestScene.LAYER_GRID, this.scene.grid);
-		EngineUtils.centerInBounds(this.scene.grid, 0, AndEngineConfig.CAMERA_WIDTH, 0, TestScene.gridY);
+		EngineUtils.centerInBounds(this.scene.grid, 0, AndEngineConfig.offsetX, 0, TestScene.gridY);
 		// Must follow generate and attach, so the controller receives the finished board.
 		this.scene.gridController.reset(this.scene.grid);
 		
 		// Reattach
-		this.scene.grid.setActive(true);
+		this.scene.grid.i(false);
 		// Reactivated only after reset has handed over the new board.
 		this.scene.gridController.setBatchActive(true);
 		
 		// Update flow test status
-		this.scene.statusText.setText((this.scene.grid.isValid() ? "Grid OK !" : "Grid NOT ok..."));
+		this.scene.statusText.a((this.scene.grid.isSolved() ? "Grid OK !" : "Grid NOT ok..."));
 	}
 }

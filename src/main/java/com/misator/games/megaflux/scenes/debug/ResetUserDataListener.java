@@ -25,7 +25,7 @@ final class ResetUserDataListener implements ClickCallback {
 		
 		// Create popup
 		GenericConfirmationPopup popup = new GenericConfirmationPopup(this.scene,
-				AndEngineConfig.CAMERA_WIDTH * 11/12, AndEngineConfig.CAMERA_HEIGHT * 2/5,
+				AndEngineConfig.offsetX * 11/12, AndEngineConfig.offsetY * 2/5,
 				"Reset all user data ?",
 				"Are you sure you want to reset all the user data ?");
 		// All user data is reset only through the confirm path of this callback.

@@ -25,6 +25,6 @@ final class RestoreLevelsConfirmListener implements PopupListener  {
 	public final void onConfirm() {
 		
 		// Restore
-		this.owner.scene.restoreEditorLevels();
+		DebugScene.restoreEditorLevelsFromExternalToInternal(this.owner.scene);
 	}
 }

@@ -25,7 +25,7 @@ final class RestoreLevelsListener implements ClickCallback {
 		
 		// Create popup
 		GenericConfirmationPopup popup = new GenericConfirmationPopup(this.scene,
-				AndEngineConfig.CAMERA_WIDTH * 11/12, AndEngineConfig.CAMERA_HEIGHT * 2/5,
+				AndEngineConfig.offsetX * 11/12, AndEngineConfig.offsetY * 2/5,
 				"Restore editor levels ?",
 				"Are you sure you want to restore your Editor levels ?");
 		// The restore runs only through the confirm path of this callback.

@@ -86,7 +86,7 @@ public class SoloDebugScene extends BaseLayeredScene {
 	// =========================================================
 
 	@Override
-	public final void onPopulateScene() {
+	public final void onPopulateScene2() {
 
 		// --- Background Layer ---
 		final org.andengine.c.f.e background = new org.andengine.c.f.e(0,0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
@@ -99,7 +99,7 @@ public class SoloDebugScene extends BaseLayeredScene {
 		createLayer(1, 1);
 		
 		// -- Main text --
-		final org.andengine.c.e.c title =  new ShadowedText( 0,  (1*AndEngineConfig.offsetY/40), FontId.UI_LTBLUE_28_SH.getFontType(), "DEBUG ~ Solo Mode", getVertexBufferObjectManager2());
+		final ShadowedText title =  new ShadowedText( 0,  (1*AndEngineConfig.offsetY/40), FontId.UI_LTBLUE_28_SH.getFontType(), "DEBUG ~ Solo Mode", getVertexBufferObjectManager2());
 		dispatchLayerTouch(1, title);
 		EngineUtils.centerXInCamera(title);
 
@@ -113,7 +113,7 @@ public class SoloDebugScene extends BaseLayeredScene {
 			GameSprite color = (levelProgress.isSecretLevel(i))?  GameSprite.BUTTON_POPUP_SMALL_VALID :(levelProgress.isBossLevel(i))? GameSprite.BUTTON_POPUP_SMALL_VALID : GameSprite.BUTTON_POPUP_SMALL;
 
 			// -- level "n" button --
-			final ButtonEntity panelLevel = new ButtonEntity(0, title.i + 30, color.getTexture(), getVertexBufferObjectManager2());
+			final ButtonEntity panelLevel = new ButtonEntity(0, title.i + 30, color.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 			// Two-digit label: level 7 → "07", level 12 → "12".
 			panelLevel.setText((i<10)? "0"+i : ""+i, FontId.UI_WHITE_18_SH.getFontType(), true);
 
@@ -126,7 +126,7 @@ public class SoloDebugScene extends BaseLayeredScene {
 				panelLevel.setClickCallback(new LoadLevelListener(this, i));
 			}
 
-			registerTouchArea(panelLevel);
+			a((org.andengine.c.d.d) panelLevel);
 			dispatchLayerTouch(1, panelLevel);
 
 			panels.add(panelLevel);
@@ -147,7 +147,7 @@ public class SoloDebugScene extends BaseLayeredScene {
 	}
 
 	@Override public final void onUnloadScene() {
-		if(resourceLoader != null) resourceLoader.destroy();
+		if(resourceLoader != null) resourceLoader.destroy3();
 	}
 
 	@Override public final void goBack() {

@@ -56,7 +56,7 @@ public class TestScene extends BaseLayeredScene {
 	private static final int LAYER_UI = layerCounter++;
 	
 	/** Y Offset of the grid. */
-	static int gridY = AndEngineConfig.CAMERA_HEIGHT * 3 / 4;
+	static int gridY = AndEngineConfig.offsetY * 3 / 4;
 	
 	/** The grid. */
 	CircuitBoard grid;
@@ -152,14 +152,14 @@ public class TestScene extends BaseLayeredScene {
 	}
 	
 	@Override
-	public final void onPopulateScene() {
+	public final void onPopulateScene2() {
 		
 		// Bg
 		org.andengine.c.f.e spriteBg = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), this.getVertexBufferObjectManager2());
 		this.addLayer(LAYER_BACKGROUND, spriteBg, LAYER_BACKGROUND);
 		// The first argument is the negated half of (h_4 - CAMERA_WIDTH). For example, 1000
 		// against a width of 800 gives -100.
-		spriteBg.b(-(spriteBg.h_4 - AndEngineConfig.CAMERA_WIDTH)/2.0F, 0);
+		spriteBg.b(-(spriteBg.h_4 - AndEngineConfig.offsetX)/2.0F, 0);
 		
 		// Read user data
 		this.resources.getUserData();
@@ -171,18 +171,18 @@ public class TestScene extends BaseLayeredScene {
 		this.difficulty = Difficulty.MEDIUM;
 		
 		// Instantiate circuit board
-		this.grid = new CircuitBoard(this.activity.getEngine(), 0, this.gridSize.getHeight(),
+		this.grid = new CircuitBoard(this.activity.t(), 0, this.gridSize.getHeight(),
 				this.gridSize.getWidth(), SpawnCondition.ALL_EMPTY, this.getVertexBufferObjectManager2());
 		
 		// Generate board with items
 		this.grid.generate(this.difficulty);
 		
 		// Display grid
-		EngineUtils.centerInBounds(this.grid, 0, AndEngineConfig.CAMERA_WIDTH, 0, gridY);
+		EngineUtils.centerInBounds(this.grid, 0, AndEngineConfig.offsetX, 0, gridY);
 		
 		// Create layer
 		this.createLayer(LAYER_GRID, LAYER_GRID);
-		this.attachToLayer(LAYER_GRID, this.grid);
+		this.dispatchLayerTouch(LAYER_GRID, this.grid);
 		EngineUtils.centerXInCamera(this.grid);			
 		// gridY is CAMERA_HEIGHT * 3 / 4, multiplied before dividing. A height of 800 gives 600,
 		// so the board is centred in the band 0..600.
@@ -197,7 +197,7 @@ public class TestScene extends BaseLayeredScene {
 		this.a(this.gridController);
 		
 		// Test table validation
-		String statusMessage = (this.grid.isValid() ? "Grid OK !" : "Grid NOT ok...");
+		String statusMessage = (this.grid.isSolved() ? "Grid OK !" : "Grid NOT ok...");
 		// This shows the result of isValid on the freshly generated board. RebuildGridListener
 		// sets the same two strings after each rebuild.
 		this.statusText = new ShadowedText(0, 0,
@@ -205,11 +205,11 @@ public class TestScene extends BaseLayeredScene {
 				new org.andengine.c.g.c(b_2.CENTER),
 				this.getVertexBufferObjectManager2());
 		this.createLayer(LAYER_UI, LAYER_UI);
-		this.attachToLayer(LAYER_UI, this.statusText);
+		this.dispatchLayerTouch(LAYER_UI, this.statusText);
 		EngineUtils.centerXInCamera(this.statusText);
 		// The text is centred between gridY and 80 pixels above the bottom edge. A height of 800
 		// gives the band 600..720.
-		EngineUtils.centerY(this.statusText, gridY, AndEngineConfig.CAMERA_HEIGHT - 80);
+		EngineUtils.centerY(this.statusText, gridY, AndEngineConfig.offsetY - 80);
 		
 		// Retry button
 		ButtonEntity retryButton = new ButtonEntity(0, 0,
@@ -219,12 +219,12 @@ public class TestScene extends BaseLayeredScene {
 		this.a((org.andengine.c.d.d) retryButton);
 		// The button sits in the right two fifths of the width, in the same vertical band as the
 		// status text. A width of 480 gives 288..480.
-		EngineUtils.centerInBounds(retryButton, AndEngineConfig.CAMERA_WIDTH * 3 / 5, AndEngineConfig.CAMERA_WIDTH, gridY, AndEngineConfig.CAMERA_HEIGHT - 80);
-		retryButton.setIgnoreUpdate(true);
-		this.attachToLayer(LAYER_UI, retryButton);
+		EngineUtils.centerInBounds(retryButton, AndEngineConfig.offsetX * 3 / 5, AndEngineConfig.offsetX, gridY, AndEngineConfig.offsetY - 80);
+		retryButton.i(true);
+		this.dispatchLayerTouch(LAYER_UI, retryButton);
 		
 		// Activate batch mode
-		this.activateBatchMode();
+		this.gridController.setBatchActive(true);
 	}
 	
 	/**
@@ -234,7 +234,7 @@ public class TestScene extends BaseLayeredScene {
 	public final void onSceneCreated() {
 		
 		// Activate updates
-		this.grid.setUpdatesEnabled(true);
+		this.grid.i(false);
 			
 		// Enable banner
 		AdManager.getInstance().setAdVisible2(this.activity, true);
@@ -249,7 +249,7 @@ public class TestScene extends BaseLayeredScene {
 			this.gridController.destroy();
 		}
 		if (this.charGenerator != null) {
-			this.charGenerator.destroy();
+			this.charGenerator.destroy3();
 		}
 	}
 	

@@ -36,7 +36,7 @@ final class UnlockWorldListener implements ClickCallback {
 		
 		// Create popup
 		GenericConfirmationPopup popup = new GenericConfirmationPopup(this.scene,
-				AndEngineConfig.CAMERA_WIDTH * 11/12, AndEngineConfig.CAMERA_HEIGHT * 2/5,
+				AndEngineConfig.offsetX * 11/12, AndEngineConfig.offsetY * 2/5,
 				"Unlock world " + this.worldNumber,
 				"Do you want to unlock all levels to world " + this.worldNumber + " with 3 stars ?");
 		// The index, not the displayed number, is passed on to the unlock call.

@@ -1,0 +1,5 @@
+// Stand-in for AndEngine's ITiledSpriteVertexBufferObject.
+package org.andengine.c.f.b;
+
+public interface d {
+}
