@@ -200,7 +200,12 @@ public class a_2 implements c_2 {
         return this.centerY;
     }
 
-    protected final float getScale() {
+    protected final float currentScale() {
+        return this.scale;
+    }
+
+    /** getScaleX (by the name order: ae rotation, af/ag rotation centre, ah scale, aj..an colour) */
+    public float ah() {
         return this.scale;
     }
 

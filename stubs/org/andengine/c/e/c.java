@@ -35,12 +35,12 @@ public abstract class c extends org.andengine.c.a_2 implements d, b {
 
     /** getWidthScaled */
     public float u() {
-        return this.h_4 * getScale();
+        return this.h_4 * currentScale();
     }
 
     /** getHeightScaled */
     public float v() {
-        return this.i * getScale();
+        return this.i * currentScale();
     }
 
     /** getWidth */

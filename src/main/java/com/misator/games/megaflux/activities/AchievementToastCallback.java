@@ -41,7 +41,7 @@ final class AchievementToastCallback implements AchievementListener {
             // The spawn area leaves a twelfth of margin on the left, right and top, and two
             // twelfths at the bottom.
             spawner.setSpawnArea(popup.getWidth() * 1.0F / 12.0F, popup.getWidth() * 11.0F / 12.0F, popup.getHeight() * 1.0F / 12.0F, popup.getHeight() * 10.0F / 12.0F);
-            popup.attachToFrame(spawner);
+            popup.getMiddleCenter().a(spawner);
             spawner.enabled = true;
             // The neutral button disables and detaches the spawner before hiding the popup.
             popup.attachNeutral(new AchievementPopupListener(this, spawner, popup));

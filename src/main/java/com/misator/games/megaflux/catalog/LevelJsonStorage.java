@@ -180,7 +180,7 @@ public class LevelJsonStorage  {
 		json.put("id", tileSpec.getType().toString());
 		// Orientation is stored as a two-element array [startSide, endSide]. tileFromJson accepts
 		// a null or "null" start side but requires a valid end side.
-		JSONArray paumeOrientation = new JSONArray(Arrays.asList(tileSpec.getStartSide(), tileSpec.getEndSide()));
+		JSONArray paumeOrientation = new JSONArray(Arrays.asList(String.valueOf(tileSpec.getStartSide()), String.valueOf(tileSpec.getEndSide())));
 		json.put("orientation", paumeOrientation);
 		if (tileSpec instanceof IconView) {
 			json.put("stored", ((IconView)tileSpec).isLinkedMode());

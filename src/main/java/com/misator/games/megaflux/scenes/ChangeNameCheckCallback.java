@@ -24,8 +24,8 @@ final class ChangeNameCheckCallback implements
 
 	@Override
 	public final void onConfirm() {
-		if (org.a.a.b.c.b(this.scene.playScene.profileData
-				.getPlayerInfo().name)) {
+		if (org.a.a.b.c.b(this.scene.playScene.sessionManager
+				.getUserData().username)) {
 			this.scene.getActivity().toastWithEntity(
 					this.scene.getActivity().getString(R.string.change_name_error),
 					MessageType.INFO);

@@ -42,9 +42,9 @@ final class ChangeNameConfirmCallback implements
 					MessageType.INFO);
 			// The name is stored and saved before onConfirm is posted, so the follow-up sees the
 			// new name.
-			this.scene.playScene.profileData.getPlayerInfo()
-					.name = displayName;
-			this.scene.playScene.profileData.save();
+			this.scene.playScene.sessionManager.getUserData()
+					.username = displayName;
+			this.scene.playScene.sessionManager.saveCachedUserData();
 			this.scene.getActivity()
 					.runOnUiThread(this.onConfirm);
 		}

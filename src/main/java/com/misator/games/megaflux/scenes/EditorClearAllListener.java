@@ -1,10 +1,7 @@
 package com.misator.games.megaflux.scenes;
 
-import com.misator.engine.andengine.entities.ButtonEntity;
-import com.misator.engine.andengine.entities.ClickCallback;
-
 final class EditorClearAllListener
-  implements ClickCallback
+  implements Runnable
 {
   final EditorScene scene;
   
@@ -14,7 +11,7 @@ final class EditorClearAllListener
   }
   
   @Override
-  public final void onClick(ButtonEntity button)
+  public final void run()
   {
     // Calls both access$4600 and access$4700 with null, whereas the plain clear calls only the
     // latter.

@@ -803,7 +803,7 @@ public class EditorScene extends BaseLayeredScene
 		levelManager.restoreEntities(currentLevel, gridEntity);
 		// The controller is initialised as for a LevelSource.EDITOR level, unlike
 		// refreshGridState, which only reapplies the saved state.
-		levelManager.initController(gridEntity, gridController, LevelSource.EDITOR);
+		levelManager.shuffleRotations(gridEntity, gridController, LevelSource.EDITOR);
 		// The stored count and its button are refreshed on each entry to step 2, because the step
 		// 1 edits may have changed storedComponents.
 		storedButton.setText("" + currentLevel.sources.size());
@@ -1062,7 +1062,7 @@ public class EditorScene extends BaseLayeredScene
 			}
 			EntityDetacher.detach3(componentEntries);
 
-			componentNameLabel.setText(activity.getString(selectedCategory
+			componentNameLabel.a(activity.getString(selectedCategory
 					.getLabel()));
 			EngineUtils.centerOnX(componentNameLabel, componentPopup
 					.middleCenter);
@@ -1186,7 +1186,7 @@ public class EditorScene extends BaseLayeredScene
 				// The preview tile's entries are set to type NONE so each processor is listed with
 				// neutral entries.
 				for(final Direction dir : (List<Direction>) ((ProcessorInfectionState) sprite
-						.getTile()).getEntries())
+						.getTile()).getSides())
 				{
 					((ProcessorInfectionState) sprite.getTile()).setEntryState(dir,
 							TileType.NONE);
@@ -1288,7 +1288,7 @@ public class EditorScene extends BaseLayeredScene
 			final List authorizedTypes = new ArrayList();
 			// Only unlocked types from the default four-entry processor are offered to the entry
 			// buttons.
-			for(final TileType type : (List<TileType>) processorTypeState.getProcessorInfo().getAllowedTypes())
+			for(final TileType type : (List<TileType>) processorTypeState.getBoardHolder().acceptedStates)
 			{
 				if(tileManager.isSpecialRewardEarned(type))
 				{
@@ -1355,7 +1355,7 @@ public class EditorScene extends BaseLayeredScene
 
 			//Connections
 			final List activeEntries = ((ProcessorInfectionState) processorSprite
-					.getTile()).getEntries();
+					.getTile()).getSides();
 			// Each direction of the chosen processor gets its entry button linked and registered.
 			// Directions the processor lacks are hidden and unregistered, so they cannot be
 			// tapped.

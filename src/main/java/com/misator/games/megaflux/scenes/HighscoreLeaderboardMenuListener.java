@@ -76,8 +76,8 @@ final class HighscoreLeaderboardMenuListener implements ClickCallback {
 
 			localGenericPopup.attachToFrame((c_2) localButtonEntity);
 			localGenericPopup.a((org.andengine.c.d.d) localButtonEntity);
-			EngineUtils.centerHorizontallyIn(
-					localButtonEntity, localGenericPopup.getWidth());
+			EngineUtils.centerX(
+					localButtonEntity, 0, localGenericPopup.getWidth());
 			// Collected here so they can be distributed vertically once all of them exist.
 			localList.add(localButtonEntity);
 		}

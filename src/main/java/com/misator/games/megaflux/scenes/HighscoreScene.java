@@ -158,9 +158,9 @@ public class HighscoreScene extends BaseLayeredScene {
             // All four filter buttons start at x 0 and y 90; spreadHorizontally assigns their x
             // afterwards.
             profileAllButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_ALL.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
-            profileAllButton.setSecondaryText(activity.getString(R.string.profile_all_btn), FontId.UI_WHITE_28_SH.getFontType());
-            ShadowedText text = profileAllButton.getSecondaryText();
-            text.c();
+            profileAllButton.setText(activity.getString(R.string.profile_all_btn), FontId.UI_WHITE_28_SH.getFontType());
+            ShadowedText text = profileAllButton.getText();
+            text.createShadow();
             profileAllButton.setClickCallback(new HighscoreFirstFilterListener(this));
             profileAllButton.setDisabled(true);
             a((org.andengine.c.d.d) profileAllButton);

@@ -16,6 +16,6 @@ final class LoseSequenceTask implements Runnable {
         this.parent.scene.getCurrentUser();
         // Any reason other than SHORTCIRCUIT shows the negaflux tutorial. The lose popup comes
         // after the tutorial action.
-        this.parent.scene.tutorialPopup.showTutorialsNow(this.parent.scene, new LoseDialogCallback(this, loseReason), LoseReason.SHORTCIRCUIT.equals(loseReason) ? TutorialType.LOSE_SHORTCIRCUIT : TutorialType.LOSE_NEGAFLUX);
+        this.parent.scene.tutorialManager.showIfAnyUnseen(this.parent.scene, new LoseDialogCallback(this, loseReason), LoseReason.SHORTCIRCUIT.equals(loseReason) ? TutorialType.LOSE_SHORTCIRCUIT : TutorialType.LOSE_NEGAFLUX);
     }
 }

@@ -34,8 +34,8 @@ final class MusicToggleListener implements ClickCallback {
     public final void onClick(ButtonEntity source) {
         // The same isOn() value goes to the helper and to the saved flag, so the two stay equal.
         SoundManagerHelper.setMusicEnabled2(owner.getActivity(), tb.isToggled());
-        final UserData userData = owner.scene.model.getUserData();
+        final UserData userData = owner.scene.sessionManager.getUserData();
         userData.musicEnabled = tb.isToggled();
-        owner.scene.model.saveUserData(userData);
+        owner.scene.sessionManager.writeUserData(userData);
     }
 }

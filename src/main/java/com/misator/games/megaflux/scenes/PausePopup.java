@@ -36,9 +36,9 @@ final class PausePopup extends GenericPopup {
     private final ShadowedText bestScoreText;
 
     public PausePopup(PlayScene pScene) {
-        // The frame is 11/12 of the popup width and 2/5 of the popup height. The title starts
+        // The frame is 11/12 of the camera width and 2/5 of the camera height. The title starts
         // empty and is set by repositionMessage.
-        super(pScene, AndEngineConfig.POPUP_FRAME_WIDTH * 11 / 12, AndEngineConfig.POPUP_FRAME_HEIGHT * 2 / 5, "");
+        super(pScene, AndEngineConfig.offsetX * 11 / 12, AndEngineConfig.offsetY * 2 / 5, "");
         this.scene = pScene;
         hideBackground();
 
@@ -135,10 +135,10 @@ final class PausePopup extends GenericPopup {
         scene.setLayerTouchAreasTouchableAndStore(PlayScene.LAYER_OVERLAY, false);
         scene.setLayerTouchAreasTouchableAndStore(PlayScene.LAYER_GAME, false);
         scene.setLayerTouchAreasTouchableAndStore(PlayScene.LAYER_HUD, false);
-        // savedVolume is set only here. onHide restores it, so onHide relies on onShow having run
-        // first.
+        // savedVolume is set only here. reloadScores restores it, so it relies on this having run
+        // first. The music plays at half volume while the popup is shown.
         savedVolume = scene.music.d();
-        scene.music.b(AndEngineConfig.POPUP_FRAME_HEIGHT);
+        scene.music.b(savedVolume / 2);
     }
 
     /**

@@ -19,7 +19,7 @@ final class ResetConfirmedListener implements PopupListener {
 		// Profile data and achievements are cleared before getCurrentUser and updateModeDisplay
 		// run. Reset_Data is logged last.
 		this.parent.parent.scene.profileData.resetAll();
-		this.parent.parent.scene.achievements.resetAchievements();
+		this.parent.parent.scene.achievements.init();
 		this.parent.parent.scene.getCurrentUser();
 		this.parent.parent.scene.updateModeDisplay();
 		FlurryAgent.logEvent("Reset_Data");

@@ -32,8 +32,8 @@ final class SfxToggleListener implements ClickCallback {
     public final void onClick(ButtonEntity source) {
         // Unlike the music setter, this setter takes no activity.
         SoundManagerHelper.setSoundEnabled2(tb.isToggled());
-        final UserData userData = owner.scene.model.getUserData();
+        final UserData userData = owner.scene.sessionManager.getUserData();
         userData.soundEnabled = tb.isToggled();
-        owner.scene.model.saveUserData(userData);
+        owner.scene.sessionManager.writeUserData(userData);
     }
 }

@@ -17,10 +17,10 @@ final class TimePassedHandler implements org.andengine.b.b.c.a {
         try {
             // Runs only while the game is on and the board is complete; otherwise the handler
             // unregisters.
-            if (!this.parent.scene.gameOver.get() && this.parent.scene.circuitBoard.isComplete()) {
+            if (!this.parent.scene.gameOver.get() && this.parent.scene.circuitBoard.allVirusesCleared()) {
                 final boolean noMoreTileToRemove = this.parent.scene.entityLayer.getChildren().isEmpty();
-                final boolean notNegaflux = this.parent.scene.circuitBoard.isConnected();
-                final boolean notShortcircuit = this.parent.scene.circuitBoard.isValid();
+                final boolean notNegaflux = this.parent.scene.circuitBoard.allConnected();
+                final boolean notShortcircuit = this.parent.scene.circuitBoard.isSolved();
 
                 // A win needs all three: no entities left, not negaflux and not short-circuit.
                 if (noMoreTileToRemove && notNegaflux && notShortcircuit) {

@@ -25,6 +25,6 @@ final class TouchableGridEntity extends TileEntity {
     @Override
     public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         // Delegate the touch to the scene's touch controller
-        return this.parent.owner.scene.touchController.onTileTouched(pSceneTouchEvent, this);
+        return this.parent.owner.scene.touchController.onAreaTouched(pSceneTouchEvent, this);
     }
 }
