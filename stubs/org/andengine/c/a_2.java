@@ -253,7 +253,10 @@ public class a_2 implements c_2 {
 
     /** setColor(Color) */
     public void a(org.andengine.d.d.a pColor) {
-        a(pColor.getRed(), pColor.getGreen(), pColor.getBlue(), pColor.e());
+        this.red = pColor.getRed();
+        this.green = pColor.getGreen();
+        this.blue = pColor.getBlue();
+        this.alpha = pColor.e();
     }
 
     @Override

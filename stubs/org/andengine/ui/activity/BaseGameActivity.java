@@ -84,6 +84,11 @@ public abstract class BaseGameActivity extends Activity {
         setContentView(this.f_3, x());
     }
 
+    /** isGameLoaded: true from onGameCreated until onDestroy. */
+    public boolean isGameLoaded() {
+        return this.gameCreated;
+    }
+
     /** onGameCreated */
     public synchronized void d() {
         this.gameCreated = true;

@@ -305,7 +305,7 @@ public class EngineUtils {
 			final HttpClient vHttpClient = System.getProperty("megaflux.server") == null ? new SslHttpClient(pContext) : new DefaultHttpClient();
 			final HttpPost vPostRequest = new HttpPost(serverUrl(pWebserviceUrl));
 			if (pParameters != null) vPostRequest.setEntity(new UrlEncodedFormEntity(pParameters));
-			if (!org.a.a.b.c.b(pAuthName) && !org.a.a.b.c.b(pAuthName)) {
+			if (!org.a.a.b.c.b(pAuthName) && !org.a.a.b.c.b(pAuthPassword)) {
 				// Credentials arrive encoded through CodecUtils and are decoded, then re-encoded
 				// as the Basic header value.
 				pAuthName = CodecUtils.decode(pAuthName);

@@ -288,7 +288,7 @@ public abstract class BaseActivity extends BaseGameActivity {
         try {
             // If building or showing the main scene fails, the activity ends rather than staying
             // without a scene.
-            createScene2(sceneClass).isDefaultPlayerName();
+            createScene2(sceneClass).show();
         } catch (Exception e) {
             MisaTorLogger.logError(TAG, "changeToMainScene() KO -> exit activity: " + e, e);
             finish();

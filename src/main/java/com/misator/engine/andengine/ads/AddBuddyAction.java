@@ -21,7 +21,7 @@ final class AddBuddyAction implements Runnable {
 		/**
 		 * Pop the wait indicator.
 		 */
-		owner.scoreloop.waitingPopup.isDefaultPlayerName();
+		owner.scoreloop.waitingPopup.show();
 
 		// userRequester must already exist. AddBuddyTask creates it before running this action.
 		owner.scoreloop.userRequester.setUser(this.user);

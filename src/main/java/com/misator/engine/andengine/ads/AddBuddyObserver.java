@@ -38,7 +38,7 @@ final class AddBuddyObserver implements RequestControllerObserver {
 			}
 
 			/* Pop the wait indicator */
-			owner.scoreloop.waitingPopup.initErrorMessages();
+			owner.scoreloop.waitingPopup.hide();
 
 		}
 	}
@@ -65,7 +65,7 @@ final class AddBuddyObserver implements RequestControllerObserver {
 				}
 
 				/* Pop the wait indicator */
-				owner.scoreloop.waitingPopup.initErrorMessages();
+				owner.scoreloop.waitingPopup.hide();
 			} else {
 				// Every other error goes to the shared handler with the pending action, and the
 				// popup is not hidden here.

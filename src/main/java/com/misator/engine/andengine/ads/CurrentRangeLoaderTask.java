@@ -14,7 +14,7 @@ final class CurrentRangeLoaderTask implements Runnable {
 		final int rank = this.owner.owner.pendingAttempts;
 		if (rank > 0) {
 			this.owner.owner.cancelled = false;
-			this.owner.owner.waitingPopup.isDefaultPlayerName();
+			this.owner.owner.waitingPopup.show();
 			this.owner.owner.requestState = LoadState.LOADING_RANGE;
 			this.owner.owner.scoresController.loadRangeAtRank(rank);
 		}

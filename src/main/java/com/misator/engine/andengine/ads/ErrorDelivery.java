@@ -35,7 +35,7 @@ final class ErrorDelivery implements ClickCallback {
 	 */
 	@Override
 	public final void onClick(final ButtonEntity pSender) {
-		scoreloop.errorPopup.initErrorMessages();
+		scoreloop.errorPopup.hide();
 
 		if (scoreloop.stateListener != null) {
 			scoreloop.stateListener.onError(this.message);

@@ -12,7 +12,7 @@ final class FirstPageLoaderTask implements Runnable {
 	public final void run() {
 		
 		this.owner.owner.cancelled = false;
-		this.owner.owner.waitingPopup.isDefaultPlayerName();
+		this.owner.owner.waitingPopup.show();
 		this.owner.owner.requestState = LoadState.LOADING_RANGE;
 		// State and cancelled are set before the request, so its response is handled.
 		this.owner.owner.scoresController.loadRangeAtRank(1);

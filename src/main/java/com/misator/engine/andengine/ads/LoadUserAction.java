@@ -15,7 +15,7 @@ final class LoadUserAction implements Runnable {
 		/**
 		 * Pop the wait indicator.
 		 */
-		owner.scoreloop.waitingPopup.isDefaultPlayerName();
+		owner.scoreloop.waitingPopup.show();
 
 		// userLoader must already exist. This only triggers the request.
 		owner.scoreloop.userLoader.loadUser();

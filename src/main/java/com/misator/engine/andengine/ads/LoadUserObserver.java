@@ -28,7 +28,7 @@ final class LoadUserObserver implements RequestControllerObserver {
 		 */
 		if (scoreloop.cancelled == false) {
 			/* Pop the wait indicator. */
-			scoreloop.waitingPopup.initErrorMessages();
+			scoreloop.waitingPopup.hide();
 
 			if (scoreloop.stateListener != null) {
 				scoreloop.stateListener.onComplete();

@@ -15,7 +15,7 @@ final class NextRangeLoaderTask implements Runnable {
 		final int rank = Math.max(this.owner.owner.retryCount + 1, 1);
 		if (rank > 0) {
 			this.owner.owner.cancelled = false;
-			this.owner.owner.waitingPopup.isDefaultPlayerName();
+			this.owner.owner.waitingPopup.show();
 			this.owner.owner.requestState = LoadState.LOADING_RANGE;
 			this.owner.owner.scoresController.loadRangeAtRank(rank);
 		}

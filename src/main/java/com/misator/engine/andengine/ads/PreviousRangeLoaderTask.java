@@ -15,7 +15,7 @@ final class PreviousRangeLoaderTask implements Runnable {
 		final int rank = Math.max(this.owner.owner.pendingAttempts - this.owner.owner.rangeLength, 1);
 		if(rank > 0) {
 			this.owner.owner.cancelled = false;
-			this.owner.owner.waitingPopup.isDefaultPlayerName();
+			this.owner.owner.waitingPopup.show();
 			this.owner.owner.requestState = LoadState.LOADING_RANGE;
 			this.owner.owner.scoresController.loadRangeAtRank(rank);
 		}

@@ -22,7 +22,7 @@ final class RankRangeTask implements Runnable {
 		/**
 		 * Pop the wait indicator.
 		 */
-		this.outer.owner.waitingPopup.isDefaultPlayerName();
+		this.outer.owner.waitingPopup.show();
 
 		this.outer.owner.requestState = LoadState.LOADING_RANGE;
 

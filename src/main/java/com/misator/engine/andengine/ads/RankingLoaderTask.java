@@ -11,7 +11,7 @@ final class RankingLoaderTask implements Runnable {
 	public void run() {
 		
 		this.owner.owner.cancelled = false;
-		this.owner.owner.waitingPopup.isDefaultPlayerName();
+		this.owner.owner.waitingPopup.show();
 		this.owner.owner.requestState = LoadState.LOADING_RANGE; 
 		// The start is rangeOffset - rangeLength + 1. For example, 25 - 10 + 1 = 16. Not clamped:
 		// offset 5 with length 10 gives -4.

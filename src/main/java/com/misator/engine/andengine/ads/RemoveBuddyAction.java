@@ -21,7 +21,7 @@ final class RemoveBuddyAction implements Runnable {
 		/**
 		 * Pop the wait indicator.
 		 */
-		owner.scoreloop.waitingPopup.isDefaultPlayerName();
+		owner.scoreloop.waitingPopup.show();
 
 		// userFetcher must already exist. RemoveBuddyTask creates it before running this action.
 		owner.scoreloop.userFetcher.setUser(this.user);

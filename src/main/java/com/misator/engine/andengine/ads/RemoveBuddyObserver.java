@@ -41,7 +41,7 @@ final class RemoveBuddyObserver implements RequestControllerObserver {
 			}
 
 			/* Pop the wait indicator */
-			owner.scoreloop.waitingPopup.initErrorMessages();
+			owner.scoreloop.waitingPopup.hide();
 		}
 	}
 
@@ -64,7 +64,7 @@ final class RemoveBuddyObserver implements RequestControllerObserver {
 				}
 
 				/* Pop the wait indicator */
-				owner.scoreloop.waitingPopup.initErrorMessages();
+				owner.scoreloop.waitingPopup.hide();
 			} else {
 				// Every other error goes to the shared handler with the pending action, and the
 				// popup is not hidden here.

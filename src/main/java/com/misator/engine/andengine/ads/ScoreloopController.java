@@ -364,8 +364,8 @@ public abstract class ScoreloopController {
 						}
 						// The waiting popup is hidden first so it does not stay behind the error
 						// popup.
-						this.waitingPopup.initErrorMessages();
-						this.errorPopup.isDefaultPlayerName();
+						this.waitingPopup.hide();
+						this.errorPopup.show();
 						MisaTorLogger.logError(logTag, "manageRequestControllerDidFail(...) KO: " + pException, pException);
 					}
 				}

@@ -52,7 +52,7 @@ final class ScoresLoadObserver implements RequestControllerObserver {
 			}
 
 			/* Pop the wait indicator. */
-			scoreloop.waitingPopup.initErrorMessages();
+			scoreloop.waitingPopup.hide();
 
 			final int mode = ((ScoresController) pRequestController).getMode();
 

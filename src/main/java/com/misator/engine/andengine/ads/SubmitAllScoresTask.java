@@ -30,7 +30,7 @@ final class SubmitAllScoresTask implements Runnable {
 		/*
 		 * Pop the wait indicator.
 		 */
-		scoreloop.waitingPopup.isDefaultPlayerName();
+		scoreloop.waitingPopup.show();
 
 		/*
 		 * Atomic counters for submitted scores and received ranks, shared by

@@ -26,7 +26,7 @@ final class UiDispatchCallback implements ClickCallback {
 
 	@Override
 	public final void onClick(final ButtonEntity pSender) {
-		scoreloop.errorPopup.initErrorMessages();
+		scoreloop.errorPopup.hide();
 
 		// Posted to the activity's UI thread instead of running on the click's thread, and only
 		// after the popup is hidden.

@@ -12,7 +12,7 @@ final class UserLoginFollowupTask implements Runnable {
 
 		// Clears cancelled first, so the response to this submit is not dropped.
 		this.owner.owner.cancelled = false;
-		this.owner.owner.waitingPopup.isDefaultPlayerName();
+		this.owner.owner.waitingPopup.show();
 		this.owner.owner.userNameChecker.submitUser();
 	}
 }

@@ -13,7 +13,7 @@ final class UserRangeLoaderTask implements Runnable {
 	public final void run() {
 		
 		this.owner.owner.cancelled = false;
-		this.owner.owner.waitingPopup.isDefaultPlayerName();
+		this.owner.owner.waitingPopup.show();
 		// Uses its own state, unlike the rank-based loads, and requests the range for the current
 		// session user.
 		this.owner.owner.requestState = LoadState.LOADING_RANGE_FOR_USER;

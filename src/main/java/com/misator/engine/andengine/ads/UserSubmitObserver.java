@@ -28,7 +28,7 @@ final class UserSubmitObserver implements RequestControllerObserver {
 
 			final User user = controller2.getUser();
 			// The popup is hidden before the listener and callback run.
-			this.owner.waitingPopup.initErrorMessages();
+			this.owner.waitingPopup.hide();
 
 			if (this.owner.stateListener != null) {
 				this.owner.stateListener.onComplete();

@@ -382,7 +382,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
         }
     }
 
-    public void isDefaultPlayerName() {
+    public void show() {
         reloadScene();
     }
 
@@ -399,7 +399,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
 
         final GenericWaitingPopup dialog = currentScene != null ? new GenericWaitingPopup(currentScene) : null;
         if (dialog != null) {
-            dialog.isDefaultPlayerName();
+            dialog.show();
         }
 
         this.changeScene2(1000, new PopupTransition(this, dialog));

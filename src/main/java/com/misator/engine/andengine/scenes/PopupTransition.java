@@ -14,7 +14,7 @@ final class PopupTransition implements SceneTransition {
 		@Override
 		public final void apply(final BaseScene fromScene, final BaseScene toScene, final CompletionCallback callback) {
 			// The popup may be null, in which case only completion is signalled.
-			if (popup != null) popup.initErrorMessages();
+			if (popup != null) popup.hide();
 			callback.onComplete();
 		}
 	}

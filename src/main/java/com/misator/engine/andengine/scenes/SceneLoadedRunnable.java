@@ -19,10 +19,10 @@ final class SceneLoadedRunnable implements Runnable {
     public final void run() {
         try {
             if (this.scene.loadCancelled) {
-                new IllegalStateException("loading cancelled !");
+                throw new IllegalStateException("loading cancelled !");
             } else {
                 if (!this.scene.getActivity().isGameLoaded()) {
-                    new IllegalStateException("game isn't loaded !");
+                    throw new IllegalStateException("game isn't loaded !");
                 } else {
                     this.callback.apply(this.previousScene, this.scene, new SceneCreatedCallback(this, this.previousScene, this.callback));
                 }

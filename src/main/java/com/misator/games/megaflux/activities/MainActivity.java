@@ -13,11 +13,13 @@ import com.misator.engine.andengine.activities.BaseActivity;
 import com.misator.engine.andengine.ads.AchievementListener;
 import com.misator.engine.andengine.ads.AdManager;
 import com.misator.engine.andengine.ads.EntityDetacher;
+import com.misator.engine.andengine.ads.ScoreloopController;
 import com.misator.engine.andengine.ads.SoundManagerHelper;
 import com.misator.engine.andengine.ads.TextureManager;
 import com.misator.engine.andengine.ads.model.CustomAdType;
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.DefaultPageIndicator;
+import com.misator.engine.andengine.entities.MessageFactory;
 import com.misator.engine.andengine.entities.MessageType;
 import com.misator.engine.andengine.entities.PageIndicator;
 import com.misator.engine.andengine.entities.ShadowedText;
@@ -198,6 +200,19 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void a(final org.andengine.ui.b pOnCreateResourcesCallback) {
+        // Styles of the engine's popups, messages and page indicators. A confirmation's left (ok) button
+        // cancels and its right (neutral) button confirms.
+        GenericPopup.setStyles(GameSprite.POPUP_TITLE_BG.getTexture(), GameSprite.POPUP_BG.getTexture());
+        GenericPopup.setActionStyles(GameSprite.BUTTON_CLOSE.getTexture(), GameSprite.BUTTON_CLOSE.getTexture(),
+                GameSprite.BUTTON_VALIDATE.getTexture());
+        GenericPopup.setFonts(FontId.UI_WHITE_28_SH.getFontType(), FontId.UI_WHITE_24_SH.getFontType());
+        GenericWaitingPopup.configure(AndEngineConfig.offsetX * 11 / 12, GameSprite.POPUP_BG.getTexture(),
+                FontId.UI_WHITE_24_SH.getFontType(), GameSprite.ANIM_LOADING.getTexture());
+        MessageFactory.configure(FontId.UI_WHITE_24_SH.getFontType(), GameSprite.ICON_WARNING.getTexture(),
+                GameSprite.ICON_INFO.getTexture());
+        DefaultPageIndicator.configure(GameSprite.GAUGE_EMPTY.getTexture(), GameSprite.GAUGE_FILLING.getTexture(),
+                GameSprite.GAUGE_FULL.getTexture(), FontId.UI_WHITE_18_SH.getFontType(), FontId.UI_WHITE_18_SH.getFontType());
+        ScoreloopController.initErrorMessages();
         pOnCreateResourcesCallback.a();
     }
 
@@ -209,7 +224,7 @@ public class MainActivity extends BaseActivity {
         final BaseScene splashScene = createScene2(SplashMisaTorScene.class);
         splashScene.disableLoadingPopup();
         splashScene.enableThrowOnLoadFailure();
-        splashScene.isDefaultPlayerName();
+        splashScene.show();
     }
 
     @Override
@@ -345,7 +360,7 @@ public class MainActivity extends BaseActivity {
                     // Center the message above the buttons
                     EngineUtils.centerY(lPopup.getMessageText(), 10f, lRateButton.ad() - 10f);
                     lPopup.setShowPreviousOnHide(true);
-                    lPopup.isDefaultPlayerName();
+                    lPopup.show();
                     
                     // Record popup is shown to not show it twice in the same launch
                     SharedPreferences.Editor editor = settings.edit();
@@ -582,7 +597,7 @@ public class MainActivity extends BaseActivity {
             // PurchaseFlowRunnable gets null.
             if (lCurrentScene != null && lCurrentScene.isShown()) {
                 lWaitingPopup = new GenericWaitingPopup(lCurrentScene);
-                lWaitingPopup.isDefaultPlayerName();
+                lWaitingPopup.show();
             }
 
             // The flow itself is started on the UI thread.
@@ -733,7 +748,7 @@ public class MainActivity extends BaseActivity {
                 lPopup.showMessage(getString(com.misator.games.megaflux.R.string.purchase_thx_content));
                 lPopup.attachCancel(new ClosePopupListener(this, lPopup));
                 lPopup.setShowPreviousOnHide(true);
-                lPopup.isDefaultPlayerName();
+                lPopup.show();
                 if (MisaTorLogger.isDebugEnabled()) {
                     MisaTorLogger.debugWithTag(TAG, "showPurchaseThanksPopupIfNeeded(...) Thanks popup shown! (purchase age=" + lAgeMin + "min)");
                 }
@@ -750,7 +765,7 @@ public class MainActivity extends BaseActivity {
         // null means there was no current scene, so nothing is shown.
         GenericPopup lPopup = createAdFreePopup();
         if (lPopup != null) {
-            lPopup.isDefaultPlayerName();
+            lPopup.show();
         }
     }
     
@@ -785,7 +800,7 @@ public class MainActivity extends BaseActivity {
         // null means there was no current scene, so nothing is shown.
         GenericPopup lPopup = createBuyHintsPopup(pCallback);
         if (lPopup != null) {
-            lPopup.isDefaultPlayerName();
+            lPopup.show();
         }
     }
     
@@ -865,7 +880,7 @@ public class MainActivity extends BaseActivity {
             }
 
             lPopup.attachBottomWithStyle(GameSprite.BUTTON_CLOSE.getTexture(), new PopupCallbackListener(this, lPopup, pCallback));
-            lPopup.setHideCallback(new OptionalRunnable(this, pCallback));
+            lPopup.setPostShowAction(new OptionalRunnable(this, pCallback));
         } // lCurrentScene != null
         
         return lPopup;
@@ -1029,7 +1044,7 @@ public class MainActivity extends BaseActivity {
             // The info button receives the scene this popup was opened from.
             lPopup.attachTopWithStyle(GameSprite.BUTTON_INFO.getTexture(), new OpenIapSceneListener(this, currentScene));
 
-            lPopup.isDefaultPlayerName();
+            lPopup.show();
 
             // Statistics
             Map<String, String> params = new HashMap<String, String>();

@@ -177,7 +177,7 @@ public class BaseTutorialManager {
     private void showPopup(BaseScene scene, ActionCallback callback, List types) {
         // A null or empty list opens no popup and runs the callback directly.
         if(types != null && !types.isEmpty()) {
-            (new TutorialPopup(scene, this, this.tutorialHost, types, callback)).isDefaultPlayerName();
+            (new TutorialPopup(scene, this, this.tutorialHost, types, callback)).show();
         } else if(callback != null) {
             callback.onAction();
         }

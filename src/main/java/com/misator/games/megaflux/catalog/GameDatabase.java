@@ -2234,11 +2234,12 @@ public class GameDatabase extends CursorCloser implements AchievementSource
                + "hints_used, hints_left, show_debug_status, " //
                + "high_quality_mode, best_ranking_casual, best_ranking_challenge, best_ranking_all, " // 
                + "scoreloop_tos_accepted, all_boss_finished, all_levels_finished, all_achievements_earned, " //
-               + "matrix_bg_active_ingame, ad_free_purchased, purchases_total_expense, username, best_ranking_community) VALUES (" //
+               + "matrix_bg_active_ingame, ad_free_purchased, purchases_total_expense, username, best_ranking_community, " //
+               + "hint_bought_left_since_last_reset, random_easy_finished, random_medium_finished, random_hard_finished) VALUES (" //
                + "0, '%d', '%d', '%d', '%d', '%d', " //
                + "'%d', '%d', '%d', '%d', " //
                + "'%d', '%d', '%d', '%d', '%d', '%d', " //
-               + "'%f', ?, '%d');";
+               + "'%f', ?, '%d', ?, ?, ?, ?);";
          // Locale.ENGLISH keeps a '.' decimal separator and ASCII digits on every device locale.
          // %f writes six decimals, so 4.99 is stored as '4.990000'. The fifth value fills
          // show_debug_status and is always 0.
@@ -2249,9 +2250,11 @@ public class GameDatabase extends CursorCloser implements AchievementSource
                pUserData.matrixBgActiveInGame ? 1 : 0, pUserData.isAdFree() ? 1 : 0, pUserData.purchasesTotalExpenseInUsd, //
                pUserData.bestRankingRandom }); // best_ranking_community
          
-         // The username is bound to the single ? placeholder. A null username is stored as the
-         // text "null".
-         this.dbHelper.getWritableDatabase().execSQL(lSql, new Object[] { String.valueOf(pUserData.username) });
+         // The username is bound to the first ? placeholder. A null username is stored as the
+         // text "null". The bought hints and the random mode flags fill the last four.
+         this.dbHelper.getWritableDatabase().execSQL(lSql, new Object[] { String.valueOf(pUserData.username),
+               pUserData.nbHintBoughtLeftAfterLastReset, pUserData.introSeen ? 1 : 0, pUserData.tutorialCompleted ? 1 : 0,
+               pUserData.reviewRequested ? 1 : 0 });
 
          if (MisaTorLogger.isDebugEnabled())
          {

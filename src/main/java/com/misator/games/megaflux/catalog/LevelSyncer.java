@@ -141,8 +141,8 @@ public class LevelSyncer {
 		new Thread(new LevelRemovalTask(this, pLevelInfo, pCallBackStep2)).start();
 	}
 
-	public final void fetchLocalLevels(final Context pContext, int pOffsetPage, int pNbLevels) {
-		new Thread(new RatingSubmitTask(this, pOffsetPage, pNbLevels, pContext)).start();
+	public final void submitRating(final Context pContext, int pLevelId, int pRating) {
+		new Thread(new RatingSubmitTask(this, pLevelId, pRating, pContext)).start();
 	}
 
 	public final void submitRatings(Context pContext) {

@@ -160,7 +160,7 @@ public class RewardManager {
     					lCur = lButton;
     					
     					lButton.setText(lLevelSizeRwd.levelSize.toString(), FontId.UI_WHITE_28_SH.getFontType());
-    					com.misator.engine.andengine.helpers.EngineUtils.centerOnXY(lButton.getText(), lButton);
+    					lButton.getText().createShadow();
     					// Buttons go to index 0 so they come before the tile entities.
     					this.entities.add(0, lButton);
     				}

@@ -383,11 +383,11 @@ public class AboutScene extends BaseLayeredScene {
     public final void onSceneEvent(BillingEvent event) {
         if ("ad_free".equals(event.sku) && event.isPurchased()) {
             
-            if (shopButton != null) shopButton.f(AndEngineConfig.offsetY - 64);
-            if (closeButton != null) closeButton.f(AndEngineConfig.offsetY - 64);
-            if (webButton != null) webButton.f(AndEngineConfig.offsetY - 64);
-            if (facebookButton != null) facebookButton.f(AndEngineConfig.offsetY - 64);
-            if (twitterButton != null) twitterButton.f(AndEngineConfig.offsetY - 64);
+            if (shopButton != null) shopButton.f((float) (AndEngineConfig.offsetY - 64));
+            if (closeButton != null) closeButton.f((float) (AndEngineConfig.offsetY - 64));
+            if (webButton != null) webButton.f((float) (AndEngineConfig.offsetY - 64));
+            if (facebookButton != null) facebookButton.f((float) (AndEngineConfig.offsetY - 64));
+            if (twitterButton != null) twitterButton.f((float) (AndEngineConfig.offsetY - 64));
             
         }
     }

@@ -16,7 +16,7 @@ import org.andengine.d.b_2;
 
 final class AboutThanksClickListener implements ClickCallback {
 	
-	private final AboutScene scene;
+	final AboutScene scene;
 	
 	AboutThanksClickListener(AboutScene scene) {
 		this.scene = scene;

@@ -17,7 +17,7 @@ final class AchievementPopupOkListener implements ClickCallback {
 
     @Override
     public void onClick(ButtonEntity button) {
-        popup.initErrorMessages();
+        popup.hide();
     }
 
 }

@@ -332,8 +332,8 @@ public class AchievementScene extends BaseLayeredScene {
     public final void onSceneEvent(BillingEvent event) {
         if ("ad_free".equals(event.sku) && event.isPurchased()) {
             
-            if (shopButton != null) shopButton.f(AndEngineConfig.offsetY - 64);
-            if (closeButton != null) closeButton.f(AndEngineConfig.offsetY - 64);
+            if (shopButton != null) shopButton.f((float) (AndEngineConfig.offsetY - 64));
+            if (closeButton != null) closeButton.f((float) (AndEngineConfig.offsetY - 64));
             
         }
     }

@@ -20,7 +20,7 @@ final class ClosePopupAndRefreshAction implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        this.popup.hide2(false);
+        this.popup.hide(false);
         PlayScene.resumeAfterPopup(this.scene);
     }
 }

@@ -13,8 +13,8 @@ final class EditorClearAllListener
   @Override
   public final void run()
   {
-    // Calls both access$4600 and access$4700 with null, whereas the plain clear calls only the
-    // latter.
+    // Clears both the tile selection and the component category, whereas the plain clear clears only
+    // the latter.
     this.scene.selectTile(null);
     this.scene.selectComponentCategory(null);
   }

@@ -16,7 +16,7 @@ final class EditorClearListener
   @Override
   public final void onClick(ButtonEntity button)
   {
-    // access$4700 is given null before componentPopup opens.
+    // The category is cleared before componentPopup opens.
     this.scene.selectComponentCategory(null);
     this.scene.componentPopup.show();
   }

@@ -12,7 +12,7 @@ final class EditorDeleteClickListener implements ClickCallback {
 	}
 	
 	/**
-	 * Reselects the slot the editor already holds, passing its own levelSlot.
+	 * Saves the level into the slot the editor already holds.
 	 */
 	@Override
 	public void onClick(ButtonEntity btn) {

@@ -12,7 +12,7 @@ final class EditorHideClickListener implements ClickCallback {
 	}
 	
 	/**
-	 * Hides the editor; the clicked button is not used.
+	 * Goes back to the first step; the clicked button is not used.
 	 */
 	@Override
 	public void onClick(ButtonEntity btn) {

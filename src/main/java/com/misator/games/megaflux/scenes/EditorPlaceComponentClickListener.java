@@ -17,7 +17,7 @@ final class EditorPlaceComponentClickListener implements ClickCallback {
 	
 	@Override
 	public void onClick(ButtonEntity btn) {
-		// Places this listener's tile, then closes the component popup.
+		// Selects this listener's tile for placing, then closes the component popup.
 		scene.selectTile(tile);
 		scene.componentPopup.hide();
 	}

@@ -15,7 +15,7 @@ final class EditorPlaceCurrentClickListener implements ClickCallback {
 	@Override
 	public void onClick(ButtonEntity btn) {
 		ProcessorInfectionState data = (ProcessorInfectionState) scene.processorSprite.getTile();
-		// Places a copy, not the preview's own state object, then closes the processor popup.
+		// Selects a copy, not the preview's own state object, for placing, then closes the processor popup.
 		scene.selectTile(data.copy());
 		scene.processorPopup.hide();
 	}

@@ -18,7 +18,7 @@ final class EditorPlaceLevelClickListener implements ClickCallback {
 	
 	@Override
 	public void onClick(ButtonEntity btn) {
-		// Builds a view from the definition on each click, places it, then closes the pipe popup.
+		// Builds a view from the definition on each click, selects it for placing, then closes the pipe popup.
 		scene.selectTile(ComponentRegistry.createView(level));
 		scene.pipePopup.hide();
 	}

@@ -2,7 +2,6 @@ package com.misator.games.megaflux.scenes;
 
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
-import com.misator.games.megaflux.catalog.ComponentRegistry;
 import com.misator.engine.andengine.entities.MessageType;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.board.cell.Tile;
@@ -26,13 +25,13 @@ final class EditorRadioEmitterClickListener implements ClickCallback {
 	public void onClick(ButtonEntity btn) {
 		// Another radio emitter is refused once the grid reports its radio slots full; other tiles
 		// are always selectable.
-		if(tile.isRadioEmitter() && scene.gridEntity.isRadioFull()) {
+		if(tile.isRadioEmitter() && scene.gridEntity.hasEmitter()) {
 			scene.getActivity().toastWithEntity(
 					scene.getActivity().getString(R.string.warning_editor_maxRadioEmitter), 
 					MessageType.ERROR);
 			return;
 		}
-		// Selects the emitter's tile, not the tile given to the constructor.
-		scene.selectTile(ComponentRegistry.createView(emitter));
+		// Opens the category's component list.
+		scene.selectComponentCategory(emitter.getType());
 	}
 }

@@ -16,7 +16,7 @@ final class EditorRefreshListener
   @Override
   public final void onClick(ButtonEntity button)
   {
-    // The refresh button delegates to EditorScene.refresh.
+    // The close button goes back, as the Back key does.
     this.scene.reloadRankingList();
   }
 }

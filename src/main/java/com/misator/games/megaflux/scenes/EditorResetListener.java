@@ -16,7 +16,7 @@ final class EditorResetListener
   @Override
   public final void onClick(ButtonEntity button)
   {
-    // The reset button calls access$4300 on the editor scene.
+    // The next button moves the editor to step 2.
     this.scene.showStep2();
   }
 }

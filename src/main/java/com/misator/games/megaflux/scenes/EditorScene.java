@@ -1288,7 +1288,7 @@ public class EditorScene extends BaseLayeredScene
 			final List authorizedTypes = new ArrayList();
 			// Only unlocked types from the default four-entry processor are offered to the entry
 			// buttons.
-			for(final TileType type : (List<TileType>) processorTypeState.getBoardHolder().acceptedStates)
+			for(final TileType type : (List<TileType>) processorTypeState.getBoardHolder().getAcceptedStates())
 			{
 				if(tileManager.isSpecialRewardEarned(type))
 				{

@@ -39,7 +39,7 @@ final class EditorTileListener implements TileCallbacks {
 			SoundManagerHelper.playSound2(AudioResource.SOUND_TILE_PLACE.getResource());
 			// The outgoing tile's events are recorded and its effect applied while it is still on
 			// the entity, before it is replaced.
-			scene.gridController.record(data.getEvents());
+			scene.gridController.markAllPending(data.getEvents());
 			data.applyEffect(scene.gridEntity, scene.gridController);
 			// An active source being overwritten is unlinked, dropped from the level's sources and
 			// its cell set to ALL_EMPTY, as in canRemove.
@@ -96,7 +96,7 @@ final class EditorTileListener implements TileCallbacks {
 		Tile data = e.getTile();
 		if(scene.isEditing()) {
 			SoundManagerHelper.playSound2(AudioResource.SOUND_TILE_REMOVE.getResource());
-			scene.gridController.record(data.getEvents());
+			scene.gridController.markAllPending(data.getEvents());
 			data.applyEffect(scene.gridEntity, scene.gridController);
 			if (scene.currentLevel.isActiveSource(data)) {
 				IconView icon = (IconView) data;
@@ -128,7 +128,7 @@ final class EditorTileListener implements TileCallbacks {
 				icon.setPosition(e.getCol(), e.getRow());
 				icon.setLinkedMode(true);
 				level.sources.add(icon);
-				scene.gridController.record(data.getEvents());
+				scene.gridController.markAllPending(data.getEvents());
 				data.applyEffect(scene.gridEntity, scene.gridController);
 				e.setVisibilityMode(SpawnCondition.ALL_EMPTY);
 				// Outside edit mode the cell keeps a COMPONENT_EMPTY icon view, not the plain
@@ -152,14 +152,14 @@ final class EditorTileListener implements TileCallbacks {
 	private boolean tryRemoveTile(Tile data) {
 		boolean toReturn = data.checkAndReset();
 		if(toReturn) {
-			scene.gridController.record(data.getEvents());
+			scene.gridController.markAllPending(data.getEvents());
 			data.reset();
 		}
 		return toReturn;
 	}
 	
 	/**
-	 * Shared tail after every grid change: refreshGrid gets the grid entity's isChanged() flag,
+	 * Shared tail after every grid change: updateNextState gets the grid entity's isChanged() flag,
 	 * then validity is updated and the scene marked dirty.
 	 */
 	private void refreshEditor() {

@@ -12,7 +12,7 @@ final class EditorUndoClickListener implements ClickCallback {
 	}
 
 	/**
-	 * Undoes the last action; the clicked button is not used.
+	 * Opens the stored components popup; the clicked button is not used.
 	 */
 	@Override
 	public void onClick(ButtonEntity btn) {

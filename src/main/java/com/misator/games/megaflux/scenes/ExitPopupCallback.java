@@ -12,6 +12,6 @@ final class ExitPopupCallback implements SimpleCallback {
 
     @Override
     public final void execute() {
-        scene.loadingPopup.dismissThen(new ExitPopupDismissListener(this));
+        scene.loadingPopup.hide(new ExitPopupDismissListener(this));
     }
 }

@@ -15,8 +15,8 @@ final class FadeOutCompleteAction implements org.andengine.b.b.c.a {
 			
 			@Override
 			public final void a(org.andengine.b.b.c.b pModifier) {
-				// The target is shown but stays disabled.
+				// The target is shown and enabled.
 				target.g(true);
-				target.setEnabled(false);
+				target.setEnabled(true);
 			}
 		}

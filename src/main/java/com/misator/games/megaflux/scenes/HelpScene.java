@@ -190,11 +190,11 @@ public class HelpScene extends BaseLayeredScene {
         a((org.andengine.c.d.d) compComponentsBtn);
         scroll.a(compComponentsBtn);
         EngineUtils.centerX(compComponentsBtn, 0, 0 + offsetX);
-        // The tutorial buttons share one rule: a button is enabled only while none of its
+        // The tutorial buttons share one rule: a button is disabled while none of its
         // TutorialType entries is set in unlockedMapState and lastLevel is below the bound, here
-        // 3. Buttons with no setEnabled call, such as the four above on this page, keep whatever
+        // 3. Buttons with no setDisabled call, such as the four above on this page, keep whatever
         // state ButtonEntity gives them.
-        compComponentsBtn.setEnabled(!unlockedMapState.get(TutorialType.COMPONENTS.ordinal()) && !unlockedMapState.get(TutorialType.COMPONENTS_PLACEMENT.ordinal()) && lastLevel < 3);
+        compComponentsBtn.setDisabled(!unlockedMapState.get(TutorialType.COMPONENTS.ordinal()) && !unlockedMapState.get(TutorialType.COMPONENTS_PLACEMENT.ordinal()) && lastLevel < 3);
 
         final ButtonEntity winBtn = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
@@ -213,7 +213,7 @@ public class HelpScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) loseBtn);
         scroll.a(loseBtn);
         EngineUtils.centerX(loseBtn, 0, 0 + offsetX);
-        loseBtn.setEnabled(!unlockedMapState.get(TutorialType.LOSE_SHORTCIRCUIT.ordinal()) && !unlockedMapState.get(TutorialType.LOSE_NEGAFLUX.ordinal()) && lastLevel < 2);
+        loseBtn.setDisabled(!unlockedMapState.get(TutorialType.LOSE_SHORTCIRCUIT.ordinal()) && !unlockedMapState.get(TutorialType.LOSE_NEGAFLUX.ordinal()) && lastLevel < 2);
 
         final ButtonEntity nextBtn1 = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
@@ -246,7 +246,7 @@ public class HelpScene extends BaseLayeredScene {
         // Page-2 items are centred within pageShift..pageShift + offsetX. With offsetX = 800 that
         // span is 800..1600.
         EngineUtils.centerX(processorTypeBtn, pageShift, offsetX + pageShift);
-        processorTypeBtn.setEnabled(!unlockedMapState.get(TutorialType.PROCESSOR_INFECTED.ordinal()) && lastLevel < 9);
+        processorTypeBtn.setDisabled(!unlockedMapState.get(TutorialType.PROCESSOR_INFECTED.ordinal()) && lastLevel < 9);
 
 
         final ButtonEntity genBtn = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
@@ -266,7 +266,7 @@ public class HelpScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) revBtn);
         scroll.a(revBtn);
         EngineUtils.centerX(revBtn, pageShift, offsetX + pageShift);
-        revBtn.setEnabled(!unlockedMapState.get(TutorialType.REVERSER_NORMAL.ordinal()) && !unlockedMapState.get(TutorialType.REVERSER_ENCRYPTED.ordinal()) && lastLevel < 3);
+        revBtn.setDisabled(!unlockedMapState.get(TutorialType.REVERSER_NORMAL.ordinal()) && !unlockedMapState.get(TutorialType.REVERSER_ENCRYPTED.ordinal()) && lastLevel < 3);
 
         final ButtonEntity decBtn = new ButtonEntity(0, curY + 225, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
@@ -276,7 +276,7 @@ public class HelpScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) decBtn);
         scroll.a(decBtn);
         EngineUtils.centerX(decBtn, pageShift, offsetX + pageShift);
-        decBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_DECODER.ordinal()) && lastLevel < 6);
+        decBtn.setDisabled(!unlockedMapState.get(TutorialType.EDITOR_DECODER.ordinal()) && lastLevel < 6);
 
         final ButtonEntity capacitorBtn = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
@@ -286,9 +286,9 @@ public class HelpScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) capacitorBtn);
         scroll.a(capacitorBtn);
         EngineUtils.centerX(capacitorBtn, pageShift, offsetX + pageShift);
-        // Any one of the three capacitor types being set disables the button, as does lastLevel
+        // Any one of the three capacitor types being set enables the button, as does lastLevel
         // reaching 9.
-        capacitorBtn.setEnabled(!unlockedMapState.get(TutorialType.CAPACITOR_SUPERFLUX.ordinal()) && !unlockedMapState.get(TutorialType.CAPACITOR_ENCRYPT.ordinal()) && !unlockedMapState.get(TutorialType.CAPACITOR_WEAK.ordinal()) && lastLevel < 9);
+        capacitorBtn.setDisabled(!unlockedMapState.get(TutorialType.CAPACITOR_SUPERFLUX.ordinal()) && !unlockedMapState.get(TutorialType.CAPACITOR_ENCRYPT.ordinal()) && !unlockedMapState.get(TutorialType.CAPACITOR_WEAK.ordinal()) && lastLevel < 9);
 
         final ButtonEntity heatsinkBtn = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
@@ -298,7 +298,7 @@ public class HelpScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) heatsinkBtn);
         scroll.a(heatsinkBtn);
         EngineUtils.centerX(heatsinkBtn, pageShift, offsetX + pageShift);
-        heatsinkBtn.setEnabled(!unlockedMapState.get(TutorialType.HEATSINK.ordinal()) && lastLevel < 13);
+        heatsinkBtn.setDisabled(!unlockedMapState.get(TutorialType.HEATSINK.ordinal()) && lastLevel < 13);
 
         final ButtonEntity genInfectedBtn = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
@@ -308,7 +308,7 @@ public class HelpScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) genInfectedBtn);
         scroll.a(genInfectedBtn);
         EngineUtils.centerX(genInfectedBtn, pageShift, offsetX + pageShift);
-        genInfectedBtn.setEnabled(!unlockedMapState.get(TutorialType.GENERATOR_INFECTED.ordinal()) && lastLevel < 27);
+        genInfectedBtn.setDisabled(!unlockedMapState.get(TutorialType.GENERATOR_INFECTED.ordinal()) && lastLevel < 27);
 
         final ButtonEntity prevBtn2 = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
@@ -338,7 +338,7 @@ public class HelpScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) emitterBtn);
         scroll.a(emitterBtn);
         EngineUtils.centerX(emitterBtn, pageShift, offsetX + pageShift);
-        emitterBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_EMITTER.ordinal()) && !unlockedMapState.get(TutorialType.EMITTER_STRENGTH.ordinal()) && lastLevel < 22);
+        emitterBtn.setDisabled(!unlockedMapState.get(TutorialType.EDITOR_EMITTER.ordinal()) && !unlockedMapState.get(TutorialType.EMITTER_STRENGTH.ordinal()) && lastLevel < 22);
 
 
         final ButtonEntity receiverBtn = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
@@ -349,7 +349,7 @@ public class HelpScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) receiverBtn);
         scroll.a(receiverBtn);
         EngineUtils.centerX(receiverBtn, pageShift, offsetX + pageShift);
-        receiverBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_RECEIVER.ordinal()) && !unlockedMapState.get(TutorialType.RECEIVER_SEVERAL.ordinal()) && lastLevel < 22);
+        receiverBtn.setDisabled(!unlockedMapState.get(TutorialType.EDITOR_RECEIVER.ordinal()) && !unlockedMapState.get(TutorialType.RECEIVER_SEVERAL.ordinal()) && lastLevel < 22);
 
         final ButtonEntity resBtn = new ButtonEntity(0, curY + 150, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
@@ -359,7 +359,7 @@ public class HelpScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) resBtn);
         scroll.a(resBtn);
         EngineUtils.centerX(resBtn, pageShift, offsetX + pageShift);
-        resBtn.setEnabled(!unlockedMapState.get(TutorialType.RESISTANCE.ordinal()) && !unlockedMapState.get(TutorialType.RESISTANCE_COMBO_EMITTER.ordinal()) && lastLevel < 33);
+        resBtn.setDisabled(!unlockedMapState.get(TutorialType.RESISTANCE.ordinal()) && !unlockedMapState.get(TutorialType.RESISTANCE_COMBO_EMITTER.ordinal()) && lastLevel < 33);
 
         final ButtonEntity antivirusBtn = new ButtonEntity(0, curY + 225, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
@@ -369,7 +369,7 @@ public class HelpScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) antivirusBtn);
         scroll.a(antivirusBtn);
         EngineUtils.centerX(antivirusBtn, pageShift, offsetX + pageShift);
-        antivirusBtn.setEnabled(!unlockedMapState.get(TutorialType.EDITOR_ANTIVIRUS.ordinal()) && lastLevel < 39);
+        antivirusBtn.setDisabled(!unlockedMapState.get(TutorialType.EDITOR_ANTIVIRUS.ordinal()) && lastLevel < 39);
 
         final ButtonEntity fluxStrength = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
@@ -379,7 +379,7 @@ public class HelpScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) fluxStrength);
         scroll.a(fluxStrength);
         EngineUtils.centerX(fluxStrength, pageShift, offsetX + pageShift);
-        fluxStrength.setEnabled(!unlockedMapState.get(TutorialType.FLUX_STRENGTH.ordinal()) && lastLevel < 9);
+        fluxStrength.setDisabled(!unlockedMapState.get(TutorialType.FLUX_STRENGTH.ordinal()) && lastLevel < 9);
 
         final ButtonEntity fluxSpeed = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
@@ -390,7 +390,7 @@ public class HelpScene extends BaseLayeredScene {
         scroll.a(fluxSpeed);
         EngineUtils.centerX(fluxSpeed, pageShift, offsetX + pageShift);
 
-        fluxSpeed.setEnabled(!unlockedMapState.get(TutorialType.FLUX_SPEED.ordinal()) && lastLevel < 9);
+        fluxSpeed.setDisabled(!unlockedMapState.get(TutorialType.FLUX_SPEED.ordinal()) && lastLevel < 9);
         final ButtonEntity rewardProgression = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
         rewardProgression.setText(activity.getString(R.string.tutorial_reward_title), FontId.UI_WHITE_24_SH.getFontType());
@@ -399,9 +399,9 @@ public class HelpScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) rewardProgression);
         scroll.a(rewardProgression);
         EngineUtils.centerX(rewardProgression, pageShift, offsetX + pageShift);
-        // Here the level bound is lastLevel <= 0, so any positive lastLevel disables the button.
+        // Here the level bound is lastLevel <= 0, so any positive lastLevel enables the button.
         // The editor and perfect buttons on page 4 use the same bound.
-        rewardProgression.setEnabled(!unlockedMapState.get(TutorialType.REWARDS.ordinal()) && lastLevel <= 0);
+        rewardProgression.setDisabled(!unlockedMapState.get(TutorialType.REWARDS.ordinal()) && lastLevel <= 0);
 
         final ButtonEntity prevBtn3 = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
@@ -432,9 +432,9 @@ public class HelpScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) gameHelpBtn);
         scroll.a(gameHelpBtn);
         EngineUtils.centerX(gameHelpBtn, pageShift, offsetX + pageShift);
-        // All four editor tutorial types must be unset and lastLevel must be 0 or less. Any one
-        // set type disables the button.
-        gameHelpBtn.setEnabled(!unlockedMapState.get(TutorialType.HELP_EDITOR.ordinal()) && !unlockedMapState.get(TutorialType.EDITOR_STEP1.ordinal()) && !unlockedMapState.get(TutorialType.EDITOR_STEP1B.ordinal())
+        // All four editor tutorial types unset with lastLevel 0 or less keep it disabled. Any one
+        // set type enables the button.
+        gameHelpBtn.setDisabled(!unlockedMapState.get(TutorialType.HELP_EDITOR.ordinal()) && !unlockedMapState.get(TutorialType.EDITOR_STEP1.ordinal()) && !unlockedMapState.get(TutorialType.EDITOR_STEP1B.ordinal())
                 && !unlockedMapState.get(TutorialType.EDITOR_STEP2.ordinal()) && lastLevel <= 0);
 
         final ButtonEntity easyBtn = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
@@ -464,7 +464,7 @@ public class HelpScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) perfectBtn);
         scroll.a(perfectBtn);
         EngineUtils.centerX(perfectBtn, pageShift, offsetX + pageShift);
-        perfectBtn.setEnabled(!unlockedMapState.get(TutorialType.PERFECT.ordinal()) && lastLevel <= 0);
+        perfectBtn.setDisabled(!unlockedMapState.get(TutorialType.PERFECT.ordinal()) && lastLevel <= 0);
 
         final ButtonEntity helpHintsBtn = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);
@@ -484,8 +484,8 @@ public class HelpScene extends BaseLayeredScene {
         scroll.a(achievsBtn);
         EngineUtils.centerX(achievsBtn, pageShift, offsetX + pageShift);
         // Instead of lastLevel, this button's bound is Achievements.getAchievedCount(). It stays
-        // enabled only while that count is 0 or less and ACHIEVS is not set.
-        achievsBtn.setEnabled(!unlockedMapState.get(TutorialType.ACHIEVS.ordinal()) && Achievements.getAchievedCount() <= 0);
+        // disabled while that count is 0 or less and ACHIEVS is not set.
+        achievsBtn.setDisabled(!unlockedMapState.get(TutorialType.ACHIEVS.ordinal()) && Achievements.getAchievedCount() <= 0);
 
         final ButtonEntity tipsBtn = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
                 getVertexBufferObjectManager2(), (byte) 0);

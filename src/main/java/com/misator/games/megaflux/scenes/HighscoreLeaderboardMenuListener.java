@@ -51,7 +51,7 @@ final class HighscoreLeaderboardMenuListener implements ClickCallback {
 			if (i >= arrayOfInt.length) {
 				EngineUtils.spreadVertically(localList, 0.0F,
 						localGenericPopup.getHeight());
-				localGenericPopup.isDefaultPlayerName();
+				localGenericPopup.show();
 				return;
 			}
 			ButtonEntity localButtonEntity = new ButtonEntity(0.0F, 0.0F,

@@ -5,7 +5,7 @@ import com.misator.engine.andengine.entities.ClickCallback;
 import com.misator.games.megaflux.entities.popups.ScoreloopProfilePopup;
 
 /**
- * Creates a new ScoreloopProfilePopup on every click and calls isDefaultPlayerName on it.
+ * Creates a new ScoreloopProfilePopup on every click and calls show on it.
  */
 final class HighscoreProfileListener implements ClickCallback {
 	final HighscoreScene scene;
@@ -16,6 +16,6 @@ final class HighscoreProfileListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		new ScoreloopProfilePopup(this.scene).isDefaultPlayerName();
+		new ScoreloopProfilePopup(this.scene).show();
 	}
 }

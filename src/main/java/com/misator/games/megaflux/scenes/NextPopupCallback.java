@@ -12,6 +12,6 @@ final class NextPopupCallback implements SimpleCallback {
 
     @Override
     public final void execute() {
-        scene.loadingPopup.dismissThen(new NextPopupDismissListener(this));
+        scene.loadingPopup.hide(new NextPopupDismissListener(this));
     }
 }

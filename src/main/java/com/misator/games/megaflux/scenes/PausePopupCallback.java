@@ -12,6 +12,6 @@ final class PausePopupCallback implements SimpleCallback {
 
     @Override
     public final void execute() {
-        scene.loadingPopup.dismissThen(new PausePopupDismissListener(this));
+        scene.loadingPopup.hide(new PausePopupDismissListener(this));
     }
 }

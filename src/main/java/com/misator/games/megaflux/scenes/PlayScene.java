@@ -35,7 +35,11 @@ import com.misator.games.megaflux.levels.BoardSize;
 import com.misator.games.megaflux.levels.Difficulty;
 import com.misator.games.megaflux.levels.LevelSource;
 import com.misator.games.megaflux.levels.data.LevelData;
+import com.misator.games.megaflux.board.cell.IconView;
 import com.misator.games.megaflux.board.cell.Tile;
+import com.misator.games.megaflux.levels.data.UserData;
+import com.misator.games.megaflux.GameConfig;
+import com.misator.games.megaflux.activities.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +68,8 @@ public class PlayScene extends BaseLayeredScene {
      * The board is centred in the top three quarters of the screen; the HUD takes the last quarter.
      */
     static final float topBarHeight = (AndEngineConfig.offsetY * 3) / 4;
+    /** Seconds a hint stays on the board before the purchase bonus. */
+    private static final float HINT_DURATION = 5;
 
     // Managers, filled by PlayScene_ after the constructor
     protected LevelHelper levelHelper;
@@ -103,6 +109,7 @@ public class PlayScene extends BaseLayeredScene {
     List tileHintSprites = new ArrayList();
     List pairHintSprites = new ArrayList();
     private List gameButtons, endButtons;
+    private ButtonEntity hintButton;
     org.andengine.a.b.f music;
 
     // Popups
@@ -271,6 +278,8 @@ public class PlayScene extends BaseLayeredScene {
         this.gameButtons.add(createHudButton(GameSprite.BUTTON_RETRY, buttonsY, new ResetButtonListener(this)));
         this.gameButtons.add(createHudButton(GameSprite.BUTTON_ACCELERATE, buttonsY, new ToggleButtonListener(this)));
         this.gameButtons.add(createHudButton(GameSprite.BUTTON_INFO, buttonsY, new HelpButtonListener(this)));
+        this.hintButton = createHudButton(GameSprite.BUTTON_HINT, buttonsY, new HintButtonListener(this));
+        this.gameButtons.add(this.hintButton);
         EngineUtils.spreadHorizontally(this.gameButtons, 0, AndEngineConfig.offsetX, true);
         // Shown instead of the game buttons while the solved board is looked at
         this.endButtons = new ArrayList();
@@ -290,6 +299,7 @@ public class PlayScene extends BaseLayeredScene {
         this.helpArrow = new org.andengine.c.a_2();
         this.helpButton = new org.andengine.c.a_2();
         this.hintPanel = new org.andengine.c.a_2();
+        this.a((org.andengine.c.c_2) this.hintPanel);
         this.hintButtonPanel = new org.andengine.c.a_2();
 
         this.music = getEngine().j();
@@ -395,11 +405,10 @@ public class PlayScene extends BaseLayeredScene {
         this.gameOver.set(false);
         this.paused.set(true);
         this.inputEnabled = false;
-        this.hudText.a(LevelHelper.getLevelDisplayName(this.activity, this.level, this.levelCategory, this.levelIndex, false, this.difficulty, false));
         this.timerText.a(EngineUtils.formatMinutes(0));
         setButtonsShown(this.gameButtons, true);
         setButtonsShown(this.endButtons, false);
-        refreshCounters(this);
+        refreshHud(this);
     }
 
     /**
@@ -548,6 +557,7 @@ public class PlayScene extends BaseLayeredScene {
 
     static void refreshHud(final PlayScene scene) {
         scene.hudText.a(LevelHelper.getLevelDisplayName(scene.activity, scene.level, scene.levelCategory, scene.levelIndex, false, scene.difficulty, false));
+        scene.hintButton.setText(String.valueOf(scene.sessionManager.getUserData().nbHintsLeft), FontId.UI_WHITE_18_SH.getFontType());
         refreshCounters(scene);
     }
 
@@ -635,6 +645,54 @@ public class PlayScene extends BaseLayeredScene {
         scene.resumeGame();
     }
 
+    /**
+     * Spends a hint: for a few seconds (more after purchases) every tile shows the side it must
+     * end on, and each component of the tray shows on the cell it goes to. With no hint left,
+     * the shop opens.
+     */
+    static void useHint(final PlayScene scene) {
+        if (!scene.inputEnabled || !canPause(scene) || scene.contextualHelpPending.get()) {
+            return;
+        }
+        final UserData userData = scene.sessionManager.getUserData();
+        if (userData.nbHintsLeft <= 0) {
+            ((MainActivity) scene.activity).showShopPopup2();
+            return;
+        }
+        userData.nbHintsLeft--;
+        userData.nbHintsUsed++;
+        scene.sessionManager.writeUserData(userData);
+        SoundManagerHelper.playSound2(AudioResource.SOUND_HINT_BUZZ.getResource());
+        scene.contextualHelpPending.set(true);
+        for (final TileEntity cell : (List<TileEntity>) scene.circuitBoard.getTileEntities()) {
+            final Tile tile = cell.getTile();
+            if (tile.getEndSide() != null && !tile.getEndSide().equals(tile.getOrientation())) {
+                addHint(scene, scene.tileHintSprites, tile, cell);
+            }
+        }
+        for (final IconView icon : (List<IconView>) scene.level.sources) {
+            addHint(scene, scene.pairHintSprites, icon, scene.circuitBoard.getTile(icon.getX(), icon.getY()));
+        }
+        float duration = HINT_DURATION;
+        for (int i = 0; i < GameConfig.BONUS_TIERS_USD.length; i++) {
+            if (userData.purchasesTotalExpenseInUsd >= GameConfig.BONUS_TIERS_USD[i]) {
+                duration = HINT_DURATION + GameConfig.BONUS_SECONDS[i];
+            }
+        }
+        scene.hintPanel.a(new org.andengine.c.a.c(duration, new SceneHintListener(scene)));
+        refreshHud(scene);
+    }
+
+    private static void addHint(final PlayScene scene, final List hints, final Tile tile, final TileEntity cell) {
+        final Tile copy = tile.copy();
+        copy.rotate(tile.getEndSide());
+        final TileEntity hint = TileEntity.create(copy, scene.getVertexBufferObjectManager2());
+        hint.b(cell.ac(), cell.ad());
+        hint.a_(0.6f);
+        scene.circuitBoard.a((org.andengine.c.c_2) hint);
+        hints.add(hint);
+    }
+
     static void applyToggleState(final PlayScene scene, final int speed) {
         setSpeedLabel(scene, speed);
         scene.updateLastActionTime();
@@ -703,19 +761,19 @@ public class PlayScene extends BaseLayeredScene {
     }
 
     /**
-     * The entity of a placed tile is no longer a touch area.
+     * A placed component given back to the tray can be dragged again.
      */
     static void detachTileEntity(final PlayScene scene, final TileEntity entity) {
-        scene.b((org.andengine.c.d.d) entity);
-    }
-
-    /**
-     * The board cell that got a tile takes touches.
-     */
-    static void attachTileEntity(final PlayScene scene, final TileEntity entity) {
         if (!scene.aA().contains(entity)) {
             scene.a((org.andengine.c.d.d) entity);
         }
+    }
+
+    /**
+     * The board cell that got a component shows it.
+     */
+    static void attachTileEntity(final PlayScene scene, final TileEntity entity) {
+        entity.showMainSprite();
     }
 
     static void onTilePlaced(final PlayScene scene) {
@@ -728,7 +786,8 @@ public class PlayScene extends BaseLayeredScene {
     }
 
     static void onTileRemoved(final PlayScene scene, final TileEntity entity) {
-        detachTileEntity(scene, entity);
+        scene.fluxUpdater.queueChainsFrom(entity.getTile());
+        refreshBoard(scene);
     }
 
     static void flashBackground(final PlayScene scene, final org.andengine.d.d.a color) {

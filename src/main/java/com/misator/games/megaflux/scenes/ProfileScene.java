@@ -542,8 +542,8 @@ public class ProfileScene extends BaseLayeredScene {
 		if(!"ad_free".equals(event.sku)) return;
 		if(event.isPurchased()) {
 			// purchase sucessful, update screen
-			if(shopButton != null) shopButton.f(AndEngineConfig.offsetY - 64);
-			if(closeButton != null) closeButton.f(AndEngineConfig.offsetY - 64);
+			if(shopButton != null) shopButton.f((float) (AndEngineConfig.offsetY - 64));
+			if(closeButton != null) closeButton.f((float) (AndEngineConfig.offsetY - 64));
 		}
 	}
 

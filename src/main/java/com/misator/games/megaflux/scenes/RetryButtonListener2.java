@@ -25,7 +25,7 @@ final class RetryButtonListener2
     params.put("Mode", this.popup.scene.levelCategory.toString());
     params.put("Stars", "" + this.popup.scene.progress.getStars());
     FlurryAgent.logEvent("Click_Retry", params);
-    this.popup.initErrorMessages();
+    this.popup.hide();
     PlayScene.restartLevel(this.popup.scene);
   }
 }

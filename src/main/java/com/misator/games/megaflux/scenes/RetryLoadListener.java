@@ -19,6 +19,6 @@ final class RetryLoadListener implements SimpleCallback {
 
     @Override
     public final void execute() {
-        owner.owner.owner.scene.loadingPopup.dismissThen(new RetryFinishListener(this));
+        owner.owner.owner.scene.loadingPopup.hide(new RetryFinishListener(this));
     }
 }

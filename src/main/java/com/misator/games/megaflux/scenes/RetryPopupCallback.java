@@ -12,6 +12,6 @@ final class RetryPopupCallback implements SimpleCallback {
 
     @Override
     public final void execute() {
-        scene.loadingPopup.dismissThen(new RetryPopupDismissListener(this));
+        scene.loadingPopup.hide(new RetryPopupDismissListener(this));
     }
 }

@@ -19,7 +19,7 @@ final class SceneTapListener
   @Override
   public final void onClick(ButtonEntity button)
   {
-    // A tap hides aboutScene.levelManager.
-    this.scene.aboutScene.levelManager.hide();
+    // A tap hides aboutScene.confirmPopup.
+    this.scene.aboutScene.confirmPopup.hide();
   }
 }

@@ -29,7 +29,7 @@ public abstract class BaseTutorialPopup extends GenericPopup {
 	 * follows.
 	 */
 	@Override
-	public final void initErrorMessages() {
+	public final void hide() {
 		if (finished) {
 			if (advanceOnClose && steps != null
 					&& stepIndex >= 0 && stepIndex < steps.size()) {
@@ -40,7 +40,7 @@ public abstract class BaseTutorialPopup extends GenericPopup {
 			if (onCompleted != null) {
 				onCompleted.onAction();
 			}
-			super.initErrorMessages();
+			super.hide();
 		}
 	}
 

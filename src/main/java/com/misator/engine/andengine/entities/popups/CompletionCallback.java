@@ -1,7 +1,7 @@
 package com.misator.engine.andengine.entities.popups;
 
 /**
- * Passed to GenericWaitingPopup.dismissThen() and called on either dismissal path.
+ * Passed to GenericWaitingPopup.hide() and called on either dismissal path.
  */
 public interface CompletionCallback {
 	/** will be called right after the popup has been dismissed **/

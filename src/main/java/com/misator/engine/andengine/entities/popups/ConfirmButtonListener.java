@@ -14,7 +14,7 @@ final class ConfirmButtonListener implements ClickCallback {
     public final void onClick(ButtonEntity button) {
         // Hiding is requested before the callback runs, so the callback sees the popup already on
         // its way out.
-        popup.initErrorMessages();
+        popup.hide();
         popup.callback.onCancel();
     }
 }

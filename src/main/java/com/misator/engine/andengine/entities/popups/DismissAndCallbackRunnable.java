@@ -1,7 +1,7 @@
 package com.misator.engine.andengine.entities.popups;
 
 /**
- * Hides the waiting popup, then calls back, in the same order as dismissThen's immediate path.
+ * Hides the waiting popup, then calls back, in the same order as hide(callback)'s immediate path.
  */
 final class DismissAndCallbackRunnable implements Runnable {
     final MinimumDurationRunnable runnable;
@@ -14,7 +14,7 @@ final class DismissAndCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        runnable.popup.initErrorMessages();
+        runnable.popup.hide();
         callback.onComplete();
     }
 }

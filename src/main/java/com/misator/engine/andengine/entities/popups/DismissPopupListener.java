@@ -15,6 +15,6 @@ final class DismissPopupListener implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        popup.initErrorMessages();
+        popup.hide();
     }
 }

@@ -16,9 +16,10 @@ public class GenericInputTextPopup extends GenericConfirmationPopup {
 	 */
 	int					maxLength	= 22;
 	InputKind	inputMode;
+	boolean				selectText;
 
 	/**
-	 * Gives outside code a route to the inherited isDefaultPlayerName, which the override below
+	 * Gives outside code a route to the inherited show(), which the override below
 	 * hides.
 	 */
 	static void invokeSuperIsDefaultPlayerName(GenericInputTextPopup popup) {
@@ -40,7 +41,7 @@ public class GenericInputTextPopup extends GenericConfirmationPopup {
 	 * Acts only when not the active scene. Android views must be touched on the UI thread.
 	 */
 	@Override
-	public final void isDefaultPlayerName() {
+	public final void show() {
 		if (!isActiveScene()) {
 			activity.runOnUiThread(new ShowInputTextRunnable(this));
 		}
@@ -80,7 +81,21 @@ public class GenericInputTextPopup extends GenericConfirmationPopup {
 		this.inputMode = inputMode;
 	}
 
+	/**
+	 * The text the field starts with when the popup shows.
+	 */
+	public final void setInputText(String text) {
+		this.initialText = text;
+	}
+
+	/**
+	 * The starting text is shown selected, so typing replaces it.
+	 */
+	public final void selectText() {
+		this.selectText = true;
+	}
+
 	private void superIsDefaultPlayerName() {
-		super.isDefaultPlayerName();
+		super.show();
 	}
 }

@@ -55,11 +55,11 @@ public class GenericPopup extends Popup {
 	}
 
 	/**
-	 * postShowAction runs after the base handling, on every call.
+	 * Hide hook: postShowAction runs after the base handling, on every hide.
 	 */
 	@Override
-	public void createErrorPopup2() {
-		super.createErrorPopup2();
+	public void reloadScores() {
+		super.reloadScores();
 		if (postShowAction != null) {
 			postShowAction.run();
 		}

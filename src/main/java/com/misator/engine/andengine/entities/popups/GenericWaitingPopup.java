@@ -100,7 +100,7 @@ public class GenericWaitingPopup extends Popup {
 	}
 
 	/**
-	 * Hide hook, called by Popup.hide2() after the popup leaves the screen.
+	 * Hide hook, called by Popup.hide() after the popup leaves the screen.
 	 */
 	@Override
 	public final void reloadScores() {
@@ -114,7 +114,7 @@ public class GenericWaitingPopup extends Popup {
 	 * 	2. show popup
 	 * 	3. dismiss the popup later on, passing a callback to be called right after the popup has been dismissed
 	 */
-	public final void dismissThen(final CompletionCallback callback){
+	public final void hide(final CompletionCallback callback){
 		// startTime is set by the show hook; a popup never shown has startTime 0, so showTime is
 		// huge and it is dismissed at once.
 		long showTime = System.currentTimeMillis() - startTime;
@@ -124,13 +124,13 @@ public class GenericWaitingPopup extends Popup {
 			// Shown 300 ms ago means hiding and the callback wait another 700 ms.
 			activity.runOnUiThread(new MinimumDurationRunnable(this, showTime, callback));
 		} else {
-			initErrorMessages();
+			hide();
 			callback.onComplete();
 		}
 	}
 	
 	/**
-	 * Show hook from Popup.isDefaultPlayerName(); records the time dismissThen() measures the
+	 * Show hook from Popup.show(); records the time hide() measures the
 	 * one-second minimum from.
 	 */
 	@Override

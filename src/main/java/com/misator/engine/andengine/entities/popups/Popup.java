@@ -322,12 +322,12 @@ public class Popup extends BaseLayeredScene {
 	public void reloadRankingList() {
 		// After disableHideOnBack() this does nothing.
 		if(hideOnBack){
-			initErrorMessages();
+			hide();
 		}
 	}
 
 	@Override
-	public void isDefaultPlayerName() {
+	public void show() {
 		if (!isActiveScene()) {
             try {
 				// Button input stays off during the transition; the finally block always schedules
@@ -355,7 +355,7 @@ public class Popup extends BaseLayeredScene {
 						previousPopup = null;
 					}
 					// we hide the previous popup, without showing its own previous popup
-					lastPopup.hide2(false);
+					lastPopup.hide(false);
 				} else {
 					previousPopup = null;
 				}
@@ -371,11 +371,11 @@ public class Popup extends BaseLayeredScene {
 		}
 	}
 
-	public void initErrorMessages() {
-		hide2(showPreviousOnHide);
+	public void hide() {
+		hide(showPreviousOnHide);
 	}
 
-	public final void hide2(boolean showParent) {
+	public final void hide(boolean showParent) {
 		if (isActiveScene()) try {
 		    ButtonEntity.setTouchEnabled(false);
             g(false);
@@ -388,7 +388,7 @@ public class Popup extends BaseLayeredScene {
 					MisaTorLogger.debugWithTag(TAG, "hide(" + showParent
 							+ ") there is a previous popup, showing it.");
 
-				previousPopup.isDefaultPlayerName();
+				previousPopup.show();
 			}
 		} finally {
             activity.runOnUiThread(new HideFinishedRunnable(this));

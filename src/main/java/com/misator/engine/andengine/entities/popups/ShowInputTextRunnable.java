@@ -33,6 +33,9 @@ final class ShowInputTextRunnable implements Runnable {
                 popup.inputMode
         );
         popup.inputField.setText(popup.initialText);
+        if (popup.selectText) {
+            popup.inputField.selectAll();
+        }
 
         // 0 is View.VISIBLE.
         popup.inputField.setVisibility(0);

@@ -694,14 +694,14 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                         if (tile3.getType().equals(TileSprite.PIPE_CROSS)) {
                                                             if (Direction.LEFT.equals(flux.getRoute()) || Direction.RIGHT.equals(flux.getRoute())) {
                                                                 tile3.setSideState(flux.getRoute().getOpposite(), flux.getType());
-                                                                if (flux.getScale() != 0.5f) {
+                                                                if (flux.ah() != 0.5f) {
                                                                     if (GameConfig.scaleEnabled) {
                                                                         // The shrink takes as long as the flux needs to
                                                                         // cover 20 units: timer 80 gives 0.25 s. Updates
                                                                         // must be on for the modifier to advance.
                                                                         final float scaleTime = 20.0f / flux.getTimer();
                                                                         final org.andengine.c.a.a scaleModifier = (org.andengine.c.a.a) effectPool.e();
-                                                                        scaleModifier.a(scaleTime, flux.getScale(), 0.5f);
+                                                                        scaleModifier.a(scaleTime, flux.ah(), 0.5f);
                                                                         flux.i(false);
                                                                         flux.a(scaleModifier);
                                                                     }
@@ -717,11 +717,11 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                         else if (tile3.isSplitter() && !tile3.isJunction() && (!tile3.isResistance() || !tile3.isSelected() || TileType.weaken(flux.getType()).equals(tile3.getState()))) {
                                                             tile3.setSideState(flux.getRoute().getOpposite(), flux.getType());
                                                             tile3.markVisited(flux.getRoute().getOpposite());
-                                                            if (flux.getScale() != 0.5f) {
+                                                            if (flux.ah() != 0.5f) {
                                                                 if (GameConfig.scaleEnabled) {
                                                                     final float scaleTime = 20.0f / flux.getTimer();
                                                                     final org.andengine.c.a.a scaleModifier = (org.andengine.c.a.a) effectPool.e();
-                                                                    scaleModifier.a(scaleTime, flux.getScale(), 0.5f);
+                                                                    scaleModifier.a(scaleTime, flux.ah(), 0.5f);
                                                                     flux.i(false);
                                                                     flux.a(scaleModifier);
                                                                 }
@@ -782,7 +782,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                         // Back to full size on entering anything except a
                                                         // splitter or a horizontal pipe-cross crossing.
                                                         // VIRUS_WEAK fluxes keep their scale.
-                                                        if (!nextEntityCell.getTile().isSplitter() && (!TileSprite.PIPE_CROSS.equals(nextEntityCell.getTile().getType()) || (!Direction.LEFT.equals(flux.getRoute()) && !Direction.RIGHT.equals(flux.getRoute()))) && flux.getScale() != 1.0f && !TileType.VIRUS_WEAK.equals(flux.getType())) {
+                                                        if (!nextEntityCell.getTile().isSplitter() && (!TileSprite.PIPE_CROSS.equals(nextEntityCell.getTile().getType()) || (!Direction.LEFT.equals(flux.getRoute()) && !Direction.RIGHT.equals(flux.getRoute()))) && flux.ah() != 1.0f && !TileType.VIRUS_WEAK.equals(flux.getType())) {
                                                             if (GameConfig.scaleEnabled) {
                                                                 final float scaleTime = 20.0f / flux.getTimer();
                                                                 final org.andengine.c.a.a scaleModifier = (org.andengine.c.a.a) effectPool.e();

@@ -14,13 +14,13 @@ final class HelpCloseListener implements ClickCallback {
 		this.action = action;
 	}
 	/**
-	 * Runs the popup's initErrorMessages first, then the action. The action is called without a
+	 * Runs the popup's hide first, then the action. The action is called without a
 	 * null check.
 	 */
 	@Override
 	public final void onClick(final ButtonEntity obj) { 
 	
-		popup.initErrorMessages();
+		popup.hide();
 		
 		this.action.run();
 		

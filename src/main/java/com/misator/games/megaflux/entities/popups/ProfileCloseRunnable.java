@@ -11,12 +11,13 @@ final class ProfileCloseRunnable implements Runnable {
 	}
 
 	/**
-	 * Dismisses the popup first, then hides the ad for the popup's activity.
+	 * Lays out the profile fields and starts loading the profile first, then hides the ad for the
+	 * popup's activity.
 	 */
 	@Override
 	public final void run() {
 
-		popup.initErrorMessages();
+		ScoreloopProfilePopup.access$2900(popup);
 		
 		AdManager.getInstance().setAdVisible2(popup.getActivity(), false);
 		

@@ -15,12 +15,12 @@ final class ProfileSaveListener implements ClickCallback {
 	@Override
 	public final void onClick(final ButtonEntity obj) {
 		
-		// Both fields are read and trimmed before initErrorMessages runs. The trimmed email is
+		// Both fields are read and trimmed before hide runs. The trimmed email is
 		// kept for the result callback.
 		final String login = popup.nameField.getText().toString().trim();
 		final String email = popup.mailField.getText().toString().trim();
 		
-		popup.initErrorMessages();
+		popup.hide();
 		
 		popup.errorPopup.createUser(login, email, new ProfileUpdateCallback(this, email));
 	}

@@ -48,6 +48,6 @@ final class ProfileUpdateCallback implements UserLoadCallback {
 	@Override
 	public final void onFailure() {
 
-		parent.popup.isDefaultPlayerName();
+		parent.popup.show();
 	}
 }

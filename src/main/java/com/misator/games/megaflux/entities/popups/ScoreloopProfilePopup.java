@@ -29,7 +29,7 @@ public class ScoreloopProfilePopup extends GenericPopup {
     String mailText;
 
     /**
-     * Reaches the inherited isDefaultPlayerName, bypassing this class's override.
+     * Reaches the inherited show, bypassing this class's override.
      */
     static void access$900(ScoreloopProfilePopup popup) {
         popup.superIsDefaultPlayerName();
@@ -71,7 +71,7 @@ public class ScoreloopProfilePopup extends GenericPopup {
      * never calls the inherited version.
      */
     @Override
-    public final void isDefaultPlayerName() {
+    public final void show() {
         if (!isActiveScene()) {
             activity.runOnUiThread(new ProfileCloseRunnable(this));
         }
@@ -145,7 +145,7 @@ public class ScoreloopProfilePopup extends GenericPopup {
     }
 
     private void superIsDefaultPlayerName() {
-        super.isDefaultPlayerName();
+        super.show();
     }
 
 }

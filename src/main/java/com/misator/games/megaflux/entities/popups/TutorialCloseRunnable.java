@@ -14,7 +14,7 @@ final class TutorialCloseRunnable implements Runnable
 	@Override
 	public final void run() 
 	{
-		this.listener.popup.initErrorMessages();
+		this.listener.popup.hide();
 
 	}
 

@@ -118,7 +118,7 @@ public class TutorialPopup extends GenericPopup{
 	 * grid and message, notify the listener, then let the superclass finish.
 	 */
 	@Override
-	public final void initErrorMessages(){
+	public final void hide(){
 
 		this.applyCurrentTutorial();
 
@@ -130,7 +130,7 @@ public class TutorialPopup extends GenericPopup{
 			this.closeListener.onAction();
 		}
 
-		super.initErrorMessages();
+		super.hide();
 
 	}
 	

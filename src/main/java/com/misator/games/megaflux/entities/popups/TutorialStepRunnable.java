@@ -77,7 +77,7 @@ final class TutorialStepRunnable implements Runnable {
 
 			// Only plain text pages get this offset.
 			if(repositionBar){
-				this.popup.getMessageText().f(12);
+				this.popup.getMessageText().f(12f);
 			}
 		}
 

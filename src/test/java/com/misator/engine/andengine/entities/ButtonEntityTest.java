@@ -1,0 +1,70 @@
+package com.misator.engine.andengine.entities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.misator.engine.andengine.activities.HostActivity;
+import com.misator.engine.andengine.ads.TextureManager;
+import com.misator.engine.andengine.ads.model.PackedTiledTexture;
+import com.misator.engine.andengine.ads.model.TexturePackType;
+import com.misator.engine.andengine.scenes.HostScene;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ButtonEntityTest {
+
+    private final HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+    private final List<ButtonEntity> clicks = new ArrayList<ButtonEntity>();
+    private ButtonEntity button;
+
+    @Before
+    public void showButton() {
+        final TexturePackType lPack = new TexturePackType("txtpck_difficulty.xml", null);
+        final PackedTiledTexture lLook = TextureManager.getPackedRegionKey(lPack, 0, 1, 2, 0f);
+        TextureManager.loadTexturePacks2(activity, lPack);
+        final HostScene lScene = (HostScene) activity.createScene2(HostScene.class);
+        activity.setScene2(lScene);
+
+        button = new ButtonEntity(100, 100, lLook, activity.v(), (byte) 0);
+        button.setClickCallback(pSender -> clicks.add(pSender));
+        lScene.a((org.andengine.c.c_2) button);
+        lScene.a((org.andengine.c.d.d) button);
+        ButtonEntity.setTouchEnabled(true);
+    }
+
+    private void tap(final float pX, final float pY) {
+        activity.t().onSceneTouchEvent(org.andengine.input.a.a_2.a(pX, pY, MotionEvent.ACTION_DOWN, 0, null));
+        activity.t().onSceneTouchEvent(org.andengine.input.a.a_2.a(pX, pY, MotionEvent.ACTION_UP, 0, null));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tapOnTheButtonClicksIt() {
+        tap(150, 120);
+        assertEquals(1, clicks.size());
+        assertEquals(button, clicks.get(0));
+    }
+
+    @Test
+    public void disabledButtonOrTapElsewhereOrTouchOffClicksNothing() {
+        tap(400, 700);
+        button.setEnabled(false);
+        tap(150, 120);
+        button.setEnabled(true);
+        ButtonEntity.setTouchEnabled(false);
+        tap(150, 120);
+        ButtonEntity.setTouchEnabled(true);
+        assertEquals(0, clicks.size());
+    }
+}
