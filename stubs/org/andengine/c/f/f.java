@@ -21,6 +21,18 @@ public class f extends e {
         this.f = pTileIndex;
     }
 
+    /**
+     * collidesWith: true when the two shapes' scene rectangles overlap. Only here (the project calls it on fluxes), so that
+     * attachChild calls with a shape argument elsewhere keep binding to a(c_2).
+     */
+    public boolean a(org.andengine.c.e.b pOther) {
+        org.andengine.c.e.c other = (org.andengine.c.e.c) pOther;
+        float[] mine = f(0, 0);
+        float[] theirs = other.f(0, 0);
+        return mine[0] < theirs[0] + other.h_4 && theirs[0] < mine[0] + h_4
+                && mine[1] < theirs[1] + other.i && theirs[1] < mine[1] + i;
+    }
+
     /** onUpdateColor hook (nothing draws, the stand-in never calls it). */
     protected void j_() {
     }

@@ -2,13 +2,11 @@ package com.misator.games.megaflux;
 
 import android.app.Application;
 
-import com.misator.engine.andengine.ads.ScoreloopController;
-
 import org.acra.ACRA;
 
 /**
- * The application: keeps its instance for the code that has no context at hand, starts the crash
- * reporter and sets the Scoreloop error messages.
+ * The application: keeps its instance for the code that has no context at hand, and starts the
+ * crash reporter.
  */
 public class MegaFluxApplication extends Application {
 
@@ -23,6 +21,5 @@ public class MegaFluxApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ACRA.init(this);
-		ScoreloopController.initErrorMessages();
 	}
 }

@@ -39,7 +39,7 @@ final class ConsumeFinishedListener implements OnConsumeFinishedListener {
         } else {
             // The cached user data is changed in place and reaches storage only through
             // saveCachedUserData below.
-            UserData userData = this.parent.activity.userDataManager.getCachedUserData();
+            UserData userData = this.parent.activity.userDataManager.getUserData();
             // Both counters grow by the same quantity; for example, 5 hints left and a quantity of
             // 10 gives 15.
             userData.nbHintsLeft += this.quantity;

@@ -16,6 +16,7 @@ import com.misator.engine.andengine.ads.EntityDetacher;
 import com.misator.engine.andengine.ads.ScoreloopController;
 import com.misator.engine.andengine.ads.SoundManagerHelper;
 import com.misator.engine.andengine.ads.TextureManager;
+import com.misator.engine.andengine.ads.model.AchievementType;
 import com.misator.engine.andengine.ads.model.CustomAdType;
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.DefaultPageIndicator;
@@ -200,7 +201,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void a(final org.andengine.ui.b pOnCreateResourcesCallback) {
-        // Styles of the engine's popups, messages and page indicators. A confirmation's left (ok) button
+        // Styles of the engine's popups, messages, page indicators and medals. A confirmation's left (ok) button
         // cancels and its right (neutral) button confirms.
         GenericPopup.setStyles(GameSprite.POPUP_TITLE_BG.getTexture(), GameSprite.POPUP_BG.getTexture());
         GenericPopup.setActionStyles(GameSprite.BUTTON_CLOSE.getTexture(), GameSprite.BUTTON_CLOSE.getTexture(),
@@ -213,6 +214,8 @@ public class MainActivity extends BaseActivity {
         DefaultPageIndicator.configure(GameSprite.GAUGE_EMPTY.getTexture(), GameSprite.GAUGE_FILLING.getTexture(),
                 GameSprite.GAUGE_FULL.getTexture(), FontId.UI_WHITE_18_SH.getFontType(), FontId.UI_WHITE_18_SH.getFontType());
         ScoreloopController.initErrorMessages();
+        AchievementType.setIcons(GameSprite.ACHIEV_LOCKED.getTexture(), GameSprite.ACHIEV_MYSTERY.getTexture(),
+                GameSprite.ACHIEV_LOCKED.getTexture());
         pOnCreateResourcesCallback.a();
     }
 

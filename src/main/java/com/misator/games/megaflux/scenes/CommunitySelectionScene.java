@@ -370,7 +370,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		levelSyncer.submitRatings(activity);
 
 		// Community achievement
-		achievements.unlockAchievement(activity,
+		achievements.showPendingAchievement(activity,
 				Achievement.ACHIEV_GRIDRATED.getUnlockState());
 		updateFlux();
 

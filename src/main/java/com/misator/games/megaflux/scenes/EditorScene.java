@@ -296,10 +296,9 @@ public class EditorScene extends BaseLayeredScene
 			//Animated grid background
 			gridSprite = new CharGenerator(bgSprite, TileType.NONE,
 					TileState.CLEAN, false, getVertexBufferObjectManager2(), 0, hudHeight);
-			// The grid background starts static when the player prefers a static background. It is
-			// still started in onSceneCreated.
-			if(gameState.getUserData().matrixBgActiveInGame) gridSprite.setStatic(true);
-			a(gridSprite);
+			// The grid background runs only while registered, so it stays static when the player
+			// turned the matrix background off. It is still started in onSceneCreated.
+			if(gameState.getUserData().matrixBgActiveInGame) a(gridSprite);
 
 			//HUD background
 			final org.andengine.c.f.e hudSprite = new org.andengine.c.f.e(0, hudHeight,
@@ -738,8 +737,7 @@ public class EditorScene extends BaseLayeredScene
 		{
 			// Step 1 is valid only if the grid is valid and has both a source and a target. The
 			// check is skipped in step 2, so the flag there keeps its last step 1 value.
-			boolean isValid = gridValid && gridEntity.hasSource()
-					&& gridEntity.hasTarget();
+			boolean isValid = gridValid && gridEntity.isSolved();
 			// The header flag, the button and the dirty mark change only when validity flips. This
 			// keeps a grid refresh from marking an unchanged level as unsaved.
 			if(isValid != currentLevel.metadata.winnable)
@@ -1349,9 +1347,9 @@ public class EditorScene extends BaseLayeredScene
 			//Selection
 			processorContainer.setButtonShape(processorSprite);
 			processorPopup.a((org.andengine.c.d.d) processorContainer);
-			processorSprite.updateSprite();
+			processorSprite.setTile(processorSprite.getTile());
 			((ProcessorInfectionState) processorSprite.getTile())
-					.getEntryLayout().setAnchor(connectionCursor);
+					.getOrientation().applyRotation(connectionCursor);
 
 			//Connections
 			final List activeEntries = ((ProcessorInfectionState) processorSprite
@@ -1366,7 +1364,7 @@ public class EditorScene extends BaseLayeredScene
 				if(activeEntries.contains(entryId))
 				{
 					((ProcessorInfectionState) processorSprite.getTile())
-							.getEntry(entryId, EntryState.CLEAN).setEntity(sprite.getButtonShape());
+							.stateFor(entryId, EntryState.CLEAN).applyTo(sprite.getButtonShape());
 					sprite.g(true);
 					processorPopup.a((org.andengine.c.d.d) sprite);
 				}

@@ -159,11 +159,11 @@ final class EditorTileListener implements TileCallbacks {
 	}
 	
 	/**
-	 * Shared tail after every grid change: updateNextState gets the grid entity's isChanged() flag,
+	 * Shared tail after every grid change: updateNextState gets the grid entity's isSolved() flag,
 	 * then validity is updated and the scene marked dirty.
 	 */
 	private void refreshEditor() {
-		scene.updateNextState(scene.gridEntity.isChanged());
+		scene.updateNextState(scene.gridEntity.isSolved());
 		scene.updateValidState();
 		scene.setDirty(true);
 	}

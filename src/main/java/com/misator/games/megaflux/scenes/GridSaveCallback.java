@@ -40,7 +40,7 @@ final class GridSaveCallback implements BackgroundCallback {
 			
 			// desactivation du controller de grille
 			scene.gridController.setNeedsRefresh(false);
-			scene.gridEntity.setTouchEnabled(false);
+			scene.b((org.andengine.c.d.d) scene.gridEntity);
 			
 			// Called before writing so that any change it makes to the level is saved too.
 			scene.updateValidState();
@@ -84,7 +84,7 @@ final class GridSaveCallback implements BackgroundCallback {
 			// fin de la sauvegarde OK
 			// on reactive la grille pour que l'on puisse poursuivre la saisie
 			scene.gridController.setNeedsRefresh(true);
-			scene.gridEntity.setTouchEnabled(true);
+			scene.a((org.andengine.c.d.d) scene.gridEntity);
 			scene.setDirty(false);
 			
 			popup.hide();

@@ -71,7 +71,7 @@ final class HighscoreLeaderboardMenuListener implements ClickCallback {
 					localGenericPopup, localSearchList));
 
 			// the list currently shown is marked
-			localButtonEntity.setEnabled(localSearchList
+			localButtonEntity.setDisabled(localSearchList
 					.equals(this.scene.eventHandler.getSearchList()));
 
 			localGenericPopup.attachToFrame((c_2) localButtonEntity);

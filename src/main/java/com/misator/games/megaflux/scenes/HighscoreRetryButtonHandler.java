@@ -39,10 +39,10 @@ final class HighscoreRetryButtonHandler implements Scheduler {
 				this.scene.a((org.andengine.c.d.d) this.scene.spareButton);
 			}
 		}
-		// These three buttons are disabled on every call, even when refreshPending is set and no
+		// These three buttons are enabled on every call, even when refreshPending is set and no
 		// retry button is shown.
-		this.scene.closeButton.setEnabled(false);
-		this.scene.scoreloopButton.setEnabled(false);
-		this.scene.shopButton.setEnabled(false);
+		this.scene.closeButton.setDisabled(false);
+		this.scene.scoreloopButton.setDisabled(false);
+		this.scene.shopButton.setDisabled(false);
 	}
 }

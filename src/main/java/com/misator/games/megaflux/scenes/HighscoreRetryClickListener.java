@@ -20,11 +20,11 @@ final class HighscoreRetryClickListener implements ClickCallback {
 	public final void onClick(ButtonEntity paramButtonEntity) {
 		this.owner.scene.b((org.andengine.c.d.d) paramButtonEntity);
 		paramButtonEntity.ap();
-		// Re-enables exactly the three buttons that post disabled.
-		this.owner.scene.closeButton.setEnabled(true);
-		this.owner.scene.scoreloopButton.setEnabled(true);
-		this.owner.scene.shopButton.setEnabled(true);
-		// The deferred action runs last, after the buttons are active again.
+		// Disables again the three buttons that post enabled, until the list loads.
+		this.owner.scene.closeButton.setDisabled(true);
+		this.owner.scene.scoreloopButton.setDisabled(true);
+		this.owner.scene.shopButton.setDisabled(true);
+		// The deferred action runs last, after the buttons are disabled again.
 		this.callback.run();
 	}
 }

@@ -180,8 +180,8 @@ final class HighscoreRowsUpdater implements Runnable {
 				this.scene.refreshPending = false;
 				userListed = false;
 			}
-			// meButton is disabled only when a non-empty list does not include the current user.
-			this.scene.meButton.setEnabled(this.scores.isEmpty() || userListed);
+			// meButton is disabled when the list is empty or already shows the current user.
+			this.scene.meButton.setDisabled(this.scores.isEmpty() || userListed);
 		}
 	}
 }

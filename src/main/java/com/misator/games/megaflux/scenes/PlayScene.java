@@ -646,9 +646,9 @@ public class PlayScene extends BaseLayeredScene {
     }
 
     /**
-     * Spends a hint: for a few seconds (more after purchases) every tile shows the side it must
-     * end on, and each component of the tray shows on the cell it goes to. With no hint left,
-     * the shop opens.
+     * Spends a hint: for a few seconds (more after purchases) the tiles not yet on their end side
+     * and the cells where the tray's components go are outlined. With no hint left, the shop
+     * opens.
      */
     static void useHint(final PlayScene scene) {
         if (!scene.inputEnabled || !canPause(scene) || scene.contextualHelpPending.get()) {
@@ -667,11 +667,12 @@ public class PlayScene extends BaseLayeredScene {
         for (final TileEntity cell : (List<TileEntity>) scene.circuitBoard.getTileEntities()) {
             final Tile tile = cell.getTile();
             if (tile.getEndSide() != null && !tile.getEndSide().equals(tile.getOrientation())) {
-                addHint(scene, scene.tileHintSprites, tile, cell);
+                scene.tileHintSprites.addAll(EngineUtils.createBorderLines(cell, 3, 0.0f, true, scene.getVertexBufferObjectManager2()));
             }
         }
         for (final IconView icon : (List<IconView>) scene.level.sources) {
-            addHint(scene, scene.pairHintSprites, icon, scene.circuitBoard.getTile(icon.getX(), icon.getY()));
+            scene.pairHintSprites.addAll(EngineUtils.createBorderLines(scene.circuitBoard.getTile(icon.getX(), icon.getY()), 3, 1.0f, true,
+                    scene.getVertexBufferObjectManager2()));
         }
         float duration = HINT_DURATION;
         for (int i = 0; i < GameConfig.BONUS_TIERS_USD.length; i++) {
@@ -681,16 +682,6 @@ public class PlayScene extends BaseLayeredScene {
         }
         scene.hintPanel.a(new org.andengine.c.a.c(duration, new SceneHintListener(scene)));
         refreshHud(scene);
-    }
-
-    private static void addHint(final PlayScene scene, final List hints, final Tile tile, final TileEntity cell) {
-        final Tile copy = tile.copy();
-        copy.rotate(tile.getEndSide());
-        final TileEntity hint = TileEntity.create(copy, scene.getVertexBufferObjectManager2());
-        hint.b(cell.ac(), cell.ad());
-        hint.a_(0.6f);
-        scene.circuitBoard.a((org.andengine.c.c_2) hint);
-        hints.add(hint);
     }
 
     static void applyToggleState(final PlayScene scene, final int speed) {
