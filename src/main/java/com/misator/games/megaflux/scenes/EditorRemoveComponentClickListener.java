@@ -31,9 +31,8 @@ final class EditorRemoveComponentClickListener implements ClickCallback {
 		icon.setLinkedMode(false);
 		scene.currentLevel.sources.remove(icon);
 		scene.storedButton.setText("" + scene.currentLevel.sources.size());
-		// Enabled only once the stored list is empty, the reverse of canRemove disabling it after
-		// a store.
-		scene.storedButton.setEnabled(scene.currentLevel.sources.isEmpty());
+		// Disabled once the stored list is empty, as the scene does on entering step 2.
+		scene.storedButton.setDisabled(scene.currentLevel.sources.isEmpty());
 		scene.setDirty(true);
 		scene.storedPopup.hide();
 	}

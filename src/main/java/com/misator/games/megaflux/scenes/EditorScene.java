@@ -347,7 +347,7 @@ public class EditorScene extends BaseLayeredScene
 				final List pipes = ComponentRegistry
 						.listByKind(TileKind.PIPE);
 				final List entities = new ArrayList();
-				for(final Component pipe : (List<Component>) pipes)
+				for(final com.misator.games.megaflux.component.Tile pipe : (List<com.misator.games.megaflux.component.Tile>) pipes)
 				{
 					final Tile tile = ComponentRegistry
 							.createView(pipe);
@@ -1168,7 +1168,7 @@ public class EditorScene extends BaseLayeredScene
 					(AndEngineConfig.offsetY * 31) / 40,
 					activity
 							.getString(R.string.proc_selection_title));
-			processorPopup.attachAnimated();
+			processorPopup.attachOk(new EditorPlaceCurrentClickListener(this));
 			processorPopup.setMode(12);
 
 			//Fill with processors
@@ -1402,7 +1402,7 @@ public class EditorScene extends BaseLayeredScene
 			final List infected = ComponentRegistry
 					.listProcessorsByKind(ProcessorType.INFECTED);
 			final List entities = new ArrayList();
-			for(final Component infectedInfo : (List<Component>) infected)
+			for(final Processor infectedInfo : (List<Processor>) infected)
 			{
 				final ProcessorInfectionState processor = ComponentRegistry
 						.createAnimatedView(infectedInfo);

@@ -135,9 +135,9 @@ final class EditorTileListener implements TileCallbacks {
 				// EMPTY view.
 				e.setTile(ComponentRegistry.createIconView(TileSprite.COMPONENT_EMPTY.toTile()));
 				scene.storedButton.setText("" + level.sources.size());
-				// Disabled while components are stored; EditorRemoveComponentClickListener enables
-				// it again only when the list is empty.
-				scene.storedButton.setEnabled(false);
+				// Enabled while components are stored; EditorRemoveComponentClickListener disables
+				// it again once the list is empty.
+				scene.storedButton.setDisabled(false);
 				refreshEditor();
 				return true;
 			}
