@@ -9,7 +9,11 @@ import com.misator.engine.andengine.scenes.HostScene;
 public class HostActivity extends BaseActivity {
 
     public HostActivity() {
-        super(HostScene.class);
+        this(HostScene.class);
+    }
+
+    protected HostActivity(Class pSceneClass) {
+        super(pSceneClass);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.misator.games.megaflux.activities;
 
+import static com.misator.games.megaflux.Launch.button;
+import static com.misator.games.megaflux.Launch.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,16 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
-import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.popups.Popup;
 import com.misator.engine.andengine.scenes.BaseScene;
 import com.misator.games.megaflux.GameConfig;
 import com.misator.games.megaflux.Launch;
 import com.misator.games.megaflux.R;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -105,23 +104,5 @@ public class MainActivityTest {
 
     private SharedPreferences prefs() {
         return activity.getPreferences(Context.MODE_PRIVATE);
-    }
-
-    private ButtonEntity button(final Popup popup, final int label) {
-        return button(popup, activity.getString(label));
-    }
-
-    private static ButtonEntity button(final Popup popup, final String label) {
-        for (final Object area : popup.aA()) {
-            if (area instanceof ButtonEntity && ((ButtonEntity) area).getText() != null
-                    && label.equals(String.valueOf(((ButtonEntity) area).getText().g()))) {
-                return (ButtonEntity) area;
-            }
-        }
-        throw new AssertionError("no button '" + label + "' in " + Launch.texts(popup));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.misator.engine.andengine.ads.model.AchievementData;
 import com.misator.engine.andengine.ads.model.AchievementType;
+import com.misator.games.megaflux.Launch;
 import com.misator.games.megaflux.levels.data.LevelData;
 import com.misator.games.megaflux.levels.data.UserData;
 
@@ -26,9 +27,7 @@ public class GameDatabaseTest {
 
 	@Before
 	public void openDatabase() {
-		db = new GameDatabase();
-		db.context = RuntimeEnvironment.getApplication();
-		db.init();
+		db = Launch.database();
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.misator.games.megaflux.Launch;
 import com.misator.games.megaflux.levels.Board;
 import com.misator.games.megaflux.levels.BoardSize;
 import com.misator.games.megaflux.levels.Difficulty;
@@ -39,9 +40,7 @@ public class LevelSyncerTest {
 	@Before
 	public void setUp() {
 		GameServerStandIn.start();
-		db = new GameDatabase();
-		db.context = RuntimeEnvironment.getApplication();
-		db.init();
+		db = Launch.database();
 		syncer = new LevelSyncer();
 		syncer.database = db;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.misator.games.megaflux.Launch;
 import com.misator.games.megaflux.entities.BoardHostActivity;
 import com.misator.games.megaflux.levels.Board;
 import com.misator.games.megaflux.levels.BoardSize;
@@ -15,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressionTest {
@@ -24,9 +24,7 @@ public class ProgressionTest {
 
 	@Before
 	public void openDatabase() {
-		db = new GameDatabase();
-		db.context = RuntimeEnvironment.getApplication();
-		db.init();
+		db = Launch.database();
 	}
 
 	@Test

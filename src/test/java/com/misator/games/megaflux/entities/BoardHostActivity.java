@@ -1,9 +1,8 @@
 package com.misator.games.megaflux.entities;
 
-import com.misator.engine.andengine.activities.BaseActivity;
+import com.misator.engine.andengine.activities.HostActivity;
 import com.misator.engine.andengine.ads.TextureManager;
 import com.misator.engine.andengine.scenes.BaseScene;
-import com.misator.games.megaflux.GameConfig;
 import com.misator.games.megaflux.catalog.FontId;
 import com.misator.games.megaflux.catalog.GameSprite;
 import com.misator.games.megaflux.catalog.TextPackResource;
@@ -13,9 +12,10 @@ import java.util.List;
 import org.robolectric.Robolectric;
 
 /**
- * Test host: an engine activity with the board texture packs and the fonts loaded, so boards can be built.
+ * Test host: the engine tests' bare host without a first scene, with the board texture packs and the fonts
+ * loaded, so boards can be built.
  */
-public class BoardHostActivity extends BaseActivity {
+public class BoardHostActivity extends HostActivity {
 
 	public BoardHostActivity() {
 		super(null);
@@ -42,21 +42,5 @@ public class BoardHostActivity extends BaseActivity {
 			public void onUnloadScene() { }
 			public List getManagedTextureHandles() { return null; }
 		};
-	}
-
-	@Override
-	public org.andengine.b.c.b j() {
-		return new org.andengine.b.c.b(GameConfig.SCREEN_ORIENTATION, new org.andengine.b.c.a.c(480, 800),
-				new org.andengine.b.a.a_2(480, 800));
-	}
-
-	@Override
-	public void a(org.andengine.ui.b pCallback) {
-		pCallback.a();
-	}
-
-	@Override
-	public void a(org.andengine.ui.c pCallback) {
-		pCallback.a(new org.andengine.c.d.f());
 	}
 }

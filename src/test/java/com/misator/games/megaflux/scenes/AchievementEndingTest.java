@@ -1,9 +1,11 @@
 package com.misator.games.megaflux.scenes;
 
-import static com.misator.games.megaflux.scenes.HelpAboutTest.awaitPopup;
-import static com.misator.games.megaflux.scenes.HelpAboutTest.awaitScene;
-import static com.misator.games.megaflux.scenes.HelpAboutTest.button;
-import static com.misator.games.megaflux.scenes.HelpAboutTest.shows;
+import static com.misator.games.megaflux.Launch.awaitPopup;
+import static com.misator.games.megaflux.Launch.awaitScene;
+import static com.misator.games.megaflux.Launch.button;
+import static com.misator.games.megaflux.Launch.idle;
+import static com.misator.games.megaflux.Launch.newGame;
+import static com.misator.games.megaflux.Launch.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -36,19 +38,21 @@ public class AchievementEndingTest {
 
     @Before
     public void launch() throws Exception {
+        newGame();
         menu = Launch.start();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         com.misator.standin.GameServerStandIn.stop();
+        newGame();
     }
 
     @Test
     public void achievementsShowTheirPagesAndALockedMedalsPopup() throws Exception {
         // As the menu's achievements button does (it stays disabled until a first unlock).
         menu.getActivity().createScene2(AchievementScene.class).show();
-        final BaseScene achievements = awaitScene(menu, AchievementScene.class);
+        final BaseScene achievements = awaitScene(AchievementScene.class);
         final PagedScrollEntity pages = (PagedScrollEntity) achievements.aA().get(2);
         // Touch areas in registration order: close, shop, scroll, page 1's 25 medals, its next arrow.
         ((ButtonEntity) achievements.aA().get(28)).performClick();
@@ -64,8 +68,8 @@ public class AchievementEndingTest {
         final SessionManager data = SessionManager.getInstance(menu.getActivity());
         final int hints = data.getUserData().nbHintsLeft;
         button(menu, R.string.settings_btn).performClick();
-        button(awaitScene(menu, SettingsScene.class), R.string.credits_btn).performClick();
-        final BaseScene about = awaitScene(menu, AboutScene.class);
+        button(awaitScene(SettingsScene.class), R.string.credits_btn).performClick();
+        final BaseScene about = awaitScene(AboutScene.class);
         // The studio logo, the about scene's first touch area, unlocks the tribute achievement.
         ((ButtonEntity) about.aA().get(0)).performClick();
         assertTrue(data.findData(Achievement.ACHIEV_MISATOR.getUnlockState()).achieved);
@@ -74,13 +78,13 @@ public class AchievementEndingTest {
 
         // Back closes the credits, Back again returns to the settings, and once more to the menu.
         about.reloadRankingList();
-        HelpAboutTest.idle();
+        idle();
         about.reloadRankingList();
-        awaitScene(menu, SettingsScene.class).reloadRankingList();
-        final ButtonEntity open = button(awaitScene(menu, MainScene.class), R.string.achievements_btn);
+        awaitScene(SettingsScene.class).reloadRankingList();
+        final ButtonEntity open = button(awaitScene(MainScene.class), R.string.achievements_btn);
         assertFalse(open.isDisabled());
         open.performClick();
-        final BaseScene achievements = awaitScene(menu, AchievementScene.class);
+        final BaseScene achievements = awaitScene(AchievementScene.class);
         // The last medal (display position 75) is the tribute's; only page 3's back arrow follows it.
         final List<?> areas = achievements.aA();
         ((ButtonEntity) areas.get(areas.size() - 2)).performClick();
@@ -97,7 +101,7 @@ public class AchievementEndingTest {
         final ButtonEntity next = (ButtonEntity) ending.aA().get(0);
         assertFalse(next.isDisabled());
         next.performClick();
-        awaitScene(menu, WorldsScene.class);
+        awaitScene(WorldsScene.class);
     }
 
     @Test
@@ -105,15 +109,15 @@ public class AchievementEndingTest {
         final BaseScene ending = showEnding(EndingKind.RANDOM_EASY);
         assertTrue(shows(ending, R.string.popup_endgame_relaxEasy_content_2));
         ((ButtonEntity) ending.aA().get(0)).performClick();
-        final MainScene main = (MainScene) awaitScene(menu, MainScene.class);
-        HelpAboutTest.idle();
+        final MainScene main = (MainScene) awaitScene(MainScene.class);
+        idle();
         assertSame(main.difficultyPopup, main.ay());
     }
 
     private BaseScene showEnding(final EndingKind kind) throws Exception {
         // As the play scene does at the end of the last boss level or a relax difficulty.
         ((EndingScene) menu.getActivity().createScene2(EndingScene.class)).setEndType(kind).show();
-        final BaseScene ending = awaitScene(menu, EndingScene.class);
+        final BaseScene ending = awaitScene(EndingScene.class);
         // Three captions fade in one after another, then the continue button shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         return ending;

@@ -1,5 +1,7 @@
 package com.misator.games.megaflux.scenes;
 
+import static com.misator.games.megaflux.Launch.button;
+import static com.misator.games.megaflux.Launch.byCallback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,9 +73,8 @@ public class CommunityTest {
 
     @After
     public void stopServerAndForgetRewards() {
-        GameServerStandIn.stop();
         // The database singleton outlives the test: leave no reward behind for the next class.
-        db.resetAll();
+        Launch.resetPlayer();
     }
 
     @Test
@@ -120,7 +121,7 @@ public class CommunityTest {
         assertEquals("4x5", text(area(scene, 2)));
 
         area(scene, 2).performClick();
-        buttonWith(awaitPopup(scene), MediumDifficultyListener.class).performClick();
+        byCallback(awaitPopup(scene), MediumDifficultyListener.class).performClick();
         button(scene.filterPopup, activity.getString(R.string.community_allSizes)).performClick();
         awaitRows(scene, "Harder");
         assertEquals(Difficulty.MEDIUM.ordinal(), prefs().getInt("last_difficulty", -1));
@@ -163,9 +164,9 @@ public class CommunityTest {
         idleUntil(() -> play.levelEndPopup.finished.get());
 
         // Thumbs down, changed to thumbs up, then "view" hides the popup.
-        buttonWith(play.levelEndPopup, ToggleDirectionNegListener.class).performClick();
-        buttonWith(play.levelEndPopup, ToggleDirectionOneListener.class).performClick();
-        buttonWith(play.levelEndPopup, ViewClickListener.class).performClick();
+        byCallback(play.levelEndPopup, ToggleDirectionNegListener.class).performClick();
+        byCallback(play.levelEndPopup, ToggleDirectionOneListener.class).performClick();
+        byCallback(play.levelEndPopup, ViewClickListener.class).performClick();
 
         idleUntil(() -> Arrays.equals(new int[] {5, 3}, GameServerStandIn.ratings(id)));
         idleUntil(() -> db.getCommunityLevelDataWithPendingRatings().isEmpty());
@@ -293,29 +294,6 @@ public class CommunityTest {
 
     private static ButtonEntity area(final org.andengine.c.d.f scene, final int index) {
         return (ButtonEntity) scene.aA().get(index);
-    }
-
-    /** The popup's button that has a click listener of this class (its buttons carry no text). */
-    private static ButtonEntity buttonWith(final org.andengine.c.d.f popup, final Class<?> listener) throws Exception {
-        for (final Object area : popup.aA()) {
-            if (area instanceof ButtonEntity) {
-                final java.lang.reflect.Field field = ButtonEntity.class.getDeclaredField("clickCallback");
-                field.setAccessible(true);
-                if (listener.isInstance(field.get(area))) {
-                    return (ButtonEntity) area;
-                }
-            }
-        }
-        throw new AssertionError("no " + listener.getSimpleName() + " button");
-    }
-
-    private static ButtonEntity button(final org.andengine.c.d.f scene, final String label) {
-        for (final Object area : scene.aA()) {
-            if (area instanceof ButtonEntity && label.equals(text((ButtonEntity) area))) {
-                return (ButtonEntity) area;
-            }
-        }
-        throw new AssertionError("no button '" + label + "'");
     }
 
     private static String text(final ButtonEntity button) {

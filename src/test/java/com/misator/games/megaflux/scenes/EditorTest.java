@@ -1,14 +1,15 @@
 package com.misator.games.megaflux.scenes;
 
+import static com.misator.games.megaflux.Launch.button;
+import static com.misator.games.megaflux.Launch.byCallback;
+import static com.misator.games.megaflux.Launch.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import android.widget.EditText;
 
 import com.misator.engine.andengine.activities.BaseActivity;
 import com.misator.engine.andengine.entities.ButtonEntity;
-import com.misator.engine.andengine.entities.ClickCallback;
 import com.misator.engine.andengine.entities.popups.GenericConfirmationPopup;
 import com.misator.engine.andengine.entities.popups.GenericInputTextPopup;
 import com.misator.engine.andengine.scenes.BaseScene;
@@ -40,8 +40,6 @@ import com.misator.standin.GameServerStandIn;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -80,10 +78,9 @@ public class EditorTest {
     public void stopServer() {
         // Lets the messages still on screen go away: the next test's would queue behind them.
         idle(10000);
-        GameServerStandIn.stop();
         // The database outlives the test: back to a new player for the tests that follow.
+        Launch.resetPlayer();
         final GameDatabase db = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        db.resetAll();
         SyncController.getInstance(RuntimeEnvironment.getApplication()).init();
         db.getUserData().username = "";
         db.saveCachedUserData();
@@ -446,48 +443,13 @@ public class EditorTest {
         idle();
     }
 
-    private ButtonEntity button(final BaseScene scene, final int label) {
-        return button(scene, activity.getString(label));
-    }
-
-    private static ButtonEntity button(final BaseScene scene, final String text) {
-        final List<String> seen = new ArrayList<String>();
-        for (final Object area : scene.aA()) {
-            if (area instanceof ButtonEntity && ((ButtonEntity) area).getText() != null) {
-                final String shown = String.valueOf(((ButtonEntity) area).getText().g());
-                if (shown.equals(text)) {
-                    return (ButtonEntity) area;
-                }
-                seen.add(shown);
-            }
-        }
-        throw new AssertionError("no button '" + text + "' in " + seen);
-    }
-
-    /** The first button of the scene whose click runs a callback of the given class. */
-    private static ButtonEntity byCallback(final BaseScene scene, final Class<? extends ClickCallback> type) {
-        try {
-            final Field callback = ButtonEntity.class.getDeclaredField("clickCallback");
-            callback.setAccessible(true);
-            for (final Object area : scene.aA()) {
-                if (area instanceof ButtonEntity && type.isInstance(callback.get(area))) {
-                    return (ButtonEntity) area;
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no button with a " + type.getSimpleName() + " in " + scene);
-    }
-
     private <T> T awaitPopup(final BaseScene scene, final Class<T> type) throws Exception {
         await(() -> type.isInstance(scene.ay()));
         return type.cast(scene.ay());
     }
 
     private boolean awaitText(final BaseScene scene, final int text) throws Exception {
-        final String expected = activity.getString(text).replaceAll("\\s+", " ");
-        await(() -> String.join(" ", Launch.texts(scene)).replaceAll("\\s+", " ").contains(expected));
+        await(() -> Launch.shows(scene, text));
         return true;
     }
 
@@ -499,14 +461,7 @@ public class EditorTest {
 
     /** Idles the looper until the condition holds; a condition that throws (a file being written) is not met yet. */
     private static void await(final Callable<Boolean> condition) throws Exception {
-        final long deadline = System.currentTimeMillis() + 30000;
-        while (!met(condition)) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("condition not met within 30 s");
-            }
-            idle();
-            Thread.sleep(10);
-        }
+        Launch.await(() -> met(condition));
     }
 
     private static boolean met(final Callable<Boolean> condition) {
@@ -515,13 +470,5 @@ public class EditorTest {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    private static void idle() {
-        idle(200);
-    }
-
-    private static void idle(final long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -1,5 +1,11 @@
 package com.misator.games.megaflux.scenes;
 
+import static com.misator.games.megaflux.Launch.awaitPopup;
+import static com.misator.games.megaflux.Launch.awaitScene;
+import static com.misator.games.megaflux.Launch.button;
+import static com.misator.games.megaflux.Launch.idle;
+import static com.misator.games.megaflux.Launch.newGame;
+import static com.misator.games.megaflux.Launch.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,14 +39,16 @@ public class HelpAboutTest {
 
     @Before
     public void openSettings() throws Exception {
+        newGame();
         final BaseScene menu = Launch.start();
         button(menu, R.string.settings_btn).performClick();
-        settings = awaitScene(menu, SettingsScene.class);
+        settings = awaitScene(SettingsScene.class);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         com.misator.standin.GameServerStandIn.stop();
+        newGame();
     }
 
     @Test
@@ -75,7 +83,7 @@ public class HelpAboutTest {
         // The reward tutorial shows during play; back to the settings (Back key), then help again.
         TutorialManager.getInstance(settings.getActivity()).markTutorialSeen(settings.getActivity(), TutorialType.REWARDS);
         settings.getActivity().getCurrentScene().reloadRankingList();
-        settings = awaitScene(settings, SettingsScene.class);
+        settings = awaitScene(SettingsScene.class);
         assertFalse(button(openHelp(), R.string.tutorial_reward_title).isDisabled());
     }
 
@@ -109,23 +117,18 @@ public class HelpAboutTest {
 
     private BaseScene openHelp() throws Exception {
         button(settings, R.string.help_btn).performClick();
-        return awaitScene(settings, HelpScene.class);
+        return awaitScene(HelpScene.class);
     }
 
     private BaseScene openAbout() throws Exception {
         button(settings, R.string.credits_btn).performClick();
-        return awaitScene(settings, AboutScene.class);
+        return awaitScene(AboutScene.class);
     }
 
     private static String nextView(final BaseScene scene) {
         final Intent intent = shadowOf(scene.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         return intent.getDataString();
-    }
-
-    public static boolean shows(final BaseScene scene, final int text) {
-        final String all = String.join(" ", Launch.texts(scene)).replaceAll("\\s+", " ");
-        return all.contains(scene.getActivity().getString(text).replaceAll("\\s+", " "));
     }
 
     private static <T> T first(final BaseScene scene, final Class<T> type) {
@@ -135,44 +138,5 @@ public class HelpAboutTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    public static ButtonEntity button(final BaseScene scene, final int label) {
-        final String text = scene.getActivity().getString(label);
-        for (final Object area : scene.aA()) {
-            if (area instanceof ButtonEntity && ((ButtonEntity) area).getText() != null
-                    && text.equals(String.valueOf(((ButtonEntity) area).getText().g()))) {
-                return (ButtonEntity) area;
-            }
-        }
-        throw new AssertionError("no button '" + text + "' in " + Launch.texts(scene));
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    public static Popup awaitPopup(final BaseScene scene) throws InterruptedException {
-        final long deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline && !(scene.ay() instanceof Popup && ((Popup) scene.ay()).X())) {
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
-        return (Popup) scene.ay();
-    }
-
-    public static BaseScene awaitScene(final BaseScene from, final Class<?> type) throws InterruptedException {
-        final long deadline = System.currentTimeMillis() + 30000;
-        BaseScene scene = from.getActivity().getCurrentScene();
-        while (System.currentTimeMillis() < deadline && !(type.isInstance(scene) && scene.isShown())) {
-            idle();
-            Thread.sleep(10);
-            scene = from.getActivity().getCurrentScene();
-        }
-        assertTrue("expected " + type.getSimpleName() + ", shown: " + scene, type.isInstance(scene));
-        // Buttons take touches again half a second after a scene shows.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return scene;
     }
 }

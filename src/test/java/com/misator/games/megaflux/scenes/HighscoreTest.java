@@ -1,5 +1,11 @@
 package com.misator.games.megaflux.scenes;
 
+import static com.misator.games.megaflux.Launch.await;
+import static com.misator.games.megaflux.Launch.awaitScene;
+import static com.misator.games.megaflux.Launch.button;
+import static com.misator.games.megaflux.Launch.idle;
+import static com.misator.games.megaflux.Launch.tap;
+import static com.misator.games.megaflux.Launch.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +17,6 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -19,7 +24,6 @@ import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.popups.GenericConfirmationPopup;
 import com.misator.engine.andengine.entities.popups.GenericPopup;
 import com.misator.engine.andengine.entities.popups.GenericWaitingPopup;
-import com.misator.engine.andengine.scenes.BaseScene;
 import com.misator.engine.market.EngineUtils;
 import com.misator.games.megaflux.GameConfig;
 import com.misator.games.megaflux.Launch;
@@ -38,7 +42,6 @@ import com.scoreloop.client.android.core.model.User;
 import java.text.MessageFormat;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,8 +69,7 @@ public class HighscoreTest {
         // last one end.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         // The game's database is a process-wide singleton: leave a new player's progress to the next tests.
-        SessionManager.getInstance(menu.getActivity()).resetAll();
-        com.misator.standin.GameServerStandIn.stop();
+        Launch.resetPlayer();
     }
 
     @Test
@@ -367,51 +369,5 @@ public class HighscoreTest {
             }
         }
         return last;
-    }
-
-    /** A touch down and up at the middle of the shape, given to the engine as the player's finger would. */
-    private void tap(final org.andengine.c.e.c shape) {
-        touch(shape);
-        idle();
-    }
-
-    private void touch(final org.andengine.c.e.c shape) {
-        final float[] at = shape.f(shape.h_4 / 2, shape.i / 2);
-        final org.andengine.b.a_2 engine = menu.getActivity().t();
-        engine.onSceneTouchEvent(org.andengine.input.a.a_2.a(at[0], at[1], MotionEvent.ACTION_DOWN, 0, null));
-        engine.onSceneTouchEvent(org.andengine.input.a.a_2.a(at[0], at[1], MotionEvent.ACTION_UP, 0, null));
-    }
-
-    private static ButtonEntity button(final BaseScene scene, final int label) {
-        final String text = scene.getActivity().getString(label);
-        for (final Object area : scene.aA()) {
-            if (area instanceof ButtonEntity && ((ButtonEntity) area).getText() != null
-                    && text.equals(String.valueOf(((ButtonEntity) area).getText().g()))) {
-                return (ButtonEntity) area;
-            }
-        }
-        throw new AssertionError("no button '" + text + "' in " + Launch.texts(scene));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private static void await(final BooleanSupplier condition) throws InterruptedException {
-        final long deadline = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("condition not met in 30 s");
-            }
-            idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private BaseScene awaitScene(final Class<?> type) throws InterruptedException {
-        await(() -> type.isInstance(menu.getActivity().getCurrentScene()) && menu.getActivity().getCurrentScene().isShown());
-        // Buttons take touches again half a second after a scene shows.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return menu.getActivity().getCurrentScene();
     }
 }

@@ -1,12 +1,15 @@
 package com.misator.games.megaflux.scenes;
 
+import static com.misator.games.megaflux.Launch.await;
+import static com.misator.games.megaflux.Launch.awaitScene;
+import static com.misator.games.megaflux.Launch.button;
+import static com.misator.games.megaflux.Launch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.MotionEvent;
 
 import com.misator.engine.andengine.ads.SoundManagerHelper;
 import com.misator.engine.andengine.entities.ButtonEntity;
@@ -26,7 +29,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,12 +54,11 @@ public class SettingsProfileTest {
     @After
     public void stopServer() {
         // The game's database is a process-wide singleton: leave a new player's data to the next tests.
-        db.resetAll();
+        Launch.resetPlayer();
         final UserData user = db.getUserData();
         user.nbHintsLeft = new UserData().nbHintsLeft;
         user.nbHintBoughtLeftAfterLastReset = new UserData().nbHintBoughtLeftAfterLastReset;
         db.writeUserData(user);
-        com.misator.standin.GameServerStandIn.stop();
     }
 
     @Test
@@ -178,47 +179,5 @@ public class SettingsProfileTest {
         final GenericConfirmationPopup popup = (GenericConfirmationPopup) scene.ay();
         tap(popup.getRightButton());
         await(() -> scene.ay() != popup);
-    }
-
-    private static ButtonEntity button(final BaseScene scene, final int label) {
-        final String text = scene.getActivity().getString(label);
-        for (final Object area : scene.aA()) {
-            if (area instanceof ButtonEntity && ((ButtonEntity) area).getText() != null
-                    && text.equals(String.valueOf(((ButtonEntity) area).getText().g()))) {
-                return (ButtonEntity) area;
-            }
-        }
-        throw new AssertionError("no button '" + text + "' in " + Launch.texts(scene));
-    }
-
-    /** A touch down and up at the middle of the shape, given to the engine as the player's finger would. */
-    private void tap(final org.andengine.c.e.c shape) {
-        final float[] at = shape.f(shape.h_4 / 2, shape.i / 2);
-        final org.andengine.b.a_2 engine = menu.getActivity().t();
-        engine.onSceneTouchEvent(org.andengine.input.a.a_2.a(at[0], at[1], MotionEvent.ACTION_DOWN, 0, null));
-        engine.onSceneTouchEvent(org.andengine.input.a.a_2.a(at[0], at[1], MotionEvent.ACTION_UP, 0, null));
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private static void await(final BooleanSupplier condition) throws InterruptedException {
-        final long deadline = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("condition not met in 30 s");
-            }
-            idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private BaseScene awaitScene(final Class<?> type) throws InterruptedException {
-        await(() -> type.isInstance(menu.getActivity().getCurrentScene()) && menu.getActivity().getCurrentScene().isShown());
-        // Buttons take touches again half a second after a scene shows.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return menu.getActivity().getCurrentScene();
     }
 }

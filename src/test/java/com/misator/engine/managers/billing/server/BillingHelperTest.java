@@ -83,6 +83,13 @@ public class BillingHelperTest {
         return await(lResult);
     }
 
+    private void launchHintPurchase(final AtomicReference<BillingResult> pResult, final AtomicReference<BillingEvent> pPurchase) {
+        helper.launchPurchaseFlow(activity, HINT_SKU, (result, purchase) -> {
+            pPurchase.set(purchase);
+            pResult.set(result);
+        });
+    }
+
     @Test
     public void setupFindsBillingAndAnEmptyInventory() throws Exception {
         setup();
@@ -105,10 +112,7 @@ public class BillingHelperTest {
         setup();
         final AtomicReference<BillingResult> lResult = new AtomicReference<BillingResult>();
         final AtomicReference<BillingEvent> lPurchase = new AtomicReference<BillingEvent>();
-        helper.launchPurchaseFlow(activity, HINT_SKU, (result, purchase) -> {
-            lPurchase.set(purchase);
-            lResult.set(result);
-        });
+        launchHintPurchase(lResult, lPurchase);
         assertEquals(424242, shadowOf(activity).getLastIntentSenderRequest().requestCode);
         assertFalse(helper.handleActivityResult(1, Activity.RESULT_CANCELED, null));
 
@@ -135,10 +139,7 @@ public class BillingHelperTest {
         setup();
         final AtomicReference<BillingResult> lResult = new AtomicReference<BillingResult>();
         final AtomicReference<BillingEvent> lPurchase = new AtomicReference<BillingEvent>();
-        helper.launchPurchaseFlow(activity, HINT_SKU, (result, purchase) -> {
-            lPurchase.set(purchase);
-            lResult.set(result);
-        });
+        launchHintPurchase(lResult, lPurchase);
         final Intent lData = new Intent().putExtra(BillingHelper.RESPONSE_CODE, 0)
                 .putExtra(BillingHelper.RESPONSE_INAPP_PURCHASE_DATA, "{\"productId\":\"" + HINT_SKU + "\",\"purchaseToken\":\"t\"}")
                 .putExtra(BillingHelper.RESPONSE_INAPP_SIGNATURE, "forged");

@@ -1,11 +1,12 @@
 package com.misator.games.megaflux.scenes.debug;
 
-import static com.misator.games.megaflux.scenes.HelpAboutTest.awaitPopup;
-import static com.misator.games.megaflux.scenes.HelpAboutTest.awaitScene;
-import static com.misator.games.megaflux.scenes.HelpAboutTest.idle;
+import static com.misator.games.megaflux.Launch.awaitPopup;
+import static com.misator.games.megaflux.Launch.awaitScene;
+import static com.misator.games.megaflux.Launch.button;
+import static com.misator.games.megaflux.Launch.idle;
+import static com.misator.games.megaflux.Launch.newGame;
 import static org.junit.Assert.assertEquals;
 
-import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.popups.Popup;
 import com.misator.engine.andengine.scenes.BaseScene;
 import com.misator.games.megaflux.Launch;
@@ -30,14 +31,16 @@ public class DebugSceneTest {
     @Before
     public void openDebugScene() throws Exception {
         // The debug scene has no opener in the game: it is created and shown as any scene is.
+        newGame();
         final BaseScene menu = Launch.start();
         menu.getActivity().createScene2(DebugScene.class).show();
-        debug = awaitScene(menu, DebugScene.class);
+        debug = awaitScene(DebugScene.class);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         com.misator.standin.GameServerStandIn.stop();
+        newGame();
     }
 
     @Test
@@ -84,19 +87,9 @@ public class DebugSceneTest {
 
     /** Clicks the labelled button, then the confirmation popup's confirm (right) or other (left) button. */
     private void answer(final String label, final boolean confirm) throws Exception {
-        button(label).performClick();
+        button(debug, label).performClick();
         final Popup popup = awaitPopup(debug);
         (confirm ? popup.getRightButton() : popup.getLeftButton()).performClick();
         idle();
-    }
-
-    private ButtonEntity button(final String label) {
-        for (final Object area : debug.aA()) {
-            if (area instanceof ButtonEntity && ((ButtonEntity) area).getText() != null
-                    && label.equals(String.valueOf(((ButtonEntity) area).getText().g()))) {
-                return (ButtonEntity) area;
-            }
-        }
-        throw new AssertionError("no button '" + label + "' in " + Launch.texts(debug));
     }
 }
