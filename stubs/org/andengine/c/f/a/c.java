@@ -16,7 +16,14 @@ public class c extends org.andengine.c.e.c {
         if (pSprite.aa() == this) {
             return;
         }
-        if (ao() >= this.capacity) {
+        // Only what would be drawn counts: pooled sprites stay attached, hidden, between uses.
+        int drawn = 0;
+        for (int i = 0; i < ao(); i++) {
+            if (f(i).X()) {
+                drawn++;
+            }
+        }
+        if (drawn >= this.capacity) {
             throw new IllegalStateException("This SpriteBatch has already reached its capacity (" + this.capacity + ")!");
         }
         if (pSprite.aa() != null) {
