@@ -38,8 +38,6 @@ final class RetryListener implements ClickCallback {
                 owner.scene.getActivity().getString(R.string.popup_confirmation_restartlevel_title),
                 owner.scene.getActivity().getString(contentRes));
         confirmationPopup.setCallback(new RetryConfirmListener(this));
-        // The post-show action shows the pause popup again once the confirmation popup is up.
-        confirmationPopup.setPostShowAction(new RetryDismissRunnable(this));
         // The pause popup is hidden before the confirmation popup opens.
         owner.hide();
         confirmationPopup.show();

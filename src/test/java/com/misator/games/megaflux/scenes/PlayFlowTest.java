@@ -81,8 +81,8 @@ public class PlayFlowTest {
         assertEquals(1, moves);
         assertEquals(0, scene.progress.moves);
 
-        // Back pauses too, then the pause popup's close button quits to the menu.
-        activity.onBackPressed();
+        // The HUD takes touches again after the restart; the pause popup's close button quits to the menu.
+        Launch.tap(buttonWith(scene, PauseButtonListener.class));
         Launch.await(() -> scene.ay() == scene.pausePopup);
         Launch.tap(buttonWith(scene.pausePopup, PauseCloseListener.class));
         Launch.awaitScene(MainScene.class);
