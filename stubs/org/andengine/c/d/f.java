@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's Scene: an entity tree root with registered touch areas and a child scene; touches reach the child scene first, then the areas.
+// Stand-in for AndEngine's Scene: an entity tree root with registered touch areas and a child scene; touches reach the child scene first, then the areas in registration order.
 package org.andengine.c.d;
 
 import android.util.SparseArray;
@@ -27,8 +27,8 @@ public class f extends org.andengine.c.a_2 {
     }
 
     /**
-     * onSceneTouchEvent: the child scene first, then each registered touch area containing the point, last registered
-     * first, until one returns true. With U (binding on down) set, the area that took a down keeps getting that
+     * onSceneTouchEvent: the child scene first, then each registered touch area containing the point, first registered
+     * first (AndEngine's default back-to-front traversal), until one returns true. With U (binding on down) set, the area that took a down keeps getting that
      * pointer's moves and its up or cancel, wherever they land.
      */
     public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent) {
@@ -47,10 +47,7 @@ public class f extends org.andengine.c.a_2 {
         }
         final float sceneX = pSceneTouchEvent.b();
         final float sceneY = pSceneTouchEvent.c();
-        for (int i = this.touchAreas.size() - 1; i >= 0; i--) {
-            if (i >= this.touchAreas.size()) {
-                continue;
-            }
+        for (int i = 0; i < this.touchAreas.size(); i++) {
             final d area = this.touchAreas.get(i);
             if (area.a(sceneX, sceneY) && onAreaTouched(area, pSceneTouchEvent)) {
                 if (this.U && pSceneTouchEvent.f()) {
