@@ -227,9 +227,10 @@ public class PlayFlowTest {
         }
         assertTrue(buttonsWith(worlds, PopupDeclineListener.class).isEmpty());
 
-        // Nine levels finished show world 2: the next arrow turns the page, the previous one turns it back.
+        // The close button leaves to the menu. Nine levels finished show world 2: the next arrow turns the page,
+        // the previous one turns it back.
         SessionManager.getInstance(activity).unlockChallengeLevels(9, 1);
-        activity.onBackPressed();
+        Launch.tap(buttonWith(worlds, WorldsBackListener.class));
         Launch.tap(Launch.button(Launch.awaitScene(MainScene.class), R.string.mode_challenge_btn));
         worlds = (WorldsScene) Launch.awaitScene(WorldsScene.class);
         final Object pages = worlds.aA().stream().filter(PagedScrollEntity.class::isInstance).findFirst().get();
