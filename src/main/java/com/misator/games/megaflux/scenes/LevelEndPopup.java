@@ -94,7 +94,7 @@ final class LevelEndPopup extends GenericPopup {
     ButtonEntity submitButton;
     private CounterTimer scoreTimer;
     private List buttons;
-    private ButtonEntity editorPlayButton;
+    ButtonEntity editorPlayButton;
     private ButtonEntity thumbsUpButton;
     private ButtonEntity thumbsDownButton;
     private org.andengine.c.d.c backListener;
@@ -774,8 +774,7 @@ final class LevelEndPopup extends GenericPopup {
             buttonEntity.setDisabled(false);
         }
         // Only challenge levels change the editor play button after the base a(false) above. It
-        // gets a(true) when there is no next level and the tutorial-world limit has not been
-        // reached.
+        // gets a(true) when there is no next level or the tutorial-world limit is reached.
         if (LevelSource.CHALLENGE.equals(playScene.levelCategory)) {
             int nextLevel = playScene.levelHelper.getNextLevel(playScene.levelIndex);
             boolean nextExists;
@@ -788,7 +787,7 @@ final class LevelEndPopup extends GenericPopup {
             // True only for the free version with exactly 55 completed levels.
             boolean tutorialWorldCompleted = !playScene.sessionManager.getUserData().adFreePurchased
                     && playScene.sessionManager.getLevelTotalFinishedChallenge() == 55;
-            editorPlayButton.setDisabled((!nextExists) && (!tutorialWorldCompleted));
+            editorPlayButton.setDisabled(!nextExists || tutorialWorldCompleted);
         }
 
         if (submitButton != null) {

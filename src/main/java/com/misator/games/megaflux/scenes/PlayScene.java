@@ -109,7 +109,7 @@ public class PlayScene extends BaseLayeredScene {
     List tileHintSprites = new ArrayList();
     List pairHintSprites = new ArrayList();
     private List gameButtons, endButtons;
-    private ButtonEntity hintButton;
+    private ButtonEntity hintButton, nextButton;
     org.andengine.a.b.f music;
 
     // Popups
@@ -286,7 +286,8 @@ public class PlayScene extends BaseLayeredScene {
         this.endButtons.add(createHudButton(GameSprite.BUTTON_MENU, buttonsY, new MenuButtonListener(this)));
         this.endButtons.add(createHudButton(GameSprite.BUTTON_RETRY, buttonsY, new RetryButtonListener(this)));
         if (LevelSource.CHALLENGE.equals(this.levelCategory) || LevelSource.RANDOM.equals(this.levelCategory)) {
-            this.endButtons.add(createHudButton(GameSprite.BUTTON_NEXT, buttonsY, new NextButtonListener(this)));
+            this.nextButton = createHudButton(GameSprite.BUTTON_NEXT, buttonsY, new NextButtonListener(this));
+            this.endButtons.add(this.nextButton);
         }
         if (!LevelSource.EDITOR.equals(this.levelCategory)) {
             this.endButtons.add(createHudButton(GameSprite.BUTTON_HIGHSCORE, buttonsY, new HighscoresButtonListener(this)));
@@ -717,12 +718,16 @@ public class PlayScene extends BaseLayeredScene {
     }
 
     /**
-     * Shows the solved board with the menu, retry, next and highscores buttons.
+     * Shows the solved board with the menu, retry, next and highscores buttons; next is disabled
+     * as the level-end popup's is.
      */
     static void showLevelDetails(final PlayScene scene) {
         scene.timerText.g(true);
         scene.statusText.g(true);
         setButtonsShownStatic(scene, true);
+        if (scene.nextButton != null) {
+            scene.nextButton.setDisabled(scene.levelEndPopup.editorPlayButton.isDisabled());
+        }
     }
 
     /**

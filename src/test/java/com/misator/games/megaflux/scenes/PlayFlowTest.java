@@ -107,14 +107,34 @@ public class PlayFlowTest {
     }
 
     @Test
-    public void winningTheLastShippedLevelReportsTheMissionAndHidesNext() throws Exception {
+    public void winningTheLastShippedLevelReportsTheMissionAndDisablesBothNexts() throws Exception {
         final PlayScene scene = openChallengeLevel(3);
         assertFalse(OfflineMissionStore.isMissionComplete(activity));
         solveByTurningTiles(scene);
-        Launch.await(() -> scene.levelEndPopup != null && scene.levelEndPopup.finished.get());
+        awaitClosingTutorials(scene, () -> scene.levelEndPopup != null && scene.levelEndPopup.finished.get()
+                && scene.ay() == scene.levelEndPopup);
 
         // Offline, the Giftiz mission is kept until it can be sent.
         assertTrue(OfflineMissionStore.isMissionComplete(activity));
+        assertTrue(buttonWith(scene.levelEndPopup, NextGameMenuListener.class).isDisabled());
+
+        // View leaves the popup for the solved board: the HUD's Next does not load level 4 either.
+        Launch.idle(1000);
+        Launch.tap(buttonWith(scene.levelEndPopup, ViewClickListener.class));
+        Launch.idle(1000);
+        final ButtonEntity next = buttonWith(scene, NextButtonListener.class);
+        assertTrue(next.X() && next.isDisabled());
+        Launch.tap(next);
+        assertEquals(3, scene.levelIndex);
+        assertFalse(scene.initStarted.get());
+    }
+
+    @Test
+    public void aFreePlayerWithEveryLevelFinishedGetsNoNext() throws Exception {
+        SessionManager.getInstance(activity).unlockChallengeLevels(55, 1);
+        final PlayScene scene = openChallengeLevel(1);
+        solveByTurningTiles(scene);
+        awaitClosingTutorials(scene, () -> scene.levelEndPopup != null && scene.levelEndPopup.finished.get());
         assertTrue(buttonWith(scene.levelEndPopup, NextGameMenuListener.class).isDisabled());
     }
 
