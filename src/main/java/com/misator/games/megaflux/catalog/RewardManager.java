@@ -403,14 +403,8 @@ public class RewardManager {
 	
 	public final boolean areAllEarnedForDifficulty(LevelSource pCategory, Difficulty pLevelDifficulty) {
 		Map rewardsCollT = collectRewardsById(pCategory, pLevelDifficulty);
-		// Pour les niveaux faciles, si on atteint toutes les inits possibles (c'est à dire ayant obtenu tous les rewards sauf 4x4) = on a réellement débriefé la catégorie parcourue
-		boolean dete = false;
-		// The +1 stands for the 4x4 size, which no reward unlocks. Example: 5 rewards with 4
-		// earned gives 1 + 4 == 5, so the result is true.
-		if (LevelSource.RANDOM.equals(pCategory) && Difficulty.EASY.equals(pLevelDifficulty)) {
-			dete = true;
-		}
-		return (dete ? 1 : 0) + this.earnings.getNbRewardEarned(rewardsCollT.values()) == rewardsCollT.size();
+		// The easy 4x4 size, free from the start, has no reward in the collection to count.
+		return this.earnings.getNbRewardEarned(rewardsCollT.values()) == rewardsCollT.size();
 	}
 
 	/**

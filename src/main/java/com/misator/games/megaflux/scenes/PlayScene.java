@@ -89,6 +89,8 @@ public class PlayScene extends BaseLayeredScene {
     LevelData levelData;
     ScoreCalculator progress;
     LoseReason loseReason;
+    /** The ending the win earned, shown once the level-end popup is left; null for none. */
+    EndingKind ending;
 
     // Game objects
     CircuitBoard circuitBoard;
@@ -400,6 +402,7 @@ public class PlayScene extends BaseLayeredScene {
         calculator.startTime = System.currentTimeMillis();
         this.progress = calculator;
         this.loseReason = null;
+        this.ending = null;
         this.progressSaved = false;
         this.achievementsEnabled = Boolean.FALSE;
         this.inGameAchievementsChecked.set(false);
@@ -719,7 +722,7 @@ public class PlayScene extends BaseLayeredScene {
 
     /**
      * Shows the solved board with the menu, retry, next and highscores buttons; next is disabled
-     * as the level-end popup's is.
+     * as the level-end popup's is. An ending earned by the win is shown instead.
      */
     static void showLevelDetails(final PlayScene scene) {
         scene.timerText.g(true);
@@ -727,6 +730,9 @@ public class PlayScene extends BaseLayeredScene {
         setButtonsShownStatic(scene, true);
         if (scene.nextButton != null) {
             scene.nextButton.setDisabled(scene.levelEndPopup.editorPlayButton.isDisabled());
+        }
+        if (scene.ending != null) {
+            ((EndingScene) scene.activity.createScene2(EndingScene.class)).setEndType(scene.ending).show();
         }
     }
 

@@ -8,6 +8,7 @@ import com.misator.games.megaflux.board.cell.IconView;
 import com.misator.games.megaflux.component.ProcessorType;
 import com.misator.games.megaflux.levels.data.LevelData;
 import com.misator.games.megaflux.levels.data.RandomModeData;
+import com.misator.games.megaflux.levels.data.UserData;
 
 import java.util.HashSet;
 import java.util.List;
@@ -64,6 +65,7 @@ final class ScoreCalculator {
         if (scene.levelHelper != null && scene.sessionManager != null && scene.levelData != null) {
 
             // check progress
+            final boolean levelWasFinished = scene.levelData.bestStars > 0;
             final boolean bonusWasUnlocked = scene.levelHelper.hasBonusUnlocked();
             final boolean worldWasUnlocked = scene.levelHelper
                     .isWorldUnlocked(LevelHelper.getWorldNumber(scene.levelIndex));
@@ -87,6 +89,25 @@ final class ScoreCalculator {
             shouldShowPopup = (reachedTwoStars
                     && !worldWasUnlocked)
                     && scene.levelHelper.isWorldUnlocked(LevelHelper.getWorldNumber(scene.levelIndex));
+
+            // The first finish of the last unfinished boss level, or of the last of the 55
+            // levels, is saved in the user data and earns its ending.
+            if (!levelWasFinished) {
+                final UserData user = scene.sessionManager.getUserData();
+                boolean allBossFinished = scene.levelHelper.isBossLevel(scene.levelIndex);
+                for (int level = 1; allBossFinished && level <= 55; level++) {
+                    allBossFinished = !scene.levelHelper.isBossLevel(level) || scene.sessionManager.getLevelTotalFinishedChallengeInRange(level, level) > 0;
+                }
+                if (allBossFinished) {
+                    user.allBossFinished = true;
+                    scene.ending = EndingKind.BOSS;
+                }
+                if (scene.sessionManager.getLevelTotalFinishedChallenge() == 55) {
+                    user.allLevelsFinished = true;
+                    scene.ending = EndingKind.LVL55;
+                }
+                scene.sessionManager.writeUserData(user);
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.StringResources;
+import com.misator.games.megaflux.levels.Difficulty;
 import com.misator.games.megaflux.levels.LevelSource;
 import com.misator.games.megaflux.levels.data.CommunityLevelData;
 
@@ -27,10 +28,12 @@ final class WinSequenceListener implements org.andengine.c.a.j {
         // A win arriving while a scene init is running is dropped: no progress, stats or message.
         if (!scene.initStarted.get()) {
             // increase progress
+            boolean relaxRewardsLeft = false;
             if (LevelSource.CHALLENGE.equals(scene.levelCategory)) {
                 scene.progress.finishLevel();
             } else if (LevelSource.RANDOM.equals(scene.levelCategory)) {
                 scene.progress.recordStats();
+                relaxRewardsLeft = !scene.rewardManager.areAllEarnedForDifficulty(scene.levelCategory, scene.difficulty);
             } else if (LevelSource.COMMUNITY.equals(scene.levelCategory)) {
                 scene.progress.refreshStats();
                 // increase played count
@@ -47,6 +50,12 @@ final class WinSequenceListener implements org.andengine.c.a.j {
                     scene.levelCategory,
                     scene.difficulty,
                     scene.getVertexBufferObjectManager2());
+            // The relax win that earns the last reward of its difficulty earns that difficulty's
+            // ending.
+            if (relaxRewardsLeft && scene.rewardManager.areAllEarnedForDifficulty(scene.levelCategory, scene.difficulty)) {
+                scene.ending = Difficulty.EASY.equals(scene.difficulty) ? EndingKind.RANDOM_EASY
+                        : Difficulty.MEDIUM.equals(scene.difficulty) ? EndingKind.RAMDOM_MEDIUM : EndingKind.RANDOM_HARD;
+            }
             scene.checkOnWinAchievements2();
             // send giftiz event (mission only)
             if (LevelSource.CHALLENGE.equals(scene.levelCategory) && (scene.levelIndex == 3)) {

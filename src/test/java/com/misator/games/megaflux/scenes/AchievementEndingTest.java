@@ -8,7 +8,6 @@ import static com.misator.games.megaflux.Launch.newGame;
 import static com.misator.games.megaflux.Launch.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,16 +101,6 @@ public class AchievementEndingTest {
         assertFalse(next.isDisabled());
         next.performClick();
         awaitScene(WorldsScene.class);
-    }
-
-    @Test
-    public void relaxEndingContinuesToTheMenuWithTheRelaxPopupOpen() throws Exception {
-        final BaseScene ending = showEnding(EndingKind.RANDOM_EASY);
-        assertTrue(shows(ending, R.string.popup_endgame_relaxEasy_content_2));
-        ((ButtonEntity) ending.aA().get(0)).performClick();
-        final MainScene main = (MainScene) awaitScene(MainScene.class);
-        idle();
-        assertSame(main.difficultyPopup, main.ay());
     }
 
     private BaseScene showEnding(final EndingKind kind) throws Exception {

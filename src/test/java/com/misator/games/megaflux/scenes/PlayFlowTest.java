@@ -3,6 +3,7 @@ package com.misator.games.megaflux.scenes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.misator.engine.andengine.activities.BaseActivity;
@@ -14,11 +15,13 @@ import com.misator.games.megaflux.Launch;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.board.cell.Tile;
 import com.misator.games.megaflux.catalog.GameDatabase;
+import com.misator.games.megaflux.catalog.PieceType;
 import com.misator.games.megaflux.catalog.SessionManager;
 import com.misator.games.megaflux.entities.TileEntity;
 import com.misator.games.megaflux.entities.popups.TutorialPopup;
 import com.misator.games.megaflux.levels.LevelSource;
 import com.misator.games.megaflux.levels.Difficulty;
+import com.misator.games.megaflux.levels.data.LevelData;
 import com.misator.games.megaflux.levels.data.RandomModeData;
 import com.misator.games.megaflux.levels.data.UserData;
 import com.purplebrain.giftiz.sdk.util.OfflineMissionStore;
@@ -26,6 +29,7 @@ import com.purplebrain.giftiz.sdk.util.OfflineMissionStore;
 import java.lang.reflect.Field;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -217,11 +221,7 @@ public class PlayFlowTest {
         final GameDatabase db = SessionManager.getInstance(activity);
         db.setAllRewardsEarned();
         final RandomModeData before = db.getRandomModeData();
-        Launch.tap(Launch.button(menu, R.string.mode_casual_btn));
-        Launch.await(() -> menu.ay() == ((MainScene) menu).difficultyPopup);
-        Launch.tap(Launch.button(((MainScene) menu).difficultyPopup, "4x4"));
-        final PlayScene scene = (PlayScene) Launch.awaitScene(PlayScene.class);
-        awaitClosingTutorials(scene, () -> !scene.initStarted.get() && scene.inputEnabled);
+        final PlayScene scene = openRelax4x4();
         assertEquals(LevelSource.RANDOM, scene.levelCategory);
         assertEquals(4, scene.circuitBoard.getColumns());
         assertEquals(Difficulty.EASY, scene.difficulty);
@@ -232,6 +232,45 @@ public class PlayFlowTest {
         assertEquals(before.nbLevelFinished + 1, after.nbLevelFinished);
         assertEquals(before.totalScore + scene.progress.getScore(), after.totalScore);
         assertEquals(before.totalStars + scene.progress.getStars(), after.totalStars);
+    }
+
+    @Test
+    public void theRelaxWinThatEarnsTheLastEasySizeShowsItsEndingThenTheRelaxPopup() throws Exception {
+        // Every easy size but 4x5, which a 4x4 win earns.
+        SessionManager.getInstance(activity).setRewardsEarned(EnumSet.range(PieceType.LEVEL_SIZE_RANDOM_4x6, PieceType.LEVEL_SIZE_RANDOM_8x10));
+        final PlayScene scene = openRelax4x4();
+        solveByTurningTiles(scene);
+        awaitClosingTutorials(scene, () -> scene.levelEndPopup != null && scene.levelEndPopup.finished.get()
+                && scene.ay() == scene.levelEndPopup);
+
+        Launch.idle(1000);
+        Launch.tap(buttonWith(scene.levelEndPopup, ViewClickListener.class));
+        final BaseScene ending = Launch.awaitScene(EndingScene.class);
+        // Three captions fade in one after another, then the continue button shows.
+        Launch.idle(8000);
+        assertTrue(Launch.shows(ending, R.string.popup_endgame_relaxEasy_content_3));
+        Launch.tap((ButtonEntity) ending.aA().get(0));
+        final MainScene main = (MainScene) Launch.awaitScene(MainScene.class);
+        Launch.idle();
+        assertSame(main.difficultyPopup, main.ay());
+    }
+
+    @Test
+    public void firstFinishesOfTheLastBossAndOfTheLastLevelSetTheirFlags() throws Exception {
+        final GameDatabase db = SessionManager.getInstance(activity);
+        // Levels 1 to 54 finished but boss level 49.
+        db.unlockChallengeLevels(54, 1);
+        db.updateChallengeLevelData(new LevelData(49));
+        final PlayScene scene = openChallengeLevel(3);
+        // Only levels 1 to 3 are shipped: level 3's board is finished as level 49, then as level 55.
+        finishAs(scene, 49);
+        assertEquals(EndingKind.BOSS, scene.ending);
+        assertFalse(db.getUserData().allLevelsFinished);
+        finishAs(scene, 55);
+        assertEquals(EndingKind.LVL55, scene.ending);
+        db.clearCache();
+        assertTrue(db.getUserData().allBossFinished);
+        assertTrue(db.getUserData().allLevelsFinished);
     }
 
     @Test
@@ -274,6 +313,21 @@ public class PlayFlowTest {
         awaitClosingTutorials(scene, () -> scene.inputEnabled);
         Launch.idle(1000);
         return scene;
+    }
+
+    private PlayScene openRelax4x4() throws InterruptedException {
+        Launch.tap(Launch.button(menu, R.string.mode_casual_btn));
+        Launch.await(() -> menu.ay() == ((MainScene) menu).difficultyPopup);
+        Launch.tap(Launch.button(((MainScene) menu).difficultyPopup, "4x4"));
+        final PlayScene scene = (PlayScene) Launch.awaitScene(PlayScene.class);
+        awaitClosingTutorials(scene, () -> !scene.initStarted.get() && scene.inputEnabled);
+        return scene;
+    }
+
+    private static void finishAs(final PlayScene scene, final int level) {
+        scene.levelIndex = level;
+        scene.levelData = scene.sessionManager.getChallengeLevelData(level);
+        scene.progress.finishLevel();
     }
 
     /** The level's tutorials are closed with Back as they show. */

@@ -2,6 +2,7 @@ package com.misator.games.megaflux.scenes.debug;
 
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
+import com.misator.games.megaflux.scenes.EndingKind;
 import com.misator.games.megaflux.scenes.EndingScene;
 
 /**
@@ -23,7 +24,7 @@ final class OpenEndingListener implements ClickCallback {
 	public final void onClick(final ButtonEntity button) {
 		
 		// Open the ending scene
-		EndingScene ending = (EndingScene) this.scene.getActivity().createScene2(EndingScene.class);
+		EndingScene ending = ((EndingScene) this.scene.getActivity().createScene2(EndingScene.class)).setEndType(EndingKind.BOSS);
 		ending.show();
 	}
 }

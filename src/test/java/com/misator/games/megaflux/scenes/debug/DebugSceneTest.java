@@ -16,6 +16,7 @@ import com.misator.games.megaflux.catalog.SessionManager;
 import com.misator.games.megaflux.catalog.TutorialManager;
 import com.misator.games.megaflux.catalog.TutorialType;
 import com.misator.games.megaflux.levels.data.UserData;
+import com.misator.games.megaflux.scenes.EndingScene;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +80,12 @@ public class DebugSceneTest {
         assertEquals(0, data().getLevelTotalFinishedChallenge());
         data().clearCache();
         assertEquals(5, data().getUserData().nbHintsLeft);
+    }
+
+    @Test
+    public void testSceneOpensTheEnding() throws Exception {
+        button(debug, "Test scene").performClick();
+        awaitScene(EndingScene.class);
     }
 
     private SessionManager data() {
