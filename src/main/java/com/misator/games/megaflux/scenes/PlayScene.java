@@ -89,6 +89,8 @@ public class PlayScene extends BaseLayeredScene {
     LevelData levelData;
     ScoreCalculator progress;
     LoseReason loseReason;
+    /** The ending the win earned, shown once the level-end popup is left; null for none. */
+    EndingKind ending;
 
     // Game objects
     CircuitBoard circuitBoard;
@@ -109,7 +111,7 @@ public class PlayScene extends BaseLayeredScene {
     List tileHintSprites = new ArrayList();
     List pairHintSprites = new ArrayList();
     private List gameButtons, endButtons;
-    private ButtonEntity hintButton;
+    private ButtonEntity hintButton, nextButton;
     org.andengine.a.b.f music;
 
     // Popups
@@ -286,7 +288,8 @@ public class PlayScene extends BaseLayeredScene {
         this.endButtons.add(createHudButton(GameSprite.BUTTON_MENU, buttonsY, new MenuButtonListener(this)));
         this.endButtons.add(createHudButton(GameSprite.BUTTON_RETRY, buttonsY, new RetryButtonListener(this)));
         if (LevelSource.CHALLENGE.equals(this.levelCategory) || LevelSource.RANDOM.equals(this.levelCategory)) {
-            this.endButtons.add(createHudButton(GameSprite.BUTTON_NEXT, buttonsY, new NextButtonListener(this)));
+            this.nextButton = createHudButton(GameSprite.BUTTON_NEXT, buttonsY, new NextButtonListener(this));
+            this.endButtons.add(this.nextButton);
         }
         if (!LevelSource.EDITOR.equals(this.levelCategory)) {
             this.endButtons.add(createHudButton(GameSprite.BUTTON_HIGHSCORE, buttonsY, new HighscoresButtonListener(this)));
@@ -399,6 +402,7 @@ public class PlayScene extends BaseLayeredScene {
         calculator.startTime = System.currentTimeMillis();
         this.progress = calculator;
         this.loseReason = null;
+        this.ending = null;
         this.progressSaved = false;
         this.achievementsEnabled = Boolean.FALSE;
         this.inGameAchievementsChecked.set(false);
@@ -717,12 +721,19 @@ public class PlayScene extends BaseLayeredScene {
     }
 
     /**
-     * Shows the solved board with the menu, retry, next and highscores buttons.
+     * Shows the solved board with the menu, retry, next and highscores buttons; next is disabled
+     * as the level-end popup's is. An ending earned by the win is shown instead.
      */
     static void showLevelDetails(final PlayScene scene) {
         scene.timerText.g(true);
         scene.statusText.g(true);
         setButtonsShownStatic(scene, true);
+        if (scene.nextButton != null) {
+            scene.nextButton.setDisabled(scene.levelEndPopup.editorPlayButton.isDisabled());
+        }
+        if (scene.ending != null) {
+            ((EndingScene) scene.activity.createScene2(EndingScene.class)).setEndType(scene.ending).show();
+        }
     }
 
     /**
