@@ -10,6 +10,7 @@ import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.PagedScrollEntity;
 import com.misator.engine.andengine.entities.popups.GenericConfirmationPopup;
 import com.misator.engine.andengine.scenes.BaseScene;
+import com.misator.games.megaflux.GameConfig;
 import com.misator.games.megaflux.Launch;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.board.cell.Tile;
@@ -17,6 +18,7 @@ import com.misator.games.megaflux.catalog.GameDatabase;
 import com.misator.games.megaflux.catalog.SessionManager;
 import com.misator.games.megaflux.entities.TileEntity;
 import com.misator.games.megaflux.entities.popups.TutorialPopup;
+import com.misator.games.megaflux.levels.BoardSize;
 import com.misator.games.megaflux.levels.LevelSource;
 import com.misator.games.megaflux.levels.Difficulty;
 import com.misator.games.megaflux.levels.data.RandomModeData;
@@ -212,6 +214,26 @@ public class PlayFlowTest {
         assertEquals(before.nbLevelFinished + 1, after.nbLevelFinished);
         assertEquals(before.totalScore + scene.progress.getScore(), after.totalScore);
         assertEquals(before.totalStars + scene.progress.getStars(), after.totalStars);
+    }
+
+    @Test
+    public void relaxBoardsWithARadioEmitterRunAndAreSolvedWithHighGraphics() throws Exception {
+        assertTrue(GameConfig.scaleEnabled);
+        for (final BoardSize size : new BoardSize[] {new BoardSize(4, 6), new BoardSize(5, 5)}) {
+            // Boards are random: load them until one holds a radio emitter, whose flux reaches every receiver.
+            PlayScene scene;
+            do {
+                scene = ((PlayScene) activity.createScene2(PlayScene.class)).initLevel(LevelSource.RANDOM, size, Difficulty.EASY);
+                scene.reloadSceneWithWaitingPopup();
+                final PlayScene loading = scene;
+                awaitClosingTutorials(scene, () -> activity.getCurrentScene() == loading && !loading.initStarted.get() && loading.inputEnabled);
+            } while (scene.circuitBoard.getTiles().stream().noneMatch(tile -> ((Tile) tile).isRadioEmitter()));
+            Launch.idle(5000);
+            solveByTurningTiles(scene);
+            final PlayScene solved = scene;
+            Launch.await(() -> solved.levelEndPopup != null && solved.levelEndPopup.finished.get());
+            Launch.idle(3000);
+        }
     }
 
     @Test
