@@ -28,6 +28,7 @@ import com.misator.games.megaflux.catalog.SessionManager;
 import com.misator.games.megaflux.catalog.SortOrder;
 import com.misator.games.megaflux.catalog.TutorialType;
 import com.misator.games.megaflux.entities.TileEntity;
+import com.misator.games.megaflux.entities.popups.TutorialPopup;
 import com.misator.games.megaflux.levels.BoardSize;
 import com.misator.games.megaflux.levels.Difficulty;
 import com.misator.games.megaflux.levels.LevelSource;
@@ -63,10 +64,6 @@ public class CommunityTest {
         // A player with rewards (so Community is enabled): the 4x5 easy size besides 4x4, and 4x4 medium.
         db = SessionManager.getInstance(RuntimeEnvironment.getApplication());
         db.resetAll();
-        for (final TutorialType type : new TutorialType[] {TutorialType.COMMUNITY_INTRO, TutorialType.COMMUNITY_DIFFICULTY,
-                TutorialType.COMMUNITY_STORAGE}) {
-            db.setTutorialSeen(type);
-        }
         db.setRewardsEarned(Arrays.asList(PieceType.LEVEL_SIZE_RANDOM_4x5, PieceType.LEVEL_SIZE_RANDOM_4x4_MEDIUM));
         activity = Launch.start().getActivity();
     }
@@ -234,7 +231,37 @@ public class CommunityTest {
         awaitRows(scene, "Stored");
     }
 
+    @Test
+    public void aNewPlayersFirstVisitsShowTheTutorialsAndClosingThemLeavesTheListShown() throws Exception {
+        GameServerStandIn.addLevel("Ann", "Listed", 0, 0, 0, "4x4", 1, "{}");
+        // Closed on its first page, the tutorial leaves two pages unseen: the second visit shows it again.
+        for (final boolean withBack : new boolean[] {false, true}) {
+            final CommunitySelectionScene scene = enterCommunity();
+            idleUntil(() -> scene.ay() instanceof TutorialPopup && scene.ay().X());
+            idle(1000);
+            if (withBack) {
+                activity.onBackPressed();
+            } else {
+                // The tutorial's buttons in the order it registers them: close, back, next, validate.
+                Launch.tap(area(scene.ay(), 0));
+            }
+            awaitRows(scene, "Listed");
+            idle(1000);
+            assertEquals(null, scene.ay());
+            Launch.tap(byCallback(scene, RefreshClickListener.class));
+            Launch.awaitScene(MainScene.class);
+        }
+    }
+
     private CommunitySelectionScene openCommunity() {
+        for (final TutorialType type : new TutorialType[] {TutorialType.COMMUNITY_INTRO, TutorialType.COMMUNITY_DIFFICULTY,
+                TutorialType.COMMUNITY_STORAGE}) {
+            db.setTutorialSeen(type);
+        }
+        return enterCommunity();
+    }
+
+    private CommunitySelectionScene enterCommunity() {
         final ButtonEntity community = button(activity.getCurrentScene(), activity.getString(R.string.mode_community_btn));
         assertFalse(community.isDisabled());
         community.performClick();

@@ -115,7 +115,8 @@ public class TutorialPopup extends GenericPopup{
 	
 	/**
 	 * Closing sequence: mark the current page seen while the index is still set, tear down the
-	 * grid and message, notify the listener, then let the superclass finish.
+	 * grid and message, let the superclass hide the popup, then notify the listener (a popup it
+	 * shows must not find this one still shown).
 	 */
 	@Override
 	public final void hide(){
@@ -124,13 +125,13 @@ public class TutorialPopup extends GenericPopup{
 
 		this.getCurrentUser();
 
+		super.hide();
+
 		if(this.closeListener!=null){
 
 
 			this.closeListener.onAction();
 		}
-
-		super.hide();
 
 	}
 	
