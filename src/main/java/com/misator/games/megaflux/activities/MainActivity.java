@@ -929,7 +929,7 @@ public class MainActivity extends BaseActivity {
                 lCloseButton.f(lAdsButton.ad() + lAdsButton.v() - lCloseButton.v() + 2f);
                 lCloseButton.setText(getString(com.misator.games.megaflux.R.string.popup_adsfree_title), FontId.UI_WHITE_24_SH.getFontType());
                 lCloseButton.getText().createShadow();
-                lCloseButton.setClickCallback(new ShowDefaultPopupListener(this));
+                lCloseButton.setClickCallback(new ShowActivePopupListenerB(this));
                 lPopup.a((org.andengine.c.d.d) lCloseButton);
                 lPopup.attachToFrame(lCloseButton);
                 lAdsEntity = lAdsButton;
@@ -938,7 +938,7 @@ public class MainActivity extends BaseActivity {
             // Add hint buttons
             lNextYPosition += 24f; // margin
             ButtonEntity lButton = new ButtonEntity(-12f, lNextYPosition, GameSprite.BUTTON_HINT.getTexture(), v(), (byte) 0);
-            lButton.setClickCallback(new ShowActivePopupListenerB(this));
+            lButton.setClickCallback(new ShowDefaultPopupListener(this));
             lButton.i(true);
             lPopup.a((org.andengine.c.d.d) lButton);
             lPopup.attachToFrame(lButton);

@@ -102,6 +102,21 @@ public class MainActivityTest {
         assertNotNull(shadowOf(activity).getLastIntentSenderRequest());
     }
 
+    @Test
+    public void eachShopRowsLabelAndIconOpenThatRowsOffer() {
+        activity.showShopPopup2();
+        idle();
+        button((Popup) menu.ay(), R.string.popup_adsfree_title).performClick();
+        idle();
+        assertTrue(Launch.shows(menu, R.string.popup_adsfree_content));
+        activity.onBackPressed(); // back to the shop
+        idle();
+        // The hints row's icon shows the hints left.
+        button((Popup) menu.ay(), String.valueOf(activity.userDataManager.getUserData().nbHintsLeft)).performClick();
+        idle();
+        assertTrue(Launch.shows(menu, R.string.popup_buyhints_content));
+    }
+
     private SharedPreferences prefs() {
         return activity.getPreferences(Context.MODE_PRIVATE);
     }
