@@ -203,8 +203,10 @@ public class AdManager {
 		pAdManager.mInitialized = false;
 	}
 
+	// The house ads go with the views: their actions belong to the destroyed activity.
 	static void clearCustomAdState(final AdManager pAdManager) {
 		pAdManager.customAdView = null;
+		pAdManager.customAdTypes = null;
 	}
 
 	static void resetFallbackState(final AdManager pAdManager) {

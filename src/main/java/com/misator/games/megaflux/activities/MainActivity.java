@@ -109,9 +109,9 @@ public class MainActivity extends BaseActivity {
 
         // Initialize AdManager (only once!) 
         if (! AdManager.getInstance().isInitialized()) {
-            // AdManager is a process-wide instance that outlives this activity, so this block runs
-            // once per process even when the activity is created again. An ad-free user skips it
-            // entirely, so no custom ad types, keywords or init are ever registered for them.
+            // AdManager is a process-wide instance that outlives this activity; its destroy clears
+            // the flag and the custom ad types, so a new activity registers its own. An ad-free
+            // user skips it entirely, so no custom ad types, keywords or init are ever registered.
             if (userDataManager.getUserData().isAdFree()) {
                 // if free -> no more ad
                 AdManager.getInstance().setShouldDisplayAd2(false);

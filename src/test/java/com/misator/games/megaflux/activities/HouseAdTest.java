@@ -10,9 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.ads.AdRequest;
 import com.google.ads.AdView;
+import com.misator.engine.andengine.entities.popups.GenericConfirmationPopup;
+import com.misator.engine.andengine.entities.popups.Popup;
+import com.misator.engine.andengine.scenes.BaseScene;
 import com.misator.games.megaflux.Launch;
 import com.misator.games.megaflux.R;
+import com.misator.games.megaflux.scenes.MainScene;
 import com.misator.games.megaflux.scenes.SettingsScene;
 
 import java.util.Arrays;
@@ -60,6 +65,26 @@ public class HouseAdTest {
         houseAd.performClick();
         assertEquals("market://details?id=com.example.games.runik",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void afterQuitAndARelaunchTheHintsAdOpensTheNewGamesShop() throws Exception {
+        // Back to the menu, Back again and Quit: the activity ends, and the game starts again in this process.
+        activity.onBackPressed();
+        final BaseScene menu = awaitScene(MainScene.class);
+        activity.onBackPressed();
+        ((GenericConfirmationPopup) Launch.awaitPopup(menu)).getRightButton().performClick();
+        assertTrue(activity.isFinishing());
+        Launch.stop();
+        openAScreenWithAds();
+
+        // Each refresh the ad timer asks for (every 40 s) gets no AdMob fill and shows the next house ad.
+        while (shadowOf(houseAd.getDrawable()).getCreatedFromResId() != R.drawable.ads_megaflux_hints_banner) {
+            adMobView().loadAd(new AdRequest());
+            Launch.idle();
+        }
+        houseAd.performClick();
+        Launch.await(() -> activity.getCurrentScene().ay() instanceof Popup);
     }
 
     private AdView adMobView() {
