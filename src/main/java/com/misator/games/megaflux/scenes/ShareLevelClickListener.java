@@ -24,6 +24,8 @@ final class ShareLevelClickListener implements ClickCallback {
 			((MainActivity) this.scene.getActivity())
 					.showAdbuddizAd2(this.scene.playScene.level.metadata.size);
 		}
+		// Hidden first, as View and Back do, so a community rating is submitted.
+		this.scene.hide();
 		this.scene.goBack();
 	}
 }

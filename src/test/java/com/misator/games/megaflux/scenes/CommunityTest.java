@@ -174,6 +174,18 @@ public class CommunityTest {
     }
 
     @Test
+    public void aRatingReachesTheServerWhenTheLevelEndPopupIsClosed() throws Exception {
+        final int id = GameServerStandIn.addLevel("Ann", "First flux", 4, 2, 0, "4x4", 1, asset("levels/solo/level-01.json"));
+        final PlayScene play = openLevel(id, "First flux");
+        win(play);
+        idleUntil(() -> play.levelEndPopup.finished.get());
+
+        byCallback(play.levelEndPopup, ToggleDirectionOneListener.class).performClick();
+        byCallback(play.levelEndPopup, ShareLevelClickListener.class).performClick();
+        idleUntil(() -> Arrays.equals(new int[] {5, 3}, GameServerStandIn.ratings(id)));
+    }
+
+    @Test
     public void aLevelTheServerNoLongerHasIsNotStoredAndTheListStays() throws Exception {
         GameServerStandIn.addLevel("Ann", "Gone", 0, 0, 0, "4x4", 1, "{}");
         final CommunitySelectionScene scene = openCommunity();
