@@ -202,8 +202,8 @@ public class EditorSelectionScene
                 lastSlot = -1; // No entry saved, no buttons, 1 page
             }
         }
-        // Compute the number of pages
-        int requiredPages = (int)Math.ceil(lastSlot / 5.0f);
+        // Compute the number of pages: slot n is on page n / 5
+        int requiredPages = lastSlot / 5 + 1;
         // If one page is filled completely we need one more for new level creation space
         boolean allFull = true;
         for (int i = 0; i < requiredPages * 5; i++)

@@ -226,6 +226,16 @@ public class EditorTest {
     }
 
     @Test
+    public void aSavedSlotIsOnAPageWhateverSlotsBelowItAreEmpty() throws Exception {
+        seedSlot(5, 1, "Sixth", true);
+        assertTrue(Launch.texts(openSelection()).toString().contains("Sixth"));
+        activity.onBackPressed();
+        awaitScene(MainScene.class);
+        seedSlot(25, 1, "Last", true);
+        assertTrue(Launch.texts(openSelection()).toString().contains("Last"));
+    }
+
+    @Test
     public void deleteAsksAndRemovesTheSlot() throws Exception {
         seedSlot(0, 1, "Doomed", true);
         final EditorSelectionScene selection = openSelection();
