@@ -1008,7 +1008,7 @@ public class EditorScene extends BaseLayeredScene
 					.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 			outputButton.b(-(outputButton.h_4 * 1 / 3),
 					outputButton.i * 1 / 8);
-			outputButton.setClickCallback(new EditorComponentsClickListener(this));
+			outputButton.setClickCallback(new EditorClearListener(this));
 			componentPopup.a((org.andengine.c.d.d) outputButton);
 			componentPopup.dispatchLayerTouch(11, outputButton);
 

@@ -301,6 +301,19 @@ public class EditorTest {
         assertEquals(null, editor.selectedCategory);
     }
 
+    @Test
+    public void theComponentPopupsBackArrowReturnsToTheCategories() throws Exception {
+        final EditorScene editor = createLevel();
+        click(byCallback(editor, EditorClearListener.class));
+        click(byCallback(editor.componentPopup, EditorRadioEmitterClickListener.class));
+        assertNotNull(editor.selectedCategory);
+        // The back arrow is registered just before the second step's info button.
+        final List<?> areas = editor.componentPopup.aA();
+        click((ButtonEntity) areas.get(areas.indexOf(byCallback(editor.componentPopup, EditorSaveClickListener.class)) - 1));
+        assertEquals(null, editor.selectedCategory);
+        assertSame(editor.componentPopup, editor.ay());
+    }
+
     // Helpers -----------------------------------------------------------------------------------
 
     private EditorSelectionScene openSelection() throws Exception {
