@@ -22,6 +22,9 @@ public class RankingController extends RequestController {
 	}
 
 	public void loadRankingForUserInGameMode(final User user, final int mode) {
+		if (refusedByTerms()) {
+			return;
+		}
 		final List<Score> ranked = rankedScores(mode, searchList);
 		Integer rank = null;
 		for (Score score : ranked) {

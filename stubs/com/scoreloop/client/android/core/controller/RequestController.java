@@ -1,4 +1,4 @@
-// Stand-in for Scoreloop's RequestController: base of the controllers; holds this process's score store and answers the observer on the main looper.
+// Stand-in for Scoreloop's RequestController: base of the controllers; holds this process's score store and answers the observer on the main looper; after the player declined the terms of service, every request fails with a TermsOfServiceException and does nothing.
 package com.scoreloop.client.android.core.controller;
 
 import android.os.Handler;
@@ -67,6 +67,15 @@ public abstract class RequestController {
 			list.set(i, list.get(i).withRank(i + 1));
 		}
 		return list;
+	}
+
+	/** After a declined terms of service: fails the request with the SDK's terms error; the caller then does nothing. */
+	boolean refusedByTerms() {
+		if (Session.getCurrentSession().isTermsOfServiceDeclined()) {
+			fail(new TermsOfServiceException());
+			return true;
+		}
+		return false;
 	}
 
 	/** Tells the observer, on the main looper, that the request succeeded. */

@@ -15,6 +15,9 @@ public class ScoreController extends RequestController {
 	}
 
 	public void submitScore(final Score score) {
+		if (refusedByTerms()) {
+			return;
+		}
 		this.score = score;
 		if (score.getUser() == null) {
 			score.setUser(Session.getCurrentSession().getUser());

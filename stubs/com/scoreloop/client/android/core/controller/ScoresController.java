@@ -42,11 +42,17 @@ public class ScoresController extends RequestController {
 
 	/** Loads rangeLength scores from the given rank (1 is the best). */
 	public void loadRangeAtRank(final int rank) {
+		if (refusedByTerms()) {
+			return;
+		}
 		loadRange(rankedScores(mode, searchList), Math.max(rank, 1) - 1);
 	}
 
 	/** Loads the range around the user's score, or an empty range when the user has no score in the list. */
 	public void loadRangeForUser(final User user) {
+		if (refusedByTerms()) {
+			return;
+		}
 		final List<Score> ranked = rankedScores(mode, searchList);
 		int index = -1;
 		for (int i = 0; i < ranked.size() && index < 0; i++) {

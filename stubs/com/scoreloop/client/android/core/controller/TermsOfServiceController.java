@@ -1,4 +1,4 @@
-// Stand-in for Scoreloop's TermsOfServiceController: asks the player with a plain dialog (Accept / Decline) unless the terms were accepted in this process, and answers the observer on the main looper.
+// Stand-in for Scoreloop's TermsOfServiceController: asks the player with a plain dialog (Accept / Decline) unless the terms were accepted in this process, keeps the answer in the session, and answers the observer on the main looper.
 package com.scoreloop.client.android.core.controller;
 
 import android.app.Activity;
@@ -39,6 +39,7 @@ public class TermsOfServiceController {
 						.setNegativeButton("Decline", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(final DialogInterface dialog, final int which) {
+								Session.getCurrentSession().setTermsOfServiceDeclined();
 								finish(Boolean.FALSE);
 							}
 						})

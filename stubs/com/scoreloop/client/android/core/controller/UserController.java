@@ -26,11 +26,17 @@ public class UserController extends RequestController {
 	}
 
 	public void loadUser() {
+		if (refusedByTerms()) {
+			return;
+		}
 		answer();
 	}
 
 	/** Accepts the user's login and e-mail unless one is malformed or belongs to another user of this process. */
 	public void submitUser() {
+		if (refusedByTerms()) {
+			return;
+		}
 		final String login = user.getLogin();
 		final String email = user.getEmailAddress();
 		int details = 0;
@@ -58,6 +64,9 @@ public class UserController extends RequestController {
 	}
 
 	public void addAsBuddy() {
+		if (refusedByTerms()) {
+			return;
+		}
 		final User me = Session.getCurrentSession().getUser();
 		final List<User> buddies = me.getBuddyUsers();
 		if (user.equals(me) || buddies.contains(user)) {
@@ -69,6 +78,9 @@ public class UserController extends RequestController {
 	}
 
 	public void removeAsBuddy() {
+		if (refusedByTerms()) {
+			return;
+		}
 		if (Session.getCurrentSession().getUser().getBuddyUsers().remove(user)) {
 			answer();
 		} else {

@@ -1,4 +1,4 @@
-// Stand-in for Scoreloop's Session: the one session of this process, whose user starts with a default "Player_" name.
+// Stand-in for Scoreloop's Session: the one session of this process, whose user starts with a default "Player_" name; it remembers whether the player accepted or declined the terms of service.
 package com.scoreloop.client.android.core.model;
 
 public class Session {
@@ -7,6 +7,7 @@ public class Session {
 
 	private final User user = new User("Player_1");
 	private boolean termsOfServiceAccepted;
+	private boolean termsOfServiceDeclined;
 
 	private Session() {
 	}
@@ -25,5 +26,15 @@ public class Session {
 
 	public synchronized void setTermsOfServiceAccepted(final boolean accepted) {
 		termsOfServiceAccepted = accepted;
+		termsOfServiceDeclined = false;
+	}
+
+	public synchronized boolean isTermsOfServiceDeclined() {
+		return termsOfServiceDeclined;
+	}
+
+	public synchronized void setTermsOfServiceDeclined() {
+		termsOfServiceAccepted = false;
+		termsOfServiceDeclined = true;
 	}
 }

@@ -94,6 +94,19 @@ public class HighscoreTest {
     }
 
     @Test
+    public void declinedTermsShowTheTermsErrorAndItsRetryAsksThemAgain() throws Exception {
+        Session.getCurrentSession().setTermsOfServiceAccepted(false);
+        clickHighscores();
+        await(HighscoreTest::termsAsked);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> shown().contains(text(R.string.error_message_scoreloop_tos)));
+
+        tap(((GenericPopup) scores.ay()).getRightButton());
+        await(HighscoreTest::termsAsked);
+        awaitList();
+    }
+
+    @Test
     public void offlineHighscoresShowTheConnectivityErrorAndRetryLoadsTheList() throws Exception {
         final ConnectivityManager network =
                 (ConnectivityManager) menu.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
