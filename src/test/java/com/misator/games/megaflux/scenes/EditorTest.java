@@ -226,6 +226,16 @@ public class EditorTest {
     }
 
     @Test
+    public void aSavedSlotIsOnAPageWhateverSlotsBelowItAreEmpty() throws Exception {
+        seedSlot(5, 1, "Sixth", true);
+        assertTrue(Launch.texts(openSelection()).toString().contains("Sixth"));
+        activity.onBackPressed();
+        awaitScene(MainScene.class);
+        seedSlot(25, 1, "Last", true);
+        assertTrue(Launch.texts(openSelection()).toString().contains("Last"));
+    }
+
+    @Test
     public void deleteAsksAndRemovesTheSlot() throws Exception {
         seedSlot(0, 1, "Doomed", true);
         final EditorSelectionScene selection = openSelection();
@@ -289,6 +299,19 @@ public class EditorTest {
         click(emitterCategory(editor));
         assertTrue(awaitText(editor, R.string.warning_editor_maxRadioEmitter));
         assertEquals(null, editor.selectedCategory);
+    }
+
+    @Test
+    public void theComponentPopupsBackArrowReturnsToTheCategories() throws Exception {
+        final EditorScene editor = createLevel();
+        click(byCallback(editor, EditorClearListener.class));
+        click(byCallback(editor.componentPopup, EditorRadioEmitterClickListener.class));
+        assertNotNull(editor.selectedCategory);
+        // The back arrow is registered just before the second step's info button.
+        final List<?> areas = editor.componentPopup.aA();
+        click((ButtonEntity) areas.get(areas.indexOf(byCallback(editor.componentPopup, EditorSaveClickListener.class)) - 1));
+        assertEquals(null, editor.selectedCategory);
+        assertSame(editor.componentPopup, editor.ay());
     }
 
     // Helpers -----------------------------------------------------------------------------------
