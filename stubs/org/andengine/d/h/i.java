@@ -1,9 +1,12 @@
-// Stand-in for AndEngine's LoopModifier: repeats its modifier endlessly, telling its loop listener after each loop.
+// Stand-in for AndEngine's LoopModifier: repeats its modifier LOOP_COUNT times (the callers give no loop count), telling its loop listener after each loop, then finishes, telling its listener.
 package org.andengine.d.h;
 
 public class i extends org.andengine.c.a.c {
+    public static final int LOOP_COUNT = 3;
+
     private final f modifier;
     private final org.andengine.c.a.m loopListener;
+    private int loop;
 
     public i(h pListener, org.andengine.c.a.m pLoopListener, f pModifier) {
         super(0, pListener, null);
@@ -20,25 +23,30 @@ public class i extends org.andengine.c.a.c {
             remaining -= used;
             emptyLoops = used > 0 ? 0 : emptyLoops + 1;
             if (this.modifier.isFinished()) {
-                this.modifier.reset();
+                this.loop++;
                 if (this.loopListener != null) {
                     this.loopListener.a(this);
                 }
+                if (isDone()) {
+                    break;
+                }
+                this.modifier.reset();
             } else {
                 break;
             }
         }
-        return pSecondsElapsed;
+        return pSecondsElapsed - Math.max(0, remaining);
     }
 
     @Override
     protected boolean isDone() {
-        return false;
+        return this.loop >= LOOP_COUNT;
     }
 
     @Override
     public void reset() {
         super.reset();
+        this.loop = 0;
         this.modifier.reset();
     }
 }
