@@ -14,9 +14,12 @@ import com.misator.games.megaflux.Launch;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.board.cell.Tile;
 import com.misator.games.megaflux.catalog.GameDatabase;
+import com.misator.games.megaflux.catalog.LevelHelper;
 import com.misator.games.megaflux.catalog.SessionManager;
 import com.misator.games.megaflux.entities.TileEntity;
 import com.misator.games.megaflux.entities.popups.TutorialPopup;
+import com.misator.games.megaflux.levels.Board;
+import com.misator.games.megaflux.levels.Direction;
 import com.misator.games.megaflux.levels.LevelSource;
 import com.misator.games.megaflux.levels.Difficulty;
 import com.misator.games.megaflux.levels.data.RandomModeData;
@@ -182,18 +185,31 @@ public class PlayFlowTest {
     }
 
     @Test
-    public void aNegafluxLosesWithItsReason() throws Exception {
-        final PlayScene scene = openChallengeLevel(1);
-        // The board reports a negaflux to its callbacks, the scene's tile event handler.
-        activity.d(() -> scene.circuitBoard.hideCallbacks());
+    public void aNegafluxRoutedByTurningLosesWithItsReasonAndTutorial() throws Exception {
+        // The negaflux tutorial's board, its pipe turned away, saved in the player's editor.
+        final Board level = LevelHelper.loadLevel(LevelSource.TUTORIALS, 26);
+        level.tileAt(1, 1).setStartSide(Direction.RIGHT);
+        LevelHelper.saveLevel(level, LevelSource.EDITOR, 0);
+        LevelHelper.saveLevelMetadata(level.metadata, LevelSource.EDITOR, 0);
+        final PlayScene scene = openLevel(LevelSource.EDITOR, 0);
+        // Turned back, the pipe takes the virus generator's flux into the clean processor.
+        solveByTurningTiles(scene);
 
-        awaitClosingTutorials(scene, () -> scene.loseGameOverPopup != null && scene.loseGameOverPopup.isActiveScene());
+        final boolean[] tutorial = {false};
+        Launch.await(() -> {
+            if (scene.ay() instanceof TutorialPopup) {
+                tutorial[0] |= Launch.shows(scene, R.string.tutorial_lose_negaflux_content);
+                activity.onBackPressed();
+            }
+            return scene.loseGameOverPopup != null && scene.loseGameOverPopup.isActiveScene();
+        });
+        assertTrue(tutorial[0]);
         assertEquals(LoseReason.NEGAFLUX, scene.loseReason);
         assertTrue(Launch.shows(scene, R.string.lose_negaflux_popup_content));
     }
 
     @Test
-    public void aRandomLevelIsPlayedToItsEndAndTheRelaxTotalsGrow() throws Exception {
+    public void aRandomLevelWithARadioEmitterIsPlayedToItsEndAndTheRelaxTotalsGrow() throws Exception {
         final GameDatabase db = SessionManager.getInstance(activity);
         db.setAllRewardsEarned();
         final RandomModeData before = db.getRandomModeData();
@@ -205,6 +221,16 @@ public class PlayFlowTest {
         assertEquals(LevelSource.RANDOM, scene.levelCategory);
         assertEquals(4, scene.circuitBoard.getColumns());
         assertEquals(Difficulty.EASY, scene.difficulty);
+        // Boards are random: retry, which deals a new board, until one has a radio emitter, whose flux its receivers pass on.
+        for (int boards = 0; boards < 100 && !scene.circuitBoard.hasEmitter(); boards++) {
+            Launch.tap(buttonWith(scene, PauseButtonListener.class));
+            Launch.await(() -> scene.ay() == scene.pausePopup);
+            Launch.tap(buttonWith(scene.pausePopup, RetryListener.class));
+            Launch.await(() -> scene.ay() instanceof GenericConfirmationPopup);
+            Launch.tap(buttonWith(scene.ay(), Class.forName("com.misator.engine.andengine.entities.popups.CancelButtonListener")));
+            awaitClosingTutorials(scene, () -> !scene.initStarted.get() && scene.inputEnabled && scene.ay() == null);
+        }
+        assertTrue(scene.circuitBoard.hasEmitter());
 
         solveByTurningTiles(scene);
         Launch.await(() -> scene.levelEndPopup != null && scene.levelEndPopup.finished.get());
@@ -248,7 +274,11 @@ public class PlayFlowTest {
     }
 
     private PlayScene openChallengeLevel(final int index) throws InterruptedException {
-        final PlayScene scene = ((PlayScene) activity.createScene2(PlayScene.class)).initLevel(LevelSource.CHALLENGE, index);
+        return openLevel(LevelSource.CHALLENGE, index);
+    }
+
+    private PlayScene openLevel(final LevelSource source, final int index) throws InterruptedException {
+        final PlayScene scene = ((PlayScene) activity.createScene2(PlayScene.class)).initLevel(source, index);
         scene.reloadSceneWithWaitingPopup();
         Launch.await(() -> activity.getCurrentScene() == scene && scene.isShown() && !scene.initStarted.get());
         awaitClosingTutorials(scene, () -> scene.inputEnabled);

@@ -463,10 +463,9 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                     }
                                                 }
                                                 // Every flux reaching an emitter pushes its state to
-                                                // every tile on the board, so the cost grows with
-                                                // board size.
+                                                // every radio receiver on the board.
                                                 for (final Tile tile2 : (List<Tile>) board.getTiles()) {
-                                                    if (tile2 != null) {
+                                                    if (tile2 != null && tile2.isRadioReceiver()) {
                                                         tile2.activateArrows();
                                                         tile2.propagateState(currentTile.getState());
                                                     }
