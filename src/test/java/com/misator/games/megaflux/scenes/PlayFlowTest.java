@@ -16,11 +16,14 @@ import com.misator.games.megaflux.Launch;
 import com.misator.games.megaflux.R;
 import com.misator.games.megaflux.board.cell.Tile;
 import com.misator.games.megaflux.catalog.GameDatabase;
+import com.misator.games.megaflux.catalog.LevelHelper;
 import com.misator.games.megaflux.catalog.PieceType;
 import com.misator.games.megaflux.catalog.SessionManager;
 import com.misator.games.megaflux.entities.TileEntity;
 import com.misator.games.megaflux.entities.popups.TutorialPopup;
+import com.misator.games.megaflux.levels.Board;
 import com.misator.games.megaflux.levels.BoardSize;
+import com.misator.games.megaflux.levels.Direction;
 import com.misator.games.megaflux.levels.LevelSource;
 import com.misator.games.megaflux.levels.Difficulty;
 import com.misator.games.megaflux.levels.data.LevelData;
@@ -208,12 +211,25 @@ public class PlayFlowTest {
     }
 
     @Test
-    public void aNegafluxLosesWithItsReason() throws Exception {
-        final PlayScene scene = openChallengeLevel(1);
-        // The board reports a negaflux to its callbacks, the scene's tile event handler.
-        activity.d(() -> scene.circuitBoard.hideCallbacks());
+    public void aNegafluxRoutedByTurningLosesWithItsReasonAndTutorial() throws Exception {
+        // The negaflux tutorial's board, its pipe turned away, saved in the player's editor.
+        final Board level = LevelHelper.loadLevel(LevelSource.TUTORIALS, 26);
+        level.tileAt(1, 1).setStartSide(Direction.RIGHT);
+        LevelHelper.saveLevel(level, LevelSource.EDITOR, 0);
+        LevelHelper.saveLevelMetadata(level.metadata, LevelSource.EDITOR, 0);
+        final PlayScene scene = openLevel(LevelSource.EDITOR, 0);
+        // Turned back, the pipe takes the virus generator's flux into the clean processor.
+        solveByTurningTiles(scene);
 
-        awaitClosingTutorials(scene, () -> scene.loseGameOverPopup != null && scene.loseGameOverPopup.isActiveScene());
+        final boolean[] tutorial = {false};
+        Launch.await(() -> {
+            if (scene.ay() instanceof TutorialPopup) {
+                tutorial[0] |= Launch.shows(scene, R.string.tutorial_lose_negaflux_content);
+                activity.onBackPressed();
+            }
+            return scene.loseGameOverPopup != null && scene.loseGameOverPopup.isActiveScene();
+        });
+        assertTrue(tutorial[0]);
         assertEquals(LoseReason.NEGAFLUX, scene.loseReason);
         assertTrue(Launch.shows(scene, R.string.lose_negaflux_popup_content));
     }
@@ -276,10 +292,10 @@ public class PlayFlowTest {
     }
 
     @Test
-    public void relaxBoardsWithARadioEmitterRunAndAreSolvedWithHighGraphics() throws Exception {
+    public void relaxBoardsWithARadioEmitterRunAndAreWonWithHighGraphics() throws Exception {
         assertTrue(GameConfig.scaleEnabled);
-        for (final BoardSize size : new BoardSize[] {new BoardSize(4, 6), new BoardSize(5, 5)}) {
-            // Boards are random: load them until one holds a radio emitter, whose flux reaches every receiver.
+        for (final BoardSize size : new BoardSize[] {new BoardSize(4, 4), new BoardSize(4, 6), new BoardSize(5, 5)}) {
+            // Boards are random: load them until one holds a radio emitter, whose flux reaches its receivers.
             PlayScene scene;
             do {
                 scene = ((PlayScene) activity.createScene2(PlayScene.class)).initLevel(LevelSource.RANDOM, size, Difficulty.EASY);
@@ -330,7 +346,11 @@ public class PlayFlowTest {
     }
 
     private PlayScene openChallengeLevel(final int index) throws InterruptedException {
-        final PlayScene scene = ((PlayScene) activity.createScene2(PlayScene.class)).initLevel(LevelSource.CHALLENGE, index);
+        return openLevel(LevelSource.CHALLENGE, index);
+    }
+
+    private PlayScene openLevel(final LevelSource source, final int index) throws InterruptedException {
+        final PlayScene scene = ((PlayScene) activity.createScene2(PlayScene.class)).initLevel(source, index);
         scene.reloadSceneWithWaitingPopup();
         Launch.await(() -> activity.getCurrentScene() == scene && scene.isShown() && !scene.initStarted.get());
         awaitClosingTutorials(scene, () -> scene.inputEnabled);
