@@ -259,7 +259,7 @@ public abstract class AchievementManager {
 			// The best value is updated whether or not the threshold was reached. -1 marks no
 			// stored value, so the first value always replaces it.
 			int oldBestValue = achievementData.bestValue;
-			if (oldBestValue == -1 || (ThresholdType.UPPER.equals(type.getThresholdType()) && newValue > oldBestValue) || (ThresholdType.LOWER.equals(type.getThresholdType()) && newValue < oldBestValue)) {
+			if (oldBestValue == -1 || ((ThresholdType.UPPER.equals(type.getThresholdType()) || ThresholdType.UPPER_STRICT.equals(type.getThresholdType())) && newValue > oldBestValue) || ((ThresholdType.LOWER.equals(type.getThresholdType()) || ThresholdType.LOWER_STRICT.equals(type.getThresholdType())) && newValue < oldBestValue)) {
 				achievementData.bestValue = newValue;
 			}
 			return unlock;
@@ -543,12 +543,16 @@ public abstract class AchievementManager {
 
 				// Bulk update in DB
 				getStorage().updateDataAll(map.values());
+
+				pendingUpdates.clear();
+			}
+		} else {
+			// Cleared even when everything is achieved, so queued requests are then dropped
+			// unprocessed.
+			synchronized (pendingUpdates) {
+				pendingUpdates.clear();
 			}
 		}
-
-		// Cleared even when everything is achieved, so queued requests are then dropped
-		// unprocessed.
-		pendingUpdates.clear();
 	}
 	
 	/** Adds a pending update to the list. */
