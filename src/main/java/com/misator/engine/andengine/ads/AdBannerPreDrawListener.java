@@ -43,7 +43,7 @@ final class AdBannerPreDrawListener implements ViewTreeObserver.OnPreDrawListene
 		}
 		else {
 			if (MisaTorLogger.isInfoEnabled()) {
-				MisaTorLogger.infoWithTag(AdManager.TAG, "mAdMobView.onPreDraw() AdMob failed to get a valid ad (banner size=" + this.owner.adManager.adView.getWidth() + "x" + this.owner.adManager.adView.getHeight() + ")");
+				MisaTorLogger.infoWithTag(AdManager.TAG, "mAdMobView.onPreDraw() AdMob failed to get a valid ad (banner size=" + (this.owner.adManager.adView != null ? this.owner.adManager.adView.getWidth() + "x" + this.owner.adManager.adView.getHeight() : "none") + ")");
 			}
 
 			this.owner.adManager.showCustomAd(this.activity);
