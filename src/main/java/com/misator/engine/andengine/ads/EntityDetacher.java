@@ -79,9 +79,11 @@ public class EntityDetacher {
      * The activity is dropped first, so draining the queue afterwards cannot start a new update
      * pass.
      */
-    public static synchronized void clearAll() {
-        unregisterActivity2();
-        detachPendingEntities2();
+    public static void clearAll() {
+        synchronized (EntityDetacher.pendingEntities) {
+            unregisterActivity2();
+            detachPendingEntities2();
+        }
     }
 
     private static synchronized void registerUpdateHandlerIfNeeded2() {
