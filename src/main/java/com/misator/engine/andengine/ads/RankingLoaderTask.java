@@ -13,8 +13,8 @@ final class RankingLoaderTask implements Runnable {
 		this.owner.owner.cancelled = false;
 		this.owner.owner.waitingPopup.show();
 		this.owner.owner.requestState = LoadState.LOADING_RANGE; 
-		// The start is rangeOffset - rangeLength + 1. For example, 25 - 10 + 1 = 16. Not clamped:
-		// offset 5 with length 10 gives -4.
-		this.owner.owner.scoresController.loadRangeAtRank(this.owner.owner.rangeOffset - this.owner.owner.rangeLength + 1);
+		// The start is rangeOffset - rangeLength + 1. For example, 25 - 10 + 1 = 16. Clamped to 1:
+		// offset 5 with length 10 gives 1.
+		this.owner.owner.scoresController.loadRangeAtRank(Math.max(1, this.owner.owner.rangeOffset - this.owner.owner.rangeLength + 1));
 	}
 }
