@@ -55,7 +55,7 @@ public class AdManager {
 	boolean mInitialized = false;
 	boolean shouldDisplayAd = true;
 	boolean mFallbackShown = false;
-	boolean adFailed = false;
+	volatile boolean adFailed = false;
 	boolean adVisible = false;
 
 	public final void addCustomAdType2(final CustomAdType pCustomAdType) {

@@ -25,6 +25,7 @@ final class AdMobListener implements AdListener {
 
 	@Override
 	public final void onReceiveAd(final Ad pAd) {
+		adManager.adFailed = false;
 		if (MisaTorLogger.isDebugEnabled()) {
 			// Logs the visibility of both views, to show which banner is on screen when an AdMob
 			// ad arrives.
@@ -72,6 +73,7 @@ final class AdMobListener implements AdListener {
 					"onFailedToReceiveAd(...) AdMob ad error (" + pErrorCode + ").");
 		}
 
+		adManager.adFailed = true;
 		// For any AdMob error code, the custom ad is shown in place of the AdMob banner.
 		adManager.showCustomAd(activity);
 	}

@@ -27,7 +27,7 @@ final class ShowAdTimerTask extends TimerTask {
 	 */
 	@Override
 	public final void run() {
-		if(parentTask.adManager.adFailed) {
+		if(!parentTask.adManager.adFailed) {
 			
 			if(MisaTorLogger.isDebugEnabled()) {
 				MisaTorLogger.debugWithTag(AdManager.TAG, "setAdVisible(..., pAdVisible="+visible+", mShouldDisplayAd="+parentTask.adManager.shouldDisplayAd+") AdMob ad already available, showing it.");
