@@ -469,6 +469,7 @@ public class SoundManagerHelper {
                                 sound.e();
                             }
                         }
+                        SoundManagerHelper.getInstance().loopingSounds.clear();
                     }
                 }
 

@@ -54,6 +54,20 @@ public class SoundManagerHelperTest {
     }
 
     @Test
+    public void aLoopStoppedBySwitchingSoundOffPlaysAgainOnceSwitchedBackOn() throws Exception {
+        final SoundType lAlert = new SoundType(SoundCategory.SOUND, "ui_btn_default.ogg");
+        SoundManagerHelper.loadSound2(activity, lAlert);
+        SoundManagerHelper.playSound(lAlert, true);
+        assertTrue(loaded(lAlert).h());
+
+        // The app pauses (sound off) and resumes (sound on); the next alert asks for the loop again.
+        SoundManagerHelper.setSoundEnabled2(false);
+        SoundManagerHelper.setSoundEnabled2(true);
+        SoundManagerHelper.playSound(lAlert, true);
+        assertTrue(loaded(lAlert).h());
+    }
+
+    @Test
     public void musicStopsWhenDisabledAndTheSameTrackReturnsWhenEnabled() {
         final SoundType lMenus = new SoundType(SoundCategory.MUSIC, "menus.ogg");
         SoundManagerHelper.playMusic2(activity, lMenus);
