@@ -24,7 +24,7 @@ public class AdManager {
 
 	// Singleton part
 
-	private static AdManager sInstance = null;
+	private static volatile AdManager sInstance = null;
 	/**
 	 * Double-checked lazy creation: the lock is taken only while sInstance is still null.
 	 */

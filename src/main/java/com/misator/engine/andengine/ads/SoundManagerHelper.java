@@ -31,7 +31,7 @@ public class SoundManagerHelper {
     // Fields
     // ===========================================================
 
-    private static SoundManagerHelper instance = null;
+    private static volatile SoundManagerHelper instance = null;
     /**
      * Both flags default to true. Changing them before the instance exists only records the
      * choice.

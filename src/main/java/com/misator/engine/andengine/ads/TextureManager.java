@@ -46,7 +46,7 @@ public class TextureManager {
     // STATIC FIELDS
     // =================================================================================================================
 
-    private static TextureManager instance;
+    private static volatile TextureManager instance;
 
     /**
      * Static, so it outlives release(). Packed region keys registered here are still known after
@@ -469,9 +469,9 @@ public class TextureManager {
     }
 
     /**
-     * Not synchronized, unlike the load methods. A null array or a null key is ignored.
+     * Synchronized, like the load methods. A null array or a null key is ignored.
      */
-    public static void unloadTextureRegions(final ResourceType... pTextureRegions2Unload) {
+    public static synchronized void unloadTextureRegions(final ResourceType... pTextureRegions2Unload) {
 
         if (pTextureRegions2Unload != null) {
             for (ResourceType pTextureRegion2Unload : pTextureRegions2Unload) {
@@ -818,10 +818,10 @@ public class TextureManager {
     }
 
     /**
-     * Not synchronized. Looks up by getBaseFontType(), so unloading any descriptor removes the
+     * Synchronized. Looks up by getBaseFontType(), so unloading any descriptor removes the
      * font shared by every descriptor with the same base.
      */
-    public static void unloadFont2(final FontDescriptor pFontDescriptor) {
+    public static synchronized void unloadFont2(final FontDescriptor pFontDescriptor) {
 
         org.andengine.opengl.a.a_2 font;
 
