@@ -35,7 +35,7 @@ public class AchievementType {
 	private final String name;
 	private final int displayPosition;
 
-	private int nameRes;
+	private int nameRes = -1;
 
 	private final int threshold;
 	private final ThresholdType thresholdType;
@@ -91,9 +91,9 @@ public class AchievementType {
 	}
 
 	public final String getDisplayName(BaseActivity pActivity) {
-		// When nameRes is -1, the whole toString of the type is lower-cased and used as the name.
+		// When nameRes is -1, the name of the type is lower-cased and used as the display name.
 		if (this.nameRes != -1) return pActivity.getString(this.nameRes);
-		else return this.toString().toLowerCase(Locale.ENGLISH);
+		else return this.name.toLowerCase(Locale.ENGLISH);
 	}
 
 	public final String getDescription(BaseActivity pActivity, boolean pIsUnlocked) {
