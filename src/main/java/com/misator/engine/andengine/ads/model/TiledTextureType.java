@@ -11,7 +11,7 @@ public final class TiledTextureType extends TextureType implements TiledResource
 
 	@Override
 	public final String toString() {
-		return "TiledTextureType [mFilename=" + this.filename + ((this.lowQualityFilename.equals(this.filename)) ? "" : ", mLowQualityFilename=" + this.lowQualityFilename)
+		return "TiledTextureType [mFilename=" + this.filename + ((this.lowQualityFilename == null ? this.filename == null : this.lowQualityFilename.equals(this.filename)) ? "" : ", mLowQualityFilename=" + this.lowQualityFilename)
 				+ ", mTileColumns=" + this.tileColumns + ", mTileRows=" + this.tileRows + "]";
 	}
 
