@@ -240,9 +240,12 @@ public class ButtonEntity extends org.andengine.c.c.b
 	{
 		super.b_(pWidth);
 		buttonShape.b_(pWidth);
-		// Re-centres the text for the new size, so every b_ call, including the auto-grow in
-		// setTextInternal, needs text and resourceType already set.
-		layoutText();
+		// Re-centres the text for the new size once the text exists; the auto-grow in
+		// setTextInternal also comes through here.
+		if (text != null)
+		{
+			layoutText();
+		}
 	}
 
 	/**
@@ -322,12 +325,14 @@ public class ButtonEntity extends org.andengine.c.c.b
 	 */
 	public synchronized boolean performClick()
 	{
+		boolean clickAcquired = false;
 		try
 		{
 			// clickInProgress is static, so while any button's callback runs, a click reached from
 			// inside it returns false.
 			if (touchEnabled && clickInProgress.compareAndSet(false, true))
 			{
+				clickAcquired = true;
 				// The sound plays even when no callback is set; in that case the method still
 				// returns false.
 				playClickSound();
@@ -350,7 +355,10 @@ public class ButtonEntity extends org.andengine.c.c.b
 		}
 		finally
 		{
-			clickInProgress.compareAndSet(true, false);
+			if (clickAcquired)
+			{
+				clickInProgress.set(false);
+			}
 		}
 	}
 
@@ -360,12 +368,14 @@ public class ButtonEntity extends org.andengine.c.c.b
 	 */
 	public final synchronized boolean performLongClick()
 	{
+		boolean clickAcquired = false;
 		try
 		{
 			// Shares touchEnabled and the static flag with performClick, so a long click and a
 			// click cannot run nested.
 			if (touchEnabled && clickInProgress.compareAndSet(false, true))
 			{
+				clickAcquired = true;
 				playClickSound();
 
 				if (longClickCallback != null)
@@ -384,7 +394,10 @@ public class ButtonEntity extends org.andengine.c.c.b
 		}
 		finally
 		{
-			clickInProgress.compareAndSet(true, false);
+			if (clickAcquired)
+			{
+				clickInProgress.set(false);
+			}
 		}
 	}
 
@@ -502,7 +515,7 @@ public class ButtonEntity extends org.andengine.c.c.b
 
 		text.b(lPosX, lPosY);
 
-		if (resourceType.getPadding() != 0)
+		if ((resourceType != null) && (resourceType.getPadding() != 0))
 		{
 			// The type's vertical offset is added after centring, so it shifts the text from the
 			// centre rather than from the origin.
