@@ -108,7 +108,10 @@ public class PageIndicator extends org.andengine.c.c.b {
 
 			boolean negative = this.currentValue < 0;
 			boolean atLast = this.reversed && this.currentValue >= this.maxValue;
-			boolean afterLast = !this.reversed && this.currentValue <= this.maxValue;
+			// Not reversed (a LOWER threshold): reached at a value from 0 up to the maximum,
+			// judged on the value before clamping.
+			boolean afterLast = !this.reversed && progression >= 0 && progression <= this.maxValue;
+			this.highlight.g(false);
 			if (negative) {
 				this.fill.g(false);
 			} else if (atLast || afterLast) {
