@@ -77,7 +77,8 @@ public class QueuedPopup extends org.andengine.c.c.b {
 	 * Queues behind an active popup. Otherwise this becomes active; with no current scene it is
 	 * queued again and nothing is active.
 	 */
-	public final synchronized void show(BaseActivity activity) {
+	public final void show(BaseActivity activity) {
+		synchronized (QueuedPopup.class) {
 		if (activePopup != null) {
 			pendingPopups.add(this);
 		} else {
@@ -92,10 +93,13 @@ public class QueuedPopup extends org.andengine.c.c.b {
 				}
 				runEntryAnimation(new PopupCloseListener(this, activity));
 			} else {
-				pendingPopups.add(this);
+				if (!pendingPopups.contains(this)) {
+					pendingPopups.add(this);
+				}
 				activePopup = null;
 			}
 			activity.addSceneSetListener(dismissCallback);
+		}
 		}
 	}
 
