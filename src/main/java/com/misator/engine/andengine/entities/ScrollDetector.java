@@ -50,15 +50,15 @@ public class ScrollDetector extends a {
 				float moveY = y - downY;
 				boolean drag = scrolling;
 				if (!drag) {
-					// Since && binds tighter than ||, vertical travel past threshold always starts
-					// a drag. Horizontal travel starts one when neither axis is locked, or, when
-					// horizontal is locked, through the branch below.
+					// With neither axis locked, travel past threshold on either axis starts a drag.
+					// When an axis is locked, only travel along that axis starts one, through the
+					// branch below.
 					float absMoveX = Math.abs(moveX);
 					float absMoveY = Math.abs(moveY);
 					/**
 					 * Filter on lowest move based on lock or not
 					 */
-					if (!horizontalLocked && !verticalLocked && absMoveX > threshold || absMoveY > threshold) {
+					if (!horizontalLocked && !verticalLocked && (absMoveX > threshold || absMoveY > threshold)) {
 						/** Allow move if not locked or > threshold among non-locked axis */
 						drag = true;
 					} else if (horizontalLocked && absMoveX > this.threshold || this.verticalLocked && absMoveY > this.threshold) {

@@ -50,4 +50,20 @@ public class PagedScrollEntityTest {
         assertEquals(1, lPages.currentPage);
         assertEquals(0f, lPages.ac(), 0.01f);
     }
+
+    @Test
+    public void horizontallyLockedDetectorIgnoresAVerticalSwipe() {
+        final java.util.List<String> lDrags = new java.util.ArrayList<String>();
+        final ScrollDetector lDetector = new ScrollDetector(20, new ScrollListener() {
+            public void onDragStart(final float pDistance) { lDrags.add("start"); }
+            public void onDrag(final float pDistance) { lDrags.add("drag"); }
+            public void onDragEnd(final float pDistance) { lDrags.add("end"); }
+        });
+        // As ScrollableLayer sets up the play scene's tile palette.
+        lDetector.lockHorizontal();
+        lDetector.b(org.andengine.input.a.a_2.a(100, 700, MotionEvent.ACTION_DOWN, 0, null));
+        lDetector.b(org.andengine.input.a.a_2.a(105, 600, MotionEvent.ACTION_MOVE, 0, null));
+        lDetector.b(org.andengine.input.a.a_2.a(105, 500, MotionEvent.ACTION_UP, 0, null));
+        assertEquals("[]", lDrags.toString());
+    }
 }
