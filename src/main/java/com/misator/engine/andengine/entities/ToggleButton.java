@@ -51,6 +51,7 @@ public final class ToggleButton extends ButtonEntity
 		a((c_2) untoggledShape);
 
 		// set the button untoggled by default
+		toggled = true;
 		setToggled(false);
 	}
 
