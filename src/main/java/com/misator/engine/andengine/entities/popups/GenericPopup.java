@@ -245,6 +245,7 @@ public class GenericPopup extends Popup {
 		if (messageText != null) {
 			EntityDetacher.detach2(messageText);
 			messageText = null;
+			layoutPending = false;
 		}
 	}
 
