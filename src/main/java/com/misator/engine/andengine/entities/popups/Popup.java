@@ -136,8 +136,8 @@ public class Popup extends BaseLayeredScene {
                     throw new RuntimeException("createPopup(...) KO: in order to have a title the texture must be composed of 12 tiles ! (current texture has " + tiledTextureRegion.l() + " tiles).");
                 }
                 this.titleFont = fontTitle;
-                // Wrapped to the full frame width, the two edge tiles plus the middle column.
-                title = EngineUtils.wrapText(title, titleFont, 2 * tileWidth + mainTileWidth);
+                // Wrapped to the middle column width, the tile the title is centred in.
+                title = EngineUtils.wrapText(title, titleFont, mainTileWidth);
                 titleText = new ShadowedText(0, -(topMiddle.i * 3 / 5), titleFont, title, new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager2());
                 if (addShadowToTitle)
                     titleText.createShadow();
