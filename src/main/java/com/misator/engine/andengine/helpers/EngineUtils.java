@@ -735,7 +735,7 @@ public class EngineUtils extends com.misator.engine.market.EngineUtils {
                 if (hasCrInIt) {
                     // The returning character has to be added to the current text.
                     lNextLine = pTextToWrap.substring(lBegin,
-                            Math.min(pTextToWrap.indexOf("\n", lBegin) + 2, pTextToWrap.length()));
+                            Math.min(pTextToWrap.indexOf("\n", lBegin) + 1, pTextToWrap.length()));
                 }
 
                 if (hasCrInIt) {
@@ -1007,7 +1007,8 @@ public class EngineUtils extends com.misator.engine.market.EngineUtils {
         lTextFieldToDisplay.setHint(pHint);
 
         if (InputKind.PASSWORD.equals(pInputKind)) {
-            lTextFieldToDisplay.setInputType(524464);
+            lTextFieldToDisplay.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         }
         else if (InputKind.EMAIL.equals(pInputKind)) {
             lTextFieldToDisplay.setInputType(InputType.TYPE_CLASS_TEXT
