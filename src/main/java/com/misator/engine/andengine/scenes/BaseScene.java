@@ -334,6 +334,9 @@ public abstract class BaseScene extends org.andengine.c.d.f {
                 scene.activity.toastWithEntity("Error loading Scene" + (exception instanceof ChainedRuntimeException ? ": " + exception.getMessage() : "!"), MessageType.ERROR);
                 callback.apply(previousScene, scene, new NoOpCompletion(scene));
                 if (scene.throwOnLoadFailure) {
+                    if (scene.showLoadingPopup) {
+                        ButtonEntity.setTouchEnabled(true);
+                    }
                     throw new RuntimeException(scene.getClass().getSimpleName() + ".loadScene(...) KO during " + phase + (exception == null ? "" : ": " + exception), exception);
                 }
             }
