@@ -38,6 +38,7 @@ final class LoadSceneRunnable implements Runnable {
                     this.scene.logSceneStatus(previousScene, "after loadNeededResources");
                 } catch (Exception e) {
                     BaseScene.handleLoadFailure(this.scene, callback, previousScene, "loadNeededResources", e);
+                    return;
                 }
 
                 if (this.scene.loadCancelled) {
