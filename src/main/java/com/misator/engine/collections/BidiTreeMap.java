@@ -10,8 +10,14 @@ public final class BidiTreeMap extends TreeMap {
     
     @Override
 	public final Object put(Object key, Object value) {
-    	this.reverse.put(value, key);
-		return super.put(key, value);
+		Object old = super.put(key, value);
+		// The old value's reverse entry goes first, so a new value that the reverse map's
+		// ordering finds equal to it is not removed with it.
+		if (old != null && key.equals(this.reverse.get(old))) {
+			this.reverse.remove(old);
+		}
+		this.reverse.put(value, key);
+		return old;
     }
     
     public final Object getKey(Object value){
