@@ -212,7 +212,12 @@ public class DatabaseBackup {
                 }
 
                 // Write file
-                IOUtils.write(aByteArray, new FileOutputStream(pOutputFile));
+                final FileOutputStream aOutputStream = new FileOutputStream(pOutputFile);
+                try {
+                    IOUtils.write(aByteArray, aOutputStream);
+                } finally {
+                    aOutputStream.close();
+                }
 
                 if (MisaTorLogger.isDebugEnabled()) {
 
