@@ -375,6 +375,9 @@ public class MainActivity extends BaseActivity {
                     if (MisaTorLogger.isDebugEnabled()) {
                         MisaTorLogger.debugWithTag(TAG, "showPleaseRatePopupIfNeeded() lNbLaunch=" + lNbLaunch + " lNbLaunchBeforePopup=" + lNbLaunchBeforePopup + " -> rate popup shown");
                     }
+                } else {
+                    // No scene to show the popup on, so the caller continues right away.
+                    pCallback.run();
                 }
             } else {
                 if (MisaTorLogger.isDebugEnabled()) {
