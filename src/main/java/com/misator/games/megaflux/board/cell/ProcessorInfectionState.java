@@ -102,7 +102,7 @@ public class ProcessorInfectionState extends Tile {
                 Direction side = (Direction) sideIt.next();
                 TileType st = (TileType) targetStates.get(side);
                 TileType ost = (TileType) ((ProcessorInfectionState) pO).getTargetStates().get(side);
-                if (st == null && ost == null || !st.equals(ost)) {
+                if (st == null ? ost != null : !st.equals(ost)) {
                     res = false;
                     break;
                 }
@@ -326,6 +326,9 @@ public class ProcessorInfectionState extends Tile {
                     t2.i(false);
                     org.andengine.c.a.h m1 = new org.andengine.c.a.h(0.5F, new FadeOutListener(this, t2, t, pId, pS));
                     t2.a(m1);
+                } else {
+                    infectionStates.put(pId, pS);
+                    this.endChange();
                 }
             }
 
