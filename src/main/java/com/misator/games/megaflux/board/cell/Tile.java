@@ -267,8 +267,8 @@ public class Tile implements Comparable {
     }
 
     public final boolean connects(Direction dir1, Direction dir2) {
-        return dir1 != null && dir2 != null && dir1.equals(dir2)
-                || (Connections.TWO_STRAIGHT.equals(definition.connections) && dir1.isOppositeTo(dir2));
+        return dir1 != null && dir2 != null && (dir1.equals(dir2)
+                || (Connections.TWO_STRAIGHT.equals(definition.connections) && dir1.isOppositeTo(dir2)));
     }
 
     public final boolean hasSide(Direction dir) {
