@@ -2396,6 +2396,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
 
          // Delete all community level data
          lDb.execSQL("DELETE FROM community_levels;");
+         this.cachedCommunityLevel = null;
 
          // Delete all random mode data
          lDb.execSQL("DELETE FROM random_mode_data;");
