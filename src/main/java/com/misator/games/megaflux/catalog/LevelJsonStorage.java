@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
@@ -85,7 +86,7 @@ public class LevelJsonStorage  {
 			// Out-of-space failures become ChainedRuntimeException so that writeLevel and
 			// writeLevelMetadata pass them up unwrapped instead of folding them into a generic
 			// RuntimeException.
-			if (ioe.getMessage().indexOf("no space left") != -1) {
+			if (ioe.getMessage() != null && ioe.getMessage().toLowerCase(Locale.ROOT).indexOf("no space left") != -1) {
 				throw new ChainedRuntimeException("No space left on device!",	method + " KO: " + ioe, ioe);
 			} else {
 				throw new RuntimeException(method + " KO: " + ioe, ioe);
