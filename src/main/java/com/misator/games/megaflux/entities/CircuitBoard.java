@@ -754,16 +754,16 @@ public class CircuitBoard extends GridBoard {
 		// All flags and the tile type are read before the tile is replaced, because the
 		// replacement gives the entity a new view or model whose values would differ.
 		boolean isEmitter = tileEntity.tileModel.isJunction();
-		boolean isInfected = tileEntity.tileModel.isInfected();
+		boolean isInfected = tileEntity.tileModel.getDefinition().isInfected();
 		boolean isRadioReceiver = tileEntity.tileModel.isRadioReceiver();
 		if (isEmitter || isRadioReceiver) {
 			TileType tileType = tileEntity.tileModel.getState();
 			TileSprite spriteID;
 			if (isInfected) {
-				spriteID = TileSprite.COMPONENT_GENERATOR_1CONNECT;
+				spriteID = TileSprite.COMPONENT_GENERATOR_INFECTED_1CONNECT;
 			} else {
 				if (isEmitter) {
-					spriteID = TileSprite.COMPONENT_GENERATOR_INFECTED_1CONNECT;
+					spriteID = TileSprite.COMPONENT_GENERATOR_1CONNECT;
 				} else {
 					spriteID = TileSprite.COMPONENT_RADIORECEIVER_1CONNECT;
 				}
@@ -1670,7 +1670,7 @@ public class CircuitBoard extends GridBoard {
 							if (TileType.ZIPBLUE.equals(state) || TileType.ZIPYELLOW.equals(state) || TileType.VIRUS.equals(state)) {
 								// No place for processor
 
-								if (Connections.THREE.equals(tile.tileModel.getDefinition().getConnections()) || Connections.FOUR.equals(tile.tileModel.getDefinition().getConnections()) || tile.tileModel.isSplitter()) {
+								if (Connections.ONE.equals(tile.tileModel.getDefinition().getConnections()) || Connections.THREE.equals(tile.tileModel.getDefinition().getConnections()) || Connections.FOUR.equals(tile.tileModel.getDefinition().getConnections()) || tile.tileModel.isSplitter()) {
 									// Place a radio emitter and continue from a new chain
 									if (!(difficultyCount >= maxCount) && nodes.size() >= minChainLength) {
 										placeRadioEmitters(newTile, tile, state);
@@ -2832,7 +2832,7 @@ public class CircuitBoard extends GridBoard {
         for (int col = 0; col < columns; col++) {
             for (int row = 0; row < rows; row++) {
                 TileEntity tileEntity = getTile(col, row);
-                if (tileEntity.tileModel.isProcessor() && (type == null || type.equals(((ProcessorInfectionState) tileEntity.tileModel).getBoardHolder().getKind()))) {
+                if (tileEntity.tileModel.isProcessor() && (type == null || (((ProcessorInfectionState) tileEntity.tileModel).getBoardHolder() != null && type.equals(((ProcessorInfectionState) tileEntity.tileModel).getBoardHolder().getKind())))) {
                     done = done + ((ProcessorInfectionState) tileEntity.tileModel).getEntryStates().size();
                 }
             }
