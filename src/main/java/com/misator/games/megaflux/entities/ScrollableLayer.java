@@ -164,10 +164,11 @@ public class ScrollableLayer extends b {
 		if (MisaTorLogger.isDebugEnabled()) {
 			MisaTorLogger.debugWithTag(LOG_TAG, "attachChildren(...) " + pEntities.size() + " children.");
 		}
-		// Children are laid out left to right with mDeltaX before each one. There is no animation
-		// and mScrollListener is not told. With width 100 and mDeltaX 7 they land at 7, 114 and
+		// Children are laid out left to right after the existing ones, with mDeltaX before each
+		// one. There is no animation and mScrollListener is not told. On an empty layer, with
+		// width 100 and mDeltaX 7 they land at 7, 114 and
 		// 221, the same values computeChildOffset gives for indexes 0 to 2.
-		float lCurrentX = mDeltaX;
+		float lCurrentX = computeChildOffset(mAttachedGroup.size());
 		for (final a iEntity : (List<a>)pEntities) {
 			mAttachedGroup.add(iEntity);
 			mContentLayer.a(iEntity);
@@ -278,6 +279,8 @@ public class ScrollableLayer extends b {
 		}
 		mAttachedGroup.clear();
 		mCustomGroup.clear();
+		mPendingDetachIndex = -1;
+		mPendingDetachedEntity = null;
 		mContentLayer.i_();
 		// Back to the -1 sentinel, so the next attached child sets the size again.
 		mChildWidth = mChildHeight = -1f;
@@ -534,7 +537,7 @@ public class ScrollableLayer extends b {
 	public final boolean isShapeVisible(final a pShape) {
 		// Each bound moves inward by its shadow when that shadow's X() holds, so a shape partly
 		// under a shadow counts as not fully visible.
-		final float lLeft = mLeftShadow.X() ? mLeftShadow.w() : ac();
+		final float lLeft = mLeftShadow.X() ? ac() + mLeftShadow.w() : ac();
 		final float lRight = mRightShadow.X() ? ac() + h_4 - mRightShadow.w() : ac() + h_4;
 		return EngineUtils.isShapeInside(pShape, lLeft, lRight, AndEngineConfig.offsetY);
 	}
