@@ -312,7 +312,10 @@ public class TileEntity extends GridCell {
 		if (tileModel instanceof ProcessorInfectionState) {
 			final ProcessorInfectionState processor = (ProcessorInfectionState) tileModel;
 			for (final Direction side : (List<Direction>) processor.getSides()) {
-				processor.stateFor(side, EntryState.CLEAN).applyTo((c_2) sideSprites.get(side));
+				final c_2 sp = (c_2) sideSprites.get(side);
+				if (sp != null) {
+					processor.stateFor(side, EntryState.CLEAN).applyTo(sp);
+				}
 			}
 		}
 	}
