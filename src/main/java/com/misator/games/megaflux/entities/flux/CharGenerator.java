@@ -156,6 +156,9 @@ public class CharGenerator implements IUpdateHandler {
 
                     }
 
+                    activeChains.clear();
+                    spawned.clear();
+                    Arrays.fill(slotsUsed, false);
                     resetRequested = false;
                 }
 
@@ -269,8 +272,10 @@ public class CharGenerator implements IUpdateHandler {
                 updating.set(false);
             }
         } catch (EngineRuntimeException rex) {
+            updating.set(false);
             MisaTorLogger.logError(TAG, "onUpdate(...) KO: " + rex, rex);
         } catch (Exception ex) {
+            updating.set(false);
             if (generating) {
                 throw new RuntimeException("onUpdate(...) KO: " + ex, ex);
             }
