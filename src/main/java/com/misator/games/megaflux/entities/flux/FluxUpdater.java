@@ -506,7 +506,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                         if (!arrow4.type.equals(flux.getRoute().getOpposite())) {
                                                             arrow4.setFluxType(newType);
                                                             arrow4.active = true;
-                                                            currentTile.setAllSideStates(newType);
+                                                            currentTile.setSideState(arrow4.type, newType);
                                                         }
                                                         else {
                                                             arrow4.active = false;
@@ -694,7 +694,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                             if (Direction.LEFT.equals(flux.getRoute()) || Direction.RIGHT.equals(flux.getRoute())) {
                                                                 tile3.setSideState(flux.getRoute().getOpposite(), flux.getType());
                                                                 if (flux.ah() != 0.5f) {
-                                                                    if (GameConfig.scaleEnabled) {
+                                                                    if (GameConfig.scaleEnabled && effectPool != null) {
                                                                         // The shrink takes as long as the flux needs to
                                                                         // cover 20 units: timer 80 gives 0.25 s. Updates
                                                                         // must be on for the modifier to advance.
@@ -717,7 +717,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                             tile3.setSideState(flux.getRoute().getOpposite(), flux.getType());
                                                             tile3.markVisited(flux.getRoute().getOpposite());
                                                             if (flux.ah() != 0.5f) {
-                                                                if (GameConfig.scaleEnabled) {
+                                                                if (GameConfig.scaleEnabled && effectPool != null) {
                                                                     final float scaleTime = 20.0f / flux.getTimer();
                                                                     final org.andengine.c.a.a scaleModifier = (org.andengine.c.a.a) effectPool.e();
                                                                     scaleModifier.a(scaleTime, flux.ah(), 0.5f);
@@ -782,7 +782,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                         // splitter or a horizontal pipe-cross crossing.
                                                         // VIRUS_WEAK fluxes keep their scale.
                                                         if (!nextEntityCell.getTile().isSplitter() && (!TileSprite.PIPE_CROSS.equals(nextEntityCell.getTile().getType()) || (!Direction.LEFT.equals(flux.getRoute()) && !Direction.RIGHT.equals(flux.getRoute()))) && flux.ah() != 1.0f && !TileType.VIRUS_WEAK.equals(flux.getType())) {
-                                                            if (GameConfig.scaleEnabled) {
+                                                            if (GameConfig.scaleEnabled && effectPool != null) {
                                                                 final float scaleTime = 20.0f / flux.getTimer();
                                                                 final org.andengine.c.a.a scaleModifier = (org.andengine.c.a.a) effectPool.e();
                                                                 scaleModifier.a(scaleTime, 0.5f, 1.0f);
@@ -952,7 +952,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                                 for (final Tile tile4 : (List<Tile>) board.getTiles()) {
                                                     if (tile4 != null) {
                                                         tile4.clearArrowFlags();
-                                                        this.markAllPending(cellTile.getEvents());
+                                                        this.markAllPending(tile4.getEvents());
                                                         tile4.resetStates();
                                                         tile4.resetVisited();
                                                     }
@@ -1144,7 +1144,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
      * must exist.
      */
     private void spawnEffect(final float posx, final float posy, final TileType pType) {
-        if (GameConfig.scaleEnabled) {
+        if (GameConfig.scaleEnabled && spritePool != null) {
             final org.andengine.c.f.a_2 sprite = (org.andengine.c.f.a_2) spritePool.e();
             pType.applyTo(sprite);
             sprite.b(posx, posy);
