@@ -55,7 +55,7 @@ final class VirusInfectionCallback implements org.andengine.c.a.j {
 		// fires once the destruction animation has played
 		org.andengine.c.a.c onDestructionStart = 
 				new org.andengine.c.a.c(
-						vDestruction.t() * 200 / 1000,
+						vDestruction.t() * 200 / 1000f,
 						new VirusInfectionTimerCallback(
 								this, vDestruction, this.state,
 								this.tileEntity));
