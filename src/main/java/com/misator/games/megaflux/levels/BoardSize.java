@@ -96,7 +96,7 @@ public final class BoardSize implements Comparable {
         // binarySearch relies on presets being sorted in compareSize order. A preset gives the
         // following preset; 8x10 gives itself and sizes below 4x4 give 4x4.
         final int p = Arrays.binarySearch(presets, this);
-        final int n = Math.min(p + 1, presets.length - 1);
+        final int n = Math.min(p >= 0 ? p + 1 : -p - 1, presets.length - 1);
         return presets[n];
     }
 
