@@ -1131,7 +1131,7 @@ public class EditorScene extends BaseLayeredScene
 			componentPopup.getLayer(10).g(false);
 			componentPopup.getLayer(11).g(true);
 		}
-		else
+		else if(componentPopup != null)
 		{
 			//Step 1: go back
 			componentPopup.getLayer(11).g(false);

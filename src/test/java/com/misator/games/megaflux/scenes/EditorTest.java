@@ -19,6 +19,7 @@ import com.misator.engine.andengine.activities.BaseActivity;
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.popups.GenericConfirmationPopup;
 import com.misator.engine.andengine.entities.popups.GenericInputTextPopup;
+import com.misator.engine.andengine.entities.popups.GenericPopup;
 import com.misator.engine.andengine.scenes.BaseScene;
 import com.misator.games.megaflux.Launch;
 import com.misator.games.megaflux.MegaFluxApplication;
@@ -99,6 +100,31 @@ public class EditorTest {
         assertEquals(4, editor.gridEntity.getColumns());
         assertEquals(5, editor.gridEntity.getRows());
         assertEquals(0, editor.levelSlot);
+    }
+
+    @Test
+    public void backDropsTheSelectedTileWhenNoComponentIsEarned() throws Exception {
+        final EditorScene editor = createLevelWithNoComponentEarned();
+        placePipe(editor, 0, 0);
+        assertNotNull(editor.selectedTile);
+        activity.onBackPressed(); // drops the selected tile
+        idle();
+        assertEquals(null, editor.selectedTile);
+        assertSame(editor, activity.getCurrentScene());
+    }
+
+    @Test
+    public void resumingFromPauseWorksWhenNoComponentIsEarned() throws Exception {
+        final EditorScene editor = createLevelWithNoComponentEarned();
+        click(byCallback(editor, EditorRefreshClickListener.class));
+        awaitPopup(editor, GenericPopup.class);
+        idle(1000);
+        // The resume button's action, called directly so that an exception reaches the test
+        // (click() swallows what performClick throws).
+        new ReloadGridAction(editor).onClick(null);
+        idle();
+        assertEquals(null, editor.ay());
+        assertSame(editor, activity.getCurrentScene());
     }
 
     @Test
@@ -326,6 +352,17 @@ public class EditorTest {
         click(button(selection, R.string.create_level_btn));
         click(button(selection.popup, "4x4"));
         return awaitScene(EditorScene.class);
+    }
+
+    /** A player who has finished the first challenge level: the 4x4 size and the straight pipe, no component yet. */
+    private EditorScene createLevelWithNoComponentEarned() throws Exception {
+        final GameDatabase db = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        db.resetAll();
+        db.unlockChallengeLevels(1, 3);
+        db.setRewardsEarned(java.util.Arrays.asList(PieceType.LEVEL_SIZE_CHALLENGE_4x4, PieceType.PIPE_STRAIGHT));
+        final EditorScene editor = createLevel();
+        assertEquals(null, editor.componentPopup);
+        return editor;
     }
 
     private EditorScene openSlot(final int slot) throws Exception {
