@@ -19,6 +19,8 @@ final class GridSaveCallback implements BackgroundCallback {
 		
 		private final int index;
 		
+		private volatile boolean saved;
+		
 		final EditorScene scene;
 		
 		GridSaveCallback(EditorScene scene, GenericWaitingPopup popup, int index) {
@@ -51,6 +53,7 @@ final class GridSaveCallback implements BackgroundCallback {
 				// skips the second.
 				scene.levelManager.saveLevel(scene.currentLevel, scene.levelSource, index);
 				scene.levelManager.saveLevelMetadata(scene.currentLevel.metadata, scene.levelSource, index);
+				saved = true;
 				
 				SoundManagerHelper.playSound2(AudioResource.SOUND_EDITOR_SAVE_OK.getResource());
 			} catch (ChainedRuntimeException cre) {
@@ -67,17 +70,17 @@ final class GridSaveCallback implements BackgroundCallback {
 		}
 		
 		/**
-		 * No failure state reaches this method, so the grid is unlocked and the dirty flag cleared
-		 * whatever the save outcome.
+		 * The grid is unlocked whatever the save outcome; the dirty flag is cleared and achievements
+		 * unlocked only when the save succeeded.
 		 */
 		@Override
 		public final void onComplete() {
 			
-			if (!org.a.a.b.c.b(scene.currentLevel.metadata.name)) {
+			if (saved && !org.a.a.b.c.b(scene.currentLevel.metadata.name)) {
 				scene.achievements.unlockAchievement(scene.getActivity(), Achievement.ACHIEV_CREATENAME.getUnlockState());
 			}
 
-			if (scene.currentLevel.metadata.validated) {
+			if (saved && scene.currentLevel.metadata.validated) {
 				scene.achievements.unlockAchievement(scene.getActivity(), Achievement.ACHIEV_CREATEVALID.getUnlockState());
 			}
 			
@@ -85,7 +88,9 @@ final class GridSaveCallback implements BackgroundCallback {
 			// on reactive la grille pour que l'on puisse poursuivre la saisie
 			scene.gridController.setNeedsRefresh(true);
 			scene.a((org.andengine.c.d.d) scene.gridEntity);
-			scene.setDirty(false);
+			if (saved) {
+				scene.setDirty(false);
+			}
 			
 			popup.hide();
 		}
