@@ -58,6 +58,8 @@ final class RetryConfirmListener implements PopupListener {
                 // is shown.
                 MisaTorLogger.logError(PlayScene.TAG, "PlayScene next level button to random level '"
                         + owner.owner.scene.gridSize + "': KO: " + e, e);
+                owner.owner.scene.loadingPopup.hide();
+                owner.owner.show();
                 owner.owner.getActivity().toastWithEntity("Error loading level !",
                         MessageType.ERROR);
             }
