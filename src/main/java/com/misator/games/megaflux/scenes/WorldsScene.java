@@ -298,7 +298,7 @@ public class WorldsScene extends BaseLayeredScene {
 				}
 
 				// Previous world button
-				if (currentWorld != 1) {
+				if (currentWorld != 1 && currentLevelIndex == 1) {
 					ButtonEntity previousButton = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(), this.getVertexBufferObjectManager2(), (byte) 0);
 					previousButton.setClickCallback(new PopupAcceptListener(this, pageScroller));
 					this.a((org.andengine.c.d.d) previousButton);
@@ -310,7 +310,7 @@ public class WorldsScene extends BaseLayeredScene {
 				}
 
 				// Next world button
-				if (currentWorld != maxWorld) {
+				if (currentWorld != maxWorld && currentLevelIndex == 1) {
 					ButtonEntity nextButton = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(), this.getVertexBufferObjectManager2(), (byte) 0);
 					nextButton.setClickCallback(new PopupDeclineListener(this, pageScroller));
 					this.a((org.andengine.c.d.d) nextButton);
