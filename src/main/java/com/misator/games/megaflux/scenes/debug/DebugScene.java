@@ -187,9 +187,8 @@ public class DebugScene extends BaseLayeredScene {
 		
 		// -- Start debug game mode --
 		final UserData data = gameState.getUserData();
-		// Positioned from panelTextWorldUnlock, not from the world buttons, so this row follows
-		// the text.
-		final ButtonEntity panelStartDebug = new ButtonEntity(0, panelTextWorldUnlock.ad()+80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+		// Positioned from the world buttons, so this row follows the world button row.
+		final ButtonEntity panelStartDebug = new ButtonEntity(0, panels.get(0).ad()+80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
 		panelStartDebug.setTextInternal("Start debug mode", 22, FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelStartDebug.setClickCallback(new StartDebugModeListener(this, data, panelStartDebug));
 
