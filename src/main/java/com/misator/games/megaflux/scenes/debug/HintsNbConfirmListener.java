@@ -33,9 +33,17 @@ final class HintsNbConfirmListener implements PopupListener  {
 		// Write to userdata
 		UserData userData = this.hintsListener.scene.gameState.getUserData();
 		// Integer.parseInt throws NumberFormatException on empty, non-numeric or out-of-int-range
-		// text. It then leaves onConfirm before anything is written. A leading minus sign is
-		// accepted.
-		userData.nbHintsLeft = Integer.parseInt(this.popup.getEnteredText());
+		// text. Such text, like a negative count, leaves onConfirm before anything is written.
+		final int nbHints;
+		try {
+			nbHints = Integer.parseInt(this.popup.getEnteredText());
+		} catch (final NumberFormatException e) {
+			return;
+		}
+		if (nbHints < 0) {
+			return;
+		}
+		userData.nbHintsLeft = nbHints;
 		// The user data is read fresh and written back whole, with only nbHintsLeft changed.
 		this.hintsListener.scene.gameState.writeUserData(userData);
 	}
