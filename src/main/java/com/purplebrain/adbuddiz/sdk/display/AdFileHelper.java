@@ -58,8 +58,11 @@ public final class AdFileHelper {
     public static void writeConfig(Context context, String content) {
         try {
             OutputStream output = context.openFileOutput(CONFIG_FILE, Context.MODE_PRIVATE);
-            output.write(content.getBytes("UTF-8"));
-            output.close();
+            try {
+                output.write(content.getBytes("UTF-8"));
+            } finally {
+                output.close();
+            }
         } catch (IOException e) {
             AdLogger.log("writeConfig", e);
         }
