@@ -54,9 +54,12 @@ public final class AdDownloadRequest extends Request {
   private void writeAd(Context applicationContext, InputStream inputStream, AdEntry ad, Orientation orientation) {
     try {
       OutputStream outputStream = applicationContext.openFileOutput(AdFileHelper.getTempFileName(ad, orientation) , Context.MODE_PRIVATE);
-      StreamUtils.copy(inputStream, outputStream);
-      outputStream.flush();
-      outputStream.close();
+      try {
+        StreamUtils.copy(inputStream, outputStream);
+        outputStream.flush();
+      } finally {
+        outputStream.close();
+      }
       // Rename the temporary file to its final name
       File currentFile = applicationContext.getFileStreamPath(AdFileHelper.getTempFileName(ad, orientation));
       File newFile = applicationContext.getFileStreamPath(AdFileHelper.getFinalFileName(ad, orientation));
