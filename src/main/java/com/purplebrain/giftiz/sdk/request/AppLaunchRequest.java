@@ -13,10 +13,12 @@ import com.purplebrain.giftiz.sdk.util.StreamUtil;
 import com.purplebrain.giftiz.sdk.util.UserSession;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,17 +52,18 @@ public final class AppLaunchRequest extends ApiRequest {
         // The millisecond timestamp makes each request URL unique.
         URL url = new URL("https://sdk.acme.example/resources/sdk/app_launch_v1?t=" + System.currentTimeMillis());
         HttpURLConnection connection = ApiRequest.openConnection(url);
+        try {
         connection.setDoOutput(true);
         // Replaces the GET set by openConnection. setDoOutput must come before getOutputStream.
         connection.setRequestMethod("PUT");
         connection.setRequestProperty("Content-Type", "application/json");
-        OutputStreamWriter outputWriter = new OutputStreamWriter(connection.getOutputStream());
         JSONObject jsonToSend = new JSONObject();
         jsonToSend.put("d", DeviceUuid.get(activity));
         jsonToSend.put("pk", PartnerKey.get(activity));
         SharedPreferences preferences = activity.getSharedPreferences("GIFTIZ_SDK_STATE", Activity.MODE_PRIVATE);
         // Defaults to true when the flag was never stored.
         jsonToSend.put("f", preferences.getBoolean("alreadyHadGiftizAtFirstLaunch", true));
+        OutputStreamWriter outputWriter = new OutputStreamWriter(connection.getOutputStream());
         outputWriter.write(jsonToSend.toString());
         // Closing the writer ends the body before the response code is read.
         outputWriter.close();
@@ -68,7 +71,11 @@ public final class AppLaunchRequest extends ApiRequest {
 
         int httpResultCode = connection.getResponseCode();
         if (httpResultCode == HttpURLConnection.HTTP_OK) {
-            String responseBody = StreamUtil.readString(connection.getInputStream());
+            InputStream responseStream = connection.getInputStream();
+            if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+                responseStream = new GZIPInputStream(responseStream);
+            }
+            String responseBody = StreamUtil.readString(responseStream);
             JSONObject jsonResponseBody = new JSONObject(responseBody);
             // A missing or mistyped key throws JSONException and triggers a retry. Preferences
             // already committed in this block stay written.
@@ -128,6 +135,9 @@ public final class AppLaunchRequest extends ApiRequest {
         } else if (httpResultCode >= 500) {
             // Only 5xx codes, or an exception, lead to a retry.
             throw new RequestException("appLaunch request - error, HTTP code : " + httpResultCode);
+        }
+        } finally {
+            connection.disconnect();
         }
 
     }
