@@ -39,6 +39,7 @@ public final class DownloadGiftizRequest extends ApiRequest {
     protected void performRequest() throws RequestException, IOException, JSONException {
         URL url = new URL("https://sdk.acme.example/resources/sdk/download_giftiz_clic_v1?t=" + System.currentTimeMillis());
         HttpURLConnection connection = ApiRequest.openConnection(url);
+        try {
         connection.setDoOutput(true);
         // The body carries only the device id and partner key as JSON.
         connection.setRequestMethod("PUT");
@@ -65,6 +66,9 @@ public final class DownloadGiftizRequest extends ApiRequest {
                     + ". Unauthorized Mission Partner Key.");
         } else if (httpResultCode >= 500) {
             throw new RequestException("downloadAcme request - error, HTTP code : " + httpResultCode);
+        }
+        } finally {
+            connection.disconnect();
         }
 
     }
