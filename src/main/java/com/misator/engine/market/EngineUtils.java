@@ -30,13 +30,18 @@ import java.util.UUID;
 
 import lombok.SneakyThrows;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.CookiePolicy;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.FileEntity;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
@@ -223,9 +228,9 @@ public class EngineUtils {
 		String deviceName;
 		// Avoids repeating the maker's name when the model already starts with it.
 		if (modelName.startsWith(manufacturerName))
-			deviceName = org.a.a.b.c.a(modelName);
+			deviceName = StringUtils.capitalize(modelName);
 		else
-			deviceName = org.a.a.b.c.a(manufacturerName) +" "+modelName;
+			deviceName = StringUtils.capitalize(manufacturerName) +" "+modelName;
 		return deviceName;
 	}
 	private static int getApplicationSignatureHash2(Context pContext) {
@@ -305,7 +310,7 @@ public class EngineUtils {
 			final HttpClient vHttpClient = System.getProperty("megaflux.server") == null ? new SslHttpClient(pContext) : new DefaultHttpClient();
 			final HttpPost vPostRequest = new HttpPost(serverUrl(pWebserviceUrl));
 			if (pParameters != null) vPostRequest.setEntity(new UrlEncodedFormEntity(pParameters));
-			if (!org.a.a.b.c.b(pAuthName) && !org.a.a.b.c.b(pAuthPassword)) {
+			if (!StringUtils.isBlank(pAuthName) && !StringUtils.isBlank(pAuthPassword)) {
 				// Credentials arrive encoded through CodecUtils and are decoded, then re-encoded
 				// as the Basic header value.
 				pAuthName = CodecUtils.decode(pAuthName);
@@ -360,7 +365,7 @@ public class EngineUtils {
 
 			final FileEntity vBodyEntity = new FileEntity(pFichierEnvoye, "application/octet-stream");
 			vPostRequest.setEntity(vBodyEntity);
-			if (!org.a.a.b.c.b(null) && !org.a.a.b.c.b(null)) {
+			if (!StringUtils.isBlank(null) && !StringUtils.isBlank(null)) {
 				final String pAuthName = CodecUtils.decode((String)null);
 				final String pAuthPassword = CodecUtils.decode((String)null);
 				final String credentials = pAuthName + ":" + pAuthPassword;  // see RFC 2617
@@ -368,11 +373,11 @@ public class EngineUtils {
 				final String authorizationHeader = "Basic " + base64EncodedCredentials;
 				vPostRequest.setHeader("Authorization", authorizationHeader);
 			}
-			final org.a.b.a.a.h multipartEntity = new org.a.b.a.a.h();
-			final org.a.b.a.a.a.d contentBody = new org.a.b.a.a.a.d(pFichierEnvoye, "application/octet-stream", '\0');
-			multipartEntity.a("file", contentBody);
+			final MultipartEntity multipartEntity = new MultipartEntity();
+			final FileBody contentBody = new FileBody(pFichierEnvoye, ContentType.create("application/octet-stream"));
+			multipartEntity.addPart("file", contentBody);
 			vPostRequest.setEntity(multipartEntity);
-			final byte[] md5Bytes = org.a.a.a.b.a(pFichierEnvoye);
+			final byte[] md5Bytes = FileUtils.readFileToByteArray(pFichierEnvoye);
 			final String md5 = computeMd5(md5Bytes);
 			vPostRequest.addHeader("X-MD5", md5);
 			final HttpParams pHttpParams = vHttpClient.getParams();

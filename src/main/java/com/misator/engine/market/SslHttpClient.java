@@ -5,6 +5,7 @@ import android.content.Context;
 import com.misator.engine.MisaTorLogger;
 import com.misator.engine.net.ssl.SslSocketFactory;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -47,7 +48,7 @@ final class SslHttpClient extends DefaultHttpClient {
 		 */
 		private SocketFactory createSslSocketFactory() {
 			// recuperation du trustStore et clientKeyStore JDK.
-			if (org.a.a.b.c.a((CharSequence) EngineUtils.trustStoreName) || org.a.a.b.c.a((CharSequence) EngineUtils.trustStorePassword))
+			if (StringUtils.isEmpty(EngineUtils.trustStoreName) || StringUtils.isEmpty(EngineUtils.trustStorePassword))
 				throw new IllegalStateException("newSslSocketFactory() KO: trustStore is undefined !");
 			// Undefined trust store settings throw above. Keystores load once into EngineUtils
 			// statics and are reused by every later client. The client key password goes to

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.andengine.c.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Static class that provides different utilities for AndEngine.
@@ -801,7 +802,7 @@ public class EngineUtils extends com.misator.engine.market.EngineUtils {
             // Without both pFillerText and pFillerChar, only the value text is updated and not
             // moved.
             if ((pFillerText != null) && (pFillerChar != null)) {
-                lFillerValue = org.a.a.b.c.a(pFillerChar, pNbDigits - lNewValue.length());
+                lFillerValue = StringUtils.repeat(pFillerChar, pNbDigits - lNewValue.length());
 
                 // Fill the filler text
                 pFillerText.a(lFillerValue);

@@ -10,6 +10,8 @@ import com.misator.games.megaflux.levels.LevelSource;
 import com.misator.games.megaflux.levels.LevelTier;
 import com.misator.games.megaflux.levels.data.RandomModeData;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Runs the win-time achievement checks off the main flow. onBackground sends the reports, and
  * onComplete marks achievements as ready.
@@ -109,7 +111,7 @@ final class AchievementChecker
         this.scene.syncController.queueAchievementUpdates(this.scene.sessionManager.getLevelTotalFinishedCommunity(), new AchievementType[] { Achievement.ACHIEV_LVL_COMMUNITY_1.getUnlockState(), Achievement.ACHIEV_LVL_COMMUNITY_2.getUnlockState(), Achievement.ACHIEV_LVL_COMMUNITY_3.getUnlockState() });
       }
       // The best score is turned into decimal text and passed with "42" to this check.
-      if (org.a.a.b.c.a(new StringBuilder(String.valueOf(this.scene.progress.getScore())).toString(), "42"))
+      if (StringUtils.equals(String.valueOf(this.scene.progress.getScore()), "42"))
         this.scene.syncController.queueAchievementIncrements(new AchievementType[] { Achievement.ACHIEV_42.getUnlockState() });
       // Runs for every category, not only the three above.
       this.scene.syncController.queueAchievementUpdates(this.scene.progress.getScore(), new AchievementType[] { Achievement.ACHIEV_SCORE_INFERIOR.getUnlockState() });

@@ -5,8 +5,10 @@ import com.misator.engine.andengine.entities.popups.GenericInputTextPopup;
 import com.misator.engine.andengine.entities.popups.PopupListener;
 import com.misator.games.megaflux.R;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
- * Checks the name already stored in the profile, not the popup text. If b(...) is true for it, the
+ * Checks the name already stored in the profile, not the popup text. If it is blank, the
  * input popup reopens instead of running onConfirm.
  */
 final class ChangeNameCheckCallback implements
@@ -24,7 +26,7 @@ final class ChangeNameCheckCallback implements
 
 	@Override
 	public final void onConfirm() {
-		if (org.a.a.b.c.b(this.scene.playScene.sessionManager
+		if (StringUtils.isBlank(this.scene.playScene.sessionManager
 				.getUserData().username)) {
 			this.scene.getActivity().toastWithEntity(
 					this.scene.getActivity().getString(R.string.change_name_error),

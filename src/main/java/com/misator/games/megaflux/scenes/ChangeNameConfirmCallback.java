@@ -6,6 +6,8 @@ import com.misator.engine.andengine.entities.popups.PopupListener;
 import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.games.megaflux.R;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Confirms the name typed into the input popup. onConfirm runs only after the name is stored and
  * saved.
@@ -26,9 +28,9 @@ final class ChangeNameConfirmCallback implements
 	@Override
 	public final void onConfirm() {
 		String displayName = this.inputPopup.getEnteredText();
-		// When b(...) is true for the typed text, nothing is saved; an error toast shows and the
+		// When the typed text is blank, nothing is saved; an error toast shows and the
 		// input popup opens again.
-		if (org.a.a.b.c.b(displayName)) {
+		if (StringUtils.isBlank(displayName)) {
 			this.scene.getActivity().toastWithEntity(
 					this.scene.getActivity().getString(R.string.change_name_error),
 					MessageType.ERROR);

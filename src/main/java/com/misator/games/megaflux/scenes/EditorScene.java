@@ -63,6 +63,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Scene of the level editor.
  */
@@ -717,7 +719,7 @@ public class EditorScene extends BaseLayeredScene
 
 		// This uses the same test on header.name as saveGrid: a level that saveGrid would ask to
 		// name shows the naming label, others show the renaming label.
-		int messageId = org.a.a.b.c.b(currentLevel.metadata.name) ? R.string.popup_name_level_title
+		int messageId = StringUtils.isBlank(currentLevel.metadata.name) ? R.string.popup_name_level_title
 				: R.string.popup_rename_level_title;
 		renameButton.setText(activity.getString(messageId),
 				FontId.UI_WHITE_28_SH.getFontType());
@@ -1446,7 +1448,7 @@ public class EditorScene extends BaseLayeredScene
 	{
 		// A level without a name is named through the input popup first. Its callback receives the
 		// slot and the popup, and the default name is preselected so typing replaces it.
-		if(org.a.a.b.c.b(currentLevel.metadata.name))
+		if(StringUtils.isBlank(currentLevel.metadata.name))
 		{
 			final float popupHeight = AndEngineConfig.offsetY * 2 / 5;
 			final GenericInputTextPopup popup = new GenericInputTextPopup(this,

@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class EditorSelectionScene
     extends BaseLayeredScene
 {
@@ -258,7 +260,7 @@ public class EditorSelectionScene
                         LevelTier tier = metaData.difficulty;
                         BoardSize boardSize = metaData.size;
                         boolean valid = metaData.validated;
-                        if (org.a.a.b.c.b(displayName))
+                        if (StringUtils.isBlank(displayName))
                         {
                             displayName = activity.getString(R.string.level_name_default);
                         }

@@ -9,6 +9,8 @@ import com.misator.games.megaflux.catalog.Achievement;
 import com.misator.games.megaflux.catalog.AudioResource;
 import com.misator.engine.andengine.ads.SoundManagerHelper;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Saves the current level into slot index of levelSource; the grid stays locked from onBackground
  * until onComplete.
@@ -76,7 +78,7 @@ final class GridSaveCallback implements BackgroundCallback {
 		@Override
 		public final void onComplete() {
 			
-			if (saved && !org.a.a.b.c.b(scene.currentLevel.metadata.name)) {
+			if (saved && !StringUtils.isBlank(scene.currentLevel.metadata.name)) {
 				scene.achievements.unlockAchievement(scene.getActivity(), Achievement.ACHIEV_CREATENAME.getUnlockState());
 			}
 

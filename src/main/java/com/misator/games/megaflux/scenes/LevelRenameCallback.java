@@ -6,6 +6,8 @@ import com.misator.engine.andengine.entities.popups.PopupListener;
 import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.games.megaflux.R;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Checks the entered username, then stores it on the current user and persists it.
  */
@@ -27,7 +29,7 @@ final class LevelRenameCallback
 		
 		// On this branch the popup is shown again and nothing is saved. The grid controller is not
 		// re-enabled here.
-		if (org.a.a.b.c.b(newName)) {
+		if (StringUtils.isBlank(newName)) {
 			// nom vide => KO
 			owner.scene.getActivity().toastWithEntity(
 					owner.scene.getActivity().getString(R.string.change_name_error),

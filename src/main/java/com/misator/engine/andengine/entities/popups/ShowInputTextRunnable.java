@@ -4,6 +4,8 @@ import com.misator.engine.andengine.AndEngineConfig;
 import com.misator.engine.andengine.ads.AdManager;
 import com.misator.engine.andengine.helpers.EngineUtils;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Creates an Android view, so it has to run on the UI thread.
  */
@@ -28,7 +30,7 @@ final class ShowInputTextRunnable implements Runnable {
                 popup.getWidth() - 20.0F);
         popup.inputField = EngineUtils.createTextField(popup
                 .getActivity(), (float)textFieldHeight, (float)textFieldMaxWidth,
-                org.a.a.b.c.a((CharSequence)popup.hint) ? "" : popup.hint,
+                StringUtils.isEmpty(popup.hint) ? "" : popup.hint,
                 popup.maxLength,
                 popup.inputMode
         );

@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
+
 /**
  * Debug menu scene: buttons that act on user data, tutorials, rewards, achievements, ads, hints
  * and editor level files. The constructor is protected; DebugScene_ creates instances and assigns
@@ -274,7 +276,7 @@ public class DebugScene extends BaseLayeredScene {
 					// of entries processed, and if one throws, the loop stops at that entry and
 					// the catch reports failure.
 					for (File file : internalDir.listFiles()) {
-						org.a.a.a.b.a(file, externalDir);
+						FileUtils.copyFileToDirectory(file, externalDir);
 						count++;
 					}
 					MisaTorLogger.debug(TAG, "backupEditorLevelsFromInternalToExternal() OK: " + count + " files copied");
@@ -306,7 +308,7 @@ public class DebugScene extends BaseLayeredScene {
 				if (externalDir.exists()) {
 					int count = 0;
 					for (File file : externalDir.listFiles()) {
-						org.a.a.a.b.a(file, internalDir);
+						FileUtils.copyFileToDirectory(file, internalDir);
 						count++;
 					}
 					MisaTorLogger.debug(TAG, "restoreEditorLevelsFromExternalToInternal() OK: " + count + " files copied");
