@@ -80,7 +80,7 @@ public abstract class BaseActivity extends BaseGameActivity {
         // current scene, or a hidden one, the activity finishes.
         BaseScene currentScene = getCurrentScene();
         if (currentScene != null && currentScene.isShown()) {
-            currentScene.reloadRankingList();
+            currentScene.onBackPressed();
         } else {
             finish();
         }

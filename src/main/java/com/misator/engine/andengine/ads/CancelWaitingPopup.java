@@ -12,10 +12,10 @@ final class CancelWaitingPopup extends GenericWaitingPopup {
     * Then the cancel listener is notified.
     */
    @Override
-   public final void reloadRankingList() {
+   public final void onBackPressed() {
       this.owner.cancelled = true;
       if (MisaTorLogger.isDebugEnabled()) MisaTorLogger.debugWithTag(ScoreloopController.logTag, "Current action cancelled !");
-      super.reloadRankingList();
+      super.onBackPressed();
       if (this.owner.cancelListener != null) this.owner.cancelListener.post(new CancelRunnable(this));
    }
 

@@ -413,13 +413,13 @@ public abstract class BaseScene extends org.andengine.c.d.f {
      * popupDismissable is set; otherwise the scene goes back. Before ready and not loading,
      * nothing happens.
      */
-    public void reloadRankingList() {
+    public void onBackPressed() {
         if (this.loading) {
             this.loadCancelled = true;
         } else {
             if (this.ready) {
                 if (this.popupDismissable && ay() != null && ay() instanceof Popup) {
-                    (((Popup) ay())).reloadRankingList();
+                    (((Popup) ay())).onBackPressed();
                 } else {
                     goBack();
                 }

@@ -18,7 +18,7 @@ final class LoadSceneRunnable implements Runnable {
     @Override
     public final void run() {
         // Cancellation is checked here and again before populating, because destroyScene2 or
-        // reloadRankingList may set it in between.
+        // onBackPressed may set it in between.
         if (this.scene.loadCancelled) {
             BaseScene.handleLoadFailure(this.scene, callback, null, "initial check", new IllegalStateException("loading cancelled !"));
         } else {

@@ -354,8 +354,8 @@ public class AboutScene extends BaseLayeredScene {
     }
     
     @Override
-    public final void reloadRankingList() {
-        super.reloadRankingList();
+    public final void onBackPressed() {
+        super.onBackPressed();
     }
     
     /**

@@ -4,7 +4,7 @@ import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
 
 /**
- * Click handler that asks the about scene to reload its ranking list.
+ * Click handler that acts on the about scene as the Back key does.
  */
 final class AboutSceneListener implements ClickCallback {
 
@@ -16,6 +16,6 @@ final class AboutSceneListener implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        this.scene.reloadRankingList();
+        this.scene.onBackPressed();
     }
 }

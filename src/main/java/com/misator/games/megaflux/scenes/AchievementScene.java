@@ -313,8 +313,8 @@ public class AchievementScene extends BaseLayeredScene {
     }
     
     @Override
-    public final void reloadRankingList() {
-        super.reloadRankingList();
+    public final void onBackPressed() {
+        super.onBackPressed();
     }
     
     @Override

@@ -5,7 +5,7 @@ import com.misator.engine.andengine.entities.popups.GenericWaitingPopup;
 import com.misator.engine.andengine.scenes.BaseScene;
 
 /**
- * Waiting popup whose reloadRankingList marks the community selection scene's current action as
+ * Waiting popup whose onBackPressed marks the community selection scene's current action as
  * cancelled.
  */
 final class CancelActionPopup extends GenericWaitingPopup {
@@ -18,14 +18,14 @@ final class CancelActionPopup extends GenericWaitingPopup {
     }
 
     @Override
-    public void reloadRankingList() {
+    public void onBackPressed() {
         // The flag is set before the parent call and before scheduling, so both already see the
         // action as cancelled.
         scene.cancelled = true;
         if (MisaTorLogger.isDebugEnabled()) {
             MisaTorLogger.debugWithTag(CommunitySelectionScene.TAG, "Current action cancelled !");
         }
-        super.reloadRankingList();
+        super.onBackPressed();
         // The scene's pending action runs later through the scheduled continuation, not here.
         scene.getActivity().runOnUiThread(new CancelActionContinuation(this));
     }

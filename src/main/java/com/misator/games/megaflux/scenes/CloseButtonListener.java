@@ -17,6 +17,6 @@ final class CloseButtonListener
   public final void onClick(ButtonEntity button)
   {
     // Close runs the hide hook, which notifies the scene through onLoseHidden.
-    this.popup.reloadRankingList();
+    this.popup.onBackPressed();
   }
 }

@@ -385,8 +385,8 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	}
 
 	@Override
-	public final void reloadRankingList() {
-		super.reloadRankingList();
+	public final void onBackPressed() {
+		super.onBackPressed();
 	}
 
 	/**

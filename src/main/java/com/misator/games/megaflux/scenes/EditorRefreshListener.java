@@ -17,6 +17,6 @@ final class EditorRefreshListener
   public final void onClick(ButtonEntity button)
   {
     // The close button goes back, as the Back key does.
-    this.scene.reloadRankingList();
+    this.scene.onBackPressed();
   }
 }

@@ -4,7 +4,7 @@ import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
 
 /**
- * Reloads the ranking list of the editor selection scene; the clicked button is ignored.
+ * Acts on the editor selection scene as the Back key does; the clicked button is ignored.
  */
 final class EditorSelectionRefreshAction
 		implements ClickCallback
@@ -19,6 +19,6 @@ final class EditorSelectionRefreshAction
 		@Override
 		@SuppressWarnings("synthetic-access")
 		public final void onClick(ButtonEntity button) {
-			scene.reloadRankingList();
+			scene.onBackPressed();
 		}
 	}

@@ -160,9 +160,9 @@ public class EditorSelectionScene
     }
 
     @Override
-    public final void reloadRankingList()
+    public final void onBackPressed()
     {
-        super.reloadRankingList();
+        super.onBackPressed();
     }
 
     final void getCurrentUser()

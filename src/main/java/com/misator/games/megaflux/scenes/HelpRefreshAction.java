@@ -4,7 +4,7 @@ import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
 
 /**
- * Reloads the help scene's ranking list; the button argument is unused.
+ * Acts on the help scene as the Back key does; the button argument is unused.
  */
 final class HelpRefreshAction
 		implements ClickCallback
@@ -18,6 +18,6 @@ final class HelpRefreshAction
 		
 		@Override
 		public final void onClick(ButtonEntity button) {
-			scene.reloadRankingList();
+			scene.onBackPressed();
 		}
 	}

@@ -534,8 +534,8 @@ public class HelpScene extends BaseLayeredScene {
     }
 
     @Override
-    public final void reloadRankingList() {
-        super.reloadRankingList();
+    public final void onBackPressed() {
+        super.onBackPressed();
     }
 
     @Override

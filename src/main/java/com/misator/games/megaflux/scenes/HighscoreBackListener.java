@@ -4,7 +4,7 @@ import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.ClickCallback;
 
 /**
- * Reloads the ranking list on the scene.
+ * Acts on the scene as the Back key does.
  */
 final class HighscoreBackListener implements ClickCallback {
 	final HighscoreScene scene;
@@ -15,6 +15,6 @@ final class HighscoreBackListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.reloadRankingList();
+		this.scene.onBackPressed();
 	}
 }

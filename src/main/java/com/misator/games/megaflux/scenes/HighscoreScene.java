@@ -381,8 +381,8 @@ public class HighscoreScene extends BaseLayeredScene {
     }
 
     @Override
-    public final void reloadRankingList() {
-        super.reloadRankingList();
+    public final void onBackPressed() {
+        super.onBackPressed();
     }
 
     @Override

@@ -303,7 +303,7 @@ final class LevelEndPopup extends GenericPopup {
      * rate prompt.
      */
     @Override
-    public final void reloadRankingList() {
+    public final void onBackPressed() {
         if (!finished.get()) {
             showResults();
         } else {

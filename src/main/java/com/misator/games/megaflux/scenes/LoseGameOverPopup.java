@@ -39,7 +39,7 @@ final class LoseGameOverPopup extends GenericPopup
   }
 
   @Override
-  public final void reloadRankingList()
+  public final void onBackPressed()
   {
     PlayScene.onLoseHidden(this.scene);
   }

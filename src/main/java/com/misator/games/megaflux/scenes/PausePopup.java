@@ -156,7 +156,7 @@ final class PausePopup extends GenericPopup {
      * Hides the popup and resumes the game.
      */
     @Override
-    public final void reloadRankingList() {
+    public final void onBackPressed() {
         // The resume button also ends here. The popup is hidden first, then the game resumes.
         hide();
         scene.resumeGame();

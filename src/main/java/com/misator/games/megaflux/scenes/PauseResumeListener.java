@@ -25,6 +25,6 @@ final class PauseResumeListener implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity source) {
-        owner.reloadRankingList();
+        owner.onBackPressed();
     }
 }

@@ -526,8 +526,8 @@ public class ProfileScene extends BaseLayeredScene {
 	}
 
 	@Override
-	public final void reloadRankingList() {
-		super.reloadRankingList();
+	public final void onBackPressed() {
+		super.onBackPressed();
 	}
 	
 	/**

@@ -16,7 +16,7 @@ final class RefreshClickListener
   @Override
   public final void onClick(ButtonEntity button)
   {
-    // This calls reloadRankingList, not reloadLevels.
-    this.scene.reloadRankingList();
+    // This calls onBackPressed, not reloadLevels.
+    this.scene.onBackPressed();
   }
 }

@@ -315,7 +315,7 @@ public class SettingsScene extends BaseLayeredScene {
     }
 
     @Override
-    public final void reloadRankingList() {
-        super.reloadRankingList();
+    public final void onBackPressed() {
+        super.onBackPressed();
     }
 }

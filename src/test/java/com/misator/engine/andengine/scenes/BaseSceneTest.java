@@ -79,7 +79,7 @@ public class BaseSceneTest {
         for (int i = 0; i < 200 && !lCancelled.populated; i++) {
             Thread.sleep(10);
         }
-        lCancelled.reloadRankingList();
+        lCancelled.onBackPressed();
 
         final HostScene lNext = (HostScene) activity.createScene2(HostScene.class);
         runUntil(() -> !BaseScene.sceneLoadingInProgress.get());

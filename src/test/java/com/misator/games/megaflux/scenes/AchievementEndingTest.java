@@ -76,10 +76,10 @@ public class AchievementEndingTest {
         assertEquals(hints + 1, data.getUserData().nbHintsLeft);
 
         // Back closes the credits, Back again returns to the settings, and once more to the menu.
-        about.reloadRankingList();
+        about.onBackPressed();
         idle();
-        about.reloadRankingList();
-        awaitScene(SettingsScene.class).reloadRankingList();
+        about.onBackPressed();
+        awaitScene(SettingsScene.class).onBackPressed();
         final ButtonEntity open = button(awaitScene(MainScene.class), R.string.achievements_btn);
         assertFalse(open.isDisabled());
         open.performClick();

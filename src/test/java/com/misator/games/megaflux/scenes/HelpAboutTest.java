@@ -82,7 +82,7 @@ public class HelpAboutTest {
 
         // The reward tutorial shows during play; back to the settings (Back key), then help again.
         TutorialManager.getInstance(settings.getActivity()).markTutorialSeen(settings.getActivity(), TutorialType.REWARDS);
-        settings.getActivity().getCurrentScene().reloadRankingList();
+        settings.getActivity().getCurrentScene().onBackPressed();
         settings = awaitScene(SettingsScene.class);
         assertFalse(button(openHelp(), R.string.tutorial_reward_title).isDisabled());
     }

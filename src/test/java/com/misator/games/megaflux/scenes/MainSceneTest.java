@@ -105,7 +105,7 @@ public class MainSceneTest {
 
     @Test
     public void backAsksToExitAndConfirmingFinishes() {
-        menu.reloadRankingList();
+        menu.onBackPressed();
         idle();
         final GenericConfirmationPopup popup = (GenericConfirmationPopup) menu.ay();
         popup.getRightButton().performClick();

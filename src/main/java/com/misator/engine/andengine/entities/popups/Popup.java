@@ -319,7 +319,7 @@ public class Popup extends BaseLayeredScene {
 	}
 
 	@Override
-	public void reloadRankingList() {
+	public void onBackPressed() {
 		// After disableHideOnBack() this does nothing.
 		if(hideOnBack){
 			hide();

@@ -13,12 +13,12 @@ final class ProfileDismissListener implements ClickCallback {
 
 	
 	/**
-	 * Reloads the popup's ranking list. Nothing else is changed on click.
+	 * Acts on the popup as the Back key does. Nothing else is changed on click.
 	 */
 	@Override
 	public final void onClick(final ButtonEntity obj) {
 		
-		popup.reloadRankingList();
+		popup.onBackPressed();
 		
 	}
 }

@@ -99,8 +99,8 @@ public class ScoreloopProfilePopup extends GenericPopup {
     }
 
     @Override
-    public final void reloadRankingList() {
-        super.reloadRankingList();
+    public final void onBackPressed() {
+        super.onBackPressed();
     }
 
     // Lays out the name and e-mail fields below their labels, then loads the profile
