@@ -284,15 +284,15 @@ final class LevelEndPopup extends GenericPopup {
     }
 
     @Override
-    public final void createErrorPopup2() {
+    public final void onPopupShown() {
     }
 
     /**
      * A community rating is submitted only after the base reload has run.
      */
     @Override
-    public final void reloadScores() {
-        super.reloadScores();
+    public final void onPopupHidden() {
+        super.onPopupHidden();
         if (LevelSource.COMMUNITY.equals(playScene.levelCategory)) {
             playScene.communityManager.submitRating(activity, playScene.levelIndex, communityRating);
         }

@@ -32,7 +32,7 @@ final class LoseGameOverPopup extends GenericPopup
   }
 
   @Override
-  public final void createErrorPopup2()
+  public final void onPopupShown()
   {
     // Show and hide hooks notify the scene.
     PlayScene.onLoseShown(this.scene);
@@ -45,7 +45,7 @@ final class LoseGameOverPopup extends GenericPopup
   }
 
   @Override
-  public final void reloadScores()
+  public final void onPopupHidden()
   {
   }
 

@@ -130,12 +130,12 @@ final class PausePopup extends GenericPopup {
      * Disables the scene's touch areas while the popup is shown.
      */
     @Override
-    public final void createErrorPopup2() {
+    public final void onPopupShown() {
         // All three scene layers stop taking touches while the popup is shown.
         scene.setLayerTouchAreasTouchableAndStore(PlayScene.LAYER_OVERLAY, false);
         scene.setLayerTouchAreasTouchableAndStore(PlayScene.LAYER_GAME, false);
         scene.setLayerTouchAreasTouchableAndStore(PlayScene.LAYER_HUD, false);
-        // savedVolume is set only here. reloadScores restores it, so it relies on this having run
+        // savedVolume is set only here. onPopupHidden restores it, so it relies on this having run
         // first. The music plays at half volume while the popup is shown.
         savedVolume = scene.music.d();
         scene.music.b(savedVolume / 2);
@@ -145,7 +145,7 @@ final class PausePopup extends GenericPopup {
      * Restores the scene's touch areas when the popup hides.
      */
     @Override
-    public final void reloadScores() {
+    public final void onPopupHidden() {
         scene.setLayerTouchAreasTouchableAndStore(PlayScene.LAYER_OVERLAY, true);
         scene.setLayerTouchAreasTouchableAndStore(PlayScene.LAYER_GAME, true);
         scene.setLayerTouchAreasTouchableAndStore(PlayScene.LAYER_HUD, true);

@@ -19,7 +19,7 @@ public abstract class BaseTutorialPopup extends GenericPopup {
 	 * Does nothing for tutorial popups.
 	 */
 	@Override
-	public final void createErrorPopup2() {
+	public final void onPopupShown() {
 		return;
 	}
 

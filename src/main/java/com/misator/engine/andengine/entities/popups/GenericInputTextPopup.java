@@ -52,7 +52,7 @@ public class GenericInputTextPopup extends GenericConfirmationPopup {
 	 * hides the keyboard, and ads come back only when a field was removed.
 	 */
 	@Override
-	public final void reloadScores() {
+	public final void onPopupHidden() {
 		EngineUtils.hideSoftKeyboard(activity, new BackAwareEditText[]{inputField});
 		if (inputField != null) {
 			enteredText = inputField.getText().toString();
@@ -63,7 +63,7 @@ public class GenericInputTextPopup extends GenericConfirmationPopup {
 	}
 
 	/**
-	 * Null until reloadScores has read a field.
+	 * Null until onPopupHidden has read a field.
 	 */
 	public final String getEnteredText() {
 		return enteredText;

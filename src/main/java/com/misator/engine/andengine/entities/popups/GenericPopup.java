@@ -58,8 +58,8 @@ public class GenericPopup extends Popup {
 	 * Hide hook: postShowAction runs after the base handling, on every hide.
 	 */
 	@Override
-	public void reloadScores() {
-		super.reloadScores();
+	public void onPopupHidden() {
+		super.onPopupHidden();
 		if (postShowAction != null) {
 			postShowAction.run();
 		}

@@ -103,7 +103,7 @@ public class GenericWaitingPopup extends Popup {
 	 * Hide hook, called by Popup.hide() after the popup leaves the screen.
 	 */
 	@Override
-	public final void reloadScores() {
+	public final void onPopupHidden() {
 		if(spinner != null){
 			spinner.c();
 		}
@@ -134,7 +134,7 @@ public class GenericWaitingPopup extends Popup {
 	 * one-second minimum from.
 	 */
 	@Override
-	public final void createErrorPopup2() {
+	public final void onPopupShown() {
 		if(spinner != null){
 			spinner.a(125L);
 		}

@@ -281,11 +281,11 @@ public class Popup extends BaseLayeredScene {
 	public final void onUnloadScene() {
 	}
 
-	public void createErrorPopup2() {
+	public void onPopupShown() {
 		// intended for subclasses to do something when popup is shown
 	}
 	
-	public void reloadScores(){
+	public void onPopupHidden(){
 		// intended for subclasses to do something when popup is hidden
 	}
 	
@@ -364,7 +364,7 @@ public class Popup extends BaseLayeredScene {
 
                 // Called after attaching, so subclasses run their show logic on a popup that is
                 // already the child scene.
-                createErrorPopup2();
+                onPopupShown();
             } finally {
                 activity.runOnUiThread(new ShowFinishedRunnable(this));
 			}
@@ -380,7 +380,7 @@ public class Popup extends BaseLayeredScene {
 		    ButtonEntity.setTouchEnabled(false);
             g(false);
 
-            reloadScores();
+            onPopupHidden();
             parentScene.az();
 			// Not reshowing this same popup avoids showing it again during its own hide.
 			if ( showParent && previousPopup != null && previousPopup != Popup.this) {

@@ -82,7 +82,7 @@ public class ScoreloopProfilePopup extends GenericPopup {
      * then makes the ad visible again.
      */
     @Override
-    public final void reloadScores() {
+    public final void onPopupHidden() {
         EngineUtils.hideSoftKeyboard(activity, nameField,
                 mailField);
         if (nameField != null) {

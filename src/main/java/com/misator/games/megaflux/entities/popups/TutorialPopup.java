@@ -101,7 +101,7 @@ public class TutorialPopup extends GenericPopup{
 	}
 
 	@Override
-	public final void createErrorPopup2() {
+	public final void onPopupShown() {
 
 
 		if(gridOverlay!=null && tileGrid!=null){

@@ -97,7 +97,7 @@ final class TutorialStepRunnable implements Runnable {
 		this.popup.validateButton.g(!nextButtonEnabled);
 		this.popup.validateButton.setDisabled(nextButtonEnabled);
 		
-		// Grid refresh runs after the buttons are set, matching createErrorPopup2.
+		// Grid refresh runs after the buttons are set, matching onPopupShown.
 		if(this.popup.gridOverlay!=null && this.popup.tileGrid!=null){
 			
 			this.popup.gridOverlay.setNeedsRefresh(true);
