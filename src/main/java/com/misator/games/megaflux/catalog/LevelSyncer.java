@@ -72,7 +72,7 @@ public class LevelSyncer {
 
 	/** Asynchronous Methods *******************************************/
 
-	public final void fetchLevelDetails(Context pContext, Board pLevel, String pFilename, ResultCallback pCallback) {
+	public final void submitLevel(Context pContext, Board pLevel, String pFilename, ResultCallback pCallback) {
 		// The no-arg Handler binds to the calling thread's Looper. This method must therefore be
 		// called from a thread that has one, and callbacks run there.
 		Handler handler = new Handler();
@@ -132,12 +132,12 @@ public class LevelSyncer {
 		}
 	}
 
-	public final void saveRating(Context pContext, CommunityLevelData pLevelInfo, LevelCallback pCallback) {
+	public final void storeLevelOnDevice(Context pContext, CommunityLevelData pLevelInfo, LevelCallback pCallback) {
 		Handler handler = new Handler();
 		new Thread(new LevelStoreTask(this, pLevelInfo, pCallback, handler, pContext)).start();
 	}
 
-	public final void updateLevel(CommunityLevelData pLevelInfo, final Runnable pCallBackStep2) {
+	public final void deleteLevel(CommunityLevelData pLevelInfo, final Runnable pCallBackStep2) {
 		new Thread(new LevelRemovalTask(this, pLevelInfo, pCallBackStep2)).start();
 	}
 

@@ -19,6 +19,6 @@ final class DeleteLevelTask
   {
     // ReloadLevelsTask is given as deleteLevel's completion action, so the list refreshes
     // afterwards.
-    this.confirmCallback.deleteListener.scene.levelSyncer.updateLevel(this.level, new ReloadLevelsTask(this));
+    this.confirmCallback.deleteListener.scene.levelSyncer.deleteLevel(this.level, new ReloadLevelsTask(this));
   }
 }

@@ -18,7 +18,7 @@ final class LevelOpenTask
   public final void run()
   {
     // Loading starts before the indicator shows. LevelOpenCallback.onFailure hides it again.
-    this.loadTask.tapListener.scene.levelSyncer.saveRating(this.loadTask.tapListener.scene.getActivity(), this.level, new LevelOpenCallback(this, this.level));
+    this.loadTask.tapListener.scene.levelSyncer.storeLevelOnDevice(this.loadTask.tapListener.scene.getActivity(), this.level, new LevelOpenCallback(this, this.level));
     this.loadTask.tapListener.scene.waitingPopup.show();
   }
 }

@@ -16,10 +16,10 @@ final class SubmitLevelRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			// The waiting popup is shown only if fetchLevelDetails returns without throwing. The
+			// The waiting popup is shown only if submitLevel returns without throwing. The
 			// callback gets the same popup so it can hide it.
 			this.scene.playScene.communityManager
-					.fetchLevelDetails(this.scene.getActivity(), this.scene.playScene.level,
+					.submitLevel(this.scene.getActivity(), this.scene.playScene.level,
 							this.scene.playScene.sessionManager.getUserData().username,
 							new SubmitLevelCallback(this, this.waitingPopup));
 			this.waitingPopup.show();

@@ -61,10 +61,10 @@ public class LevelSyncerTest {
 	public void submittedLevelIsStoredOnceOnTheServer() throws Exception {
 		Board level = LevelHelper.loadLevel(LevelSource.CHALLENGE, 2);
 		Outcome outcome = new Outcome();
-		syncer.fetchLevelDetails(RuntimeEnvironment.getApplication(), level, "Bob", outcome);
+		syncer.submitLevel(RuntimeEnvironment.getApplication(), level, "Bob", outcome);
 		await(outcome, 1);
 		assertEquals(1, outcome.success);
-		syncer.fetchLevelDetails(RuntimeEnvironment.getApplication(), level, "Bob", outcome);
+		syncer.submitLevel(RuntimeEnvironment.getApplication(), level, "Bob", outcome);
 		await(outcome, 2);
 		assertEquals(1, outcome.finished);
 		assertEquals(0, outcome.error);
@@ -74,7 +74,7 @@ public class LevelSyncerTest {
 	public void submissionWithoutServerReportsError() throws Exception {
 		System.setProperty(GameServerStandIn.PROPERTY, "http://127.0.0.1:1");
 		Outcome outcome = new Outcome();
-		syncer.fetchLevelDetails(RuntimeEnvironment.getApplication(), LevelHelper.loadLevel(LevelSource.CHALLENGE, 1), "Bob", outcome);
+		syncer.submitLevel(RuntimeEnvironment.getApplication(), LevelHelper.loadLevel(LevelSource.CHALLENGE, 1), "Bob", outcome);
 		await(outcome, 1);
 		assertEquals(1, outcome.error);
 	}
