@@ -279,11 +279,11 @@ public abstract class ScoreloopController {
 		runWhenOnline(new RankingLoader(this));
 	}
 
-	public final void loadUserRank(User user, UserCallback listener) {
+	public final void addBuddy(User user, UserCallback listener) {
 		runWhenOnline(new AddBuddyTask(this, listener, user));
 	}
 
-	public final void loadUserScore(User user, UserActionCallback listener) {
+	public final void removeBuddy(User user, UserActionCallback listener) {
 		runWhenOnline(new RemoveBuddyTask(this, listener, user));
 	}
 

@@ -26,11 +26,11 @@ final class HighscoreBuddyConfirmCallback implements PopupListener {
 	public final void onConfirm() {
 		if (alreadyBuddy) {
 			// Remove the user from buddies
-			owner.owner.scene.eventHandler.loadUserScore(
+			owner.owner.scene.eventHandler.removeBuddy(
 				owner.owner.user, new HighscoreBuddyRemoveCallback(this));
 		} else {
 			// Add the user to buddies
-			owner.owner.scene.eventHandler.loadUserRank(
+			owner.owner.scene.eventHandler.addBuddy(
 				owner.owner.user, new HighscoreBuddyAddCallback(this));
 		}
 	}
