@@ -980,7 +980,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
                                         notPending = false;
                                     }
                                     // A selected clean-virus tile that lost a feed is deselected
-                                    // and CircuitBoard.onLevelComplete() is called.
+                                    // and CircuitBoard.onProcessorDeactivated() is called.
                                     if (!notPending && cellTile.isSelected()) {
                                         cellTile.setSelected(false);
                                         cellTile.getView().attachMainSpriteTo(TileType.NONE);
