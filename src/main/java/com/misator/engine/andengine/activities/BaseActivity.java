@@ -248,7 +248,7 @@ public abstract class BaseActivity extends BaseGameActivity {
      * @param pSceneClass
      * @return pSceneClass L'instance de la <code>Scene</code> recherchée.
      */
-    public final BaseScene createScene2(Class pSceneClass) {
+    public final BaseScene createScene(Class pSceneClass) {
         try {
             Class sceneClassAnnotated ;
             try {
@@ -288,7 +288,7 @@ public abstract class BaseActivity extends BaseGameActivity {
         try {
             // If building or showing the main scene fails, the activity ends rather than staying
             // without a scene.
-            createScene2(sceneClass).show();
+            createScene(sceneClass).show();
         } catch (Exception e) {
             MisaTorLogger.logError(TAG, "changeToMainScene() KO -> exit activity: " + e, e);
             finish();

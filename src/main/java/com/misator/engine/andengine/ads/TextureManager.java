@@ -410,7 +410,7 @@ public class TextureManager {
             if (textureRegion == null) {
 
                 // A key that is neither a TextureType nor a PackedTexture leaves textureRegion
-                // null. The null is still stored, so a later load retries it and getTextureRegion2
+                // null. The null is still stored, so a later load retries it and getTextureRegion
                 // reports it as not loaded.
                 if (pTextureRegionKey instanceof TextureType) {
                     // unmanaged texture
@@ -924,7 +924,7 @@ public class TextureManager {
     // GETTERS & SETTERS
     // =================================================================================================================
 
-    public static org.andengine.opengl.c.d.d getTextureRegion2(final ResourceType pTextureKey) {
+    public static org.andengine.opengl.c.d.d getTextureRegion(final ResourceType pTextureKey) {
 
         // The tiled flag is checked before the lookup. Tiled keys must be read through
         // getTiledTextureRegion2. A null key fails here with a NullPointerException.
@@ -945,7 +945,7 @@ public class TextureManager {
     }
 
     /**
-     * Counterpart of getTextureRegion2 for keys whose isTiled() is true; the key must have been
+     * Counterpart of getTextureRegion for keys whose isTiled() is true; the key must have been
      * loaded first.
      */
     public static org.andengine.opengl.c.d.e getTiledTextureRegion2(final ResourceType pTextureKey) {

@@ -280,7 +280,7 @@ public class ButtonEntity extends org.andengine.c.c.b
 			}
 			else
 			{
-				textureRegion = TextureManager.getTextureRegion2(resourceType);
+				textureRegion = TextureManager.getTextureRegion(resourceType);
 				buttonShape = new org.andengine.c.f.e(0f, 0f, ((org.andengine.opengl.c.d.d) textureRegion).l(), pVertexBufferObjectManager);
 			}
 			buttonShape.i(true);

@@ -28,7 +28,7 @@ public final class DefaultPageIndicator extends PageIndicator {
 
 	public DefaultPageIndicator(float width, float height, int amountOfPages, int max, boolean label, org.andengine.opengl.d.e vbom) {
 		// label false passes null descriptors, which disables the page text.
-		super(width, height, amountOfPages, max, TextureManager.getTextureRegion2(trackTexture), TextureManager.getTextureRegion2(fillTexture), TextureManager.getTextureRegion2(highlightTexture), pageSpacing, label ? normalLabelTexture : null, label ? lastLabelTexture : null,
+		super(width, height, amountOfPages, max, TextureManager.getTextureRegion(trackTexture), TextureManager.getTextureRegion(fillTexture), TextureManager.getTextureRegion(highlightTexture), pageSpacing, label ? normalLabelTexture : null, label ? lastLabelTexture : null,
 				vbom);
 	}
 	

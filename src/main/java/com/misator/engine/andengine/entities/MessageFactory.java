@@ -97,7 +97,7 @@ public class MessageFactory extends QueuedPopup {
 		org.andengine.opengl.c.d.d region = null;
 		try {
 			if (type.texture != null) {
-				region = TextureManager.getTextureRegion2(type.texture);
+				region = TextureManager.getTextureRegion(type.texture);
 			} else if (MisaTorLogger.isWarningEnabled()) {
 				MisaTorLogger.warn(TAG, "getIconTextureRegion(" + type + ") Icon TextureRegion undefined !");
 			}

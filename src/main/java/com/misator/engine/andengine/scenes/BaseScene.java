@@ -482,7 +482,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
         return this.activity.t();
     }
 
-    public final org.andengine.opengl.d.e getVertexBufferObjectManager2() {
+    public final org.andengine.opengl.d.e getVertexBufferObjectManager() {
         final org.andengine.b.a_2 engine = this.activity.t();
         if (engine == null) {
             throw new IllegalStateException("getVertexBufferObjectManager() KO: Engine is null!");

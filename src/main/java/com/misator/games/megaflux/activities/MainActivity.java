@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
         // The callback gets an empty scene right away. The splash scene is then prepared,
         // initialised and shown, in that order.
         pOnCreateSceneCallback.a(new org.andengine.c.d.f());
-        final BaseScene splashScene = createScene2(SplashMisaTorScene.class);
+        final BaseScene splashScene = createScene(SplashMisaTorScene.class);
         splashScene.disableLoadingPopup();
         splashScene.enableThrowOnLoadFailure();
         splashScene.show();
@@ -921,7 +921,7 @@ public class MainActivity extends BaseActivity {
                 lAdsButton.i(true);
                 lPopup.a((org.andengine.c.d.d) lAdsButton);
                 lPopup.attachToFrame(lAdsButton);
-                org.andengine.c.f.e lAdFreeSign = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.BUTTON_ADSFREE_SIGN.getTexture()), v());
+                org.andengine.c.f.e lAdFreeSign = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.BUTTON_ADSFREE_SIGN.getTexture()), v());
                 lAdsButton.a(lAdFreeSign);
                 // lAdFree is always false in this branch, so this call always receives true.
                 lAdsButton.setEnabled(! lAdFree);
@@ -993,7 +993,7 @@ public class MainActivity extends BaseActivity {
 
             // The first tier's tick is drawn at the middle of the gauge, whatever the tier's
             // value.
-            org.andengine.c.f.e lTick2 = new org.andengine.c.f.e(lGauge.ac() + lGauge.u()/2, 0f, TextureManager.getTextureRegion2(lTickSprite.getTexture()), v());
+            org.andengine.c.f.e lTick2 = new org.andengine.c.f.e(lGauge.ac() + lGauge.u()/2, 0f, TextureManager.getTextureRegion(lTickSprite.getTexture()), v());
             lGauge.a(lTick2);
             EngineUtils.centerOnY(lTick2, lGauge.getBackground());
             FontId lFont2 = (lTierReached2) ? FontId.UI_GREEN_24 : FontId.UI_WHITE_24_SH;
@@ -1007,7 +1007,7 @@ public class MainActivity extends BaseActivity {
             lTick2.a(lValue2);
 
             GameSprite lTickSprite3 = lTierReached3 ? GameSprite.GAUGE_TICK_ON : GameSprite.GAUGE_TICK_OFF;
-            org.andengine.c.f.e lTick3 = new org.andengine.c.f.e(0f, 0f, TextureManager.getTextureRegion2(lTickSprite3.getTexture()), v());
+            org.andengine.c.f.e lTick3 = new org.andengine.c.f.e(0f, 0f, TextureManager.getTextureRegion(lTickSprite3.getTexture()), v());
             // The second tier's tick is centred on the right end of the gauge.
             lTick3.e(lGauge.ac() + lGauge.u() - lTick3.u()/2);
             lGauge.a(lTick3);

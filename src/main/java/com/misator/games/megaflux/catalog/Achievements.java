@@ -64,7 +64,7 @@ public class Achievements extends AchievementManager {
 	public final QueuedPopup createNotification(final BaseActivity pActivity, final AchievementType pAchievementType) {
 		// Requires the activity to have a current scene; the popup is added to that scene's popup
 		// layer.
-		return new AchievementPopup(pActivity, pAchievementType, pActivity.getCurrentScene().getVertexBufferObjectManager2());
+		return new AchievementPopup(pActivity, pAchievementType, pActivity.getCurrentScene().getVertexBufferObjectManager());
 	}
 	
 	/** Add bonus hints on achievement unlocking */

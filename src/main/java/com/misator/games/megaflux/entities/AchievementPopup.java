@@ -33,7 +33,7 @@ public final class AchievementPopup extends QueuedPopup {
         Object defaultAttributes = org.andengine.c.f.e.a;
         float iconX = UNIT_SIZE;
         float iconY = UNIT_SIZE;
-        org.andengine.opengl.c.d.d iconRegion = TextureManager.getTextureRegion2(achievementType.getIcon());
+        org.andengine.opengl.c.d.d iconRegion = TextureManager.getTextureRegion(achievementType.getIcon());
         org.andengine.opengl.d.e iconVbo = z();
         org.andengine.c.f.e icon = new org.andengine.c.f.e(iconX, iconY, iconRegion, iconVbo);
         a(icon);

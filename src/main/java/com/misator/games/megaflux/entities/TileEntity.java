@@ -142,7 +142,7 @@ public class TileEntity extends GridCell {
 				// A tiled texture gives an a_2 main sprite, which is stopped right after
 				// attaching. updateMainSpriteVisibility at the end decides whether it runs.
 				if (!lMainSprite.getTexture().isTiled()) {
-					lTextureRegion = TextureManager.getTextureRegion2(lMainSprite.getTexture());
+					lTextureRegion = TextureManager.getTextureRegion(lMainSprite.getTexture());
 					mainSprite = new org.andengine.c.f.e(h_4, i, lTextureRegion, z(), (byte) 0);
 					mainSprite.i(true);
 					a(mainSprite);
@@ -161,7 +161,7 @@ public class TileEntity extends GridCell {
 			// side sprites are attached to orientationSprite and the tile orientation is applied
 			// through it.
 			if (def.getPrimarySprite() != null) {
-				lTextureRegion = TextureManager.getTextureRegion2(def.getPrimarySprite().getTexture());
+				lTextureRegion = TextureManager.getTextureRegion(def.getPrimarySprite().getTexture());
 				orientationSprite = new org.andengine.c.f.e(h_4, i, lTextureRegion, z(), (byte) 0);
 				tile.getState().applyTo(orientationSprite);
 			} else {
@@ -185,7 +185,7 @@ public class TileEntity extends GridCell {
 				final GameSprite sideSprite = (GameSprite) tile.getDefinition()
 						.getSprites().get(d);
 				if (sideSprite != null) {
-					lTextureRegion = TextureManager.getTextureRegion2(sideSprite.getTexture());
+					lTextureRegion = TextureManager.getTextureRegion(sideSprite.getTexture());
 
 					org.andengine.c.f.e sp = new org.andengine.c.f.e(
 							0, 0, lTextureRegion, z());
@@ -206,7 +206,7 @@ public class TileEntity extends GridCell {
 				// Clean entry sprites exist only when the board holder defines a clean sprite.
 				// When it does, every side gets one.
 				if (cleanEntryTextureType != null) {
-					lTextureRegion = TextureManager.getTextureRegion2(cleanEntryTextureType.getTexture());
+					lTextureRegion = TextureManager.getTextureRegion(cleanEntryTextureType.getTexture());
 					for (final Direction side : (List<Direction>) tile.getSides()) {
 						org.andengine.c.f.e sp = new org.andengine.c.f.e(
 								0, 0, lTextureRegion, z());
@@ -235,7 +235,7 @@ public class TileEntity extends GridCell {
 										+ def.getState().toString()
 										+ "') infected processor without infected entry textureType !");
 					}
-					lTextureRegion = TextureManager.getTextureRegion2(infectedEntryTextureType.getTexture());
+					lTextureRegion = TextureManager.getTextureRegion(infectedEntryTextureType.getTexture());
 					for (final Direction side : (List<Direction>) tile.getSides()) {
 						org.andengine.c.f.e sp = new org.andengine.c.f.e(
 								0, 0, lTextureRegion, z());

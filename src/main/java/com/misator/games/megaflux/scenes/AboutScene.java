@@ -124,8 +124,8 @@ public class AboutScene extends BaseLayeredScene {
        
        // background
        e = new org.andengine.c.f.e(0, 0,
-             TextureManager.getTextureRegion2(
-                   GameSprite.BG_MAIN.getTexture()), this.getVertexBufferObjectManager2());
+             TextureManager.getTextureRegion(
+                   GameSprite.BG_MAIN.getTexture()), this.getVertexBufferObjectManager());
        addLayer(0, e, -1);
        // Resize before the x offset on the next line, which uses the resized h_4; if h_4 comes out
        // at 600 with offsetX 480, x becomes -(600-480)/2 = -60.
@@ -133,7 +133,7 @@ public class AboutScene extends BaseLayeredScene {
        e.b(-(e.h_4 - AndEngineConfig.offsetX) / 2.0f, 0);
        
        // backdrop
-       backdrop = new CharGenerator(e, true, TileType.NONE, getVertexBufferObjectManager2());
+       backdrop = new CharGenerator(e, true, TileType.NONE, getVertexBufferObjectManager());
        // The backdrop takes the background entity, so it is built only after that entity is
        // resized and offset.
        a(backdrop);
@@ -144,9 +144,9 @@ public class AboutScene extends BaseLayeredScene {
        org.andengine.c.f.e title = new org.andengine.c.f.e(
              0,
              0,
-             TextureManager.getTextureRegion2(
+             TextureManager.getTextureRegion(
                    GameSprite.TITLE_LARGE.getTexture()), 
-             getVertexBufferObjectManager2()
+             getVertexBufferObjectManager()
              );
        EngineUtils.centerXInCamera(title);
        dispatchLayerTouch(1, title);
@@ -162,7 +162,7 @@ public class AboutScene extends BaseLayeredScene {
              FontId.UI_WHITE_24_SH.getFontType(), 
              versionLabel,
              new org.andengine.c.g.c(b_2.CENTER),
-             getVertexBufferObjectManager2()
+             getVertexBufferObjectManager()
              );
        EngineUtils.centerXInCamera(unlockedLabel);
        dispatchLayerTouch(1, unlockedLabel);
@@ -178,7 +178,7 @@ public class AboutScene extends BaseLayeredScene {
              FontId.UI_WHITE_24_SH.getFontType(), 
              activity.getString(R.string.developedBy_txt),
              new org.andengine.c.g.c(b_2.CENTER),
-             getVertexBufferObjectManager2()
+             getVertexBufferObjectManager()
              );
        EngineUtils.centerXInCamera(developerLabel);
        dispatchLayerTouch(1, developerLabel);
@@ -188,7 +188,7 @@ public class AboutScene extends BaseLayeredScene {
        ButtonEntity logo = new ButtonEntity(
              0,
              yPosIt,
-             GameSprite.LOGO_MISATOR.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+             GameSprite.LOGO_MISATOR.getTexture(), getVertexBufferObjectManager(), (byte) 0);
        logo.setClickCallback(new CreditsButtonListener(this));
        EngineUtils.centerXInCamera(logo);
        a((org.andengine.c.d.d) logo);
@@ -198,14 +198,14 @@ public class AboutScene extends BaseLayeredScene {
        org.andengine.c.f.e mLogoAndEngine = new org.andengine.c.f.e(
              0,
              yPosIt,
-             TextureManager.getTextureRegion2(
-                   GameSprite.LOGO_ANDENGINE.getTexture()), getVertexBufferObjectManager2());
+             TextureManager.getTextureRegion(
+                   GameSprite.LOGO_ANDENGINE.getTexture()), getVertexBufferObjectManager());
        
        org.andengine.c.f.e mLogoScoreLoop = new org.andengine.c.f.e(
              0,
              yPosIt,
-             TextureManager.getTextureRegion2(
-                   GameSprite.LOGO_SCORELOOP.getTexture()), getVertexBufferObjectManager2());
+             TextureManager.getTextureRegion(
+                   GameSprite.LOGO_SCORELOOP.getTexture()), getVertexBufferObjectManager());
        // Both library logos share one row starting at yPosIt and are spread across 0..offsetX; the
        // cursor then advances by the ScoreLoop logo's i plus 20.
        EngineUtils.spreadHorizontally(Arrays.asList(new org.andengine.c.f.e[]{
@@ -225,7 +225,7 @@ public class AboutScene extends BaseLayeredScene {
              FontId.UI_WHITE_24_SH.getFontType(), 
              tmTxt,
              new org.andengine.c.g.c(b_2.CENTER),
-             getVertexBufferObjectManager2()
+             getVertexBufferObjectManager()
              );
        EngineUtils.centerXInCamera(thanksLabel);
        dispatchLayerTouch(1, thanksLabel);
@@ -238,7 +238,7 @@ public class AboutScene extends BaseLayeredScene {
              0,
              yPosIt2,
              GameSprite.BUTTON_MENU.getTexture(),
-             getVertexBufferObjectManager2()
+             getVertexBufferObjectManager()
              , (byte) 0);
        b.setText(
              activity.getString(R.string.specialthanks_btn), 
@@ -254,7 +254,7 @@ public class AboutScene extends BaseLayeredScene {
              0,
              yPosIt2 + 76,
              GameSprite.BUTTON_MENU.getTexture(),
-             getVertexBufferObjectManager2()
+             getVertexBufferObjectManager()
              , (byte) 0);
        b.setText(
              activity.getString(R.string.moregames_btn), 
@@ -279,7 +279,7 @@ public class AboutScene extends BaseLayeredScene {
              AndEngineConfig.offsetX - 64,
              yPosIt,
              GameSprite.BUTTON_SHOP.getTexture(),
-             getVertexBufferObjectManager2(), (byte) 0);
+             getVertexBufferObjectManager(), (byte) 0);
        shopButton.setClickCallback(new AboutBackClickListener(this));
        a((org.andengine.c.d.d) shopButton);
        shopButton.i(true);
@@ -289,7 +289,7 @@ public class AboutScene extends BaseLayeredScene {
              0,
              yPosIt,
              GameSprite.BUTTON_CLOSE.getTexture(),
-             getVertexBufferObjectManager2()
+             getVertexBufferObjectManager()
              , (byte) 0);
        closeButton.setClickCallback(new AboutSceneListener(this));
        a((org.andengine.c.d.d) closeButton);
@@ -300,7 +300,7 @@ public class AboutScene extends BaseLayeredScene {
              0,
              yPosIt,
              GameSprite.BUTTON_SOCIAL_FACEBOOK.getTexture(),
-             getVertexBufferObjectManager2()
+             getVertexBufferObjectManager()
              , (byte) 0);
        facebookButton.setClickCallback(new OpenFacebookAction(this));
        a((org.andengine.c.d.d) facebookButton);
@@ -312,7 +312,7 @@ public class AboutScene extends BaseLayeredScene {
              0,
              yPosIt,
              GameSprite.BUTTON_SOCIAL_WEB.getTexture(),
-             getVertexBufferObjectManager2()
+             getVertexBufferObjectManager()
              , (byte) 0);
        webButton.setClickCallback(new WebsiteButtonListener(this));
        a((org.andengine.c.d.d) webButton);    
@@ -326,7 +326,7 @@ public class AboutScene extends BaseLayeredScene {
              0,
              yPosIt,
              GameSprite.BUTTON_SOCIAL_TWITTER.getTexture(),
-             getVertexBufferObjectManager2()
+             getVertexBufferObjectManager()
              , (byte) 0);
        twitterButton.setClickCallback(new TwitterClickListener(this));
        a((org.andengine.c.d.d) twitterButton);
@@ -364,7 +364,7 @@ public class AboutScene extends BaseLayeredScene {
     @Override
     public final void goBack() {
         SettingsScene selectionScene = (SettingsScene)
-                activity.createScene2(SettingsScene.class);
+                activity.createScene(SettingsScene.class);
         selectionScene.show();
     }
     

@@ -36,7 +36,7 @@ final class AboutThanksClickListener implements ClickCallback {
         	// titles sit 4 lower than body text.
         	ShadowedText spaloc = new ShadowedText(0, 6, FontId.UI_LTBLUE_25_SH.getFontType(), 
         			scene.getActivity().getString(R.string.specialthanks_spaloc_title), 
-        			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
+        			new c(b_2.CENTER), scene.getVertexBufferObjectManager());
         	scene.popup.attachToFrame(spaloc);
         	EngineUtils.centerOnX(spaloc, scene.popup.middleCenter);
         	
@@ -45,13 +45,13 @@ final class AboutThanksClickListener implements ClickCallback {
         			FontId.UI_WHITE_24_SH.getFontType(), scene.popup.getMiddleCenter().u() * 11/10);
         	ShadowedText spaloc2 = new ShadowedText(0, spaloc.ad() + spaloc.v(), 
         			FontId.UI_WHITE_24_SH.getFontType(), wrappedLine, 
-        			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
+        			new c(b_2.CENTER), scene.getVertexBufferObjectManager());
         	scene.popup.attachToFrame(spaloc2);
         	EngineUtils.centerOnX(spaloc2, scene.popup.middleCenter);
         
         	ShadowedText content = new ShadowedText(0, spaloc2.ad() + spaloc2.v() + 4, 
         			FontId.UI_LTBLUE_25_SH.getFontType(), scene.getActivity().getString(R.string.specialthanks_title), 
-        			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
+        			new c(b_2.CENTER), scene.getVertexBufferObjectManager());
         	scene.popup.attachToFrame(content);
         	EngineUtils.centerOnX(content, scene.popup.middleCenter);
         
@@ -60,13 +60,13 @@ final class AboutThanksClickListener implements ClickCallback {
         			FontId.UI_WHITE_24_SH.getFontType(), scene.popup.getMiddleCenter().u() * 11/10);
         	ShadowedText engineCompany = new ShadowedText(0, content.ad() + content.v(), 
         			FontId.UI_WHITE_24_SH.getFontType(), wrappedLine, 
-        			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
+        			new c(b_2.CENTER), scene.getVertexBufferObjectManager());
         	scene.popup.attachToFrame(engineCompany);
         	EngineUtils.centerOnX(engineCompany, scene.popup.middleCenter);
         
         	ShadowedText scoreloopTitle = new ShadowedText(0, engineCompany.ad() + engineCompany.v() + 4, 
         			FontId.UI_LTBLUE_25_SH.getFontType(), scene.getActivity().getString(R.string.specialthanks_scoreloop), 
-        			new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
+        			new c(b_2.CENTER), scene.getVertexBufferObjectManager());
         	scene.popup.attachToFrame(scoreloopTitle);
         	EngineUtils.centerOnX(scoreloopTitle, scene.popup.middleCenter);
         

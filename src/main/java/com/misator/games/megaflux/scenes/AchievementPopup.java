@@ -47,7 +47,7 @@ final class AchievementPopup extends GenericPopup {
         // The bonus text is created once here. showAchievement only recolours it, moves it and
         // hides it.
         titleText4 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(),
-                activity.getString(R.string.achiev_bonus), new c(b_2.CENTER), getVertexBufferObjectManager2());
+                activity.getString(R.string.achiev_bonus), new c(b_2.CENTER), getVertexBufferObjectManager());
         attachToFrame(titleText4);
         EngineUtils.centerOnX(titleText4, super.middleCenter);
     }
@@ -73,7 +73,7 @@ final class AchievementPopup extends GenericPopup {
 
         // The icon depends on the achieved state.
         ResourceType icon = (achieved ? type.getIcon() : type.getDisplayIcon());
-        statsText = new e(0, 16, TextureManager.getTextureRegion2(icon), getVertexBufferObjectManager2());
+        statsText = new e(0, 16, TextureManager.getTextureRegion(icon), getVertexBufferObjectManager());
         attachToFrame(statsText);
         EngineUtils.centerOnX(statsText, super.middleCenter);
 
@@ -84,13 +84,13 @@ final class AchievementPopup extends GenericPopup {
         text = EngineUtils.wrapText(text, FontId.UI_WHITE_24_SH.getFontType(),
                 super.middleCenter.h_4);
         detailText = new ShadowedText(0, statsText.ad() + statsText.i + 10,
-                FontId.UI_WHITE_24_SH.getFontType(), text, new c(b_2.CENTER), getVertexBufferObjectManager2());
+                FontId.UI_WHITE_24_SH.getFontType(), text, new c(b_2.CENTER), getVertexBufferObjectManager());
         attachToFrame(detailText);
         EngineUtils.centerOnX(detailText, super.middleCenter);
 
         // Progression bar under
         progressBar = new DefaultPageIndicator(0, super.middleCenter.h_4,
-                type.getRawThreshold(), textValue, true, getVertexBufferObjectManager2());
+                type.getRawThreshold(), textValue, true, getVertexBufferObjectManager());
         // For upper thresholds the bar runs reversed.
         progressBar.setReversed(ThresholdType.UPPER.equals(type.getThresholdType()));
         // Positioned from the center button, which the constructor sets, so the button must exist

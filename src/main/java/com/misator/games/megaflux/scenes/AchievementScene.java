@@ -113,14 +113,14 @@ public class AchievementScene extends BaseLayeredScene {
         
         // background
         e = new org.andengine.c.f.e(0, 0,
-                TextureManager.getTextureRegion2(
-                        GameSprite.BG_MAIN.getTexture()), this.getVertexBufferObjectManager2());
+                TextureManager.getTextureRegion(
+                        GameSprite.BG_MAIN.getTexture()), this.getVertexBufferObjectManager());
         addLayer(0, e, -1);
         EngineUtils.resizeInInnerBox(e, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
         e.b(-(e.h_4 - AndEngineConfig.offsetX) / 2.0f, 0);
         
         // backdrop
-        backdrop = new CharGenerator(e, false, TileType.RAINBOW_11, getVertexBufferObjectManager2());
+        backdrop = new CharGenerator(e, false, TileType.RAINBOW_11, getVertexBufferObjectManager());
         // Rainbow is switched on only when the user flag is set, though the generator is always
         // built with RAINBOW_11.
         if (gameData.getUserData().allLevelsFinished) backdrop.setRainbow(true);
@@ -135,7 +135,7 @@ public class AchievementScene extends BaseLayeredScene {
                 (1 * AndEngineConfig.offsetY) / 40,
                 FontId.TITLE_LTBLUE_48.getFontType(),
                 activity.getString(R.string.achievements_btn),
-                this.getVertexBufferObjectManager2());
+                this.getVertexBufferObjectManager());
         EngineUtils.centerXInCamera(total);
         dispatchLayerTouch(1, total);
         
@@ -149,7 +149,7 @@ public class AchievementScene extends BaseLayeredScene {
                 0,
                 yPosIt,
                 GameSprite.BUTTON_CLOSE.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         closeButton.e(5);
         closeButton.setClickCallback(new AchievementBackListener(this));
         a((org.andengine.c.d.d) closeButton);
@@ -159,7 +159,7 @@ public class AchievementScene extends BaseLayeredScene {
                 AndEngineConfig.offsetX - 64,
                 yPosIt,
                 GameSprite.BUTTON_SHOP.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         shopButton.e(5);
         shopButton.setClickCallback(new AchievementReturnListener(this));
         a((org.andengine.c.d.d) shopButton);
@@ -181,7 +181,7 @@ public class AchievementScene extends BaseLayeredScene {
                 AndEngineConfig.offsetX,
                 AndEngineConfig.offsetY,
                 achievementPgCt,
-                getVertexBufferObjectManager2());
+                getVertexBufferObjectManager());
         // register the touch area
         dispatchLayerTouch(1, achievementScroller);
         a((org.andengine.c.d.d) achievementScroller);
@@ -205,7 +205,7 @@ public class AchievementScene extends BaseLayeredScene {
             // their page closes.
             achievementBtn = new ButtonEntity(
                     0, total.ad() + total.i + 18,
-                    displayRegion, getVertexBufferObjectManager2(), (byte) 0);
+                    displayRegion, getVertexBufferObjectManager(), (byte) 0);
             achievementBtn.setClickCallback(
                     new AchievementBonusListener(this, at, ax));
             achievementScroller.a((c_2) achievementBtn);
@@ -233,7 +233,7 @@ public class AchievementScene extends BaseLayeredScene {
                     // previous page button
                     ButtonEntity okBtn = new ButtonEntity(0, 0,
                             GameSprite.BUTTON_BACK.getTexture(),
-                            getVertexBufferObjectManager2(), (byte) 0);
+                            getVertexBufferObjectManager(), (byte) 0);
                     okBtn.setClickCallback(
                             new AchievementAcceptListener(this, achievementScroller));
                     a((org.andengine.c.d.d) okBtn);
@@ -251,7 +251,7 @@ public class AchievementScene extends BaseLayeredScene {
                     // there are more pages, create the next button
                     ButtonEntity backBtn = new ButtonEntity(0, 0,
                             GameSprite.BUTTON_NEXT.getTexture(),
-                            getVertexBufferObjectManager2(), (byte) 0);
+                            getVertexBufferObjectManager(), (byte) 0);
                     backBtn.setClickCallback(
                             new AchievementDeclineListener(this, achievementScroller));
                     a((org.andengine.c.d.d) backBtn);
@@ -269,7 +269,7 @@ public class AchievementScene extends BaseLayeredScene {
                         pgIt, achievementPgCt);
                 ShadowedText pgLabelEl = new ShadowedText(0, 0,
                         FontId.UI_WHITE_24_SH.getFontType(),
-                        pgLabel, this.getVertexBufferObjectManager2());
+                        pgLabel, this.getVertexBufferObjectManager());
                 EngineUtils.centerInBounds(pgLabelEl,
                         minPos, AndEngineConfig.offsetX + minPos,
                         AndEngineConfig.offsetY * 13 / 16,
@@ -286,7 +286,7 @@ public class AchievementScene extends BaseLayeredScene {
         PageIndicator pi = new DefaultPageIndicator(
                 (57 * AndEngineConfig.offsetY) / 80,
                 (8 * AndEngineConfig.offsetX) / 10, achievementCount, true,
-                getVertexBufferObjectManager2());
+                getVertexBufferObjectManager());
         pi.setFormat(activity.getString(R.string.achievement_totalCount));
         EngineUtils.centerX(pi, 0, AndEngineConfig.offsetX);
         pi.setValue(doneCount);

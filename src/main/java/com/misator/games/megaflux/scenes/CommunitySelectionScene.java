@@ -163,13 +163,13 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	@Override
 	public final void onPopulateScene2() {
 		// Add common background
-		final e bg = new e(0, 0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
+		final e bg = new e(0, 0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
 		addLayer(LAYER_BACKGROUND, bg, -1);
 		EngineUtils.resizeInInnerBox(bg, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
 		bg.b(-(bg.h_4 - AndEngineConfig.offsetX) / 2, 0);
 
 		// Generator for contextual flux
-		fluxGenerator = new CharGenerator(bg, false, TileType.NONE, getVertexBufferObjectManager2());
+		fluxGenerator = new CharGenerator(bg, false, TileType.NONE, getVertexBufferObjectManager());
 		a(fluxGenerator);
 
 		// Games DataBase
@@ -205,7 +205,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 
 		// BUTTONS
 		final ButtonEntity closeButton = new ButtonEntity(0, 0,
-				GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+				GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		closeButton.e(5);
 		closeButton.f(AndEngineConfig.offsetY - closeButton.i);
 		closeButton.setClickCallback(new RefreshClickListener(this));
@@ -213,7 +213,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		dispatchLayerTouch(LAYER_CONTENT, closeButton);
 
 		final ButtonEntity infoButton = new ButtonEntity(0, 0,
-				GameSprite.BUTTON_INFO.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+				GameSprite.BUTTON_INFO.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		infoButton.e(5);
 		infoButton.b(AndEngineConfig.offsetX - infoButton.h_4,
 				AndEngineConfig.offsetY - infoButton.i);
@@ -222,7 +222,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		dispatchLayerTouch(LAYER_CONTENT, infoButton);
 
 		filterButton = new ButtonEntity(0, 0,
-				GameSprite.BUTTON_FILTER.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+				GameSprite.BUTTON_FILTER.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		// The label is a placeholder that updateOrderButtons replaces before this method returns.
 		filterButton.setText("4x4", FontId.UI_WHITE_28_SH.getFontType());
 		filterButton.getText().createShadow();
@@ -231,19 +231,19 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		dispatchLayerTouch(LAYER_CONTENT, filterButton);
 
 		orderRateButton = new ButtonEntity(0, 0,
-				GameSprite.BUTTON_ORDER_RATE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+				GameSprite.BUTTON_ORDER_RATE.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		orderRateButton.setClickCallback(new SortByRatingListener(this));
 		a((d) orderRateButton);
 		dispatchLayerTouch(LAYER_CONTENT, orderRateButton);
 
 		orderPlayButton = new ButtonEntity(0, 0,
-				GameSprite.BUTTON_ORDER_PLAY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+				GameSprite.BUTTON_ORDER_PLAY.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		orderPlayButton.setClickCallback(new SortByPlayedListener(this));
 		a((d) orderPlayButton);
 		dispatchLayerTouch(LAYER_CONTENT, orderPlayButton);
 
 		orderFreshButton = new ButtonEntity(0, 0,
-				GameSprite.BUTTON_ORDER_FRESH.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+				GameSprite.BUTTON_ORDER_FRESH.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		orderFreshButton.setClickCallback(new SortBySubmissionDateListener(this));
 		a((d) orderFreshButton);
 		dispatchLayerTouch(LAYER_CONTENT, orderFreshButton);
@@ -261,14 +261,14 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		filterPopup.attachAnimated();
 
 		final ButtonEntity closeFilterButton = new ButtonEntity(0, 0,
-				GameSprite.BUTTON_INFO.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+				GameSprite.BUTTON_INFO.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		closeFilterButton.setClickCallback(new CommunityDifficultyListener(this));
 		filterPopup.setRightButton(closeFilterButton);
 
 		// Label for difficulties
 		final ShadowedText labelText1 = new ShadowedText(0, 4,
 				FontId.UI_WHITE_28_SH.getFontType(),
-				activity.getString(R.string.difficulty_label), getVertexBufferObjectManager2());
+				activity.getString(R.string.difficulty_label), getVertexBufferObjectManager());
 		filterPopup.attachToFrame(labelText1);
 		EngineUtils.centerOnX(labelText1, filterPopup.middleCenter);
 
@@ -277,21 +277,21 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		final float editionY = labelText1.ad() +
 				labelText1.i * 8 / 10;
 		easyButton = new ButtonEntity(0, editionY,
-				GameSprite.BUTTON_RELAX_EASY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+				GameSprite.BUTTON_RELAX_EASY.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		easyButton.setClickCallback(new EasyDifficultyListener(this));
 		easyButton.i(true);
 		filterPopup.a((d) easyButton);
 		filterPopup.attachToFrame((c_2) easyButton);
 
 		mediumButton = new ButtonEntity(0, editionY,
-				GameSprite.BUTTON_RELAX_MEDIUM.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+				GameSprite.BUTTON_RELAX_MEDIUM.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		mediumButton.setClickCallback(new MediumDifficultyListener(this));
 		mediumButton.i(true);
 		filterPopup.a((d) mediumButton);
 		filterPopup.attachToFrame((c_2) mediumButton);
 
 		hardButton = new ButtonEntity(0, editionY,
-				GameSprite.BUTTON_RELAX_HARD.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+				GameSprite.BUTTON_RELAX_HARD.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		hardButton.setClickCallback(new HardDifficultyListener(this));
 		hardButton.i(true);
 		filterPopup.a((d) hardButton);
@@ -304,7 +304,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		final ShadowedText labelText2 = new ShadowedText(0,
 				hardButton.ad() + hardButton.i,
 				FontId.UI_WHITE_28_SH.getFontType(),
-				activity.getString(R.string.gridSize_label), getVertexBufferObjectManager2());
+				activity.getString(R.string.gridSize_label), getVertexBufferObjectManager());
 		filterPopup.attachToFrame(labelText2);
 		EngineUtils.centerOnX(labelText2, filterPopup.middleCenter);
 
@@ -335,7 +335,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 			// button together with its first callback.
 			if (retryButton == null) {
 				retryButton = new ButtonEntity(0, 0,
-						GameSprite.BUTTON_RETRY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+						GameSprite.BUTTON_RETRY.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 				retryButton.setClickCallback(
 						new DismissAndRunListener(this, callback));
 				EngineUtils.centerInCamera(retryButton);
@@ -503,7 +503,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 			locked = !list.contains(boardSize);
 
 			final ButtonEntity button = new ButtonEntity(0, 150,
-					buttonSheet.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+					buttonSheet.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 			button.setText(boardSize.toString(),
 					FontId.UI_WHITE_28_SH.getFontType());
 			button.getText().createShadow();
@@ -522,7 +522,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		// Finally add "all sized" button.
 		final ButtonEntity allButton = new ButtonEntity(0,
 				sizeButtons.get(sizeButtons.size() - 1).ad() + 70,
-				buttonSheet.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+				buttonSheet.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		allButton.setText(activity.getString(R.string.community_allSizes),
 				FontId.UI_WHITE_24_SH.getFontType());
 		allButton.getText().createShadow();
@@ -623,7 +623,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		// Initialize
 		final ButtonEntity button = new ButtonEntity(0, 0,
 				GameSprite.BUTTON_COMMUNITY_BIG.getTexture(),
-				getVertexBufferObjectManager2(), (byte) 0);
+				getVertexBufferObjectManager(), (byte) 0);
 
 		// Title
 		button.setText(item.levelName,
@@ -638,7 +638,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 				36,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				"by " + item.userName, new org.andengine.c.g.c(org.andengine.d.b_2.CENTER),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		authorText.createShadow();
 		authorText.a(0.85f, 0.85f, 0.85f);
 		button.a((c_2) authorText);
@@ -653,8 +653,8 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		if (item.bestScore > 0) {
 			posX = 12;
 			final e clockIcon = new e(posX, posY + 2,
-					TextureManager.getTextureRegion2(
-							GameSprite.ICON_CLOCK.getTexture()), getVertexBufferObjectManager2());
+					TextureManager.getTextureRegion(
+							GameSprite.ICON_CLOCK.getTexture()), getVertexBufferObjectManager());
 			button.a((c_2) clockIcon);
 
 			// Best time text
@@ -662,7 +662,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 					clockIcon.ac() + clockIcon.h_4 + 9, posY,
 					FontId.UI_WHITE_28_SH.getFontType(), "000:00",
 					new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			textTime.createShadow();
 			button.a((c_2) textTime);
 			textTime.a(EngineUtils.formatMinutes(item.bestTime));
@@ -680,9 +680,9 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 
 				final e tile =
 						new e(0, 0,
-								TextureManager.getTextureRegion2(
+								TextureManager.getTextureRegion(
 										iconPopupStar.getTexture()),
-										getVertexBufferObjectManager2());
+										getVertexBufferObjectManager());
 				// For the three stars the offsets 43 * (i - 1.5) come to -64.5, -21.5 and 21.5.
 				tile.b((button.h_4 - 20) / 2 +
 						43 * (i - 1.5f), posY - 16);
@@ -691,9 +691,9 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 
 			// Point icon
 			final e iconPoints = new e(0, 0,
-					TextureManager.getTextureRegion2(
+					TextureManager.getTextureRegion(
 							GameSprite.ICON_POINTS.getTexture()),
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			iconPoints.b(width - iconPoints.h_4 - 12,
 					posY + 2);
 			button.a((c_2) iconPoints);
@@ -702,13 +702,13 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 			final ShadowedText textPoint = new ShadowedText(0,
 					textTime.ad(),
 					FontId.UI_WHITE_28_SH.getFontType(), "0000",
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			textPoint.createShadow();
 			button.a((c_2) textPoint);
 			posX = width - textPoint.h_4 - 55;
 			final ShadowedText textStars = new ShadowedText(posX, textPoint.ad(),
 					FontId.UI_WHITE_28_SH.getFontType(), "0000",
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			textStars.i(true);
 			textStars.a_(0.5f);
 			button.a((c_2) textStars);
@@ -720,10 +720,10 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 		// Like/Dislike summary
 		final int rate = item.rating + item.ratingToSubmit;
 		final e rateIcon = new e(12, 40,
-				TextureManager.getTextureRegion2(rate >= 0 ?
+				TextureManager.getTextureRegion(rate >= 0 ?
 						GameSprite.ICON_RATE_GOOD.getTexture() :
 							GameSprite.ICON_RATE_BAD.getTexture()),
-							getVertexBufferObjectManager2());
+							getVertexBufferObjectManager());
 		button.a((c_2) rateIcon);
 
 		// Rate text
@@ -732,16 +732,16 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 				rateIcon.ad() - 2,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				String.valueOf(rate < 0 ? -rate : rate),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		textRate.createShadow();
 		button.a((c_2) textRate);
 
 		// Play count
 		final int playCount = item.nbPlayed + item.nbPlayedToSubmit;
 		final e playIcon = new e(0, 40,
-				TextureManager.getTextureRegion2(
+				TextureManager.getTextureRegion(
 						GameSprite.ICON_PLAY.getTexture()),
-						getVertexBufferObjectManager2());
+						getVertexBufferObjectManager());
 		playIcon.e(width - playIcon.h_4 - 12);
 		button.a((c_2) playIcon);
 
@@ -750,7 +750,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 				playIcon.ad() - 2,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				String.valueOf(playCount),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		textPlay.e(width - textPlay.h_4 - 55);
 		textPlay.createShadow();
 		button.a((c_2) textPlay);

@@ -31,7 +31,7 @@ final class CreateLevelAction
 		// creation du level...
 		@Override
 		public final void onClick(ButtonEntity button) {
-			((EditorScene) scene.getActivity().createScene2(EditorScene.class))
+			((EditorScene) scene.getActivity().createScene(EditorScene.class))
 				.setLevel(new Board(size.getTier(), size), LevelSource.EDITOR, scene.sceneCounter)
 				.reloadSceneWithWaitingPopup();
 			

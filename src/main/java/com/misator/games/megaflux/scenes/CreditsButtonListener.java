@@ -35,22 +35,22 @@ final class CreditsButtonListener implements ClickCallback {
 			this.aboutScene.confirmPopup = new GenericPopup(this.aboutScene, AndEngineConfig.offsetX * 9 / 12, AndEngineConfig.offsetY * 2 / 5, this.aboutScene.getActivity().getString(R.string.credits_title));
 			this.aboutScene.confirmPopup.hideBackground();
 
-			ShadowedText localShadowedText1 = new ShadowedText(0.0F, 8.0F, FontId.UI_LTBLUE_25_SH.getFontType(), this.aboutScene.getActivity().getString(R.string.credits_team_title), new org.andengine.c.g.c(b_2.CENTER), this.aboutScene.getVertexBufferObjectManager2());
+			ShadowedText localShadowedText1 = new ShadowedText(0.0F, 8.0F, FontId.UI_LTBLUE_25_SH.getFontType(), this.aboutScene.getActivity().getString(R.string.credits_team_title), new org.andengine.c.g.c(b_2.CENTER), this.aboutScene.getVertexBufferObjectManager());
 			this.aboutScene.confirmPopup.getMiddleCenter().a((c_2) localShadowedText1);
 			EngineUtils.centerOnX(localShadowedText1, this.aboutScene.confirmPopup.middleCenter);
 
 			// Each text line is stacked directly below the previous one at its ad() + v().
-			ShadowedText localShadowedText2 = new ShadowedText(0.0F, localShadowedText1.ad() + localShadowedText1.v(), FontId.UI_WHITE_24_SH.getFontType(), this.aboutScene.getActivity().getString(R.string.credits_team_content), new org.andengine.c.g.c(b_2.CENTER), this.aboutScene.getVertexBufferObjectManager2());
+			ShadowedText localShadowedText2 = new ShadowedText(0.0F, localShadowedText1.ad() + localShadowedText1.v(), FontId.UI_WHITE_24_SH.getFontType(), this.aboutScene.getActivity().getString(R.string.credits_team_content), new org.andengine.c.g.c(b_2.CENTER), this.aboutScene.getVertexBufferObjectManager());
 			this.aboutScene.confirmPopup.getMiddleCenter().a((c_2) localShadowedText2);
 			EngineUtils.centerOnX(localShadowedText2, this.aboutScene.confirmPopup.middleCenter);
 
 			// The sound section starts 8/7 of the team text's v() below it, a bigger gap than
 			// between lines of one section.
-			localShadowedText1 = new ShadowedText(0.0F, 8.0F * localShadowedText2.v() / 7.0F + localShadowedText2.ad(), FontId.UI_LTBLUE_25_SH.getFontType(), this.aboutScene.getActivity().getString(R.string.credits_sound_title), new org.andengine.c.g.c(b_2.CENTER), this.aboutScene.getVertexBufferObjectManager2());
+			localShadowedText1 = new ShadowedText(0.0F, 8.0F * localShadowedText2.v() / 7.0F + localShadowedText2.ad(), FontId.UI_LTBLUE_25_SH.getFontType(), this.aboutScene.getActivity().getString(R.string.credits_sound_title), new org.andengine.c.g.c(b_2.CENTER), this.aboutScene.getVertexBufferObjectManager());
 			this.aboutScene.confirmPopup.getMiddleCenter().a((c_2) localShadowedText1);
 			EngineUtils.centerOnX(localShadowedText1, this.aboutScene.confirmPopup.middleCenter);
 
-			localShadowedText2 = new ShadowedText(0.0F, localShadowedText1.ad() + localShadowedText1.v(), FontId.UI_WHITE_24_SH.getFontType(), this.aboutScene.getActivity().getString(R.string.credits_sound_content), new org.andengine.c.g.c(b_2.CENTER), this.aboutScene.getVertexBufferObjectManager2());
+			localShadowedText2 = new ShadowedText(0.0F, localShadowedText1.ad() + localShadowedText1.v(), FontId.UI_WHITE_24_SH.getFontType(), this.aboutScene.getActivity().getString(R.string.credits_sound_content), new org.andengine.c.g.c(b_2.CENTER), this.aboutScene.getVertexBufferObjectManager());
 			this.aboutScene.confirmPopup.getMiddleCenter().a((c_2) localShadowedText2);
 			EngineUtils.centerOnX(localShadowedText2, this.aboutScene.confirmPopup.middleCenter);
 			this.aboutScene.confirmPopup.attachBottomWithStyle(GameSprite.BUTTON_VALIDATE.getTexture(), new SceneTapListener(this));

@@ -21,6 +21,6 @@ final class EditorBackCallback
   @Override
   public final void onConfirm()
   {
-    ((EditorSelectionScene)this.scene.getActivity().createScene2(EditorSelectionScene.class)).reloadSceneWithWaitingPopup();
+    ((EditorSelectionScene)this.scene.getActivity().createScene(EditorSelectionScene.class)).reloadSceneWithWaitingPopup();
   }
 }

@@ -37,7 +37,7 @@ final class EditorBackClickListener implements ClickCallback {
 	 * editor's level source and slot.
 	 */
 	void openPlayScene() {
-	PlayScene theScene = (PlayScene) scene.getActivity().createScene2(PlayScene.class);
+	PlayScene theScene = (PlayScene) scene.getActivity().createScene(PlayScene.class);
 	theScene.initLevel(scene.levelSource, scene.levelSlot)
 				.reloadSceneWithWaitingPopup();
 	}

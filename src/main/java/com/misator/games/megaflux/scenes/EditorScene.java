@@ -245,7 +245,7 @@ public class EditorScene extends BaseLayeredScene
 		{
 			//Back to selection
 			((EditorSelectionScene) (activity
-					.createScene2(EditorSelectionScene.class))).show();
+					.createScene(EditorSelectionScene.class))).show();
 		}
 	}
 
@@ -289,7 +289,7 @@ public class EditorScene extends BaseLayeredScene
 		{
 			//Back sprite (game area background)
 			final org.andengine.c.f.e bgSprite = new org.andengine.c.f.e(0, 0, TextureManager
-					.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
+					.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
 			addLayer(LAYER_BACKGROUND, bgSprite, LAYER_BACKGROUND);
 			EngineUtils.resizeInInnerBox(bgSprite, AndEngineConfig.offsetX,
 					AndEngineConfig.offsetY);
@@ -297,15 +297,15 @@ public class EditorScene extends BaseLayeredScene
 
 			//Animated grid background
 			gridSprite = new CharGenerator(bgSprite, TileType.NONE,
-					TileState.CLEAN, false, getVertexBufferObjectManager2(), 0, hudHeight);
+					TileState.CLEAN, false, getVertexBufferObjectManager(), 0, hudHeight);
 			// The grid background runs only while registered, so it stays static when the player
 			// turned the matrix background off. It is still started in onSceneCreated.
 			if(gameState.getUserData().matrixBgActiveInGame) a(gridSprite);
 
 			//HUD background
 			final org.andengine.c.f.e hudSprite = new org.andengine.c.f.e(0, hudHeight,
-					TextureManager.getTextureRegion2(GameSprite.BG_HUD_BOTTOM.getTexture()),
-					getVertexBufferObjectManager2());
+					TextureManager.getTextureRegion(GameSprite.BG_HUD_BOTTOM.getTexture()),
+					getVertexBufferObjectManager());
 			hudSprite.b_(AndEngineConfig.offsetX);
 			hudSprite.d(AndEngineConfig.offsetY / 4);
 			addLayer(LAYER_HUD, hudSprite, LAYER_HUD);
@@ -316,7 +316,7 @@ public class EditorScene extends BaseLayeredScene
 			gridEntity = new CircuitBoard(activity.t(), 0,
 					currentLevel.metadata.size.getHeight(),
 					currentLevel.metadata.size.getWidth(), SpawnCondition.ALL_EMPTY,
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			// Cells the level leaves empty are filled before the board is added and laid out.
 			levelManager.fillEmptyCells(currentLevel, gridEntity);
 			a((org.andengine.c.d.d) gridEntity);
@@ -328,7 +328,7 @@ public class EditorScene extends BaseLayeredScene
 			final org.andengine.c.a_2 layer = createLayer(LAYER_TILE_CONTROLS, LAYER_TILE_CONTROLS);
 
 			gridController = new FluxUpdater(this, layer, gridEntity,
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			gridController.setAnimated(false);
 			a(gridController);
 			gridEntity.setLevel(new EditorTileListener(this));
@@ -361,7 +361,7 @@ public class EditorScene extends BaseLayeredScene
 						sprite = new TileEntity(
 								ComponentRegistry
 										.createView(TileSprite.COMPONENT_EMPTY.toTile()),
-								getVertexBufferObjectManager2());
+								getVertexBufferObjectManager());
 						sprite.b(0, 20);
 					}
 					else
@@ -369,7 +369,7 @@ public class EditorScene extends BaseLayeredScene
 						final ButtonEntity spriteButton = new ButtonEntity(
 								20,
 								new TileEntity(tile,
-										getVertexBufferObjectManager2()));
+										getVertexBufferObjectManager()));
 						// Each unlocked pipe gets a click listener bound to its own component.
 						spriteButton.setClickCallback(new EditorPlaceLevelClickListener(this, pipe));
 						pipePopup.a((org.andengine.c.d.d) spriteButton);
@@ -397,7 +397,7 @@ public class EditorScene extends BaseLayeredScene
 
 			//Clear grid
 			stepBtn = new ButtonEntity(0, 0, GameSprite.BUTTON_CLOSE.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			stepBtn.setClickCallback(new EditorRefreshListener(this));
 			a((org.andengine.c.d.d) stepBtn);
 			dispatchLayerTouch(LAYER_BUTTONS, stepBtn);
@@ -406,7 +406,7 @@ public class EditorScene extends BaseLayeredScene
 			//Place a tile
 			stepBtn = new ButtonEntity(0, 0,
 					GameSprite.BUTTON_EDITOR_PIPE.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			stepBtn.setClickCallback(new EditorPanelClickListener(this));
 			// pipePopup is null when no pipe is unlocked, so the button cannot open a missing
 			// popup.
@@ -418,7 +418,7 @@ public class EditorScene extends BaseLayeredScene
 			//Place a component
 			stepBtn = new ButtonEntity(0, 0,
 					GameSprite.BUTTON_EDITOR_COMPONENT.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			stepBtn.setClickCallback(new EditorClearListener(this));
 			stepBtn.setDisabled(componentPopup == null);
 			a((org.andengine.c.d.d) stepBtn);
@@ -428,7 +428,7 @@ public class EditorScene extends BaseLayeredScene
 			//Place a processor
 			stepBtn = new ButtonEntity(0, 0,
 					GameSprite.BUTTON_EDITOR_PROCESSOR.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			stepBtn.setClickCallback(new EditorPanelShowListener(this));
 			stepBtn.setDisabled(processorPopup == null);
 			a((org.andengine.c.d.d) stepBtn);
@@ -438,7 +438,7 @@ public class EditorScene extends BaseLayeredScene
 			//Place an infected processor
 			stepBtn = new ButtonEntity(0, 0,
 					GameSprite.BUTTON_EDITOR_PROCESSOR_INFECTED.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			stepBtn.setClickCallback(new EditorPanelToggleListener(this));
 			stepBtn.setDisabled(infectedPopup == null);
 			a((org.andengine.c.d.d) stepBtn);
@@ -447,7 +447,7 @@ public class EditorScene extends BaseLayeredScene
 
 			//Save
 			saveButton = new ButtonEntity(0, 0, GameSprite.BUTTON_SAVE.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			saveButton.setClickCallback(new EditorSaveListener(this));
 			a((org.andengine.c.d.d) saveButton);
 			dispatchLayerTouch(LAYER_BUTTONS, saveButton);
@@ -455,7 +455,7 @@ public class EditorScene extends BaseLayeredScene
 
 			//Next
 			nextButton = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			nextButton.setClickCallback(new EditorResetListener(this));
 			a((org.andengine.c.d.d) nextButton);
 			dispatchLayerTouch(LAYER_BUTTONS, nextButton);
@@ -468,7 +468,7 @@ public class EditorScene extends BaseLayeredScene
 			//Info button
 			infoButton = new ButtonEntity(AndEngineConfig.offsetX - 64, 61,
 					GameSprite.BUTTON_INFO.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			infoButton.setClickCallback(new EditorTutorialListener(this));
 			a((org.andengine.c.d.d) infoButton);
 			dispatchLayerTouch(LAYER_BUTTONS, infoButton);
@@ -478,8 +478,8 @@ public class EditorScene extends BaseLayeredScene
 			getLayer(LAYER_SELECTION).b(0, hudHeight);
 			final org.andengine.c.f.e selectTitleSprite = new org.andengine.c.f.e(0, 2,
 					TextureManager
-							.getTextureRegion2(GameSprite.BG_TILE_SELECTED.getTexture()),
-					getVertexBufferObjectManager2());
+							.getTextureRegion(GameSprite.BG_TILE_SELECTED.getTexture()),
+					getVertexBufferObjectManager());
 			dispatchLayerTouch(LAYER_SELECTION, selectTitleSprite);
 			EngineUtils.centerXInCamera(selectTitleSprite);
 			//	Selected tile help
@@ -492,7 +492,7 @@ public class EditorScene extends BaseLayeredScene
 					FontId.UI_WHITE_18_SH.getFontType(), label,
 					new org.andengine.c.g.c(
 							org.andengine.d.b_2.CENTER),
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			selectText.createShadow();
 			dispatchLayerTouch(LAYER_SELECTION, selectText);
 			EngineUtils.centerXInCamera(selectText);
@@ -500,14 +500,14 @@ public class EditorScene extends BaseLayeredScene
 			selectedTileSprite = new TileEntity(
 					ComponentRegistry
 							.createView(TileSprite.EMPTY.toTile()),
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			dispatchLayerTouch(LAYER_SELECTION, selectedTileSprite);
 			EngineUtils.centerXInCamera(selectedTileSprite);
 			selectedTileSprite.b(
 					selectedTileSprite.ac(), 4);
 			final ButtonEntity stackButton = new ButtonEntity(0, 0,
 					GameSprite.BUTTON_BACK.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			stackButton.setClickCallback(new EditorClearDialogClickListener(this));
 			a((org.andengine.c.d.d) stackButton);
 			dispatchLayerTouch(LAYER_SELECTION, stackButton);
@@ -515,7 +515,7 @@ public class EditorScene extends BaseLayeredScene
 			//Info button
 			infoButtonRight = new ButtonEntity(AndEngineConfig.offsetX - 64,
 					61, GameSprite.BUTTON_INFO.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			infoButtonRight.setClickCallback(new EditorPipeTutorialListener(this));
 			a((org.andengine.c.d.d) infoButtonRight);
 			dispatchLayerTouch(LAYER_SELECTION, infoButtonRight);
@@ -525,7 +525,7 @@ public class EditorScene extends BaseLayeredScene
 			getLayer(LAYER_STORED).b(0, hudHeight);
 			final ButtonEntity hudStoredButton = new ButtonEntity(0, 0,
 					GameSprite.BUTTON_BACK.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			hudStoredButton.setClickCallback(new EditorHideClickListener(this));
 			a((org.andengine.c.d.d) hudStoredButton);
 			dispatchLayerTouch(LAYER_STORED, hudStoredButton);
@@ -533,7 +533,7 @@ public class EditorScene extends BaseLayeredScene
 			//View stored components
 			storedButton = new ButtonEntity(hudStoredButton.h_4 + 5, 0,
 					GameSprite.BUTTON_EDITOR_COMPONENTS_STORED
-							.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+							.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 			storedButton.setText("XX",
 					FontId.UI_WHITE_18_SH.getFontType());
 			// The placeholder label is replaced at once by the stored component count.
@@ -551,7 +551,7 @@ public class EditorScene extends BaseLayeredScene
 			saveHudButton = new ButtonEntity(
 					AndEngineConfig.offsetX - hudStoredButton.h_4 * 2 - 5, 0,
 					GameSprite.BUTTON_SAVE.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			saveHudButton.setClickCallback(new EditorDeleteClickListener(this));
 			a((org.andengine.c.d.d) saveHudButton);
 			dispatchLayerTouch(LAYER_STORED, saveHudButton);
@@ -560,7 +560,7 @@ public class EditorScene extends BaseLayeredScene
 			playButton = new ButtonEntity(AndEngineConfig.offsetX
 					- hudStoredButton.h_4, 0,
 					GameSprite.BUTTON_EDITOR_PLAY.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			playButton.setClickCallback(new EditorBackClickListener(this));
 			a((org.andengine.c.d.d) playButton);
 			dispatchLayerTouch(LAYER_STORED, playButton);
@@ -568,7 +568,7 @@ public class EditorScene extends BaseLayeredScene
 			//Info button
 			infoButtonBottom = new ButtonEntity(AndEngineConfig.offsetX - 64,
 					61, GameSprite.BUTTON_INFO.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			infoButtonBottom.setClickCallback(new EditorStep2ClickListener(this));
 			a((org.andengine.c.d.d) infoButtonBottom);
 			dispatchLayerTouch(LAYER_STORED, infoButtonBottom);
@@ -579,7 +579,7 @@ public class EditorScene extends BaseLayeredScene
 
 			//Pause button
 			pauseButton = new ButtonEntity(0, 61, GameSprite.BUTTON_PAUSE
-					.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+					.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 			pauseButton.setClickCallback(new EditorRefreshClickListener(this));
 			a((org.andengine.c.d.d) pauseButton);
 			dispatchLayerTouch(LAYER_HUD, pauseButton);
@@ -656,12 +656,12 @@ public class EditorScene extends BaseLayeredScene
 					FontId.UI_WHITE_28_SH.getFontType(),
 					activity
 							.getString(R.string.pause_label),
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			pausePopup.attachToFrame(pauseLabel);
 			EngineUtils.centerOnX(pauseLabel, pausePopup.middleCenter);
 
 			renameButton = new ButtonEntity(0, pauseLabel.ad() + pauseLabel.i, GameSprite.BUTTON_MENU.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			renameButton.setClickCallback(new EditorRenameLevelClickListener(this));
 			pausePopup.a((org.andengine.c.d.d) renameButton);
 			pausePopup.attachToFrame(renameButton);
@@ -670,7 +670,7 @@ public class EditorScene extends BaseLayeredScene
 			//Change name button
 			changeNameButton = new ButtonEntity(0, renameButton.ad() + renameButton.i,
 					GameSprite.BUTTON_MENU.getTexture(),
-					getVertexBufferObjectManager2(), (byte) 0);
+					getVertexBufferObjectManager(), (byte) 0);
 			changeNameButton.setClickCallback(new LevelRenameAction(this));
 			changeNameButton.setText(activity.getString(R.string.change_name_title),
 					FontId.UI_WHITE_28_SH.getFontType());
@@ -690,7 +690,7 @@ public class EditorScene extends BaseLayeredScene
 			final ToggleButton musicButton = new ToggleButton(
 					0, restoreButton.ad(), GameSprite.BUTTON_MUSIC_ENABLED
 							.getTexture(), GameSprite.BUTTON_MUSIC_DISABLED.getTexture(),
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			musicButton
 					.setClickCallback(new SetBoardWidthAction(this, musicButton));
 			musicButton.setToggled(SoundManagerHelper.isMusicEnabled());
@@ -701,7 +701,7 @@ public class EditorScene extends BaseLayeredScene
 			final ToggleButton sfxButton = new ToggleButton(
 					0, restoreButton.ad(), GameSprite.BUTTON_SFX_ENABLED
 							.getTexture(), GameSprite.BUTTON_SFX_DISABLED.getTexture(),
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			sfxButton
 					.setClickCallback(new SetBoardHeightAction(this, sfxButton));
 			sfxButton.setToggled(SoundManagerHelper.isSoundEnabled());
@@ -836,7 +836,7 @@ public class EditorScene extends BaseLayeredScene
 					FontId.UI_LTBLUE_25_SH.getFontType(), label1,
 					new org.andengine.c.g.c(
 							org.andengine.d.b_2.LEFT),
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			stepLabel1.createShadow();
 			dispatchLayerTouch(LAYER_BUTTONS, stepLabel1);
 		}
@@ -853,7 +853,7 @@ public class EditorScene extends BaseLayeredScene
 					FontId.UI_LTBLUE_25_SH.getFontType(), label2,
 					new org.andengine.c.g.c(
 							org.andengine.d.b_2.LEFT),
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			stepLabel2.createShadow();
 			dispatchLayerTouch(LAYER_STORED, stepLabel2);
 		}
@@ -881,7 +881,7 @@ public class EditorScene extends BaseLayeredScene
 					font, storedPopup.middleCenter.h_4);
 			final ShadowedText tooltipText = new ShadowedText(0, 8, font, tooltip,
 					new org.andengine.c.g.c(org.andengine.d.b_2.CENTER),
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			storedPopup.attachToFrame(tooltipText);
 			EngineUtils.centerOnX(tooltipText, storedPopup.middleCenter);
 			storedPopup.setMode(14);
@@ -892,7 +892,7 @@ public class EditorScene extends BaseLayeredScene
 		final List entries = new ArrayList();
 		for(final IconView component : (List<IconView>) currentLevel.sources)
 		{
-			final TileEntity sprite = new TileEntity(component, getVertexBufferObjectManager2());
+			final TileEntity sprite = new TileEntity(component, getVertexBufferObjectManager());
 			final ButtonEntity button = new ButtonEntity(120, sprite);
 			button.setClickCallback(new EditorRemoveComponentClickListener(this, component));
 			storedPopup.dispatchLayerTouch(14, button);
@@ -922,7 +922,7 @@ public class EditorScene extends BaseLayeredScene
 		else
 		{
 			final TileEntity newSprite = new TileEntity(
-					selectedTile, getVertexBufferObjectManager2());
+					selectedTile, getVertexBufferObjectManager());
 			newSprite.b(
 					selectedTileSprite.ac(),
 					selectedTileSprite.ad());
@@ -954,12 +954,12 @@ public class EditorScene extends BaseLayeredScene
 					20,
 					FontId.UI_WHITE_28_SH.getFontType(),
 					activity.getString(R.string.comp_categories_label),
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			componentPopup.dispatchLayerTouch(10, categoriesLabel);
 			EngineUtils.centerOnX(categoriesLabel, componentPopup.middleCenter);
 			componentNameLabel = new ShadowedText(20,
 					FontId.UI_WHITE_28_SH.getFontType(),
-					"Component Name", 18, getVertexBufferObjectManager2());
+					"Component Name", 18, getVertexBufferObjectManager());
 			componentPopup.dispatchLayerTouch(11, componentNameLabel);
 
 			final List categories = ComponentRegistry
@@ -976,7 +976,7 @@ public class EditorScene extends BaseLayeredScene
 							ComponentRegistry
 									.createView(TileSprite.COMPONENT_EMPTY
 											.toTile()),
-							getVertexBufferObjectManager2());
+							getVertexBufferObjectManager());
 					sprite.b(0, 85);
 				}
 				else
@@ -984,7 +984,7 @@ public class EditorScene extends BaseLayeredScene
 					final Tile tile = ComponentRegistry
 							.createView(category);
 					final TileEntity tileSprite = TileEntity.create(
-							tile, getVertexBufferObjectManager2());
+							tile, getVertexBufferObjectManager());
 					// The category tile is enabled as it is listed. The unique entry can later be
 					// disabled in selectComponentCategory.
 					tile.setEnabled(true);
@@ -1007,7 +1007,7 @@ public class EditorScene extends BaseLayeredScene
 
 			//Back to first step button
 			ButtonEntity outputButton = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK
-					.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+					.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 			outputButton.b(-(outputButton.h_4 * 1 / 3),
 					outputButton.i * 1 / 8);
 			outputButton.setClickCallback(new EditorClearListener(this));
@@ -1016,7 +1016,7 @@ public class EditorScene extends BaseLayeredScene
 
 			//Info button of the second step
 			outputButton = new ButtonEntity(0, 0, GameSprite.BUTTON_INFO
-					.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+					.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 			outputButton.b(componentPopup.getWidth()
 					- (outputButton.h_4 * 2 / 3),
 					outputButton.i * 1 / 8);
@@ -1027,7 +1027,7 @@ public class EditorScene extends BaseLayeredScene
 
 			//Info button of the first step
 			outputButton = new ButtonEntity(0, 0, GameSprite.BUTTON_INFO
-					.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+					.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 			outputButton.b(0, componentPopup.getHeight()
 					- (outputButton.i * 2 / 3));
 			outputButton
@@ -1107,14 +1107,14 @@ public class EditorScene extends BaseLayeredScene
 								ComponentRegistry
 										.createView(TileSprite.COMPONENT_EMPTY
 												.toTile()),
-								getVertexBufferObjectManager2());
+								getVertexBufferObjectManager());
 						sprite.b(0, 85);
 					}
 					else
 					{
 						final ButtonEntity button = new ButtonEntity(85,
 								new TileEntity(
-										tile, getVertexBufferObjectManager2()));
+										tile, getVertexBufferObjectManager()));
 						sprite = button;
 						button
 								.setClickCallback(new EditorPlaceComponentClickListener(
@@ -1182,7 +1182,7 @@ public class EditorScene extends BaseLayeredScene
 				final ProcessorInfectionState processor = ComponentRegistry
 						.createAnimatedView(processorInfo);
 				final TileEntity sprite = new TileEntity(
-						processor, getVertexBufferObjectManager2());
+						processor, getVertexBufferObjectManager());
 				// The preview tile's entries are set to type NONE so each processor is listed with
 				// neutral entries.
 				for(final Direction dir : (List<Direction>) ((ProcessorInfectionState) sprite
@@ -1198,7 +1198,7 @@ public class EditorScene extends BaseLayeredScene
 							ComponentRegistry
 									.createView(TileSprite.COMPONENT_EMPTY
 											.toTile()),
-							getVertexBufferObjectManager2());
+							getVertexBufferObjectManager());
 					buttonSprite.b(0, 20);
 				}
 				else
@@ -1241,7 +1241,7 @@ public class EditorScene extends BaseLayeredScene
 							org.andengine.c.g.a_2.WORDS,
 							processorPopup.getWidth(),
 							org.andengine.d.b_2.CENTER),
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			processorPopup.dispatchLayerTouch(13, connectionTooltip);
 			EngineUtils.centerOnX(connectionTooltip,
 					processorPopup.middleCenter);
@@ -1256,7 +1256,7 @@ public class EditorScene extends BaseLayeredScene
 							org.andengine.c.g.a_2.WORDS,
 							processorPopup.getWidth(),
 							org.andengine.d.b_2.CENTER),
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			processorPopup.dispatchLayerTouch(13, connectionTooltip2);
 			EngineUtils.centerOnX(connectionTooltip2,
 					processorPopup.middleCenter);
@@ -1268,7 +1268,7 @@ public class EditorScene extends BaseLayeredScene
 			//Default processor
 			final ProcessorInfectionState processorTypeState = ComponentRegistry
 					.createAnimatedView(TileSprite.PROCESSOR_CLEAN_4ENTRY.toTile());
-			processorSprite = new TileEntity(processorTypeState, getVertexBufferObjectManager2());
+			processorSprite = new TileEntity(processorTypeState, getVertexBufferObjectManager());
 			processorContainer = new ButtonEntity(0, processorSprite);
 			processorContainer.setClickCallback(new EditorRotateClickListener(this));
 			processorPopup.a((org.andengine.c.d.d) processorContainer);
@@ -1307,7 +1307,7 @@ public class EditorScene extends BaseLayeredScene
 				final ButtonEntity button = new ButtonEntity(0,
 						0,
 						GameSprite.PROCESSOR_ENTRY_EDITOR.getTexture(),
-						getVertexBufferObjectManager2(), (byte) 0);
+						getVertexBufferObjectManager(), (byte) 0);
 				button.c(button.h_4 / 2, button.i / 2);
 				button
 						.setClickCallback(new EditorPlaceSelectedClickListener(this,
@@ -1345,7 +1345,7 @@ public class EditorScene extends BaseLayeredScene
 							selectedType).get(0);
 			processorSprite = new TileEntity(
 					ComponentRegistry.createAnimatedView(base),
-					getVertexBufferObjectManager2());
+					getVertexBufferObjectManager());
 			//Selection
 			processorContainer.setButtonShape(processorSprite);
 			processorPopup.a((org.andengine.c.d.d) processorContainer);
@@ -1416,13 +1416,13 @@ public class EditorScene extends BaseLayeredScene
 							ComponentRegistry
 									.createView(TileSprite.COMPONENT_EMPTY
 											.toTile()),
-							getVertexBufferObjectManager2());
+							getVertexBufferObjectManager());
 					sprite.b(0, 20);
 				}
 				else
 				{
 					final TileEntity tileSprite = new TileEntity(
-							processor, getVertexBufferObjectManager2());
+							processor, getVertexBufferObjectManager());
 					final ButtonEntity spriteButton = new ButtonEntity(20, tileSprite);
 					spriteButton
 							.setClickCallback(new EditorPlaceLevelCurrentClickListener(

@@ -95,13 +95,13 @@ public class EditorSelectionScene
     public final void onPopulateScene2()
     {
         // Init the background
-        org.andengine.c.f.e sprite = new org.andengine.c.f.e(0f, 0f, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()),
-                                                             getVertexBufferObjectManager2());
+        org.andengine.c.f.e sprite = new org.andengine.c.f.e(0f, 0f, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()),
+                                                             getVertexBufferObjectManager());
         addLayer(0, sprite, -1);
         EngineUtils.resizeInInnerBox(sprite, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
         sprite.b(-( sprite.h_4 - AndEngineConfig.offsetX ) / 2f, 0f);
         // Wrap it in a char generator
-        this.background = new CharGenerator(sprite, false, TileType.BLUE, getVertexBufferObjectManager2());
+        this.background = new CharGenerator(sprite, false, TileType.BLUE, getVertexBufferObjectManager());
         if (settings.getUserData().allLevelsFinished)
         {
             this.background.setRainbow(true);
@@ -113,7 +113,7 @@ public class EditorSelectionScene
                                  activity.getString(R.string.level_creation_title));
         popup.attachAnimated();
         ShadowedText label = new ShadowedText(0, 0,
-                                                FontId.UI_WHITE_28_SH.getFontType(), activity.getString(R.string.gridSize_label), getVertexBufferObjectManager2());
+                                                FontId.UI_WHITE_28_SH.getFontType(), activity.getString(R.string.gridSize_label), getVertexBufferObjectManager());
         popup.attachToFrame(label);
         EngineUtils.centerOnX(label, popup.middleCenter);
         EngineUtils.centerY(label, 0f, 66f);
@@ -123,7 +123,7 @@ public class EditorSelectionScene
         for (BoardSize currBoardSize : BoardSize.getPresets())
         {
             final ButtonEntity difBtn = new ButtonEntity(0, 66f,
-                                                         GameSprite.BUTTON_POPUP_SMALL.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+                                                         GameSprite.BUTTON_POPUP_SMALL.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             difBtn.setText(currBoardSize.toString(), FontId.UI_WHITE_28_SH.getFontType());
             difBtn.getText().createShadow();
             difBtn.setClickCallback(new CreateLevelAction(this, currBoardSize));
@@ -171,7 +171,7 @@ public class EditorSelectionScene
         removeLayer(1);
         // Title label
         ShadowedText label = new ShadowedText(0, 20,
-                                              FontId.TITLE_LTBLUE_48.getFontType(), activity.getString(R.string.editor_btn), getVertexBufferObjectManager2());
+                                              FontId.TITLE_LTBLUE_48.getFontType(), activity.getString(R.string.editor_btn), getVertexBufferObjectManager());
         dispatchLayerTouch(1, label);
         EngineUtils.centerXInCamera(label);
         // Create the close button
@@ -183,7 +183,7 @@ public class EditorSelectionScene
         }
         refY -= bannerHeight;
         ButtonEntity btn = new ButtonEntity(0, 0,
-                                            GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+                                            GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         btn.e(5);
         btn.f(refY - btn.i);
         btn.setClickCallback(new EditorSelectionRefreshAction(this));
@@ -222,7 +222,7 @@ public class EditorSelectionScene
         }
         // Paged container for the slot buttons
         PagedScrollEntity pager = new PagedScrollEntity(activity, AndEngineConfig.offsetX, AndEngineConfig.offsetY, requiredPages,
-                                                        getVertexBufferObjectManager2());
+                                                        getVertexBufferObjectManager());
         a((org.andengine.c.d.d) pager);
         dispatchLayerTouch(1, pager);
         float pageOffset = 0;
@@ -241,7 +241,7 @@ public class EditorSelectionScene
                 if (!saveManager.isLevelSaved(LevelSource.EDITOR, slotIndex))
                 {
                     final ButtonEntity difBtn = new ButtonEntity(0, 0,
-                                                                 GameSprite.BUTTON_MENU_LARGE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+                                                                 GameSprite.BUTTON_MENU_LARGE.getTexture(), getVertexBufferObjectManager(), (byte) 0);
                     difBtn.setText(activity.getString(R.string.create_level_btn), FontId.UI_WHITE_28_SH.getFontType());
                     difBtn.getText().createShadow();
                     difBtn.setClickCallback(new SelectSlotAction(this, slotIndex));
@@ -274,7 +274,7 @@ public class EditorSelectionScene
                             bg = GameSprite.BUTTON_MENU_LARGE;
                         }
                         difBtn = new ButtonEntity(0, 0,
-                                                  bg.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+                                                  bg.getTexture(), getVertexBufferObjectManager(), (byte) 0);
                         final StringBuilder btnLabel = new StringBuilder();
                         btnLabel.append(displayName);
                         btnLabel.append("\n");
@@ -291,7 +291,7 @@ public class EditorSelectionScene
                         a((org.andengine.c.d.d) difBtn);
                         pager.a((org.andengine.c.c_2) difBtn);
                         final ButtonEntity testBtn = new ButtonEntity(0, 0,
-                                                                      GameSprite.BUTTON_EDITOR_PLAY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+                                                                      GameSprite.BUTTON_EDITOR_PLAY.getTexture(), getVertexBufferObjectManager(), (byte) 0);
                         testBtn.setClickCallback(new OpenPlaySlotAction(this, slotIndex));
                         testBtn.setDisabled(!valid);
                         EngineUtils.centerInBounds(testBtn, difBtn.ac() + difBtn.h_4, AndEngineConfig.offsetX + pageOffset,
@@ -304,7 +304,7 @@ public class EditorSelectionScene
                         MisaTorLogger.logError(logTag, "updateUI() save file for slot '" + slotIndex
                                                + "' couldn't be loaded!", e);
                         difBtn = new ButtonEntity(0, 0,
-                                                  GameSprite.BUTTON_MENU_LARGE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+                                                  GameSprite.BUTTON_MENU_LARGE.getTexture(), getVertexBufferObjectManager(), (byte) 0);
                         difBtn.setText(activity.getString(R.string.error_loading_level),
                                  FontId.UI_WHITE_24_SH.getFontType());
                         difBtn.getText().createShadow();
@@ -314,7 +314,7 @@ public class EditorSelectionScene
                         pager.a((org.andengine.c.c_2) difBtn);
                     }
                     final ButtonEntity remBtn = new ButtonEntity(0, 0,
-                                                                 GameSprite.BUTTON_DELETE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+                                                                 GameSprite.BUTTON_DELETE.getTexture(), getVertexBufferObjectManager(), (byte) 0);
                     remBtn.setClickCallback(new DeleteSlotConfirmAction(this, slotIndex));
                     EngineUtils.centerInBounds(remBtn, pageOffset, difBtn.ac(), refPos, 150f + refPos);
                     a((org.andengine.c.d.d) remBtn);
@@ -326,7 +326,7 @@ public class EditorSelectionScene
             {
                 // Back button
                 final ButtonEntity backBtn = new ButtonEntity(0, 0,
-                                                              GameSprite.BUTTON_BACK.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+                                                              GameSprite.BUTTON_BACK.getTexture(), getVertexBufferObjectManager(), (byte) 0);
                 backBtn.setClickCallback(new ConfirmEntityAction(this, pager));
                 a((org.andengine.c.d.d) backBtn);
                 EngineUtils.centerInBounds(backBtn, (pageOffset + (AndEngineConfig.offsetX * 4 / 25)), (pageOffset + (AndEngineConfig.offsetX * 9 / 25)),
@@ -337,7 +337,7 @@ public class EditorSelectionScene
             {
                 // Next button
                 final ButtonEntity nextBtn = new ButtonEntity(0, 0,
-                                                              GameSprite.BUTTON_NEXT.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+                                                              GameSprite.BUTTON_NEXT.getTexture(), getVertexBufferObjectManager(), (byte) 0);
                 nextBtn.setClickCallback(new CancelEntityAction(this, pager));
                 a((org.andengine.c.d.d) nextBtn);
                 EngineUtils.centerInBounds(nextBtn, (pageOffset + (AndEngineConfig.offsetX * 16 / 25)), (pageOffset + (AndEngineConfig.offsetX * 21 / 25)),
@@ -349,7 +349,7 @@ public class EditorSelectionScene
                                                                .append(" {0}/{1}").toString(), i +1, requiredPages);
             // Create a centered text
             ShadowedText pageLabelText = new ShadowedText(0, 0,
-                                                          FontId.UI_WHITE_24_SH.getFontType(), pageLabel, getVertexBufferObjectManager2());
+                                                          FontId.UI_WHITE_24_SH.getFontType(), pageLabel, getVertexBufferObjectManager());
             EngineUtils.centerInBounds(pageLabelText, pageOffset, pageOffset + AndEngineConfig.offsetX,
                                        AndEngineConfig.offsetY * 53 / 64, AndEngineConfig.offsetY * 53 / 64);
             pager.a((org.andengine.c.c_2) pageLabelText);

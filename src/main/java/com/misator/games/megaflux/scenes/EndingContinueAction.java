@@ -19,13 +19,13 @@ final class EndingContinueAction
 			// endType, goes to the main menu.
 			if (EndingKind.BOSS.equals(scene.endType) || EndingKind.LVL55.equals(scene.endType)) {
 				// retour a l'ecran des mondes
-				((WorldsScene) scene.getActivity().createScene2(WorldsScene.class))
+				((WorldsScene) scene.getActivity().createScene(WorldsScene.class))
 						.setStartWorld(scene.resources.countCompletedWorlds())
 						.reloadSceneWithWaitingPopup();
 			} else {
 				// on va effectuer un retour au menu principal
 			
-				final MainScene mainScene = (MainScene) scene.getActivity().createScene2(MainScene.class);
+				final MainScene mainScene = (MainScene) scene.getActivity().createScene(MainScene.class);
 				mainScene.getCurrentUser().show();
 			}
 			

@@ -149,25 +149,25 @@ public class EndingScene extends BaseLayeredScene {
     @Override
     public final void onPopulateScene2() {
         // fondo dinamico
-        final org.andengine.c.f.e bgSprite = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
+        final org.andengine.c.f.e bgSprite = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
         addLayer(bgLayer, bgSprite, bgLayer);
         EngineUtils.resizeInInnerBox(bgSprite, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
         // The value is -(h_4 - offsetX) / 2, which splits the overhang evenly. With h_4 1000 and
         // offsetX 800 it is -100.
         bgSprite.b(-(bgSprite.h_4 - AndEngineConfig.offsetX) / 2, 0);
-        background = new CharGenerator(bgSprite, TileType.NONE, TileState.CLEAN, true, getVertexBufferObjectManager2(), 0, AndEngineConfig.offsetY);
+        background = new CharGenerator(bgSprite, TileType.NONE, TileState.CLEAN, true, getVertexBufferObjectManager(), 0, AndEngineConfig.offsetY);
         a(background);
 
         // capa para los textos
         createLayer(topLayer, topLayer);
 
         // cabecera
-        final ShadowedText title = new ShadowedText(0, AndEngineConfig.offsetY * 1 / 40, FontId.TITLE_LTBLUE_48.getFontType(), activity.getString(R.string.popup_endgame_title), getVertexBufferObjectManager2());
+        final ShadowedText title = new ShadowedText(0, AndEngineConfig.offsetY * 1 / 40, FontId.TITLE_LTBLUE_48.getFontType(), activity.getString(R.string.popup_endgame_title), getVertexBufferObjectManager());
         dispatchLayerTouch(topLayer, title);
         EngineUtils.centerXInCamera(title);
 
         // cargar boton continuar
-        final ButtonEntity continueTouch = new ButtonEntity(0, 0, GameSprite.BUTTON_EDITOR_PLAY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        final ButtonEntity continueTouch = new ButtonEntity(0, 0, GameSprite.BUTTON_EDITOR_PLAY.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         continueTouch.setClickCallback(new EndingContinueAction(this));
         // offsetX * 1 / 16 is evaluated as (offsetX * 1) / 16, so it is not zero. Both margins use
         // the width: with offsetX 800 each margin is 50.
@@ -221,7 +221,7 @@ public class EndingScene extends BaseLayeredScene {
             final String captionText = EngineUtils.wrapText(activity.getString(finalContent[i]), FontId.UI_WHITE_24_SH.getFontType(),
                     AndEngineConfig.offsetX * 11.0f / 12.0f);
             final ShadowedText caption = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(),
-                    captionText, new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), getVertexBufferObjectManager2());
+                    captionText, new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), getVertexBufferObjectManager());
             caption.setShadowAttached(true);
             EngineUtils.centerXInCamera(caption);
             caption.g(false);
@@ -239,7 +239,7 @@ public class EndingScene extends BaseLayeredScene {
                 continueTouch.ad());
 
         // cargar efecto
-        overlay = new VirusSpawner(this, getVertexBufferObjectManager2());
+        overlay = new VirusSpawner(this, getVertexBufferObjectManager());
         // Spawning is kept to the top 9/10 of the height; with offsetY 480 that is 0 to 432.
         overlay.setSpawnArea(0, AndEngineConfig.offsetX, 0, AndEngineConfig.offsetY * 9 / 10);
 

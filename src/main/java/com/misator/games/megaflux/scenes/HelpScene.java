@@ -74,7 +74,7 @@ public class HelpScene extends BaseLayeredScene {
     @Override
     public final void onPopulateScene2() {
         final e bg = new e(0, 0,
-                TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
+                TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
 
         addLayer(0, bg, -1);
         EngineUtils.resizeInInnerBox(bg, offsetX, offsetY);
@@ -84,7 +84,7 @@ public class HelpScene extends BaseLayeredScene {
         // that call leaves it.
         bg.b(-(bg.h_4 - offsetX) / 2f, 0f);
 
-        helpOverlay = new CharGenerator(bg, false, TileType.YELLOW, getVertexBufferObjectManager2());
+        helpOverlay = new CharGenerator(bg, false, TileType.YELLOW, getVertexBufferObjectManager());
         // The rainbow mode is only ever switched on here, never off. Without the user flag the
         // overlay keeps CharGenerator's own setting.
         if (gameData.getUserData().allLevelsFinished)
@@ -95,7 +95,7 @@ public class HelpScene extends BaseLayeredScene {
         // both bottom buttons and the scroll.
         createLayer(1, 1);
 
-        final ShadowedText title = new ShadowedText(0, offsetY * 1 / 40, FontId.TITLE_LTBLUE_48.getFontType(), activity.getString(R.string.help_btn), this.getVertexBufferObjectManager2());
+        final ShadowedText title = new ShadowedText(0, offsetY * 1 / 40, FontId.TITLE_LTBLUE_48.getFontType(), activity.getString(R.string.help_btn), this.getVertexBufferObjectManager());
         dispatchLayerTouch(1, title);
         EngineUtils.centerXInCamera(title);
 
@@ -105,7 +105,7 @@ public class HelpScene extends BaseLayeredScene {
         // further by the banner height. With offsetY = 480 and a 50-high banner, y = 366. Ad-free
         // gives 416, the same value onSceneEvent sets after an ad_free purchase.
         closeButton = new ButtonEntity(0, offsetY - 64 - adBottomSpace, GameSprite.BUTTON_CLOSE.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         closeButton.e(5);
         closeButton.setClickCallback(new HelpRefreshAction(this));
         this.a((org.andengine.c.d.d) closeButton);
@@ -114,7 +114,7 @@ public class HelpScene extends BaseLayeredScene {
         // The shop button takes the bottom-right corner at offsetX - 64, mirroring the close
         // button at x 0.
         shopButton = new ButtonEntity(offsetX - 64, offsetY - 64 - adBottomSpace, GameSprite.BUTTON_SHOP.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         shopButton.e(5);
         shopButton.setClickCallback(new OpenMainActivityAction(this));
         this.a((org.andengine.c.d.d) shopButton);
@@ -124,7 +124,7 @@ public class HelpScene extends BaseLayeredScene {
         // The scroll is offsetX wide, offsetY * 6 / 10 high and has 4 pages. Page n, counting from
         // 0, is laid out between n * offsetX and (n + 1) * offsetX through pageShift. The count 4
         // must agree with the hard-coded " 1/4" to " 4/4" labels.
-        final PagedScrollEntity scroll = new PagedScrollEntity(activity, offsetX, offsetY * 6 / 10, 4, getVertexBufferObjectManager2());
+        final PagedScrollEntity scroll = new PagedScrollEntity(activity, offsetX, offsetY * 6 / 10, 4, getVertexBufferObjectManager());
         dispatchLayerTouch(1, scroll);
         this.a((org.andengine.c.d.d) scroll);
 
@@ -139,7 +139,7 @@ public class HelpScene extends BaseLayeredScene {
 
         // Page 1: basics
         final ButtonEntity titleButton = new ButtonEntity(0, curY, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         titleButton.setText(activity.getString(R.string.goal_btn), FontId.UI_WHITE_24_SH.getFontType());
         titleButton.getText().c();
 
@@ -151,7 +151,7 @@ public class HelpScene extends BaseLayeredScene {
         // Rows are 75 apart starting at curY, giving seven rows per page at offsets 0, 75, 150,
         // 225, 300, 375 and 450. Every page repeats the same offsets.
         final ButtonEntity objsButton = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         objsButton.setText(activity.getString(R.string.controls_btn), FontId.UI_WHITE_24_SH.getFontType());
         objsButton.getText().c();
 
@@ -161,7 +161,7 @@ public class HelpScene extends BaseLayeredScene {
         EngineUtils.centerX(objsButton, 0, 0 + offsetX);
 
         final ButtonEntity editorComponentsBtn = new ButtonEntity(0, curY + 150, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         editorComponentsBtn.setText(activity.getString(R.string.pipe_selection_title), FontId.UI_WHITE_24_SH.getFontType());
         editorComponentsBtn.getText().c();
 
@@ -172,7 +172,7 @@ public class HelpScene extends BaseLayeredScene {
 
 
         final ButtonEntity procComponentsBtn = new ButtonEntity(0, curY + 225, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         procComponentsBtn.setText(activity.getString(R.string.proc_selection_title), FontId.UI_WHITE_24_SH.getFontType());
         procComponentsBtn.getText().c();
 
@@ -182,7 +182,7 @@ public class HelpScene extends BaseLayeredScene {
         EngineUtils.centerX(procComponentsBtn, 0, 0 + offsetX);
 
         final ButtonEntity compComponentsBtn = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         compComponentsBtn.setText(activity.getString(R.string.comp_selection_title), FontId.UI_WHITE_24_SH.getFontType());
         compComponentsBtn.getText().c();
 
@@ -197,7 +197,7 @@ public class HelpScene extends BaseLayeredScene {
         compComponentsBtn.setDisabled(!unlockedMapState.get(TutorialType.COMPONENTS.ordinal()) && !unlockedMapState.get(TutorialType.COMPONENTS_PLACEMENT.ordinal()) && lastLevel < 3);
 
         final ButtonEntity winBtn = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         winBtn.setText(activity.getString(R.string.win_conditions_btn), FontId.UI_WHITE_24_SH.getFontType());
         winBtn.getText().c();
         winBtn.setClickCallback(new HelpWinListener(this));
@@ -206,7 +206,7 @@ public class HelpScene extends BaseLayeredScene {
         EngineUtils.centerX(winBtn, 0, 0 + offsetX);
 
         final ButtonEntity loseBtn = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         loseBtn.setText(activity.getString(R.string.lose_conditions_btn), FontId.UI_WHITE_24_SH.getFontType());
         loseBtn.getText().c();
         loseBtn.setClickCallback(new HelpLoseListener(this));
@@ -216,7 +216,7 @@ public class HelpScene extends BaseLayeredScene {
         loseBtn.setDisabled(!unlockedMapState.get(TutorialType.LOSE_SHORTCIRCUIT.ordinal()) && !unlockedMapState.get(TutorialType.LOSE_NEGAFLUX.ordinal()) && lastLevel < 2);
 
         final ButtonEntity nextBtn1 = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         nextBtn1.setClickCallback(new HelpCancelAction(this, scroll));
         this.a((org.andengine.c.d.d) nextBtn1);
         // Next buttons are centred between 16/25 and 21/25 of a page's width, and back buttons
@@ -229,14 +229,14 @@ public class HelpScene extends BaseLayeredScene {
         String pageLabel = activity.getString(R.string.page_label);
         // The label text is the localized page_label followed by a fixed " n/4". The number is not
         // taken from the scroll, so changing the page count means editing all four labels.
-        final ShadowedText label1 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 1/4", this.getVertexBufferObjectManager2());
+        final ShadowedText label1 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 1/4", this.getVertexBufferObjectManager());
         EngineUtils.centerInBounds(label1, 0, 0 + offsetX, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
         scroll.a(label1);
 
         // Page 2: components, placed one screen width to the right
         float pageShift = offsetX;
         final ButtonEntity processorTypeBtn = new ButtonEntity(0, curY, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         processorTypeBtn.setText(activity.getString(R.string.proc_infected_selection_title), FontId.UI_WHITE_24_SH.getFontType());
         processorTypeBtn.getText().c();
 
@@ -250,7 +250,7 @@ public class HelpScene extends BaseLayeredScene {
 
 
         final ButtonEntity genBtn = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         genBtn.setText(activity.getString(R.string.comp_generator_label), FontId.UI_WHITE_24_SH.getFontType());
         genBtn.getText().c();
         genBtn.setClickCallback(new EditorGeneratorHelpAction(this));
@@ -259,7 +259,7 @@ public class HelpScene extends BaseLayeredScene {
         EngineUtils.centerX(genBtn, pageShift, offsetX + pageShift);
 
         final ButtonEntity revBtn = new ButtonEntity(0, curY + 150, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         revBtn.setText(activity.getString(R.string.comp_reverser_label), FontId.UI_WHITE_24_SH.getFontType());
         revBtn.getText().c();
         revBtn.setClickCallback(new ReverserHelpAction(this));
@@ -269,7 +269,7 @@ public class HelpScene extends BaseLayeredScene {
         revBtn.setDisabled(!unlockedMapState.get(TutorialType.REVERSER_NORMAL.ordinal()) && !unlockedMapState.get(TutorialType.REVERSER_ENCRYPTED.ordinal()) && lastLevel < 3);
 
         final ButtonEntity decBtn = new ButtonEntity(0, curY + 225, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         decBtn.setText(activity.getString(R.string.comp_unzipper_label), FontId.UI_WHITE_24_SH.getFontType());
         decBtn.getText().c();
         decBtn.setClickCallback(new EditorDecoderHelpAction(this));
@@ -279,7 +279,7 @@ public class HelpScene extends BaseLayeredScene {
         decBtn.setDisabled(!unlockedMapState.get(TutorialType.EDITOR_DECODER.ordinal()) && lastLevel < 6);
 
         final ButtonEntity capacitorBtn = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         capacitorBtn.setText(activity.getString(R.string.comp_capacitor_label), FontId.UI_WHITE_24_SH.getFontType());
         capacitorBtn.getText().c();
         capacitorBtn.setClickCallback(new CapacitorHelpAction(this));
@@ -291,7 +291,7 @@ public class HelpScene extends BaseLayeredScene {
         capacitorBtn.setDisabled(!unlockedMapState.get(TutorialType.CAPACITOR_SUPERFLUX.ordinal()) && !unlockedMapState.get(TutorialType.CAPACITOR_ENCRYPT.ordinal()) && !unlockedMapState.get(TutorialType.CAPACITOR_WEAK.ordinal()) && lastLevel < 9);
 
         final ButtonEntity heatsinkBtn = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         heatsinkBtn.setText(activity.getString(R.string.comp_heatsink_label), FontId.UI_WHITE_24_SH.getFontType());
         heatsinkBtn.getText().c();
         heatsinkBtn.setClickCallback(new HeatsinkHelpAction(this));
@@ -301,7 +301,7 @@ public class HelpScene extends BaseLayeredScene {
         heatsinkBtn.setDisabled(!unlockedMapState.get(TutorialType.HEATSINK.ordinal()) && lastLevel < 13);
 
         final ButtonEntity genInfectedBtn = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         genInfectedBtn.setText(activity.getString(R.string.comp_generator_infected_label), FontId.UI_WHITE_24_SH.getFontType());
         genInfectedBtn.getText().c();
         genInfectedBtn.setClickCallback(new GeneratorInfectedHelpAction(this));
@@ -311,27 +311,27 @@ public class HelpScene extends BaseLayeredScene {
         genInfectedBtn.setDisabled(!unlockedMapState.get(TutorialType.GENERATOR_INFECTED.ordinal()) && lastLevel < 27);
 
         final ButtonEntity prevBtn2 = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         prevBtn2.setClickCallback(new HelpConfirmAction(this, scroll));
         this.a((org.andengine.c.d.d) prevBtn2);
         EngineUtils.centerInBounds(prevBtn2, 0 + pageShift + offsetX * 4 / 25, 0 + pageShift + offsetX * 9 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
         scroll.a(prevBtn2);
 
         final ButtonEntity nextBtn2 = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         nextBtn2.setClickCallback(new HelpDismissAction(this, scroll));
         this.a((org.andengine.c.d.d) nextBtn2);
         EngineUtils.centerInBounds(nextBtn2, 0 + pageShift + offsetX * 16 / 25, 0 + pageShift + offsetX * 21 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
         scroll.a(nextBtn2);
 
-        final ShadowedText label2 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 2/4", this.getVertexBufferObjectManager2());
+        final ShadowedText label2 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 2/4", this.getVertexBufferObjectManager());
         EngineUtils.centerInBounds(label2, 0 + pageShift, 0 + pageShift + offsetX, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
         scroll.a(label2);
 
         // Page 3
         pageShift = offsetX * 2;
         final ButtonEntity emitterBtn = new ButtonEntity(0, curY, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         emitterBtn.setText(activity.getString(R.string.comp_radioemitter_label), FontId.UI_WHITE_24_SH.getFontType());
         emitterBtn.getText().c();
         emitterBtn.setClickCallback(new EmitterHelpAction(this));
@@ -342,7 +342,7 @@ public class HelpScene extends BaseLayeredScene {
 
 
         final ButtonEntity receiverBtn = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         receiverBtn.setText(activity.getString(R.string.comp_radioreceiver_label), FontId.UI_WHITE_24_SH.getFontType());
         receiverBtn.getText().c();
         receiverBtn.setClickCallback(new ReceiverHelpAction(this));
@@ -352,7 +352,7 @@ public class HelpScene extends BaseLayeredScene {
         receiverBtn.setDisabled(!unlockedMapState.get(TutorialType.EDITOR_RECEIVER.ordinal()) && !unlockedMapState.get(TutorialType.RECEIVER_SEVERAL.ordinal()) && lastLevel < 22);
 
         final ButtonEntity resBtn = new ButtonEntity(0, curY + 150, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         resBtn.setText(activity.getString(R.string.comp_resistance_label), FontId.UI_WHITE_24_SH.getFontType());
         resBtn.getText().c();
         resBtn.setClickCallback(new ResistanceHelpAction(this));
@@ -362,7 +362,7 @@ public class HelpScene extends BaseLayeredScene {
         resBtn.setDisabled(!unlockedMapState.get(TutorialType.RESISTANCE.ordinal()) && !unlockedMapState.get(TutorialType.RESISTANCE_COMBO_EMITTER.ordinal()) && lastLevel < 33);
 
         final ButtonEntity antivirusBtn = new ButtonEntity(0, curY + 225, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         antivirusBtn.setText(activity.getString(R.string.comp_antivirus_label), FontId.UI_WHITE_24_SH.getFontType());
         antivirusBtn.getText().c();
         antivirusBtn.setClickCallback(new HelpAntivirusListener(this));
@@ -372,7 +372,7 @@ public class HelpScene extends BaseLayeredScene {
         antivirusBtn.setDisabled(!unlockedMapState.get(TutorialType.EDITOR_ANTIVIRUS.ordinal()) && lastLevel < 39);
 
         final ButtonEntity fluxStrength = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         fluxStrength.setText(activity.getString(R.string.tutorial_24a_title), FontId.UI_WHITE_24_SH.getFontType());
         fluxStrength.getText().c();
         fluxStrength.setClickCallback(new HelpFluxStrengthListener(this));
@@ -382,7 +382,7 @@ public class HelpScene extends BaseLayeredScene {
         fluxStrength.setDisabled(!unlockedMapState.get(TutorialType.FLUX_STRENGTH.ordinal()) && lastLevel < 9);
 
         final ButtonEntity fluxSpeed = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         fluxSpeed.setText(activity.getString(R.string.tutorial_speed_title), FontId.UI_WHITE_24_SH.getFontType());
         fluxSpeed.getText().c();
         fluxSpeed.setClickCallback(new HelpFluxSpeedListener(this));
@@ -392,7 +392,7 @@ public class HelpScene extends BaseLayeredScene {
 
         fluxSpeed.setDisabled(!unlockedMapState.get(TutorialType.FLUX_SPEED.ordinal()) && lastLevel < 9);
         final ButtonEntity rewardProgression = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         rewardProgression.setText(activity.getString(R.string.tutorial_reward_title), FontId.UI_WHITE_24_SH.getFontType());
         rewardProgression.getText().c();
         rewardProgression.setClickCallback(new HelpRewardsListener(this));
@@ -404,20 +404,20 @@ public class HelpScene extends BaseLayeredScene {
         rewardProgression.setDisabled(!unlockedMapState.get(TutorialType.REWARDS.ordinal()) && lastLevel <= 0);
 
         final ButtonEntity prevBtn3 = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         prevBtn3.setClickCallback(new HelpPanelOpenListener(this, scroll));
         this.a((org.andengine.c.d.d) prevBtn3);
         EngineUtils.centerInBounds(prevBtn3, 0 + pageShift + offsetX * 4 / 25, 0 + pageShift + offsetX * 9 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
         scroll.a(prevBtn3);
 
         final ButtonEntity nextBtn3 = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         nextBtn3.setClickCallback(new HelpPanelBackListener(this, scroll));
         this.a((org.andengine.c.d.d) nextBtn3);
         EngineUtils.centerInBounds(nextBtn3, 0 + pageShift + offsetX * 16 / 25, 0 + pageShift + offsetX * 21 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
         scroll.a(nextBtn3);
 
-        final ShadowedText label3 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 3/4", this.getVertexBufferObjectManager2());
+        final ShadowedText label3 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 3/4", this.getVertexBufferObjectManager());
         EngineUtils.centerInBounds(label3, 0 + pageShift, 0 + pageShift + offsetX, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
         scroll.a(label3);
 
@@ -425,7 +425,7 @@ public class HelpScene extends BaseLayeredScene {
         pageShift = offsetX * 3;
 
         final ButtonEntity gameHelpBtn = new ButtonEntity(0, curY, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         gameHelpBtn.setText(activity.getString(R.string.editor_btn), FontId.UI_WHITE_24_SH.getFontType());
         gameHelpBtn.getText().c();
         gameHelpBtn.setClickCallback(new HelpEditorListener(this));
@@ -438,7 +438,7 @@ public class HelpScene extends BaseLayeredScene {
                 && !unlockedMapState.get(TutorialType.EDITOR_STEP2.ordinal()) && lastLevel <= 0);
 
         final ButtonEntity easyBtn = new ButtonEntity(0, curY + 75, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         easyBtn.setText(activity.getString(R.string.mode_casual_btn), FontId.UI_WHITE_24_SH.getFontType());
         easyBtn.getText().c();
         easyBtn.setClickCallback(new HelpRelaxModeListener(this));
@@ -447,7 +447,7 @@ public class HelpScene extends BaseLayeredScene {
         EngineUtils.centerX(easyBtn, pageShift, offsetX + pageShift);
 
         final ButtonEntity challengeBtn = new ButtonEntity(0, curY + 150, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         challengeBtn.setText(activity.getString(R.string.mode_community_btn), FontId.UI_WHITE_24_SH.getFontType());
         challengeBtn.getText().c();
         challengeBtn.setClickCallback(new HelpCommunityListener(this));
@@ -457,7 +457,7 @@ public class HelpScene extends BaseLayeredScene {
 
 
         final ButtonEntity perfectBtn = new ButtonEntity(0, curY + 225, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         perfectBtn.setText(activity.getString(R.string.tutorial_perfect_title), FontId.UI_WHITE_24_SH.getFontType());
         perfectBtn.getText().c();
         perfectBtn.setClickCallback(new HelpPerfectListener(this));
@@ -467,7 +467,7 @@ public class HelpScene extends BaseLayeredScene {
         perfectBtn.setDisabled(!unlockedMapState.get(TutorialType.PERFECT.ordinal()) && lastLevel <= 0);
 
         final ButtonEntity helpHintsBtn = new ButtonEntity(0, curY + 300, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         helpHintsBtn.setText(activity.getString(R.string.help_hints_title), FontId.UI_WHITE_24_SH.getFontType());
         helpHintsBtn.getText().c();
         helpHintsBtn.setClickCallback(new HelpHintsIapListener(this));
@@ -476,7 +476,7 @@ public class HelpScene extends BaseLayeredScene {
         EngineUtils.centerX(helpHintsBtn, pageShift, offsetX + pageShift);
 
         final ButtonEntity achievsBtn = new ButtonEntity(0, curY + 375, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         achievsBtn.setText(activity.getString(R.string.achievements_btn), FontId.UI_WHITE_24_SH.getFontType());
         achievsBtn.getText().c();
         achievsBtn.setClickCallback(new HelpAchievsListener(this));
@@ -488,7 +488,7 @@ public class HelpScene extends BaseLayeredScene {
         achievsBtn.setDisabled(!unlockedMapState.get(TutorialType.ACHIEVS.ordinal()) && Achievements.getAchievedCount() <= 0);
 
         final ButtonEntity tipsBtn = new ButtonEntity(0, curY + 450, GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         tipsBtn.setText(activity.getString(R.string.tips_btn), FontId.UI_WHITE_24_SH.getFontType());
         tipsBtn.getText().c();
         tipsBtn.setClickCallback(new HelpTipsListener(this));
@@ -497,13 +497,13 @@ public class HelpScene extends BaseLayeredScene {
         EngineUtils.centerX(tipsBtn, pageShift, offsetX + pageShift);
 
         final ButtonEntity prevBtn4 = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         prevBtn4.setClickCallback(new HelpPanelCloseListener(this, scroll));
         this.a((org.andengine.c.d.d) prevBtn4);
         EngineUtils.centerInBounds(prevBtn4, 0 + pageShift + offsetX * 4 / 25, 0 + pageShift + offsetX * 9 / 25, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
         scroll.a(prevBtn4);
 
-        final ShadowedText label4 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 4/4", this.getVertexBufferObjectManager2());
+        final ShadowedText label4 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(), pageLabel + " 4/4", this.getVertexBufferObjectManager());
         EngineUtils.centerInBounds(label4, 0 + pageShift, 0 + pageShift + offsetX, offsetY * 13 / 16, offsetY * 14 / 16 + 4);
         scroll.a(label4);
 
@@ -542,7 +542,7 @@ public class HelpScene extends BaseLayeredScene {
     public final void goBack() {
         // goBack only asks the scene returned for SettingsScene to refresh. The cast throws
         // ClassCastException if getSceneByClass returns a different type.
-        final SettingsScene settings = (SettingsScene) activity.createScene2(SettingsScene.class);
+        final SettingsScene settings = (SettingsScene) activity.createScene(SettingsScene.class);
         settings.show();
     }
 

@@ -56,7 +56,7 @@ final class HighscoreLeaderboardMenuListener implements ClickCallback {
 			}
 			ButtonEntity localButtonEntity = new ButtonEntity(0.0F, 0.0F,
 					GameSprite.BUTTON_MENU.getTexture(),
-					this.scene.getVertexBufferObjectManager2(), (byte) 0);
+					this.scene.getVertexBufferObjectManager(), (byte) 0);
 			localButtonEntity.setText(this.scene.getActivity()
 					.getString(arrayOfInt[i]),
 					FontId.UI_WHITE_28_SH.getFontType());

@@ -24,7 +24,7 @@ final class HighscoreRetryButtonHandler implements Scheduler {
 			if (this.scene.spareButton == null) {
 				this.scene.spareButton = new ButtonEntity(0.0F, 0.0F,
 						GameSprite.BUTTON_RETRY.getTexture(),
-						this.scene.getVertexBufferObjectManager2(), (byte) 0);
+						this.scene.getVertexBufferObjectManager(), (byte) 0);
 				this.scene.spareButton
 						.setClickCallback(new HighscoreRetryClickListener(this, paramRunnable));
 				EngineUtils

@@ -52,13 +52,13 @@ final class HighscoreRowsUpdater implements Runnable {
 							localFontDescriptor1,
 							localScore.getRank() + " - ",
 							this.scene
-									.getVertexBufferObjectManager2());
+									.getVertexBufferObjectManager());
 					String str1 = MessageFormat.format("{0}",
 							Integer.valueOf(localScore.getResult().intValue()));
 					FontDescriptor localFontDescriptor2 = FontId.UI_WHITE_24_SH
 							.getFontType();
 					org.andengine.opengl.d.e locale = this.scene
-							.getVertexBufferObjectManager2();
+							.getVertexBufferObjectManager();
 					ShadowedText localShadowedText2 = new ShadowedText(
 							0.0F, 0.0F, localFontDescriptor2, str1, locale);
 					localShadowedText2.b(
@@ -95,7 +95,7 @@ final class HighscoreRowsUpdater implements Runnable {
 					float f5 = AndEngineConfig.offsetX * 1
 							/ 32 + f4;
 					User localUser = localScore.getUser();
-					org.andengine.opengl.d.e buddyVertexManager = this.scene.getVertexBufferObjectManager2();
+					org.andengine.opengl.d.e buddyVertexManager = this.scene.getVertexBufferObjectManager();
 					HighscoreBuddyButton localHighscoreBuddyButton = new HighscoreBuddyButton(
 							ownerScene, f5, f2, localFontDescriptor3, str3,
 							localUser, buddyVertexManager);
@@ -110,11 +110,11 @@ final class HighscoreRowsUpdater implements Runnable {
 					// marks the user as listed.
 					if (bool) {
 						org.andengine.opengl.c.d.d localD = TextureManager
-								.getTextureRegion2(GameSprite.BG_HIGHSCORE_CURRENT_USER
+								.getTextureRegion(GameSprite.BG_HIGHSCORE_CURRENT_USER
 										.getTexture());
 
 						org.andengine.opengl.d.e rowVertexManager = this.scene
-								.getVertexBufferObjectManager2();
+								.getVertexBufferObjectManager();
 						Object tag = org.andengine.c.f.e.a;
 						localE = new org.andengine.c.f.e(0.0F,
 								f2 - 2.0F, localD, rowVertexManager);
@@ -131,15 +131,15 @@ final class HighscoreRowsUpdater implements Runnable {
 						org.andengine.opengl.c.d.d localD1;
 						if (m >= 75)
 							localD1 = TextureManager
-									.getTextureRegion2(GameSprite.ICON_ACHIEVS_75
+									.getTextureRegion(GameSprite.ICON_ACHIEVS_75
 											.getTexture());
 						else if (m >= 50)
 							localD1 = TextureManager
-									.getTextureRegion2(GameSprite.ICON_ACHIEVS_50
+									.getTextureRegion(GameSprite.ICON_ACHIEVS_50
 											.getTexture());
 						else {
 							localD1 = TextureManager
-									.getTextureRegion2(GameSprite.ICON_ACHIEVS_25
+									.getTextureRegion(GameSprite.ICON_ACHIEVS_25
 											.getTexture());
 						}
 
@@ -148,7 +148,7 @@ final class HighscoreRowsUpdater implements Runnable {
 								+ localShadowedText1.u()
 								+ AndEngineConfig.offsetX * 1 / 64;
 						org.andengine.opengl.d.e iconVertexManager = this.scene
-								.getVertexBufferObjectManager2();
+								.getVertexBufferObjectManager();
 
 						float f8 = 2.0F + f2;
 						org.andengine.c.f.e localE1 = new org.andengine.c.f.e(

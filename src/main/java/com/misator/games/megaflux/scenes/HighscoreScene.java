@@ -121,13 +121,13 @@ public class HighscoreScene extends BaseLayeredScene {
     public final void onPopulateScene2() {
 
         // Background
-        org.andengine.c.f.e sp = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
+        org.andengine.c.f.e sp = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
         addLayer(0, sp, -1);
         EngineUtils.resizeInInnerBox(sp, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
         // Shifts the background left by half of (h_4 minus the screen width), splitting the excess
         // evenly on both sides; a 1000 result on an 800 screen gives x = -100.
         sp.b(-((sp.h_4 - AndEngineConfig.offsetX) / 2f), 0);
-        backgroundSprite = new CharGenerator(sp, false, TileType.SUPERFLUX, getVertexBufferObjectManager2());
+        backgroundSprite = new CharGenerator(sp, false, TileType.SUPERFLUX, getVertexBufferObjectManager());
         // The background follows the stored rainbow setting only when the scene is populated; a
         // later change is not picked up here.
         if (dataStore.getUserData().allLevelsFinished) {
@@ -144,7 +144,7 @@ public class HighscoreScene extends BaseLayeredScene {
             ShadowedText t = new ShadowedText(0, AndEngineConfig.offsetY * 1 / 40,
                     FontId.TITLE_LTBLUE_48.getFontType(),
                     activity.getString(R.string.globalScores_btn),
-                    getVertexBufferObjectManager2());
+                    getVertexBufferObjectManager());
             EngineUtils.centerXInCamera(t);
             dispatchLayerTouch(LAYER_GENERAL_ID, t);
         }
@@ -157,7 +157,7 @@ public class HighscoreScene extends BaseLayeredScene {
             final int buttonY = 90;
             // All four filter buttons start at x 0 and y 90; spreadHorizontally assigns their x
             // afterwards.
-            profileAllButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_ALL.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            profileAllButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_ALL.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             profileAllButton.setText(activity.getString(R.string.profile_all_btn), FontId.UI_WHITE_28_SH.getFontType());
             ShadowedText text = profileAllButton.getText();
             text.createShadow();
@@ -165,17 +165,17 @@ public class HighscoreScene extends BaseLayeredScene {
             profileAllButton.setDisabled(true);
             a((org.andengine.c.d.d) profileAllButton);
             dispatchLayerTouch(LAYER_GENERAL_ID, profileAllButton);
-            profileRelaxButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_RELAX.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            profileRelaxButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_RELAX.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             profileRelaxButton.setClickCallback(new HighscoreSecondFilterListener(this));
             profileRelaxButton.setDisabled(true);
             a((org.andengine.c.d.d) profileRelaxButton);
             dispatchLayerTouch(LAYER_GENERAL_ID, profileRelaxButton);
-            profileChallengeButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_CHALLENGE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            profileChallengeButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_CHALLENGE.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             profileChallengeButton.setClickCallback(new HighscoreThirdFilterListener(this));
             profileChallengeButton.setDisabled(true);
             a((org.andengine.c.d.d) profileChallengeButton);
             dispatchLayerTouch(LAYER_GENERAL_ID, profileChallengeButton);
-            communityButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_COMMUNITY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            communityButton = new ButtonEntity(0, buttonY, GameSprite.BUTTON_PROFILE_COMMUNITY.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             communityButton.setClickCallback(new HighscoreFourthFilterListener(this));
             a((org.andengine.c.d.d) communityButton);
             dispatchLayerTouch(LAYER_GENERAL_ID, communityButton);
@@ -188,7 +188,7 @@ public class HighscoreScene extends BaseLayeredScene {
             // Spans 1/32 to 31/32 of the width, e.g. 25 to 775 on an 800 screen.
             topDivider = new org.andengine.c.c.a_2(AndEngineConfig.offsetX * 1 / 32, currentHeight,
                     AndEngineConfig.offsetX * 31 / 32, currentHeight,
-                    getVertexBufferObjectManager2());
+                    getVertexBufferObjectManager());
             topDivider.h();
             topDivider.a(org.andengine.d.d.a.a);
             dispatchLayerTouch(LAYER_GENERAL_ID, topDivider);
@@ -202,7 +202,7 @@ public class HighscoreScene extends BaseLayeredScene {
             // method.
             org.andengine.c.c.a_2 bottomDivider = new org.andengine.c.c.a_2(AndEngineConfig.offsetX * 1 / 32, 0,
                     AndEngineConfig.offsetX * 31 / 32, 0,
-                    getVertexBufferObjectManager2());
+                    getVertexBufferObjectManager());
             bottomDivider.h();
             bottomDivider.a(org.andengine.d.d.a.a);
             dispatchLayerTouch(LAYER_NAV_BUTTONS_ID, bottomDivider);
@@ -214,7 +214,7 @@ public class HighscoreScene extends BaseLayeredScene {
                             FontId.UI_WHITE_18_SH.getFontType(),
                             AndEngineConfig.offsetX * 30 / 32),
                     new org.andengine.c.g.c(b_2.CENTER),
-                    getVertexBufferObjectManager2());
+                    getVertexBufferObjectManager());
             EngineUtils.centerXInCamera(buddiesHelpLabel);
             // Layer 3 is written as a literal here; changing LAYER_NAV_BUTTONS_ID won't move these
             // labels.
@@ -227,39 +227,39 @@ public class HighscoreScene extends BaseLayeredScene {
                             FontId.UI_WHITE_18_SH.getFontType(),
                             AndEngineConfig.offsetX * 30 / 32),
                     new org.andengine.c.g.c(b_2.CENTER),
-                    getVertexBufferObjectManager2());
+                    getVertexBufferObjectManager());
             EngineUtils.centerXInCamera(buddiesHelpBuddiesLabel);
             dispatchLayerTouch(3, buddiesHelpBuddiesLabel);
             buddiesHelpBuddiesLabel.g(false);
 
             // Buttons sit right below the help labels
             final float navY = buddiesHelpLabel.i + 1 + 5;
-            firstButton = new ButtonEntity(0, navY, GameSprite.BUTTON_FIRST.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            firstButton = new ButtonEntity(0, navY, GameSprite.BUTTON_FIRST.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             firstButton.setClickCallback(new HighscoreRefreshListener2(this));
             a((org.andengine.c.d.d) firstButton);
             firstButton.i(true);
             dispatchLayerTouch(LAYER_NAV_BUTTONS_ID, firstButton);
-            backButton = new ButtonEntity(0, navY, GameSprite.BUTTON_BACK.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            backButton = new ButtonEntity(0, navY, GameSprite.BUTTON_BACK.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             backButton.setClickCallback(new HighscoreResetListener(this));
             a((org.andengine.c.d.d) backButton);
             backButton.i(true);
             dispatchLayerTouch(LAYER_NAV_BUTTONS_ID, backButton);
-            meButton = new ButtonEntity(0, navY, GameSprite.BUTTON_ME.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            meButton = new ButtonEntity(0, navY, GameSprite.BUTTON_ME.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             meButton.setClickCallback(new HighscoreRefreshListener(this));
             a((org.andengine.c.d.d) meButton);
             meButton.i(true);
             dispatchLayerTouch(LAYER_NAV_BUTTONS_ID, meButton);
-            paramsButton = new ButtonEntity(0, navY, GameSprite.BUTTON_PARAMS.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            paramsButton = new ButtonEntity(0, navY, GameSprite.BUTTON_PARAMS.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             paramsButton.setClickCallback(new HighscoreLeaderboardMenuListener(this));
             a((org.andengine.c.d.d) paramsButton);
             paramsButton.i(true);
             dispatchLayerTouch(LAYER_NAV_BUTTONS_ID, paramsButton);
-            nextButton = new ButtonEntity(0, navY, GameSprite.BUTTON_NEXT.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            nextButton = new ButtonEntity(0, navY, GameSprite.BUTTON_NEXT.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             nextButton.setClickCallback(new HighscoreNextPageListener(this));
             a((org.andengine.c.d.d) nextButton);
             nextButton.i(true);
             dispatchLayerTouch(LAYER_NAV_BUTTONS_ID, nextButton);
-            lastButton = new ButtonEntity(0, navY, GameSprite.BUTTON_LAST.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            lastButton = new ButtonEntity(0, navY, GameSprite.BUTTON_LAST.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             lastButton.setClickCallback(new HighscorePrevPageListener(this));
             a((org.andengine.c.d.d) lastButton);
             lastButton.i(true);
@@ -284,13 +284,13 @@ public class HighscoreScene extends BaseLayeredScene {
             // banner, 416 when ad-free.
             final float y = AndEngineConfig.offsetY - 64
                     - (adFree ? 0 : AdManager.getInstance().getBannerHeight());
-            closeButton = new ButtonEntity(0, y, GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            closeButton = new ButtonEntity(0, y, GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             closeButton.setClickCallback(new HighscoreBackListener(this));
             a((org.andengine.c.d.d) closeButton);
             closeButton.i(true);
             closeButton.setDisabled(true);
             dispatchLayerTouch(LAYER_MISC_BUTTONS_ID, closeButton);
-            scoreloopButton = new ButtonEntity(0, y, GameSprite.BUTTON_SCORELOOP.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            scoreloopButton = new ButtonEntity(0, y, GameSprite.BUTTON_SCORELOOP.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             scoreloopButton.setClickCallback(new HighscoreProfileListener(this));
             a((org.andengine.c.d.d) scoreloopButton);
             scoreloopButton.i(true);
@@ -298,7 +298,7 @@ public class HighscoreScene extends BaseLayeredScene {
             dispatchLayerTouch(LAYER_MISC_BUTTONS_ID, scoreloopButton);
             EngineUtils.centerXInCamera(scoreloopButton);
             // x 0 for close, centred for scoreloop, offsetX - 64 for shop.
-            shopButton = new ButtonEntity(AndEngineConfig.offsetX - 64, y, GameSprite.BUTTON_SHOP.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            shopButton = new ButtonEntity(AndEngineConfig.offsetX - 64, y, GameSprite.BUTTON_SHOP.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             shopButton.setClickCallback(new HighscoreMainMenuListener(this));
             a((org.andengine.c.d.d) shopButton);
             shopButton.i(true);
@@ -309,8 +309,8 @@ public class HighscoreScene extends BaseLayeredScene {
         // Extra
         {
             currentUserHighlight = new org.andengine.c.f.e(0, 0,
-                    TextureManager.getTextureRegion2(GameSprite.BG_HIGHSCORE_CURRENT_USER.getTexture()),
-                    getVertexBufferObjectManager2());
+                    TextureManager.getTextureRegion(GameSprite.BG_HIGHSCORE_CURRENT_USER.getTexture()),
+                    getVertexBufferObjectManager());
             currentUserHighlight.b_(AndEngineConfig.offsetX);
             currentUserHighlight.g(false);
             dispatchLayerTouch(1, currentUserHighlight);

@@ -22,7 +22,7 @@ final class HighscoresClickTask implements Runnable {
             final int tab = (LevelSource.CHALLENGE.equals(parent.scene.levelCategory) ? GameConfig.TAB_CHALLENGE : (LevelSource.RANDOM.equals(parent.scene.levelCategory) ? GameConfig.TAB_RANDOM : GameConfig.TAB_COMMUNITY));
             ((HighscoreScene) this.parent.scene
                     .getActivity()
-                    .createScene2(HighscoreScene.class))
+                    .createScene(HighscoreScene.class))
                     .withTab(tab)
                     .reloadSceneWithWaitingPopup();
 

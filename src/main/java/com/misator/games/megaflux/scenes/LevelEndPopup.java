@@ -112,7 +112,7 @@ final class LevelEndPopup extends GenericPopup {
         float topY;
 
         titleText3 = new ShadowedText(0, 8.0f, font, "", 20,
-                new org.andengine.c.g.c(b_2.LEFT), getVertexBufferObjectManager2());
+                new org.andengine.c.g.c(b_2.LEFT), getVertexBufferObjectManager());
         attachToFrame(titleText3);
         topY = titleText3.ad() + titleText3.i + textMargin;
 
@@ -120,25 +120,25 @@ final class LevelEndPopup extends GenericPopup {
         final float spriteSpacing = 10.0f;
 
         org.andengine.c.f.e sprite = new org.andengine.c.f.e(5.0f, topY + 2.0f, TextureManager
-                .getTextureRegion2(GameSprite.ICON_CLOCK.getTexture()), getVertexBufferObjectManager2());
+                .getTextureRegion(GameSprite.ICON_CLOCK.getTexture()), getVertexBufferObjectManager());
         attachToFrame(sprite);
         timeText = new ShadowedText(sprite.ac() + sprite.h_4 + spriteSpacing, topY, FontId.UI_WHITE_28_SH
-                .getFontType(), "000:00", new org.andengine.c.g.c(b_2.LEFT), getVertexBufferObjectManager2());
+                .getFontType(), "000:00", new org.andengine.c.g.c(b_2.LEFT), getVertexBufferObjectManager());
         timeText.setShadowAttached(true);
         attachToFrame(timeText);
 
         // icon POINTS, then points in the right
-        sprite = new org.andengine.c.f.e(0.0f, 0.0f, TextureManager.getTextureRegion2(GameSprite
-                .ICON_POINTS.getTexture()), getVertexBufferObjectManager2());
+        sprite = new org.andengine.c.f.e(0.0f, 0.0f, TextureManager.getTextureRegion(GameSprite
+                .ICON_POINTS.getTexture()), getVertexBufferObjectManager());
         float posX2 = middleCenter.h_4 - sprite.h_4 - 5.0F;
         sprite.b(posX2, topY + 2.0F);
         attachToFrame(sprite);
         topY = timeText.ad();
-        scoreText = new ShadowedText(0.0f, topY, FontId.UI_WHITE_28_SH.getFontType(), "XXXX", getVertexBufferObjectManager2());
+        scoreText = new ShadowedText(0.0f, topY, FontId.UI_WHITE_28_SH.getFontType(), "XXXX", getVertexBufferObjectManager());
         scoreText.setShadowAttached(true);
         attachToFrame(scoreText);
         posX2 = middleCenter.h_4 - scoreText.h_4 - 53.0F;
-        bestScoreText = new ShadowedText(posX2, topY, FontId.UI_WHITE_28_SH.getFontType(), "XXXX", getVertexBufferObjectManager2());
+        bestScoreText = new ShadowedText(posX2, topY, FontId.UI_WHITE_28_SH.getFontType(), "XXXX", getVertexBufferObjectManager());
         bestScoreText.setShadowAttached(true);
         bestScoreText.a_(0.5f);
         attachToFrame(bestScoreText);
@@ -146,12 +146,12 @@ final class LevelEndPopup extends GenericPopup {
         // bottom line: best, best score
         bestLabel = new ShadowedText(timeText.ac(), timeText.ad() + 2.0f, FontId.UI_GREEN_24
                 .getFontType(), playScene.activity.getString(com.misator.games.megaflux.R.string.popup_end_best),
-                getVertexBufferObjectManager2());
+                getVertexBufferObjectManager());
         bestLabel.setShadowAttached(true);
         attachToFrame(bestLabel);
         bestValueText = new ShadowedText(middleCenter.h_4 - bestLabel.h_4 - 50.0F, bestScoreText.ad() + 2.0F,
                 FontId.UI_GREEN_24.getFontType(),
-                playScene.activity.getString(com.misator.games.megaflux.R.string.popup_end_best), getVertexBufferObjectManager2());
+                playScene.activity.getString(com.misator.games.megaflux.R.string.popup_end_best), getVertexBufferObjectManager());
         bestValueText.setShadowAttached(true);
         attachToFrame(bestValueText);
 
@@ -159,25 +159,25 @@ final class LevelEndPopup extends GenericPopup {
         topY = timeText.ad() + timeText.i + 5.0f;
 
         perfectText = new ShadowedText(0.0f, topY, FontId.UI_GOLD_32.getFontType(), activity
-                .getString(com.misator.games.megaflux.R.string.popup_end_perfect), getVertexBufferObjectManager2());
+                .getString(com.misator.games.megaflux.R.string.popup_end_perfect), getVertexBufferObjectManager());
         perfectText.setShadowAttached(true);
         attachToFrame(perfectText);
         EngineUtils.centerOnX(perfectText, middleCenter);
 
-        perfectScoreText = new ShadowedText(0.0f, 0.0f, FontId.UI_GOLD_32.getFontType(), "XXXX", getVertexBufferObjectManager2());
+        perfectScoreText = new ShadowedText(0.0f, 0.0f, FontId.UI_GOLD_32.getFontType(), "XXXX", getVertexBufferObjectManager());
         perfectScoreText.b(perfectScoreText.ac() - 18.0f, perfectText.ad());
         perfectScoreText.setShadowAttached(true);
         attachToFrame(perfectScoreText);
         EngineUtils.centerOnX(perfectScoreText, middleCenter);
-        perfectIcon = new org.andengine.c.f.e(0.0f, 0.0f, TextureManager.getTextureRegion2(GameSprite
-                .ICON_POINTS.getTexture()), getVertexBufferObjectManager2());
+        perfectIcon = new org.andengine.c.f.e(0.0f, 0.0f, TextureManager.getTextureRegion(GameSprite
+                .ICON_POINTS.getTexture()), getVertexBufferObjectManager());
         perfectIcon.b(perfectScoreText.ac() + perfectScoreText.h_4 + 8.0f, perfectScoreText
                 .ad() + 5);
         attachToFrame(perfectIcon);
 
         // rewards
         topY = perfectText.ad() + perfectText.i + 5.0f;
-        rewardsText = new ShadowedText(topY, FontId.UI_GOLD_32.getFontType(), "", 22, getVertexBufferObjectManager2());
+        rewardsText = new ShadowedText(topY, FontId.UI_GOLD_32.getFontType(), "", 22, getVertexBufferObjectManager());
         rewardsText.setShadowAttached(true);
         attachToFrame(rewardsText);
         topY = rewardsText.ad() + rewardsText.i + 5.0f;
@@ -187,14 +187,14 @@ final class LevelEndPopup extends GenericPopup {
         // unlockText sits 60 + textMargin, so 65, below starRow.ad().
         topY = starRow.ad() + 60.0f + textMargin;
         unlockText = new ShadowedText(0.0f, topY, FontId.UI_GOLD_32.getFontType(), "", 22,
-                new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager2());
+                new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager());
         unlockText.setShadowAttached(true);
         attachToFrame(unlockText);
 
         // submit button, for the level editor
         if (LevelSource.EDITOR.equals(playScene.levelCategory)) {
             topY = starRow.ad() - 16;
-            submitButton = new ButtonEntity(0.0F, topY, GameSprite.BUTTON_SUBMIT.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            submitButton = new ButtonEntity(0.0F, topY, GameSprite.BUTTON_SUBMIT.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             submitButton.setText(activity.getString(com.misator.games.megaflux.R.string.submit_btn),
                     FontId.UI_WHITE_24_SH.getFontType());
             submitButton.getText().c();
@@ -215,20 +215,20 @@ final class LevelEndPopup extends GenericPopup {
             topY = starRow.ad() - 10;
             ShadowedText ratingLabel = new ShadowedText(0.0F, topY,
                     FontId.UI_WHITE_28_SH.getFontType(), activity
-                    .getString(com.misator.games.megaflux.R.string.player_rating_label), getVertexBufferObjectManager2());
+                    .getString(com.misator.games.megaflux.R.string.player_rating_label), getVertexBufferObjectManager());
             attachToFrame(ratingLabel);
             EngineUtils.centerOnX(ratingLabel, middleCenter);
 
             topY = ratingLabel.ad();
             topY += ratingLabel.i + 10;
-            thumbsUpButton = new ButtonEntity(0.0F, topY, GameSprite.BUTTON_RATE_GOOD.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            thumbsUpButton = new ButtonEntity(0.0F, topY, GameSprite.BUTTON_RATE_GOOD.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             thumbsUpButton.setClickCallback(new ToggleDirectionOneListener(this));
             a((org.andengine.c.d.d) thumbsUpButton);
             attachToFrame(thumbsUpButton);
             thumbsUpButton.setIndexUpdatesEnabled(false);
 
             topY = thumbsUpButton.ad();
-            thumbsDownButton = new ButtonEntity(0.0F, topY, GameSprite.BUTTON_RATE_BAD.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            thumbsDownButton = new ButtonEntity(0.0F, topY, GameSprite.BUTTON_RATE_BAD.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             thumbsDownButton.setClickCallback(new ToggleDirectionNegListener(this));
             a((org.andengine.c.d.d) thumbsDownButton);
             attachToFrame(thumbsDownButton);
@@ -242,15 +242,15 @@ final class LevelEndPopup extends GenericPopup {
 
         buttons = new ArrayList();
         ButtonEntity buttonEntity = new ButtonEntity(0.0F, 0.0F,
-                GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+                GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         buttonEntity.setClickCallback(new ShareLevelClickListener(this));
         buttons.add(buttonEntity);
 
-        buttonEntity = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_RETRY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        buttonEntity = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_RETRY.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         buttonEntity.setClickCallback(new RetryClickListener(this));
         buttons.add(buttonEntity);
 
-        buttonEntity = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_VIEW.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        buttonEntity = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_VIEW.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         buttonEntity.setClickCallback(new ViewClickListener(this));
         buttons.add(buttonEntity);
 
@@ -258,7 +258,7 @@ final class LevelEndPopup extends GenericPopup {
         if (LevelSource.CHALLENGE.equals(playScene.levelCategory)
                 || LevelSource.COMMUNITY.equals(playScene.levelCategory)
                 || LevelSource.RANDOM.equals(playScene.levelCategory)) {
-            buttonEntity = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_HIGHSCORE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            buttonEntity = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_HIGHSCORE.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             buttonEntity.setClickCallback(new NextGameClickListener(this));
             buttons.add(buttonEntity);
         }
@@ -267,7 +267,7 @@ final class LevelEndPopup extends GenericPopup {
         // which always has one.
         if (LevelSource.CHALLENGE.equals(playScene.levelCategory)
                 || LevelSource.RANDOM.equals(playScene.levelCategory)) {
-            editorPlayButton = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_EDITOR_PLAY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            editorPlayButton = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_EDITOR_PLAY.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             editorPlayButton.setClickCallback(new NextGameMenuListener(this));
             buttons.add(editorPlayButton);
         }
@@ -453,17 +453,17 @@ final class LevelEndPopup extends GenericPopup {
         switch (cellState) {
             case EMPTY:
                 newSprite = new org.andengine.c.f.e(posX2, -6F, TextureManager
-                        .getTextureRegion2(GameSprite.ICON_STAR_POPUP_EMPTY.getTexture()), getVertexBufferObjectManager2());
+                        .getTextureRegion(GameSprite.ICON_STAR_POPUP_EMPTY.getTexture()), getVertexBufferObjectManager());
                 break;
             case FILLED:
                 newSprite = new org.andengine.c.f.e(posX2, -6F, TextureManager
-                        .getTextureRegion2(GameSprite.ICON_STAR_POPUP_FILLED.getTexture()), getVertexBufferObjectManager2());
+                        .getTextureRegion(GameSprite.ICON_STAR_POPUP_FILLED.getTexture()), getVertexBufferObjectManager());
                 break;
             // The animation runs once at 60 ms per frame and reports to StaticLevelCallback with
             // the star index.
             case NEW:
                 newSprite = new org.andengine.c.f.a_2(posX2, -6F, TextureManager
-                        .getTiledTextureRegion2(GameSprite.ANIM_ICON_STAR.getTexture()).m(), getVertexBufferObjectManager2());
+                        .getTiledTextureRegion2(GameSprite.ANIM_ICON_STAR.getTexture()).m(), getVertexBufferObjectManager());
                 ((org.andengine.c.f.a_2) newSprite).a(60L, false,
                         new StaticLevelCallback(this, i));
                 break;
@@ -472,7 +472,7 @@ final class LevelEndPopup extends GenericPopup {
             default:
                 newSprite = new org.andengine.c.f.a_2(posX2, -6F, TextureManager
                         .getTiledTextureRegion2(GameSprite.ANIM_ICON_STAR_NEW.getTexture()).m(),
-                        getVertexBufferObjectManager2());
+                        getVertexBufferObjectManager());
                 ((org.andengine.c.f.a_2) newSprite).a(100L);
                 break;
         }

@@ -42,7 +42,7 @@ final class LevelListUpdater
         int i = (int)Math.ceil(this.levels.size() / 5.0F);
         // For example, 12 levels give ceil(2.4) = 3 pages, each one offsetX wide and placed side
         // by side.
-        PagedScrollEntity pager = new PagedScrollEntity(this.scene.getActivity(), AndEngineConfig.offsetX, AndEngineConfig.offsetY, i, this.scene.getVertexBufferObjectManager2());
+        PagedScrollEntity pager = new PagedScrollEntity(this.scene.getActivity(), AndEngineConfig.offsetX, AndEngineConfig.offsetY, i, this.scene.getVertexBufferObjectManager());
         this.scene.a((org.andengine.c.d.d) pager);
         this.scene.dispatchLayerTouch(CommunitySelectionScene.LAYER_OVERLAY, pager);
         int j = -1;
@@ -71,7 +71,7 @@ final class LevelListUpdater
             // page gets neither and no label.
             if (!firstPage)
             {
-              navButton = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_BACK.getTexture(), this.scene.getVertexBufferObjectManager2(), (byte) 0);
+              navButton = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_BACK.getTexture(), this.scene.getVertexBufferObjectManager(), (byte) 0);
               navButton.f((float) (AndEngineConfig.offsetY - navButton.i));
               navButton.setClickCallback(new PageBackClickListener(this, pager));
               this.scene.a((org.andengine.c.d.d) navButton);
@@ -82,7 +82,7 @@ final class LevelListUpdater
             }
             if (!lastPage)
             {
-              navButton = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_NEXT.getTexture(), this.scene.getVertexBufferObjectManager2(), (byte) 0);
+              navButton = new ButtonEntity(0.0F, 0.0F, GameSprite.BUTTON_NEXT.getTexture(), this.scene.getVertexBufferObjectManager(), (byte) 0);
               navButton.f((float) (AndEngineConfig.offsetY - navButton.i));
               navButton.setClickCallback(new PageNextClickListener(this, pager));
               this.scene.a((org.andengine.c.d.d) navButton);
@@ -95,7 +95,7 @@ final class LevelListUpdater
             {
               // The page number is 1-based, so the second of three pages reads "2/3".
               String pageLabel = EngineUtils.formatMessage(this.scene.getActivity().getString(R.string.page_label) + " {0}/{1}", new Object[] { Integer.valueOf(k + 1), Integer.valueOf(i) });
-              ShadowedText pageText = new ShadowedText(0.0F, 0.0F, FontId.UI_WHITE_24_SH.getFontType(), pageLabel, this.scene.getVertexBufferObjectManager2());
+              ShadowedText pageText = new ShadowedText(0.0F, 0.0F, FontId.UI_WHITE_24_SH.getFontType(), pageLabel, this.scene.getVertexBufferObjectManager());
               float f1 = f + AndEngineConfig.offsetX;
               float f2 = navButton.ad();
               float f3 = navButton.ad();

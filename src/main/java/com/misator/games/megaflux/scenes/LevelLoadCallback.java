@@ -61,7 +61,7 @@ final class LevelLoadCallback implements BackgroundCallback {
             this.owner.scene.level = LevelHelper.loadLevel(this.owner.scene.levelCategory, this.owner.scene.levelIndex);
             // Create the board with the level's dimensions
             board = new CircuitBoard(this.owner.scene.getEngine(), 0, this.owner.scene.level.metadata.size.getHeight(),
-                    this.owner.scene.level.metadata.size.getWidth(), spawnCondition, this.owner.scene.getVertexBufferObjectManager2());
+                    this.owner.scene.level.metadata.size.getWidth(), spawnCondition, this.owner.scene.getVertexBufferObjectManager());
             // Store the board reference
             this.owner.scene.circuitBoard = board;
             // Fill it using the just-loaded level
@@ -72,7 +72,7 @@ final class LevelLoadCallback implements BackgroundCallback {
             // generates the board from the difficulty.
             this.owner.scene.level = new Board(this.owner.scene.gridSize.getTier(), this.owner.scene.gridSize);
             board = new CircuitBoard(this.owner.scene.getEngine(), 0, this.owner.scene.level.metadata.size.getHeight(),
-                    this.owner.scene.level.metadata.size.getWidth(), spawnCondition, this.owner.scene.getVertexBufferObjectManager2());
+                    this.owner.scene.level.metadata.size.getWidth(), spawnCondition, this.owner.scene.getVertexBufferObjectManager());
             // Generate the new board
             board.generate(this.owner.scene.difficulty);
             // Store the board reference
@@ -95,7 +95,7 @@ final class LevelLoadCallback implements BackgroundCallback {
             // The updater is created only on the first load. Later loads reuse it, and this code
             // does not pass it the new board.
             this.owner.scene.fluxUpdater = new FluxUpdater(this.owner.scene, this.owner.scene.getLayer(PlayScene.LAYER_GAME),
-                    this.owner.scene.circuitBoard, this.owner.scene.getVertexBufferObjectManager2());
+                    this.owner.scene.circuitBoard, this.owner.scene.getVertexBufferObjectManager());
             this.owner.scene.fluxUpdater.setAnimated(true);
         }
         // Views and listeners are set up after the board and updater exist.
@@ -107,7 +107,7 @@ final class LevelLoadCallback implements BackgroundCallback {
             // Tiles are built from copies of the level sources, and each copy's direction is reset
             // to BOTTOM.
             final IconView copy = (IconView) tile.copy();
-            final TouchableGridEntity tileEntity = new TouchableGridEntity(this, copy, this.owner.scene.getVertexBufferObjectManager2());
+            final TouchableGridEntity tileEntity = new TouchableGridEntity(this, copy, this.owner.scene.getVertexBufferObjectManager());
             // Reset the direction
             copy.rotate(Direction.BOTTOM);
             // Add to the temporary list

@@ -26,7 +26,7 @@ final class LevelOpenCallback
   {
     // Starts the play scene with the community source, this level's id and the scene's difficulty.
     if (!this.openTask.loadTask.tapListener.scene.cancelled) {
-      ((PlayScene)this.openTask.loadTask.tapListener.scene.getActivity().createScene2(PlayScene.class)).initLevel(LevelSource.COMMUNITY, this.level.levelId, this.openTask.loadTask.tapListener.scene.difficulty)
+      ((PlayScene)this.openTask.loadTask.tapListener.scene.getActivity().createScene(PlayScene.class)).initLevel(LevelSource.COMMUNITY, this.level.levelId, this.openTask.loadTask.tapListener.scene.difficulty)
         .reloadSceneWithWaitingPopup();
     }
   }

@@ -25,7 +25,7 @@ final class LoseGameOverPopup extends GenericPopup
     this.scene = scene;
     hideBackground();
     // Starts empty and is filled by showLoseReason.
-    this.titleText2 = new ShadowedText(0.0F, 6.0F, FontId.UI_WHITE_24_SH.getFontType(), "", 120, new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager2());
+    this.titleText2 = new ShadowedText(0.0F, 6.0F, FontId.UI_WHITE_24_SH.getFontType(), "", 120, new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager());
     attachToFrame(this.titleText2);
     attachWithStyle(GameSprite.BUTTON_CLOSE.getTexture(), new CloseButtonListener(this));
     attachBottomWithStyle(GameSprite.BUTTON_RETRY.getTexture(), new RetryButtonListener2(this));

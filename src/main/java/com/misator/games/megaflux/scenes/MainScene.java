@@ -103,14 +103,14 @@ public class MainScene extends BaseLayeredScene {
 
     @Override
     public final void onPopulateScene2() {
-        final org.andengine.c.f.e background = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
+        final org.andengine.c.f.e background = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
         addLayer(LAYER_BACKGROUND, background, LAYER_BACKGROUND);
         EngineUtils.resizeInInnerBox(background, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
         background.b(-(background.h_4 - AndEngineConfig.offsetX) / 2, 0);
 
         // Built on top of the background sprite. The rainbow setting is read once here, so a later
         // change is not seen until the scene is populated again.
-        this.themeBackground = new CharGenerator(background, false, TileType.BLUE, this.getVertexBufferObjectManager2());
+        this.themeBackground = new CharGenerator(background, false, TileType.BLUE, this.getVertexBufferObjectManager());
         if (this.playerData.getUserData().allLevelsFinished) {
             this.themeBackground.setRainbow(true);
         }
@@ -118,13 +118,13 @@ public class MainScene extends BaseLayeredScene {
         this.playerData.getUserData();
 
         createLayer(LAYER_FOREGROUND, LAYER_FOREGROUND);
-        final org.andengine.c.f.e mainTitle = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.TITLE_LARGE.getTexture()), getVertexBufferObjectManager2());
+        final org.andengine.c.f.e mainTitle = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.TITLE_LARGE.getTexture()), getVertexBufferObjectManager());
         EngineUtils.centerXInCamera(mainTitle);
         dispatchLayerTouch(LAYER_FOREGROUND, mainTitle);
         mainTitle.i(0.9f);
         mainTitle.a(new org.andengine.c.a.q(1.0f, 0.9f, 1.0f, org.andengine.d.h.a.e.a()));
 
-        final ButtonEntity relaxModeButton = new ButtonEntity(0, mainTitle.i - 16, GameSprite.BUTTON_MAIN_RELAX.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        final ButtonEntity relaxModeButton = new ButtonEntity(0, mainTitle.i - 16, GameSprite.BUTTON_MAIN_RELAX.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         relaxModeButton.setText(activity.getString(R.string.mode_casual_btn), FontId.UI_WHITE_28_SH.getFontType());
         relaxModeButton.getText().createShadow();
         relaxModeButton.setClickCallback(new ResetBoardAction(this));
@@ -134,7 +134,7 @@ public class MainScene extends BaseLayeredScene {
 
         // Each menu button takes its y from the one above it plus 80. Inserting, removing or
         // reordering a button shifts every button below it.
-        final ButtonEntity challengeModeButton = new ButtonEntity(0, relaxModeButton.ad() + 80f, GameSprite.BUTTON_MAIN_CHALLENGE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        final ButtonEntity challengeModeButton = new ButtonEntity(0, relaxModeButton.ad() + 80f, GameSprite.BUTTON_MAIN_CHALLENGE.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         challengeModeButton.setText(activity.getString(R.string.mode_challenge_btn), FontId.UI_WHITE_28_SH.getFontType());
         challengeModeButton.getText().createShadow();
         // A label longer than 10 characters is re-centred in a span that starts 56 past the
@@ -151,7 +151,7 @@ public class MainScene extends BaseLayeredScene {
         // With zero earned levels, the community and highscores buttons start disabled.
         final boolean atLeastOneCompleted = this.levelRepository.getEarnedCount() > 0;
 
-        final ButtonEntity communityModeButton = new ButtonEntity(0, challengeModeButton.ad() + 80f, GameSprite.BUTTON_MAIN_COMMUNITY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        final ButtonEntity communityModeButton = new ButtonEntity(0, challengeModeButton.ad() + 80f, GameSprite.BUTTON_MAIN_COMMUNITY.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         if (activity.getString(R.string.mode_community_btn).length() > 10) {
             communityModeButton.setText(activity.getString(R.string.mode_community_btn), FontId.UI_WHITE_24_SH.getFontType());
             EngineUtils.centerX(communityModeButton.getText(), communityModeButton.ac() + 56, communityModeButton.ac() + communityModeButton.h_4);
@@ -165,7 +165,7 @@ public class MainScene extends BaseLayeredScene {
         a((org.andengine.c.d.d) communityModeButton);
         dispatchLayerTouch(LAYER_FOREGROUND, communityModeButton);
 
-        final ButtonEntity editorModeButton = new ButtonEntity(0, communityModeButton.ad() + 80f, GameSprite.BUTTON_MAIN_EDITOR.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        final ButtonEntity editorModeButton = new ButtonEntity(0, communityModeButton.ad() + 80f, GameSprite.BUTTON_MAIN_EDITOR.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         editorModeButton.setText(activity.getString(R.string.editor_btn), FontId.UI_WHITE_28_SH.getFontType());
         editorModeButton.getText().createShadow();
         editorModeButton.setClickCallback(new ShowEditorSelection(this));
@@ -176,7 +176,7 @@ public class MainScene extends BaseLayeredScene {
         this.a((org.andengine.c.d.d) editorModeButton);
         this.dispatchLayerTouch(LAYER_FOREGROUND, editorModeButton);
 
-        final ButtonEntity highscoresButton = new ButtonEntity(0, editorModeButton.ad() + 80f, GameSprite.BUTTON_MAIN_HIGHSCORES.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        final ButtonEntity highscoresButton = new ButtonEntity(0, editorModeButton.ad() + 80f, GameSprite.BUTTON_MAIN_HIGHSCORES.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         if (activity.getString(R.string.globalScores_btn).length() > 10) {
             highscoresButton.setText(activity.getString(R.string.globalScores_btn), FontId.UI_WHITE_24_SH.getFontType());
             EngineUtils.centerX(highscoresButton.getText(), highscoresButton.ac() + 56, highscoresButton.ac() + highscoresButton.h_4);
@@ -190,7 +190,7 @@ public class MainScene extends BaseLayeredScene {
         a((org.andengine.c.d.d) highscoresButton);
         dispatchLayerTouch(LAYER_FOREGROUND, highscoresButton);
 
-        final ButtonEntity achievementsButton = new ButtonEntity(0, highscoresButton.ad() + 80f, GameSprite.BUTTON_MAIN_ACHIEVS.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        final ButtonEntity achievementsButton = new ButtonEntity(0, highscoresButton.ad() + 80f, GameSprite.BUTTON_MAIN_ACHIEVS.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         achievementsButton.setText(activity.getString(R.string.achievements_btn), FontId.UI_WHITE_28_SH.getFontType());
         achievementsButton.getText().createShadow();
         achievementsButton.setClickCallback(new ShowAchievements(this));
@@ -200,7 +200,7 @@ public class MainScene extends BaseLayeredScene {
         achievementsButton.setDisabled(Achievements.getAchievedCount() == 0);
         dispatchLayerTouch(LAYER_FOREGROUND, achievementsButton);
 
-        final ButtonEntity settingsButton = new ButtonEntity(0, achievementsButton.ad() + 80f, GameSprite.BUTTON_MAIN_SETTINGS.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        final ButtonEntity settingsButton = new ButtonEntity(0, achievementsButton.ad() + 80f, GameSprite.BUTTON_MAIN_SETTINGS.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         settingsButton.setText(activity.getString(R.string.settings_btn), FontId.UI_WHITE_28_SH.getFontType());
         settingsButton.getText().createShadow();
         settingsButton.setClickCallback(new ShowSettings(this));
@@ -208,7 +208,7 @@ public class MainScene extends BaseLayeredScene {
         a((org.andengine.c.d.d) settingsButton);
         dispatchLayerTouch(LAYER_FOREGROUND, settingsButton);
 
-        final ButtonEntity shareButton = new ButtonEntity(0, 0, GameSprite.BUTTON_SHARE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        final ButtonEntity shareButton = new ButtonEntity(0, 0, GameSprite.BUTTON_SHARE.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         shareButton.f(AndEngineConfig.offsetY - shareButton.i);
         shareButton.setClickCallback(new MainSceneShareListener(this));
         a((org.andengine.c.d.d) shareButton);
@@ -216,14 +216,14 @@ public class MainScene extends BaseLayeredScene {
 
         // Anchored 64 in from the right edge of the camera and moved to the bottom by the next
         // call.
-        shopButton = new ButtonEntity(AndEngineConfig.offsetX - 64, 0, GameSprite.BUTTON_SHOP.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        shopButton = new ButtonEntity(AndEngineConfig.offsetX - 64, 0, GameSprite.BUTTON_SHOP.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         shopButton.f(AndEngineConfig.offsetY - shopButton.i);
         shopButton.setClickCallback(new MainSceneBackListener(this));
         a((org.andengine.c.d.d) shopButton);
         shopButton.i(true);
         dispatchLayerTouch(LAYER_FOREGROUND, shopButton);
 
-        giftizButton = new ButtonEntity(0, 0, GameSprite.GIFTIZ_LOGO.getTexture(), this.getVertexBufferObjectManager2(), (byte) 0);
+        giftizButton = new ButtonEntity(0, 0, GameSprite.GIFTIZ_LOGO.getTexture(), this.getVertexBufferObjectManager(), (byte) 0);
         giftizButton.f(AndEngineConfig.offsetY - giftizButton.i);
         EngineUtils.centerXInCamera(giftizButton);
         giftizButton.setClickCallback(new MainSceneStoreListener(this));
@@ -239,7 +239,7 @@ public class MainScene extends BaseLayeredScene {
 
             // Both buttons start at x 0 and the same y. The horizontal spread below sets their
             // final x across the camera width.
-            final ButtonEntity readDbButton = new ButtonEntity(0, shareButton.ad() - 30, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            final ButtonEntity readDbButton = new ButtonEntity(0, shareButton.ad() - 30, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             readDbButton.setText("Load DB", FontId.UI_WHITE_24_SH.getFontType());
             readDbButton.getText().createShadow();
             readDbButton.b_(120f);
@@ -247,7 +247,7 @@ public class MainScene extends BaseLayeredScene {
             a((org.andengine.c.d.d) readDbButton);
             dispatchLayerTouch(LAYER_FOREGROUND, readDbButton);
 
-            final ButtonEntity writeDbButton = new ButtonEntity(0, shareButton.ad() - 30, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            final ButtonEntity writeDbButton = new ButtonEntity(0, shareButton.ad() - 30, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             writeDbButton.setText("Save DB", FontId.UI_WHITE_24_SH.getFontType(), true);
             writeDbButton.getText().createShadow();
             writeDbButton.b_(120f);
@@ -262,26 +262,26 @@ public class MainScene extends BaseLayeredScene {
         this.difficultyPopup = new GenericPopup(this, AndEngineConfig.offsetX * 11 / 12, AndEngineConfig.offsetY * 31 / 40, activity.getString(R.string.mode_casual_btn));
         this.difficultyPopup.attachAnimated();
 
-        final ButtonEntity relaxInfoButton = new ButtonEntity(0, 0, GameSprite.BUTTON_INFO.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        final ButtonEntity relaxInfoButton = new ButtonEntity(0, 0, GameSprite.BUTTON_INFO.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         relaxInfoButton.setClickCallback(new ShowRelaxModeHelp(this));
         difficultyPopup.setRightButton(relaxInfoButton);
 
-        final ShadowedText difficultyLabel = new ShadowedText(0, 4, FontId.UI_WHITE_28_SH.getFontType(), activity.getString(R.string.difficulty_label), getVertexBufferObjectManager2());
+        final ShadowedText difficultyLabel = new ShadowedText(0, 4, FontId.UI_WHITE_28_SH.getFontType(), activity.getString(R.string.difficulty_label), getVertexBufferObjectManager());
         difficultyPopup.attachToFrame(difficultyLabel);
         EngineUtils.centerOnX(difficultyLabel, difficultyPopup.middleCenter);
         final float difficultyBtnY = difficultyLabel.ad() + (difficultyLabel.i * 8 / 10f);
         // All three difficulty buttons share one y, so the spread after them only changes x.
-        relaxEasyButton = new ButtonEntity(0, difficultyBtnY, GameSprite.BUTTON_RELAX_EASY.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        relaxEasyButton = new ButtonEntity(0, difficultyBtnY, GameSprite.BUTTON_RELAX_EASY.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         relaxEasyButton.setClickCallback(new SetEasyDifficulty(this));
         relaxEasyButton.i(true);
         difficultyPopup.a((org.andengine.c.d.d) relaxEasyButton);
         difficultyPopup.attachToFrame((c_2) relaxEasyButton);
-        relaxMediumButton = new ButtonEntity(0, difficultyBtnY, GameSprite.BUTTON_RELAX_MEDIUM.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        relaxMediumButton = new ButtonEntity(0, difficultyBtnY, GameSprite.BUTTON_RELAX_MEDIUM.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         relaxMediumButton.setClickCallback(new SetMediumDifficulty(this));
         relaxMediumButton.i(true);
         difficultyPopup.a((org.andengine.c.d.d) relaxMediumButton);
         difficultyPopup.attachToFrame((c_2) relaxMediumButton);
-        relaxHardButton = new ButtonEntity(0, difficultyBtnY, GameSprite.BUTTON_RELAX_HARD.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        relaxHardButton = new ButtonEntity(0, difficultyBtnY, GameSprite.BUTTON_RELAX_HARD.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         relaxHardButton.setClickCallback(new SetHardDifficulty(this));
         relaxHardButton.i(true);
         difficultyPopup.a((org.andengine.c.d.d) relaxHardButton);
@@ -294,7 +294,7 @@ public class MainScene extends BaseLayeredScene {
 
         // Placed below the hard button. Since the three buttons share one y, any of them would
         // give the same row.
-        final ShadowedText gridSizeLabel = new ShadowedText(0, relaxHardButton.ad() + relaxHardButton.i, FontId.UI_WHITE_28_SH.getFontType(), activity.getString(R.string.gridSize_label), getVertexBufferObjectManager2());
+        final ShadowedText gridSizeLabel = new ShadowedText(0, relaxHardButton.ad() + relaxHardButton.i, FontId.UI_WHITE_28_SH.getFontType(), activity.getString(R.string.gridSize_label), getVertexBufferObjectManager());
         difficultyPopup.attachToFrame(gridSizeLabel);
         EngineUtils.centerOnX(gridSizeLabel, difficultyPopup.middleCenter);
 
@@ -367,18 +367,18 @@ public class MainScene extends BaseLayeredScene {
                 this.giftizButton.setEnabled(false);
                 break;
             case ButtonNaked:
-                this.giftizButton.setTextureType(GameSprite.GIFTIZ_LOGO.getTexture(), getVertexBufferObjectManager2());
+                this.giftizButton.setTextureType(GameSprite.GIFTIZ_LOGO.getTexture(), getVertexBufferObjectManager());
                 this.giftizButton.g(true);
                 this.giftizButton.setEnabled(true);
                 break;
             case ButtonBadge:
-                this.giftizButton.setTextureType(GameSprite.GIFTIZ_LOGO_BADGE.getTexture(), getVertexBufferObjectManager2());
+                this.giftizButton.setTextureType(GameSprite.GIFTIZ_LOGO_BADGE.getTexture(), getVertexBufferObjectManager());
                 this.giftizButton.g(true);
                 this.giftizButton.setEnabled(true);
                 break;
             // Reached only by ButtonWarning, since the other three statuses have their own cases.
             default:
-                this.giftizButton.setTextureType(GameSprite.GIFTIZ_LOGO_WARNING.getTexture(), getVertexBufferObjectManager2());
+                this.giftizButton.setTextureType(GameSprite.GIFTIZ_LOGO_WARNING.getTexture(), getVertexBufferObjectManager());
                 this.giftizButton.g(true);
                 this.giftizButton.setEnabled(true);
                 break;
@@ -418,7 +418,7 @@ public class MainScene extends BaseLayeredScene {
         this.gridSizeButtons = new ArrayList<ButtonEntity>();
         for (BoardSize boardSize : BoardSize.getPresets()) {
             // The position is a placeholder. arrangeInGrid below sets the final layout.
-            final ButtonEntity gridSizeButton = new ButtonEntity(0, 150, buttonGs.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+            final ButtonEntity gridSizeButton = new ButtonEntity(0, 150, buttonGs.getTexture(), getVertexBufferObjectManager(), (byte) 0);
             gridSizeButton.setText(boardSize.toString(), FontId.UI_WHITE_28_SH.getFontType());
             gridSizeButton.getText().createShadow();
             gridSizeButton.setClickCallback(new StartRandomGame(this, boardSize, difficulty));

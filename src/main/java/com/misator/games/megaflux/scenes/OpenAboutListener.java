@@ -16,7 +16,7 @@ final class OpenAboutListener implements ClickCallback {
 
     @Override
     public void onClick(ButtonEntity button) {
-    	((AboutScene)scene.getActivity().createScene2(AboutScene.class)).show();
+    	((AboutScene)scene.getActivity().createScene(AboutScene.class)).show();
     }
 
 }

@@ -23,7 +23,7 @@ final class OpenEditorSlotAction
 		// ouverture ecran d'edition
 		@Override
 		public final void onClick(ButtonEntity button) {
-			((EditorScene) scene.getActivity().createScene2(EditorScene.class))
+			((EditorScene) scene.getActivity().createScene(EditorScene.class))
 							.setLevelSource(LevelSource.EDITOR, slot)
 							.reloadSceneWithWaitingPopup();
 		}

@@ -16,7 +16,7 @@ final class OpenHelpListener implements ClickCallback {
 
     @Override
     public void onClick(ButtonEntity button) {
-    	((HelpScene)scene.getActivity().createScene2(HelpScene.class)).reloadSceneWithWaitingPopup();
+    	((HelpScene)scene.getActivity().createScene(HelpScene.class)).reloadSceneWithWaitingPopup();
     }
 
 }

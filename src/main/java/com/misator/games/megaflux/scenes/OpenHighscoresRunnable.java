@@ -33,7 +33,7 @@ final class OpenHighscoresRunnable implements Runnable {
 			}
 
 			HighscoreScene hs = (HighscoreScene) this.clickListener.scene
-					.getActivity().createScene2(HighscoreScene.class);
+					.getActivity().createScene(HighscoreScene.class);
 			hs.withTab(i).reloadSceneWithWaitingPopup();
 			Map<String, String> params = new HashMap<>();
 			params.put("Origin", "PlayScene");

@@ -25,7 +25,7 @@ final class OpenPlaySlotAction
 		@Override
 		public final void onClick(ButtonEntity button) {
 			
-			((PlayScene) scene.getActivity().createScene2(PlayScene.class))
+			((PlayScene) scene.getActivity().createScene(PlayScene.class))
 				.initLevel(LevelSource.EDITOR, slot)
 				.reloadSceneWithWaitingPopup();
 		}

@@ -16,7 +16,7 @@ final class OpenProfileListener implements ClickCallback {
 
     @Override
     public void onClick(ButtonEntity button) {
-    	((ProfileScene)scene.getActivity().createScene2(ProfileScene.class)).reloadSceneWithWaitingPopup();
+    	((ProfileScene)scene.getActivity().createScene(ProfileScene.class)).reloadSceneWithWaitingPopup();
     }
 
 }

@@ -44,7 +44,7 @@ final class PausePopup extends GenericPopup {
 
         // Pause Title
         scene.pauseLabel = new ShadowedText(0, 6, FontId.UI_WHITE_28_SH.getFontType(),
-                scene.activity.getString(R.string.pause_label), getVertexBufferObjectManager2());
+                scene.activity.getString(R.string.pause_label), getVertexBufferObjectManager());
         // The label is kept on the scene because repositionMessage moves it, depending on whether
         // best stats are shown.
         attachToFrame(scene.pauseLabel);
@@ -55,33 +55,33 @@ final class PausePopup extends GenericPopup {
         float currentY = scene.pauseLabel.ad() + scene.pauseLabel.i;
         final ShadowedText bestStatsText = new ShadowedText(0, currentY,
                 FontId.UI_WHITE_28_SH.getFontType(), scene.activity.getString(R.string.pause_best_stats),
-                getVertexBufferObjectManager2());
+                getVertexBufferObjectManager());
         getLayer(2).a((c_2) bestStatsText);
         EngineUtils.centerOnX(bestStatsText, middleCenter);
 
         // Time
         currentY = bestStatsText.ad() + bestStatsText.i * 2 + 12;
         final org.andengine.c.f.e clockIcon = new org.andengine.c.f.e(5, currentY + 2,
-                TextureManager.getTextureRegion2(GameSprite.ICON_CLOCK.getTexture()), getVertexBufferObjectManager2());
+                TextureManager.getTextureRegion(GameSprite.ICON_CLOCK.getTexture()), getVertexBufferObjectManager());
         getLayer(2).a((c_2) clockIcon);
         // The time text starts 10 units to the right of the clock icon.
         final float pointsX = 10 + (clockIcon.h_4 + clockIcon.ac());
         timeText = new ShadowedText(pointsX, currentY, FontId.UI_WHITE_28_SH.getFontType(),
-                "000:00", new org.andengine.c.g.c(b_2.LEFT), getVertexBufferObjectManager2());
+                "000:00", new org.andengine.c.g.c(b_2.LEFT), getVertexBufferObjectManager());
         timeText.setShadowAttached(true);
         getLayer(2).a((c_2) timeText);
 
         // Points
         final org.andengine.c.f.e pointsIcon = new org.andengine.c.f.e(0, 0,
-                TextureManager.getTextureRegion2(GameSprite.ICON_POINTS.getTexture()), getVertexBufferObjectManager2());
+                TextureManager.getTextureRegion(GameSprite.ICON_POINTS.getTexture()), getVertexBufferObjectManager());
         pointsIcon.b(middleCenter.h_4 - pointsIcon.h_4 - 5, currentY + 2);
         getLayer(2).a((c_2) pointsIcon);
         // Both score texts are placed on the same row as the time text.
-        pointsText = new ShadowedText(0, timeText.ad(), FontId.UI_WHITE_28_SH.getFontType(), "XXXX", getVertexBufferObjectManager2());
+        pointsText = new ShadowedText(0, timeText.ad(), FontId.UI_WHITE_28_SH.getFontType(), "XXXX", getVertexBufferObjectManager());
         pointsText.setShadowAttached(true);
         getLayer(2).a((c_2) pointsText);
         float bestX = middleCenter.h_4 - pointsText.h_4 - 53;
-        bestScoreText = new ShadowedText(bestX, timeText.ad(), FontId.UI_WHITE_28_SH.getFontType(), "XXXX", getVertexBufferObjectManager2());
+        bestScoreText = new ShadowedText(bestX, timeText.ad(), FontId.UI_WHITE_28_SH.getFontType(), "XXXX", getVertexBufferObjectManager());
         bestScoreText.setShadowAttached(true);
         bestScoreText.a_(0.5f);
         getLayer(2).a((c_2) bestScoreText);
@@ -100,7 +100,7 @@ final class PausePopup extends GenericPopup {
         // Music toggle
         ToggleButton toggleMusic = new ToggleButton(0, retry.ad(),
                 GameSprite.BUTTON_MUSIC_ENABLED.getTexture(),
-                GameSprite.BUTTON_MUSIC_DISABLED.getTexture(), getVertexBufferObjectManager2());
+                GameSprite.BUTTON_MUSIC_DISABLED.getTexture(), getVertexBufferObjectManager());
         toggleMusic.setClickCallback(new MusicToggleListener(this, toggleMusic));
         // The initial checked state comes from the sound helper's current settings.
         toggleMusic.setToggled(SoundManagerHelper.isMusicEnabled());
@@ -111,7 +111,7 @@ final class PausePopup extends GenericPopup {
         // SFX toggle
         ToggleButton toggleSound = new ToggleButton(0, retry.ad(),
                 GameSprite.BUTTON_SFX_ENABLED.getTexture(),
-                GameSprite.BUTTON_SFX_DISABLED.getTexture(), getVertexBufferObjectManager2());
+                GameSprite.BUTTON_SFX_DISABLED.getTexture(), getVertexBufferObjectManager());
         toggleSound.setClickCallback(new SfxToggleListener(this, toggleSound));
         toggleSound.setToggled(SoundManagerHelper.isSoundEnabled());
         a((org.andengine.c.d.d) toggleSound);
@@ -203,8 +203,8 @@ final class PausePopup extends GenericPopup {
                     star = GameSprite.ICON_STAR_POPUP_EMPTY;
                 }
                 final org.andengine.c.f.e starSprite = new org.andengine.c.f.e(0, 0,
-                        TextureManager.getTextureRegion2(star.getTexture()),
-                        getVertexBufferObjectManager2());
+                        TextureManager.getTextureRegion(star.getTexture()),
+                        getVertexBufferObjectManager());
                 // The offsets 43*(i-1.5) are -64.5, -21.5 and 21.5 for i = 0, 1, 2.
                 starSprite.b(middleCenter.h_4 / 2.0f + 43.0f * (i - 1.5f),
                         timeText.ad() - starSprite.i + 8);

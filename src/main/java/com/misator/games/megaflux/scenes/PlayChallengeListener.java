@@ -20,7 +20,7 @@ final class PlayChallengeListener implements ClickCallback {
 
     @Override
     public void onClick(ButtonEntity button) {
-    	((PlayScene)scene.getActivity().createScene2(PlayScene.class)).initLevel(
+    	((PlayScene)scene.getActivity().createScene(PlayScene.class)).initLevel(
     			LevelSource.CHALLENGE, challengeId)
     			.reloadSceneWithWaitingPopup();
     }

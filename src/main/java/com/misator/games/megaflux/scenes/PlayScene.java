@@ -232,7 +232,7 @@ public class PlayScene extends BaseLayeredScene {
     @Override
     public final void onPopulateScene2() {
         // Background
-        this.background = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
+        this.background = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
         addLayer(LAYER_BACKGROUND, this.background, LAYER_BACKGROUND);
         EngineUtils.resizeInInnerBox(this.background, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
         this.background.b(-(this.background.h_4 - AndEngineConfig.offsetX) / 2, 0);
@@ -243,32 +243,32 @@ public class PlayScene extends BaseLayeredScene {
         this.levelSettings = new TileEventHandler(this);
 
         // Top texts: level name, time and moves
-        this.hudText = new ShadowedText(10, 6, FontId.UI_WHITE_24_SH.getFontType(), "", 60, new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), getVertexBufferObjectManager2());
+        this.hudText = new ShadowedText(10, 6, FontId.UI_WHITE_24_SH.getFontType(), "", 60, new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), getVertexBufferObjectManager());
         this.hudText.g(false);
         this.a((org.andengine.c.c_2) this.hudText);
-        this.timerText = new ShadowedText(AndEngineConfig.offsetX - 110, 6, FontId.UI_WHITE_24_SH.getFontType(), "000:00", 10, new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), getVertexBufferObjectManager2());
+        this.timerText = new ShadowedText(AndEngineConfig.offsetX - 110, 6, FontId.UI_WHITE_24_SH.getFontType(), "000:00", 10, new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), getVertexBufferObjectManager());
         this.timerText.g(false);
         this.a((org.andengine.c.c_2) this.timerText);
-        this.statusText = new ShadowedText(AndEngineConfig.offsetX - 110, 36, FontId.UI_WHITE_24_SH.getFontType(), "0", 10, new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), getVertexBufferObjectManager2());
+        this.statusText = new ShadowedText(AndEngineConfig.offsetX - 110, 36, FontId.UI_WHITE_24_SH.getFontType(), "0", 10, new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), getVertexBufferObjectManager());
         this.statusText.g(false);
         this.a((org.andengine.c.c_2) this.statusText);
-        this.winMessage = new ShadowedText(0, topBarHeight / 2, FontId.UI_WHITE_40.getFontType(), "", 60, new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), getVertexBufferObjectManager2());
+        this.winMessage = new ShadowedText(0, topBarHeight / 2, FontId.UI_WHITE_40.getFontType(), "", 60, new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), getVertexBufferObjectManager());
         this.winMessage.g(false);
         this.a((org.andengine.c.c_2) this.winMessage);
 
         // HUD: the tray of components to place, then the buttons
         final org.andengine.c.a_2 hud = createLayer(LAYER_HUD, LAYER_HUD);
         hud.b(0, topBarHeight);
-        final org.andengine.c.f.e hudSprite = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.BG_HUD_BOTTOM.getTexture()), getVertexBufferObjectManager2());
+        final org.andengine.c.f.e hudSprite = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.BG_HUD_BOTTOM.getTexture()), getVertexBufferObjectManager());
         hudSprite.b_(AndEngineConfig.offsetX);
         hudSprite.d(AndEngineConfig.offsetY - topBarHeight);
         hud.a((org.andengine.c.c_2) hudSprite);
-        this.hintSprite = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.BG_COMPONENTS_LIST.getTexture()), getVertexBufferObjectManager2());
+        this.hintSprite = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.BG_COMPONENTS_LIST.getTexture()), getVertexBufferObjectManager());
         this.hintSprite.b_(AndEngineConfig.offsetX);
         this.hintSprite.g(false);
         hud.a((org.andengine.c.c_2) this.hintSprite);
         this.touchController = new DragDetector(new TileDragListener(this));
-        this.entityLayer = new ScrollableLayer(this, AndEngineConfig.offsetX, getVertexBufferObjectManager2(), new GameTouchListener(this));
+        this.entityLayer = new ScrollableLayer(this, AndEngineConfig.offsetX, getVertexBufferObjectManager(), new GameTouchListener(this));
         this.entityLayer.b(0, 4);
         this.entityLayer.g(false);
         hud.a((org.andengine.c.c_2) this.entityLayer);
@@ -314,7 +314,7 @@ public class PlayScene extends BaseLayeredScene {
     }
 
     private ButtonEntity createHudButton(final GameSprite sprite, final float y, final com.misator.engine.andengine.entities.ClickCallback listener) {
-        final ButtonEntity button = new ButtonEntity(0, y, sprite.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+        final ButtonEntity button = new ButtonEntity(0, y, sprite.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         button.setClickCallback(listener);
         a((org.andengine.c.d.d) button);
         getLayer(LAYER_HUD).a((org.andengine.c.c_2) button);
@@ -671,12 +671,12 @@ public class PlayScene extends BaseLayeredScene {
         for (final TileEntity cell : (List<TileEntity>) scene.circuitBoard.getTileEntities()) {
             final Tile tile = cell.getTile();
             if (tile.getEndSide() != null && !tile.getEndSide().equals(tile.getOrientation())) {
-                scene.tileHintSprites.addAll(EngineUtils.createBorderLines(cell, 3, 0.0f, true, scene.getVertexBufferObjectManager2()));
+                scene.tileHintSprites.addAll(EngineUtils.createBorderLines(cell, 3, 0.0f, true, scene.getVertexBufferObjectManager()));
             }
         }
         for (final IconView icon : (List<IconView>) scene.level.sources) {
             scene.pairHintSprites.addAll(EngineUtils.createBorderLines(scene.circuitBoard.getTile(icon.getX(), icon.getY()), 3, 1.0f, true,
-                    scene.getVertexBufferObjectManager2()));
+                    scene.getVertexBufferObjectManager()));
         }
         float duration = HINT_DURATION;
         for (int i = 0; i < GameConfig.BONUS_TIERS_USD.length; i++) {
@@ -732,7 +732,7 @@ public class PlayScene extends BaseLayeredScene {
             scene.nextButton.setDisabled(scene.levelEndPopup.editorPlayButton.isDisabled());
         }
         if (scene.ending != null) {
-            ((EndingScene) scene.activity.createScene2(EndingScene.class)).setEndType(scene.ending).show();
+            ((EndingScene) scene.activity.createScene(EndingScene.class)).setEndType(scene.ending).show();
         }
     }
 

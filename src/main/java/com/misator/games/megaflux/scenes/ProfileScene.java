@@ -135,8 +135,8 @@ public class ProfileScene extends BaseLayeredScene {
 
 		// background animation
 		org.andengine.c.f.e bg = new org.andengine.c.f.e(0, 0,
-				TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()),
-				getVertexBufferObjectManager2());
+				TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()),
+				getVertexBufferObjectManager());
 		// The background is added to layer 0 so the stats on layer 1 draw above it.
 		addLayer(0, bg, -1);
 		
@@ -146,7 +146,7 @@ public class ProfileScene extends BaseLayeredScene {
 				AndEngineConfig.offsetY);
 		// center horizontally
 		bg.b(-(bg.h_4-AndEngineConfig.offsetX)/2, 0);
-		background = new CharGenerator(bg, false, TileType.ZIPBLUE, getVertexBufferObjectManager2());
+		background = new CharGenerator(bg, false, TileType.ZIPBLUE, getVertexBufferObjectManager());
 		// Once every level is finished, the background switches to rainbow mode.
 		if(profileData.getUserData().allLevelsFinished) background.setRainbow(true);
 		this.a(background);
@@ -161,7 +161,7 @@ public class ProfileScene extends BaseLayeredScene {
 		ShadowedText titleLbl = new ShadowedText(0, 12,
 				FontId.TITLE_LTBLUE_48.getFontType(),
 				activity.getString(R.string.profile_btn),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		this.dispatchLayerTouch(1, titleLbl);
 		EngineUtils.centerXInCamera(titleLbl);
 		
@@ -170,7 +170,7 @@ public class ProfileScene extends BaseLayeredScene {
 		// The four mode buttons are all created at x 0. spreadHorizontally below places them
 		// across the screen width.
 		allModeButton = new ButtonEntity(0, modeY, GameSprite.BUTTON_PROFILE_ALL.getTexture(),
-				getVertexBufferObjectManager2(), (byte) 0);
+				getVertexBufferObjectManager(), (byte) 0);
 		allModeButton.setText(activity.getString(R.string.profile_all_btn),
 				FontId.UI_WHITE_28_SH.getFontType());
 		allModeButton.getText().c();
@@ -180,21 +180,21 @@ public class ProfileScene extends BaseLayeredScene {
 		
 		randomModeButton = new ButtonEntity(0, modeY,
 				GameSprite.BUTTON_PROFILE_RELAX.getTexture(),
-				getVertexBufferObjectManager2(), (byte) 0);
+				getVertexBufferObjectManager(), (byte) 0);
 		randomModeButton.setClickCallback(new ProfileRandomModeListener(this));
 		this.a((org.andengine.c.d.d) randomModeButton);
 		this.dispatchLayerTouch(1, randomModeButton);
 		
 		challengeModeButton = new ButtonEntity(0, modeY,
 				GameSprite.BUTTON_PROFILE_CHALLENGE.getTexture(),
-				getVertexBufferObjectManager2(), (byte) 0);
+				getVertexBufferObjectManager(), (byte) 0);
 		challengeModeButton.setClickCallback(new ProfileChallengeModeListener(this));
 		this.a((org.andengine.c.d.d) challengeModeButton);
 		this.dispatchLayerTouch(1, challengeModeButton);
 		
 		communityModeButton = new ButtonEntity(0, modeY,
 				GameSprite.BUTTON_PROFILE_COMMUNITY.getTexture(),
-				getVertexBufferObjectManager2(), (byte) 0);
+				getVertexBufferObjectManager(), (byte) 0);
 		communityModeButton.setClickCallback(new ProfileCommunityModeListener(this));
 		this.a((org.andengine.c.d.d) communityModeButton);
 		this.dispatchLayerTouch(1, communityModeButton);
@@ -216,7 +216,7 @@ public class ProfileScene extends BaseLayeredScene {
 		lrgCar = Math.max(lrgCar, activity.getString(R.string.mode_community_btn).length());
 		modeLabel = new ShadowedText(modeY, FontId.UI_LTBLUE_28_SH.getFontType(),
 				activity.getString(R.string.profile_allMode_label),
-				lrgCar, getVertexBufferObjectManager2());
+				lrgCar, getVertexBufferObjectManager());
 		modeLabel.i(true);
 		this.dispatchLayerTouch(1, modeLabel);
 		EngineUtils.centerXInCamera(modeLabel);
@@ -224,8 +224,8 @@ public class ProfileScene extends BaseLayeredScene {
 		// points and stars row
 		modeY += 38;
 		org.andengine.c.f.e pointIcon = new org.andengine.c.f.e(12, modeY,
-				TextureManager.getTextureRegion2(GameSprite.ICON_POINTS.getTexture()),
-				getVertexBufferObjectManager2());
+				TextureManager.getTextureRegion(GameSprite.ICON_POINTS.getTexture()),
+				getVertexBufferObjectManager());
 		this.dispatchLayerTouch(1, pointIcon);
 		// The points value starts 10 to the right of the point icon and is vertically centred on
 		// it.
@@ -233,13 +233,13 @@ public class ProfileScene extends BaseLayeredScene {
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(pointsRandom + pointsChallenge + pointsCommunity),
 				new org.andengine.c.g.c(b_2.LEFT),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		EngineUtils.centerY(pointsValue, pointIcon.ad(), pointIcon.ad() + pointIcon.i);
 		this.dispatchLayerTouch(1, pointsValue);
 		
 		starIcon = new org.andengine.c.f.e(0, modeY,
-				TextureManager.getTextureRegion2(GameSprite.ICON_STAR.getTexture()),
-				getVertexBufferObjectManager2());
+				TextureManager.getTextureRegion(GameSprite.ICON_STAR.getTexture()),
+				getVertexBufferObjectManager());
 		// The star icon is kept 12 from the right screen edge.
 		starIcon.e(AndEngineConfig.offsetX - starIcon.h_4 - 12);
 		this.dispatchLayerTouch(1, starIcon);
@@ -247,7 +247,7 @@ public class ProfileScene extends BaseLayeredScene {
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(starsRandom + starsChallenge + starsCommunity),
 				new org.andengine.c.g.c(b_2.RIGHT),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		EngineUtils.centerY(starsValue, starIcon.ad(), starIcon.ad() + starIcon.i);
 		this.dispatchLayerTouch(1, starsValue);
 		
@@ -256,14 +256,14 @@ public class ProfileScene extends BaseLayeredScene {
 		ShadowedText levelsFinishedLabel = new ShadowedText(SIDE_MARGIN, modeY,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				activity.getString(R.string.profile_lvls_finished),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		levelsFinishedLabel.i(true);
 		this.dispatchLayerTouch(1, levelsFinishedLabel);
 		levelsFinishedValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(levelsRandom + levelsChallenge + levelsCommunity),
 				new org.andengine.c.g.c(b_2.RIGHT),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		levelsFinishedValue.i(true);
 		this.dispatchLayerTouch(1, levelsFinishedValue);
 
@@ -272,14 +272,14 @@ public class ProfileScene extends BaseLayeredScene {
 		ShadowedText perfectsLabel = new ShadowedText(SIDE_MARGIN, modeY,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				activity.getString(R.string.profile_total_perfects),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		perfectsLabel.i(true);
 		this.dispatchLayerTouch(1, perfectsLabel);
 		perfectsValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(perfectsRandom + perfectsChallenge + perfectsCommunity),
 				new org.andengine.c.g.c(b_2.RIGHT),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		perfectsValue.i(true);
 		this.dispatchLayerTouch(1, perfectsValue);
 
@@ -288,14 +288,14 @@ public class ProfileScene extends BaseLayeredScene {
 		ShadowedText maxScoreLabel = new ShadowedText(SIDE_MARGIN, modeY,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				activity.getString(R.string.profile_max_score),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		maxScoreLabel.i(true);
 		this.dispatchLayerTouch(1, maxScoreLabel);
 		maxScoreValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(Math.max(bestScoreRandom, Math.max(bestScoreChallenge, bestScoreCommunity))),
 				new org.andengine.c.g.c(b_2.RIGHT),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		maxScoreValue.i(true);
 		this.dispatchLayerTouch(1, maxScoreValue);
 
@@ -304,14 +304,14 @@ public class ProfileScene extends BaseLayeredScene {
 		ShadowedText bestRankLabel = new ShadowedText(SIDE_MARGIN, modeY,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				activity.getString(R.string.profile_best_ranking),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		bestRankLabel.i(true);
 		this.dispatchLayerTouch(1, bestRankLabel);
 		bestRankValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(Math.max(bestRankStandard, Math.max(bestRankChallenge, Math.max(bestRankRandom, bestRankCommunity)))),
 				new org.andengine.c.g.c(b_2.RIGHT),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		bestRankValue.i(true);
 		this.dispatchLayerTouch(1, bestRankValue);
 	
@@ -320,14 +320,14 @@ public class ProfileScene extends BaseLayeredScene {
 		procActivatedLabel = new ShadowedText(SIDE_MARGIN, modeY,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				activity.getString(R.string.profile_proc_activated),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		procActivatedLabel.i(true);
 		this.dispatchLayerTouch(1, procActivatedLabel);
 		procActivatedValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(procActivated),
 				new org.andengine.c.g.c(b_2.RIGHT),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		procActivatedValue.i(true);
 		this.dispatchLayerTouch(1, procActivatedValue);
 
@@ -336,14 +336,14 @@ public class ProfileScene extends BaseLayeredScene {
 		procSavedLabel = new ShadowedText(SIDE_MARGIN, modeY,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				activity.getString(R.string.profile_proc_saved),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		procSavedLabel.i(true);
 		this.dispatchLayerTouch(1, procSavedLabel);
 		procSavedValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(procSaved),
 				new org.andengine.c.g.c(b_2.RIGHT),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		procSavedValue.i(true);
 		this.dispatchLayerTouch(1, procSavedValue);
 
@@ -352,14 +352,14 @@ public class ProfileScene extends BaseLayeredScene {
 		compPlacedLabel = new ShadowedText(SIDE_MARGIN, modeY,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				activity.getString(R.string.profile_comp_placed),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		compPlacedLabel.i(true);
 		this.dispatchLayerTouch(1, compPlacedLabel);
 		compPlacedValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(compPlaced),
 				new org.andengine.c.g.c(b_2.RIGHT),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		compPlacedValue.i(true);
 		this.dispatchLayerTouch(1, compPlacedValue);
 	
@@ -368,14 +368,14 @@ public class ProfileScene extends BaseLayeredScene {
 		tilesTurnedLabel = new ShadowedText(SIDE_MARGIN, modeY,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				activity.getString(R.string.profile_tiles_turned),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		tilesTurnedLabel.i(true);
 		this.dispatchLayerTouch(1, tilesTurnedLabel);
 		tilesTurnedValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+(tilesTurned),
 				new org.andengine.c.g.c(b_2.RIGHT),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		tilesTurnedValue.i(true);
 		this.dispatchLayerTouch(1, tilesTurnedValue);
 	
@@ -384,14 +384,14 @@ public class ProfileScene extends BaseLayeredScene {
 		playtimeLabel = new ShadowedText(SIDE_MARGIN, modeY,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				activity.getString(R.string.profile_total_playtime),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		playtimeLabel.i(true);
 		this.dispatchLayerTouch(1, playtimeLabel);
 		playtimeValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				playtimeText,
 				new org.andengine.c.g.c(b_2.RIGHT),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		playtimeValue.i(true);
 		this.dispatchLayerTouch(1, playtimeValue);
 		
@@ -400,7 +400,7 @@ public class ProfileScene extends BaseLayeredScene {
 		achievementsLabel = new ShadowedText(SIDE_MARGIN, modeY,
 				FontId.UI_WHITE_24_SH.getFontType(),
 				activity.getString(R.string.achievements_btn),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		achievementsLabel.i(true);
 		this.dispatchLayerTouch(1, achievementsLabel);
 		
@@ -409,30 +409,30 @@ public class ProfileScene extends BaseLayeredScene {
 		// medals takes the 75 branch and 100 or more takes the first. The 100 and 75 tiers share
 		// the same icon but show different bonus texts. Below 25 the text is a single space.
 		if(medalCount >= 100) {
-			iconTR = TextureManager.getTextureRegion2(GameSprite.ICON_ACHIEVS_75.getTexture());
+			iconTR = TextureManager.getTextureRegion(GameSprite.ICON_ACHIEVS_75.getTexture());
 			wTxt = activity.getString(R.string.profile_medalsBonus4);
 		} else if(medalCount >= 75) {
-			iconTR = TextureManager.getTextureRegion2(GameSprite.ICON_ACHIEVS_75.getTexture());
+			iconTR = TextureManager.getTextureRegion(GameSprite.ICON_ACHIEVS_75.getTexture());
 			wTxt = activity.getString(R.string.profile_medalsBonus3);
 		} else if(medalCount >= 50) {
-			iconTR = TextureManager.getTextureRegion2(GameSprite.ICON_ACHIEVS_50.getTexture());
+			iconTR = TextureManager.getTextureRegion(GameSprite.ICON_ACHIEVS_50.getTexture());
 			wTxt = activity.getString(R.string.profile_medalsBonus2);
 		} else if(medalCount >= 25) {
-			iconTR = TextureManager.getTextureRegion2(GameSprite.ICON_ACHIEVS_25.getTexture());
+			iconTR = TextureManager.getTextureRegion(GameSprite.ICON_ACHIEVS_25.getTexture());
 			wTxt = activity.getString(R.string.profile_medalsBonus1);
 		} else {
-			iconTR = TextureManager.getTextureRegion2(GameSprite.ICON_ACHIEVS_EMPTY.getTexture());
+			iconTR = TextureManager.getTextureRegion(GameSprite.ICON_ACHIEVS_EMPTY.getTexture());
 			wTxt = " ";
 		}
 		// The medal icon sits 3 below the row and 12 from the right screen edge.
-		achievIcon = new org.andengine.c.f.e(0, 3 + modeY, iconTR, getVertexBufferObjectManager2());
+		achievIcon = new org.andengine.c.f.e(0, 3 + modeY, iconTR, getVertexBufferObjectManager());
 		achievIcon.e(AndEngineConfig.offsetX - achievIcon.h_4 - 12);
 		this.dispatchLayerTouch(1, achievIcon);
 		medalsValue = new ShadowedText(0, modeY,
 				FontId.UI_LTBLUE_25_SH.getFontType(),
 				""+medalCount,
 				new org.andengine.c.g.c(b_2.RIGHT),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		medalsValue.i(true);
 		this.dispatchLayerTouch(1, medalsValue);
 		// The bonus text starts below the medals row.
@@ -448,7 +448,7 @@ public class ProfileScene extends BaseLayeredScene {
 				FontId.UI_GREEN_24.getFontType(),
 				wTxt,
 				new org.andengine.c.g.c(b_2.CENTER),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
 		medalsBonusText.i(true);
 		this.dispatchLayerTouch(1, medalsBonusText);
 		EngineUtils.centerXInCamera(medalsBonusText);
@@ -461,7 +461,7 @@ public class ProfileScene extends BaseLayeredScene {
 				- (hasAdFree ? 0 : AdManager.getInstance().getBannerHeight());
 		closeButton = new ButtonEntity(0, modeY,
 				GameSprite.BUTTON_CLOSE.getTexture(),
-				getVertexBufferObjectManager2(), (byte) 0);
+				getVertexBufferObjectManager(), (byte) 0);
 		closeButton.setClickCallback(new ProfileBackListener(this));
 		this.a((org.andengine.c.d.d) closeButton);
 		closeButton.i(true);
@@ -471,7 +471,7 @@ public class ProfileScene extends BaseLayeredScene {
 		// The shop button sits 64 in from the right edge, on the same row as the close button.
 		shopButton = new ButtonEntity(AndEngineConfig.offsetX - 64, modeY,
 				GameSprite.BUTTON_SHOP.getTexture(),
-				getVertexBufferObjectManager2(), (byte) 0);
+				getVertexBufferObjectManager(), (byte) 0);
 		shopButton.setClickCallback(new ProfileMenuListener(this));
 		this.a((org.andengine.c.d.d) shopButton);
 		shopButton.i(true);
@@ -480,7 +480,7 @@ public class ProfileScene extends BaseLayeredScene {
 		// reset user data button
 		ButtonEntity resetButton = new ButtonEntity(0, medalsBonusText.ad() + medalsBonusText.i*7/10,
 				GameSprite.BUTTON_PROFILE_RESET.getTexture(),
-				getVertexBufferObjectManager2(), (byte) 0);
+				getVertexBufferObjectManager(), (byte) 0);
 		// The reset button is positioned from medalsBonusText, which must therefore already be
 		// created and placed.
 		resetButton.setText(activity.getString(R.string.reset_btn),

@@ -46,13 +46,13 @@ final class SceneInitTask implements Runnable {
                 // other category gets no new scene but init still stops.
                 if (LevelSource.CHALLENGE.equals(sceneHolder.owner.scene.levelCategory) || LevelSource.EDITOR.equals(sceneHolder.owner.scene.levelCategory)) {
                     // recreate a new scene
-                    ((PlayScene) sceneHolder.owner.scene.getActivity().createScene2(PlayScene.class)).initLevel(sceneHolder.owner.scene.levelCategory, sceneHolder.owner.scene.levelIndex).reloadSceneWithWaitingPopup();
+                    ((PlayScene) sceneHolder.owner.scene.getActivity().createScene(PlayScene.class)).initLevel(sceneHolder.owner.scene.levelCategory, sceneHolder.owner.scene.levelIndex).reloadSceneWithWaitingPopup();
                 } else if (LevelSource.RANDOM.equals(sceneHolder.owner.scene.levelCategory)) {
                     // recreate random level
-                    ((PlayScene) sceneHolder.owner.scene.getActivity().createScene2(PlayScene.class)).initLevel(LevelSource.RANDOM, sceneHolder.owner.scene.gridSize, sceneHolder.owner.scene.difficulty).reloadSceneWithWaitingPopup();
+                    ((PlayScene) sceneHolder.owner.scene.getActivity().createScene(PlayScene.class)).initLevel(LevelSource.RANDOM, sceneHolder.owner.scene.gridSize, sceneHolder.owner.scene.difficulty).reloadSceneWithWaitingPopup();
                 } else if (LevelSource.COMMUNITY.equals(sceneHolder.owner.scene.levelCategory)) {
                     // recreate community level
-                    ((PlayScene) sceneHolder.owner.scene.getActivity().createScene2(PlayScene.class)).initLevel(LevelSource.COMMUNITY, sceneHolder.owner.scene.levelIndex, sceneHolder.owner.scene.difficulty).reloadSceneWithWaitingPopup();
+                    ((PlayScene) sceneHolder.owner.scene.getActivity().createScene(PlayScene.class)).initLevel(LevelSource.COMMUNITY, sceneHolder.owner.scene.levelIndex, sceneHolder.owner.scene.difficulty).reloadSceneWithWaitingPopup();
                 }
                 // Returning here leaves initStarted set and onInitDone uncalled.
                 return;

@@ -40,7 +40,7 @@ final class ScenePopupTextUpdater implements Runnable {
 				}
 				owner.scene.spareLabel = new ShadowedText(0, 0, mediumWhiteSH, 
 						wrappedText, new org.andengine.c.g.c(b_2.CENTER), 
-						owner.scene.getVertexBufferObjectManager2());
+						owner.scene.getVertexBufferObjectManager());
 				owner.scene.a((c_2) owner.scene.spareLabel);
 			}
 			owner.scene.spareLabel.g(true);

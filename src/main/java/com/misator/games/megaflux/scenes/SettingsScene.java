@@ -95,8 +95,8 @@ public class SettingsScene extends BaseLayeredScene {
     public final void onPopulateScene2() {
         org.andengine.c.f.e backgroundSprite;
         backgroundSprite = new org.andengine.c.f.e(0, 0,
-                TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()),
-                getVertexBufferObjectManager2());
+                TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()),
+                getVertexBufferObjectManager());
         // Layer 0 holds only the background. Every widget below goes to layer 1, which is created
         // afterwards with createLayer(1, 1).
         addLayer(0, backgroundSprite, -1);
@@ -107,7 +107,7 @@ public class SettingsScene extends BaseLayeredScene {
 
         // The generator is tied to the background sprite. It starts only in onSceneCreated and is
         // destroyed in onUnloadScene.
-        zipper = new CharGenerator(backgroundSprite, false, TileType.ZIPYELLOW, getVertexBufferObjectManager2());
+        zipper = new CharGenerator(backgroundSprite, false, TileType.ZIPYELLOW, getVertexBufferObjectManager());
         if (settings.getUserData().allLevelsFinished) {
             zipper.setRainbow(true);
         }
@@ -119,7 +119,7 @@ public class SettingsScene extends BaseLayeredScene {
         final ShadowedText labelTitle = new ShadowedText(0,
                 AndEngineConfig.offsetY * 1/40,
                 FontId.TITLE_LTBLUE_48.getFontType(),
-                activity.getString(R.string.settings_btn), getVertexBufferObjectManager2());
+                activity.getString(R.string.settings_btn), getVertexBufferObjectManager());
         EngineUtils.centerXInCamera(labelTitle);
         dispatchLayerTouch(1, labelTitle);
 
@@ -133,7 +133,7 @@ public class SettingsScene extends BaseLayeredScene {
                 AndEngineConfig.offsetX * margin / 50, startY,
                 GameSprite.BUTTON_VALIDATE_ENABLED.getTexture(),
                 GameSprite.BUTTON_VALIDATE_DISABLED.getTexture(),
-                getVertexBufferObjectManager2()
+                getVertexBufferObjectManager()
         );
         highSettingButton.setClickCallback(new HighPerfClickListener(this, highSettingButton));
         // The initial state comes from GameConfig.scaleEnabled, while the next toggle reads the
@@ -144,7 +144,7 @@ public class SettingsScene extends BaseLayeredScene {
 
         ShadowedText labelHighSettings = new ShadowedText(0, 0,
                 FontId.UI_WHITE_28_SH.getFontType(),
-                activity.getString(R.string.high_graphics_label), getVertexBufferObjectManager2());
+                activity.getString(R.string.high_graphics_label), getVertexBufferObjectManager());
         // The label is centred between ac() + h_4 of its toggle and offsetX * 19/20, which is 456
         // when offsetX is 480.
         EngineUtils.centerX(labelHighSettings, highSettingButton.ac() + highSettingButton.h_4, AndEngineConfig.offsetX * 19/20);
@@ -156,7 +156,7 @@ public class SettingsScene extends BaseLayeredScene {
                 AndEngineConfig.offsetX * margin / 50, startY,
                 GameSprite.BUTTON_VALIDATE_ENABLED.getTexture(),
                 GameSprite.BUTTON_VALIDATE_DISABLED.getTexture(),
-                getVertexBufferObjectManager2()
+                getVertexBufferObjectManager()
         );
         matrixbgToggle.setClickCallback(new MatrixBgClickListener(this));
         matrixbgToggle.setToggled(settings.getUserData().matrixBgActiveInGame);
@@ -165,7 +165,7 @@ public class SettingsScene extends BaseLayeredScene {
 
         ShadowedText labelMatrixBg = new ShadowedText(0, 0,
                 FontId.UI_WHITE_28_SH.getFontType(),
-                activity.getString(R.string.matrixbg_label), getVertexBufferObjectManager2());
+                activity.getString(R.string.matrixbg_label), getVertexBufferObjectManager());
         EngineUtils.centerX(labelMatrixBg, matrixbgToggle.ac() + matrixbgToggle.h_4, AndEngineConfig.offsetX * 19/20);
         EngineUtils.centerY(labelMatrixBg, matrixbgToggle.ad(), matrixbgToggle.ad() + matrixbgToggle.i);
         dispatchLayerTouch(1, labelMatrixBg);
@@ -177,7 +177,7 @@ public class SettingsScene extends BaseLayeredScene {
                 matrixbgToggle.ac(), startY,
                 GameSprite.BUTTON_MUSIC_ENABLED.getTexture(),
                 GameSprite.BUTTON_MUSIC_DISABLED.getTexture(),
-                getVertexBufferObjectManager2()
+                getVertexBufferObjectManager()
         );
         musicButton.setClickCallback(new MusicToggleListener2(this, musicButton));
         // The toggle reflects the current SoundManagerHelper state each time the scene is
@@ -188,7 +188,7 @@ public class SettingsScene extends BaseLayeredScene {
 
         ShadowedText labelMusic = new ShadowedText(0, 0,
                 FontId.UI_WHITE_28_SH.getFontType(),
-                activity.getString(R.string.music_label), getVertexBufferObjectManager2());
+                activity.getString(R.string.music_label), getVertexBufferObjectManager());
         // Unlike the two labels above, the music and sfx labels are centred on the camera rather
         // than beside their toggle.
         EngineUtils.centerXInCamera(labelMusic);
@@ -200,7 +200,7 @@ public class SettingsScene extends BaseLayeredScene {
                 musicButton.ac(), startY,
                 GameSprite.BUTTON_SFX_ENABLED.getTexture(),
                 GameSprite.BUTTON_SFX_DISABLED.getTexture(),
-                getVertexBufferObjectManager2()
+                getVertexBufferObjectManager()
         );
         sfxButton.setClickCallback(new SfxToggleListener2(this, sfxButton));
         sfxButton.setToggled(SoundManagerHelper.isSoundEnabled());
@@ -209,7 +209,7 @@ public class SettingsScene extends BaseLayeredScene {
 
         ShadowedText labelSfx = new ShadowedText(0, 0,
                 FontId.UI_WHITE_28_SH.getFontType(),
-                activity.getString(R.string.sfx_label), getVertexBufferObjectManager2());
+                activity.getString(R.string.sfx_label), getVertexBufferObjectManager());
         EngineUtils.centerXInCamera(labelSfx);
         EngineUtils.centerY(labelSfx, sfxButton.ad(), sfxButton.ad() + sfxButton.i);
         dispatchLayerTouch(1, labelSfx);
@@ -217,7 +217,7 @@ public class SettingsScene extends BaseLayeredScene {
         startY = sfxButton.ad() + 58;
         ButtonEntity profileButton = new ButtonEntity(0, startY,
                 GameSprite.BUTTON_MAIN_PROFILE.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0
+                getVertexBufferObjectManager(), (byte) 0
         );
         profileButton.setText(activity.getString(R.string.profile_btn), FontId.UI_WHITE_28_SH.getFontType());
         profileButton.getText().createShadow();
@@ -230,7 +230,7 @@ public class SettingsScene extends BaseLayeredScene {
         startY = profileButton.ad() + 78;
         ButtonEntity helpButton = new ButtonEntity(0, startY,
                 GameSprite.BUTTON_MENU_HELP.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0
+                getVertexBufferObjectManager(), (byte) 0
         );
         helpButton.setText(activity.getString(R.string.help_btn), FontId.UI_WHITE_28_SH.getFontType());
         helpButton.getText().createShadow();
@@ -242,7 +242,7 @@ public class SettingsScene extends BaseLayeredScene {
         startY = helpButton.ad() + 78;
         ButtonEntity aboutButton = new ButtonEntity(0, startY,
                 GameSprite.BUTTON_MENU_ABOUT.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0
+                getVertexBufferObjectManager(), (byte) 0
         );
         aboutButton.setText(activity.getString(R.string.credits_btn), FontId.UI_WHITE_28_SH.getFontType());
         aboutButton.getText().createShadow();
@@ -257,14 +257,14 @@ public class SettingsScene extends BaseLayeredScene {
         float defY = AndEngineConfig.offsetY - 64 - (noAds ? 0 : AdManager.getInstance().getBannerHeight());
 
         shopButton = new ButtonEntity(AndEngineConfig.offsetX - 64, defY,
-                GameSprite.BUTTON_SHOP.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+                GameSprite.BUTTON_SHOP.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         shopButton.setClickCallback(new ReturnToMainListener(this));
         a((org.andengine.c.d.d) shopButton);
         shopButton.i(true);
         dispatchLayerTouch(1, shopButton);
 
         closeButton = new ButtonEntity(0, defY,
-                GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+                GameSprite.BUTTON_CLOSE.getTexture(), getVertexBufferObjectManager(), (byte) 0);
         closeButton.setClickCallback(new SettingsBackListener(this));
         a((org.andengine.c.d.d) closeButton);
         a((c_2) closeButton);

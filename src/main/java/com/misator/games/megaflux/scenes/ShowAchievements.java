@@ -16,6 +16,6 @@ final class ShowAchievements implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        ((AchievementScene) this.scene.getActivity().createScene2(AchievementScene.class)).show();
+        ((AchievementScene) this.scene.getActivity().createScene(AchievementScene.class)).show();
     }
 }

@@ -17,7 +17,7 @@ final class ShowCommunitySelection implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        final CommunitySelectionScene targetScene = (CommunitySelectionScene) this.scene.getActivity().createScene2(CommunitySelectionScene.class);
+        final CommunitySelectionScene targetScene = (CommunitySelectionScene) this.scene.getActivity().createScene(CommunitySelectionScene.class);
         targetScene.reloadSceneWithWaitingPopup();
     }
 }

@@ -18,7 +18,7 @@ final class ShowEditorSelection implements ClickCallback {
     @Override
     public final void onClick(ButtonEntity button) {
         final EditorSelectionScene targetScene = (EditorSelectionScene) this.scene.getActivity()
-                .createScene2(EditorSelectionScene.class);
+                .createScene(EditorSelectionScene.class);
         targetScene.reloadSceneWithWaitingPopup();
     }
 }

@@ -21,7 +21,7 @@ final class ShowHighscores implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        ((HighscoreScene) this.scene.getActivity().createScene2(HighscoreScene.class)).show();
+        ((HighscoreScene) this.scene.getActivity().createScene(HighscoreScene.class)).show();
 
         final Map<String, String> localParameters = new HashMap<String, String>();
         localParameters.put("Origin", "MainScene");

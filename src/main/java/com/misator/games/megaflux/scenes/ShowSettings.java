@@ -16,6 +16,6 @@ final class ShowSettings implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        ((SettingsScene) this.scene.getActivity().createScene2(SettingsScene.class)).show();
+        ((SettingsScene) this.scene.getActivity().createScene(SettingsScene.class)).show();
     }
 }

@@ -16,7 +16,7 @@ final class ShowWorldsScene implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        final WorldsScene targetScene = (WorldsScene) this.scene.getActivity().createScene2(WorldsScene.class);
+        final WorldsScene targetScene = (WorldsScene) this.scene.getActivity().createScene(WorldsScene.class);
         targetScene.reloadSceneWithWaitingPopup();
     }
 }

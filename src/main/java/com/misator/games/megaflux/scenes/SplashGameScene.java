@@ -78,16 +78,16 @@ public class SplashGameScene extends BaseScene {
     @Override
     public final void onPopulateScene2() {
         org.andengine.c.f.e background = new org.andengine.c.f.e(0, 0,
-                TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()),
-                getVertexBufferObjectManager2()
+                TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()),
+                getVertexBufferObjectManager()
         );
         EngineUtils.resizeInInnerBox(background, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
         background.b(-(background.h_4 - AndEngineConfig.offsetX) / 2, 0);
         a((c_2) background);
 
         org.andengine.c.f.e title = new org.andengine.c.f.e(0, 0,
-                TextureManager.getTextureRegion2(GameSprite.TITLE_LARGE.getTexture()),
-                getVertexBufferObjectManager2());
+                TextureManager.getTextureRegion(GameSprite.TITLE_LARGE.getTexture()),
+                getVertexBufferObjectManager());
         EngineUtils.centerXInCamera(title);
         a((c_2) title);
 
@@ -96,20 +96,20 @@ public class SplashGameScene extends BaseScene {
         // Building the label already calls getCurrentUser(), which yields the one-dot text and
         // moves dotIndex to 1. The first update therefore shows two dots.
         loadingLabel = new ShadowedText(0, FontId.UI_WHITE_28_SH.getFontType(),
-                getCurrentUser(), loadingText.length(), getVertexBufferObjectManager2());
+                getCurrentUser(), loadingText.length(), getVertexBufferObjectManager());
         EngineUtils.centerXInCamera(loadingLabel);
         a((c_2) loadingLabel);
 
         // Shared corner margin of offsetX / 24, e.g. 20 when offsetX is 480.
         float margin = AndEngineConfig.offsetX * 1/24;
 
-        org.andengine.c.f.e sprite = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.LOGO_ANDENGINE.getTexture()),
-                getVertexBufferObjectManager2());
+        org.andengine.c.f.e sprite = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.LOGO_ANDENGINE.getTexture()),
+                getVertexBufferObjectManager());
         sprite.b(margin, AndEngineConfig.offsetY - sprite.i - margin);
         a((c_2) sprite);
 
-        org.andengine.c.f.e scoreloopLogo = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.LOGO_SCORELOOP.getTexture()),
-                getVertexBufferObjectManager2());
+        org.andengine.c.f.e scoreloopLogo = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.LOGO_SCORELOOP.getTexture()),
+                getVertexBufferObjectManager());
         scoreloopLogo.b(AndEngineConfig.offsetX - scoreloopLogo.h_4 - margin, AndEngineConfig.offsetY - scoreloopLogo.i - margin);
         a((c_2) scoreloopLogo);
 
@@ -128,7 +128,7 @@ public class SplashGameScene extends BaseScene {
 
         ((MainActivity) activity).increaseNbLaunch2();
 
-        BaseScene newScene = this.activity.createScene2(MainScene.class);
+        BaseScene newScene = this.activity.createScene(MainScene.class);
 
         // The flag is set before reloadScene(), so it is already in place when that load runs.
         newScene.throwOnLoadFailure = true;

@@ -69,8 +69,8 @@ public class SplashMisaTorScene extends BaseScene {
     public final void onPopulateScene2() {
 
         org.andengine.c.f.e logo = new org.andengine.c.f.e(0, 0,
-        		TextureManager.getTextureRegion2(GameSprite.LOGO_MISATOR.getTexture()),
-        		getVertexBufferObjectManager2()
+        		TextureManager.getTextureRegion(GameSprite.LOGO_MISATOR.getTexture()),
+        		getVertexBufferObjectManager()
         );
         logo.i(1.3f);
         EngineUtils.centerInCamera((org.andengine.c.e.a) logo);
@@ -88,7 +88,7 @@ public class SplashMisaTorScene extends BaseScene {
 
         // this.activity must be a MainActivity for the setupIab2 call above, or that cast throws
         // ClassCastException.
-        SplashGameScene newScene = (SplashGameScene) this.activity.createScene2(SplashGameScene.class);
+        SplashGameScene newScene = (SplashGameScene) this.activity.createScene(SplashGameScene.class);
 
         // As in SplashGameScene, the flag is set before reloadScene() so that load already sees
         // it.

@@ -23,7 +23,7 @@ final class StartRandomGame implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity button) {
-        final PlayScene playScene = (PlayScene) this.scene.getActivity().createScene2(PlayScene.class);
+        final PlayScene playScene = (PlayScene) this.scene.getActivity().createScene(PlayScene.class);
         // Prepare comes before the reload, so the reloaded play scene uses the random source, size
         // and difficulty.
         playScene.initLevel(LevelSource.RANDOM, this.boardSize, this.difficulty).reloadSceneWithWaitingPopup();

@@ -39,7 +39,7 @@ final class SubmitAlreadySharedRunnable implements Runnable {
 				new TextOptions(AutoWrap.WORDS,
 						this.callback.task.scene.getWidth(),
 						HorizontalAlign.CENTER),
-				this.callback.task.scene.getVertexBufferObjectManager2());
+				this.callback.task.scene.getVertexBufferObjectManager());
 
 		// Only this outcome calls a(1.0F, 0.0F, 0.2F) on the text; the success text skips it.
 		infoText.a(1.0F, 0.0F, 0.2F);

@@ -39,7 +39,7 @@ final class SubmitSuccessRunnable implements Runnable {
 				new TextOptions(AutoWrap.WORDS,
 						this.callback.task.scene.getWidth(),
 						HorizontalAlign.CENTER),
-				this.callback.task.scene.getVertexBufferObjectManager2());
+				this.callback.task.scene.getVertexBufferObjectManager());
 
 		callback.task.scene.attachToFrame(infoText);
 		// Centred horizontally against t(), and vertically over the span from the submit button's

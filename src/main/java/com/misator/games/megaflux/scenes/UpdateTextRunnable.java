@@ -39,7 +39,7 @@ final class UpdateTextRunnable implements Runnable {
                     EntityDetacher.detach2(scene.messageText);
                 }
                 scene.messageText = new ShadowedText(0, 0, fontType, onelineText,
-                        new c(b_2.CENTER), scene.getVertexBufferObjectManager2());
+                        new c(b_2.CENTER), scene.getVertexBufferObjectManager());
                 scene.a((c_2) scene.messageText);
             } else {
                 scene.messageText.a(onelineText);

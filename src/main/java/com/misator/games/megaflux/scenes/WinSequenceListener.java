@@ -49,7 +49,7 @@ final class WinSequenceListener implements org.andengine.c.a.j {
                     scene.level.metadata.size,
                     scene.levelCategory,
                     scene.difficulty,
-                    scene.getVertexBufferObjectManager2());
+                    scene.getVertexBufferObjectManager());
             // The relax win that earns the last reward of its difficulty earns that difficulty's
             // ending.
             if (relaxRewardsLeft && scene.rewardManager.areAllEarnedForDifficulty(scene.levelCategory, scene.difficulty)) {

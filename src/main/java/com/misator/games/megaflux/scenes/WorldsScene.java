@@ -98,8 +98,8 @@ public class WorldsScene extends BaseLayeredScene {
 		// GENERATE UI
 
 		// Background
-		org.andengine.opengl.c.d.d bgTr = TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture());
-		org.andengine.c.f.e bg = new org.andengine.c.f.e(0f, 0f, bgTr, this.getVertexBufferObjectManager2());
+		org.andengine.opengl.c.d.d bgTr = TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture());
+		org.andengine.c.f.e bg = new org.andengine.c.f.e(0f, 0f, bgTr, this.getVertexBufferObjectManager());
 		addLayer(0, bg, -1);
 
 		// Resize and center horizontally
@@ -109,7 +109,7 @@ public class WorldsScene extends BaseLayeredScene {
 		bg.b(-(bg.h_4 - AndEngineConfig.offsetX) / 2, 0);
 
 		// Floating characters behind
-		this.board = new CharGenerator(bg, TileType.NONE, TileState.CLEAN, false, this.getVertexBufferObjectManager2(), AndEngineConfig.offsetY * 2f / 25f, AndEngineConfig.offsetY);
+		this.board = new CharGenerator(bg, TileType.NONE, TileState.CLEAN, false, this.getVertexBufferObjectManager(), AndEngineConfig.offsetY * 2f / 25f, AndEngineConfig.offsetY);
 		this.a(this.board);
 
 		progress.getUserData();
@@ -117,28 +117,28 @@ public class WorldsScene extends BaseLayeredScene {
 		createLayer(1, 1);
 
 		// Top counters bar
-		org.andengine.opengl.c.d.d infoBgTr = TextureManager.getTextureRegion2(GameSprite.BG_HUD_TOP.getTexture());
-		org.andengine.c.f.e infoBg = new org.andengine.c.f.e(0f, 0f, infoBgTr, this.getVertexBufferObjectManager2());
+		org.andengine.opengl.c.d.d infoBgTr = TextureManager.getTextureRegion(GameSprite.BG_HUD_TOP.getTexture());
+		org.andengine.c.f.e infoBg = new org.andengine.c.f.e(0f, 0f, infoBgTr, this.getVertexBufferObjectManager());
 		infoBg.b_(AndEngineConfig.offsetX);
 		dispatchLayerTouch(1, infoBg);
 
 		// Points
-		org.andengine.opengl.c.d.d pointsTr = TextureManager.getTextureRegion2(GameSprite.ICON_POINTS.getTexture());
-		org.andengine.c.f.e points = new org.andengine.c.f.e(12, 11, pointsTr, this.getVertexBufferObjectManager2());
+		org.andengine.opengl.c.d.d pointsTr = TextureManager.getTextureRegion(GameSprite.ICON_POINTS.getTexture());
+		org.andengine.c.f.e points = new org.andengine.c.f.e(12, 11, pointsTr, this.getVertexBufferObjectManager());
 		dispatchLayerTouch(1, points);
 		int totalScore = progress.getLevelTotalBestScoreChallenge();
 		float pointsTextXOffset = points.h_4 + points.ac() + 10;
-		ShadowedText pointsText = new ShadowedText(pointsTextXOffset, 5, FontId.NB_WHITE_32_SH.getFontType(), String.valueOf(totalScore), new org.andengine.c.g.c(b_2.LEFT), this.getVertexBufferObjectManager2());
+		ShadowedText pointsText = new ShadowedText(pointsTextXOffset, 5, FontId.NB_WHITE_32_SH.getFontType(), String.valueOf(totalScore), new org.andengine.c.g.c(b_2.LEFT), this.getVertexBufferObjectManager());
 		pointsText.createShadow();
 		dispatchLayerTouch(1, pointsText);
 
 		// Stars
-		org.andengine.opengl.c.d.d starsTr = TextureManager.getTextureRegion2(GameSprite.ICON_STAR.getTexture());
-		org.andengine.c.f.e starsSprite = new org.andengine.c.f.e(0, 0, starsTr, this.getVertexBufferObjectManager2());
+		org.andengine.opengl.c.d.d starsTr = TextureManager.getTextureRegion(GameSprite.ICON_STAR.getTexture());
+		org.andengine.c.f.e starsSprite = new org.andengine.c.f.e(0, 0, starsTr, this.getVertexBufferObjectManager());
 		starsSprite.b(AndEngineConfig.offsetX - starsSprite.h_4 - 12, 9);
 		dispatchLayerTouch(1, starsSprite);
 		int totalStars =progress.getLevelTotalBestStarsChallenge();
-		ShadowedText starsText = new ShadowedText(0, 0, FontId.NB_WHITE_32_SH.getFontType(), String.valueOf(totalStars), new org.andengine.c.g.c(b_2.RIGHT), this.getVertexBufferObjectManager2());
+		ShadowedText starsText = new ShadowedText(0, 0, FontId.NB_WHITE_32_SH.getFontType(), String.valueOf(totalStars), new org.andengine.c.g.c(b_2.RIGHT), this.getVertexBufferObjectManager());
 		starsText.createShadow();
 		starsText.b(starsSprite.ac() - starsText.h_4 - 12, 5);
 		dispatchLayerTouch(1, starsText);
@@ -150,7 +150,7 @@ public class WorldsScene extends BaseLayeredScene {
 		float baseY = AndEngineConfig.offsetY - (adsRemoved ? 0 : AdManager.getInstance().getBannerHeight());
 
 		// Close button
-		ButtonEntity close = new ButtonEntity(0, 0, GameSprite.BUTTON_CLOSE.getTexture(), this.getVertexBufferObjectManager2(), (byte) 0);
+		ButtonEntity close = new ButtonEntity(0, 0, GameSprite.BUTTON_CLOSE.getTexture(), this.getVertexBufferObjectManager(), (byte) 0);
 		close.e(5);
 		close.f(baseY - close.i);
 		close.setClickCallback(new WorldsBackListener(this));
@@ -160,7 +160,7 @@ public class WorldsScene extends BaseLayeredScene {
 		// Page count; 0 leaves the scroller with no pages and the loop below does nothing.
 		int maxWorld = worldLevels.countCompletedWorlds();
 
-		final PagedScrollEntity pageScroller = new PagedScrollEntity(activity, AndEngineConfig.offsetX, AndEngineConfig.offsetY, maxWorld, this.getVertexBufferObjectManager2());
+		final PagedScrollEntity pageScroller = new PagedScrollEntity(activity, AndEngineConfig.offsetX, AndEngineConfig.offsetY, maxWorld, this.getVertexBufferObjectManager());
 		pageScroller.setPageListener(new WorldsStyleSelectListener(this));
 		pageScroller.setElastic(maxWorld < 6);
 		dispatchLayerTouch(1, pageScroller);
@@ -190,7 +190,7 @@ public class WorldsScene extends BaseLayeredScene {
 
 
 			float topY = infoBg.i;
-			ShadowedText worldTitle = new ShadowedText(0, topY, FontId.UI_LTBLUE_28_SH.getFontType(), label, new org.andengine.c.g.c(b_2.LEFT), this.getVertexBufferObjectManager2());
+			ShadowedText worldTitle = new ShadowedText(0, topY, FontId.UI_LTBLUE_28_SH.getFontType(), label, new org.andengine.c.g.c(b_2.LEFT), this.getVertexBufferObjectManager());
 			EngineUtils.centerX(worldTitle, itemOffset, itemOffset + AndEngineConfig.offsetX);
 			pageScroller.a((c_2) worldTitle);
 
@@ -221,7 +221,7 @@ public class WorldsScene extends BaseLayeredScene {
 					GameSprite buttonSkin = (isMystery ? GameSprite.BUTTON_SOLO_MYSTERY :
 							(isBoss ? GameSprite.BUTTON_SOLO_BOSS : GameSprite.BUTTON_SOLO_NORMAL));
 					float topLevelY = worldTitle.ad() + worldTitle.i;
-					ButtonEntity levelButton = new ButtonEntity(0, topLevelY, buttonSkin.getTexture(), this.getVertexBufferObjectManager2(), (byte) 0);
+					ButtonEntity levelButton = new ButtonEntity(0, topLevelY, buttonSkin.getTexture(), this.getVertexBufferObjectManager(), (byte) 0);
 					levelButton.setClickCallback(new PlayChallengeListener(this, currentGlobalLevel));
 					levelButton.setDisabled(!allowedToPlay);
 
@@ -257,8 +257,8 @@ public class WorldsScene extends BaseLayeredScene {
 							starsSkin = GameSprite.BUTTON_SOLO_STARS_0;
 							break;
 					}
-					org.andengine.opengl.c.d.d starsTex = TextureManager.getTextureRegion2(starsSkin.getTexture());
-					org.andengine.c.f.e starsStateSprite = new org.andengine.c.f.e(22, 104, starsTex, this.getVertexBufferObjectManager2());
+					org.andengine.opengl.c.d.d starsTex = TextureManager.getTextureRegion(starsSkin.getTexture());
+					org.andengine.c.f.e starsStateSprite = new org.andengine.c.f.e(22, 104, starsTex, this.getVertexBufferObjectManager());
 					levelButton.a((c_2) starsStateSprite);
 					if (levelButton.isDisabled()) { // Greyed stars
 						starsStateSprite.a_(0.5f);
@@ -282,7 +282,7 @@ public class WorldsScene extends BaseLayeredScene {
 					}
 
 					org.andengine.opengl.c.d.e animTr = TextureManager.getTiledTextureRegion2(buttonAnim.getTexture());
-					org.andengine.c.f.a_2 animationSprite = new org.andengine.c.f.a_2(pivotX, pivotY, animTr, this.getVertexBufferObjectManager2());
+					org.andengine.c.f.a_2 animationSprite = new org.andengine.c.f.a_2(pivotX, pivotY, animTr, this.getVertexBufferObjectManager());
 					levelButton.a((c_2) animationSprite);
 					if(!levelButton.isDisabled()){
 						animationSprite.a(animationSpeed);
@@ -299,7 +299,7 @@ public class WorldsScene extends BaseLayeredScene {
 
 				// Previous world button
 				if (currentWorld != 1 && currentLevelIndex == 1) {
-					ButtonEntity previousButton = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(), this.getVertexBufferObjectManager2(), (byte) 0);
+					ButtonEntity previousButton = new ButtonEntity(0, 0, GameSprite.BUTTON_BACK.getTexture(), this.getVertexBufferObjectManager(), (byte) 0);
 					previousButton.setClickCallback(new PopupAcceptListener(this, pageScroller));
 					this.a((org.andengine.c.d.d) previousButton);
 					// Bounds run from itemOffset + close.h_4 to 17/48 of the page, and vertically
@@ -311,7 +311,7 @@ public class WorldsScene extends BaseLayeredScene {
 
 				// Next world button
 				if (currentWorld != maxWorld && currentLevelIndex == 1) {
-					ButtonEntity nextButton = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(), this.getVertexBufferObjectManager2(), (byte) 0);
+					ButtonEntity nextButton = new ButtonEntity(0, 0, GameSprite.BUTTON_NEXT.getTexture(), this.getVertexBufferObjectManager(), (byte) 0);
 					nextButton.setClickCallback(new PopupDeclineListener(this, pageScroller));
 					this.a((org.andengine.c.d.d) nextButton);
 					// Mirrors the previous button: from 31/48 of the page to the page end minus

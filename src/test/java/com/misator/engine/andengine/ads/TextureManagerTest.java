@@ -32,7 +32,7 @@ public class TextureManagerTest {
         TextureManager.loadTexturePacks2(activity, lPack);
         TextureManager.loadFont2(activity, lFont);
 
-        final org.andengine.opengl.c.d.b lRegion = TextureManager.getTextureRegion2(lFrame);
+        final org.andengine.opengl.c.d.b lRegion = TextureManager.getTextureRegion(lFrame);
         assertEquals(338f, lRegion.b(), 0f);
         assertEquals(908f, lRegion.c(), 0f);
         assertEquals(90f, lRegion.d(), 0f);
@@ -53,7 +53,7 @@ public class TextureManagerTest {
             assertFalse(TextureManager.getLoadedTexturePackTypes().contains(lPack));
         }
         try {
-            TextureManager.getTextureRegion2(lKey);
+            TextureManager.getTextureRegion(lKey);
             fail();
         } catch (EngineRuntimeException e) {
             assertTrue(e.getMessage().contains("must be loaded first"));

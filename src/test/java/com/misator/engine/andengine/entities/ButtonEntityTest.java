@@ -41,8 +41,8 @@ public class ButtonEntityTest {
         look = lLook;
         final ResourceType lRegion = TextureManager.getRegionKey(lPack, 1);
         TextureManager.loadTexturePacks2(activity, lPack);
-        region = TextureManager.getTextureRegion2(lRegion);
-        final HostScene lScene = (HostScene) activity.createScene2(HostScene.class);
+        region = TextureManager.getTextureRegion(lRegion);
+        final HostScene lScene = (HostScene) activity.createScene(HostScene.class);
         activity.setScene2(lScene);
 
         button = new ButtonEntity(100, 100, lLook, activity.v(), (byte) 0);

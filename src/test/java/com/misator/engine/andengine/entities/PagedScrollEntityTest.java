@@ -28,7 +28,7 @@ public class PagedScrollEntityTest {
 
     @Test
     public void swipesMoveOnePageAtATimeWithinThePages() {
-        final HostScene lScene = (HostScene) activity.createScene2(HostScene.class);
+        final HostScene lScene = (HostScene) activity.createScene(HostScene.class);
         activity.setScene2(lScene);
         final PagedScrollEntity lPages = new PagedScrollEntity(activity, 480, 800, 3, activity.v());
         lScene.a((org.andengine.c.c_2) lPages);

@@ -47,7 +47,7 @@ public class QueuedPopupTest {
     public void popupsShowOneAfterAnotherAndLeaveWhenTheirFadeFinishes() {
         final FontType lFont = new FontType("fonts/Optimus.ttf", 20f, 64);
         TextureManager.loadFont2(activity, lFont);
-        final HostScene lScene = (HostScene) activity.createScene2(HostScene.class);
+        final HostScene lScene = (HostScene) activity.createScene(HostScene.class);
         activity.setScene2(lScene);
         final QueuedPopup lFirst = popup("first", lFont);
         final QueuedPopup lSecond = popup("second", lFont);

@@ -38,7 +38,7 @@ public class BaseSceneTest {
 
     @Test
     public void sceneIsPopulatedOnTheSceneThreadThenSetAndCreated() throws Exception {
-        final HostScene lScene = (HostScene) activity.createScene2(HostScene.class);
+        final HostScene lScene = (HostScene) activity.createScene(HostScene.class);
         lScene.reloadScene();
         runUntil(lScene::isShown);
 
@@ -50,11 +50,11 @@ public class BaseSceneTest {
 
     @Test
     public void failedLoadKeepsTheCurrentSceneTellsTheUserAndLetsTheNextLoadRun() throws Exception {
-        final HostScene lFirst = (HostScene) activity.createScene2(HostScene.class);
+        final HostScene lFirst = (HostScene) activity.createScene(HostScene.class);
         lFirst.reloadScene();
         runUntil(lFirst::isShown);
 
-        final HostScene lBroken = (HostScene) activity.createScene2(HostScene.class);
+        final HostScene lBroken = (HostScene) activity.createScene(HostScene.class);
         final TexturePackType lMissingPack = new TexturePackType("txtpck_missing.xml", null);
         TextureManager.getRegionKey(lMissingPack, 0);
         lBroken.texturePacks = Arrays.asList(lMissingPack);
@@ -66,7 +66,7 @@ public class BaseSceneTest {
         assertSame(lFirst, activity.getCurrentScene());
         assertEquals("Error loading Scene!", ShadowToast.getTextOfLatestToast());
 
-        final HostScene lNext = (HostScene) activity.createScene2(HostScene.class);
+        final HostScene lNext = (HostScene) activity.createScene(HostScene.class);
         lNext.reloadScene();
         runUntil(lNext::isShown);
         assertSame(lNext, activity.getCurrentScene());
@@ -74,14 +74,14 @@ public class BaseSceneTest {
 
     @Test
     public void loadCancelledBeforeItIsShownLeavesTheNextLoadFree() throws Exception {
-        final HostScene lCancelled = (HostScene) activity.createScene2(HostScene.class);
+        final HostScene lCancelled = (HostScene) activity.createScene(HostScene.class);
         lCancelled.reloadScene();
         for (int i = 0; i < 200 && !lCancelled.populated; i++) {
             Thread.sleep(10);
         }
         lCancelled.onBackPressed();
 
-        final HostScene lNext = (HostScene) activity.createScene2(HostScene.class);
+        final HostScene lNext = (HostScene) activity.createScene(HostScene.class);
         runUntil(() -> !BaseScene.sceneLoadingInProgress.get());
         lNext.reloadScene();
         runUntil(lNext::isShown);

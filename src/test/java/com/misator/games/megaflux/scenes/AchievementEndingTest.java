@@ -50,7 +50,7 @@ public class AchievementEndingTest {
     @Test
     public void achievementsShowTheirPagesAndALockedMedalsPopup() throws Exception {
         // As the menu's achievements button does (it stays disabled until a first unlock).
-        menu.getActivity().createScene2(AchievementScene.class).show();
+        menu.getActivity().createScene(AchievementScene.class).show();
         final BaseScene achievements = awaitScene(AchievementScene.class);
         final PagedScrollEntity pages = (PagedScrollEntity) achievements.aA().get(2);
         // Touch areas in registration order: close, shop, scroll, page 1's 25 medals, its next arrow.
@@ -105,7 +105,7 @@ public class AchievementEndingTest {
 
     private BaseScene showEnding(final EndingKind kind) throws Exception {
         // As the play scene does at the end of the last boss level or a relax difficulty.
-        ((EndingScene) menu.getActivity().createScene2(EndingScene.class)).setEndType(kind).show();
+        ((EndingScene) menu.getActivity().createScene(EndingScene.class)).setEndType(kind).show();
         final BaseScene ending = awaitScene(EndingScene.class);
         // Three captions fade in one after another, then the continue button shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));

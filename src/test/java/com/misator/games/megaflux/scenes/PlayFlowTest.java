@@ -298,7 +298,7 @@ public class PlayFlowTest {
             // Boards are random: load them until one holds a radio emitter, whose flux reaches its receivers.
             PlayScene scene;
             do {
-                scene = ((PlayScene) activity.createScene2(PlayScene.class)).initLevel(LevelSource.RANDOM, size, Difficulty.EASY);
+                scene = ((PlayScene) activity.createScene(PlayScene.class)).initLevel(LevelSource.RANDOM, size, Difficulty.EASY);
                 scene.reloadSceneWithWaitingPopup();
                 final PlayScene loading = scene;
                 awaitClosingTutorials(scene, () -> activity.getCurrentScene() == loading && !loading.initStarted.get() && loading.inputEnabled);
@@ -350,7 +350,7 @@ public class PlayFlowTest {
     }
 
     private PlayScene openLevel(final LevelSource source, final int index) throws InterruptedException {
-        final PlayScene scene = ((PlayScene) activity.createScene2(PlayScene.class)).initLevel(source, index);
+        final PlayScene scene = ((PlayScene) activity.createScene(PlayScene.class)).initLevel(source, index);
         scene.reloadSceneWithWaitingPopup();
         Launch.await(() -> activity.getCurrentScene() == scene && scene.isShown() && !scene.initStarted.get());
         awaitClosingTutorials(scene, () -> scene.inputEnabled);

@@ -92,7 +92,7 @@ public class PlayTest {
     }
 
     private PlayScene openChallengeLevel(final int index) {
-        final PlayScene scene = ((PlayScene) activity.createScene2(PlayScene.class)).initLevel(LevelSource.CHALLENGE, index);
+        final PlayScene scene = ((PlayScene) activity.createScene(PlayScene.class)).initLevel(LevelSource.CHALLENGE, index);
         scene.reloadSceneWithWaitingPopup();
         idleUntil(() -> activity.getCurrentScene() == scene && scene.isShown() && !scene.initStarted.get());
         // The level's tutorials are closed with Back, then the level starts.

@@ -109,7 +109,7 @@ public class GenericPopup extends Popup {
 			ResourceType style,
 			ClickCallback callback) {
 		ButtonEntity btn = new ButtonEntity(0.0F, 0.0F, style,
-				getVertexBufferObjectManager2(), (byte) 0);
+				getVertexBufferObjectManager(), (byte) 0);
 		btn.setClickCallback(callback);
 		setLeftButton(btn);
 		if (layoutPending) {
@@ -126,7 +126,7 @@ public class GenericPopup extends Popup {
 			ResourceType style,
 			ClickCallback callback) {
 		ButtonEntity btn = new ButtonEntity(0.0F, 0.0F, style,
-				getVertexBufferObjectManager2(), (byte) 0);
+				getVertexBufferObjectManager(), (byte) 0);
 		btn.setClickCallback(callback);
 		setCenterButton(btn);
 		if (layoutPending) {
@@ -143,7 +143,7 @@ public class GenericPopup extends Popup {
 			ResourceType style,
 			ClickCallback callback) {
 		ButtonEntity btn = new ButtonEntity(0.0F, 0.0F, style,
-				getVertexBufferObjectManager2(), (byte) 0);
+				getVertexBufferObjectManager(), (byte) 0);
 		btn.setClickCallback(callback);
 		setRightButton(btn);
 		if (layoutPending) {
@@ -185,7 +185,7 @@ public class GenericPopup extends Popup {
 			// A new text is sized to this message's length, so a later, longer message builds
 			// another one.
 			messageText = new ShadowedText(0.0F, originY, defaultFont, fitted,
-					new org.andengine.c.g.c(b_2.CENTER), this.getVertexBufferObjectManager2());
+					new org.andengine.c.g.c(b_2.CENTER), this.getVertexBufferObjectManager());
 			// No shadow after setFonts, which clears shadowEnabled.
 			if (shadowEnabled) {
 				messageText.createShadow();

@@ -58,7 +58,7 @@ public class GenericWaitingPopup extends Popup {
 		float startX = 0;
 		if(texture != null){
             spinner = new a_2(startX, 0, TextureManager.getTiledTextureRegion2(texture),
-                    getVertexBufferObjectManager2());
+                    getVertexBufferObjectManager());
 			attachToFrame(spinner);
             EngineUtils.centerOnY(spinner, middleCenter);
 			spinner.a(125L);
@@ -79,7 +79,7 @@ public class GenericWaitingPopup extends Popup {
 		this.text = EngineUtils.wrapText(text, textFont, middleCenter.h_4);
 		label = new ShadowedText(startX, 0, textFont, getCurrentUser(),
 				this.text.length(), new org.andengine.c.g.c(b_2.CENTER),
-				getVertexBufferObjectManager2());
+				getVertexBufferObjectManager());
         if(centerText){
             label.createShadow();
         }
@@ -188,7 +188,7 @@ public class GenericWaitingPopup extends Popup {
 		// Chooses the region accessor that matches the resource's tiling; the Popup constructor
 		// treats the two region kinds differently.
 		if(!backgroundTexture.isTiled()){
-			result = TextureManager.getTextureRegion2(backgroundTexture);
+			result = TextureManager.getTextureRegion(backgroundTexture);
 		} else {
 			result = TextureManager.getTiledTextureRegion2(backgroundTexture);
 		}

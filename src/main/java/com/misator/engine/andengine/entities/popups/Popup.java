@@ -81,14 +81,14 @@ public class Popup extends BaseLayeredScene {
         c(AndEngineConfig.offsetX/2, AndEngineConfig.offsetY /2);
         T = false;
 		backgroundRect = new org.andengine.c.c.b(0, 0,
-                AndEngineConfig.offsetX, AndEngineConfig.offsetY, getVertexBufferObjectManager2());
+                AndEngineConfig.offsetX, AndEngineConfig.offsetY, getVertexBufferObjectManager());
 		backgroundRect.g(true);
 		backgroundRect.a(org.andengine.d.d.a.b_3);
 		backgroundRect.a_(0.7f);
 		super.addLayer(LAYER_BACKGROUND, backgroundRect, LAYER_BACKGROUND);
 
 		if (frameTexture instanceof org.andengine.opengl.c.d.d) {
-			middleCenter = new org.andengine.c.f.e(xpos, ypos, frameTexture, getVertexBufferObjectManager2());
+			middleCenter = new org.andengine.c.f.e(xpos, ypos, frameTexture, getVertexBufferObjectManager());
 			addLayer(LAYER_CONTENT, middleCenter, LAYER_CONTENT);
 		} else if (frameTexture instanceof org.andengine.opengl.c.d.e) {
 			org.andengine.opengl.c.d.e tiledTextureRegion = (org.andengine.opengl.c.d.e) frameTexture;
@@ -106,13 +106,13 @@ public class Popup extends BaseLayeredScene {
             // create the "stretchable" popup frame itself
             super.createLayer(LAYER_TILES, LAYER_TILES);
 
-            topLeft = new org.andengine.c.f.f(tiledTextureRegion, getVertexBufferObjectManager2());
+            topLeft = new org.andengine.c.f.f(tiledTextureRegion, getVertexBufferObjectManager());
             topLeft.i(true);
             topLeft.b(currentTileIndex++);
             super.dispatchLayerTouch(LAYER_TILES, topLeft);
             topLeft.b(xpos, ypos);
 
-            topMiddle = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
+            topMiddle = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager());
             topMiddle.i(true);
             topMiddle.b(currentTileIndex++);
             super.dispatchLayerTouch(LAYER_TILES, topMiddle);
@@ -120,7 +120,7 @@ public class Popup extends BaseLayeredScene {
             topMiddle.b_(mainTileWidth);
 
 
-            topRight = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
+            topRight = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager());
             topRight.i(true);
             topRight.b(currentTileIndex++);
             super.dispatchLayerTouch(LAYER_TILES, topRight);
@@ -138,27 +138,27 @@ public class Popup extends BaseLayeredScene {
                 this.titleFont = fontTitle;
                 // Wrapped to the middle column width, the tile the title is centred in.
                 title = EngineUtils.wrapText(title, titleFont, mainTileWidth);
-                titleText = new ShadowedText(0, -(topMiddle.i * 3 / 5), titleFont, title, new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager2());
+                titleText = new ShadowedText(0, -(topMiddle.i * 3 / 5), titleFont, title, new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager());
                 if (addShadowToTitle)
                     titleText.createShadow();
                 titleText.i(true);
                 float titleHeight = titleText.i + -topMiddle.i * 1 / 2;
 
-                titleLeft = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
+                titleLeft = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager());
                 titleLeft.i(true);
                 titleLeft.b(currentTileIndex++);
                 super.dispatchLayerTouch(LAYER_TILES, titleLeft);
                 titleLeft.b(xpos, currentHeight);
                 titleLeft.d(titleHeight);
 
-                titleMiddle = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
+                titleMiddle = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager());
                 titleMiddle.i(true);
                 titleMiddle.b(currentTileIndex++);
                 titleMiddle.b(xpos + tileWidth, currentHeight);
                 titleMiddle.b_(mainTileWidth);
                 titleMiddle.d(titleHeight);
 
-                titleRight = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
+                titleRight = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager());
                 titleRight.i(true);
                 titleRight.b(currentTileIndex++);
                 super.dispatchLayerTouch(LAYER_TILES, titleRight);
@@ -175,7 +175,7 @@ public class Popup extends BaseLayeredScene {
             }
 
             // create middle row of frame
-            middleLeft = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
+            middleLeft = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager());
             middleLeft.i(true);
             middleLeft.b(currentTileIndex++);
             super.dispatchLayerTouch(LAYER_TILES, middleLeft);
@@ -184,7 +184,7 @@ public class Popup extends BaseLayeredScene {
 
             // This tile holds the content (attachToFrame, buttons), so it goes on the content
             // layer, whose index is above the tiles layer.
-            middleCenter = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
+            middleCenter = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager());
             ((org.andengine.c.f.f)middleCenter).b(currentTileIndex++);
             // the center tile goes on the content layer, the other tiles on the tiles layer
             addLayer(LAYER_CONTENT, middleCenter, LAYER_CONTENT);
@@ -192,7 +192,7 @@ public class Popup extends BaseLayeredScene {
             middleCenter.b_(mainTileWidth);
             middleCenter.d(mainTileHeight);
 
-            middleRight = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
+            middleRight = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager());
             middleRight.i(true);
             middleRight.b(currentTileIndex++);
             super.dispatchLayerTouch(LAYER_TILES, middleRight);
@@ -203,20 +203,20 @@ public class Popup extends BaseLayeredScene {
             // middle row.
             currentHeight += mainTileHeight;
             // create bottom row of frame
-			bottomLeft = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
+			bottomLeft = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager());
 			bottomLeft.i(true);
 			bottomLeft.b(currentTileIndex++);
 			super.dispatchLayerTouch(LAYER_TILES, bottomLeft);
 			bottomLeft.b(xpos, currentHeight);
 
-			bottomMiddle = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
+			bottomMiddle = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager());
 			bottomMiddle.i(true);
 			bottomMiddle.b(currentTileIndex++);
 			super.dispatchLayerTouch(LAYER_TILES, bottomMiddle);
 			bottomMiddle.b(xpos + tileWidth, currentHeight);
 			bottomMiddle.b_(mainTileWidth);
 
-			bottomRight = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager2());
+			bottomRight = new org.andengine.c.f.f(tiledTextureRegion.m(), getVertexBufferObjectManager());
 			bottomRight.i(true);
 			bottomRight.b(currentTileIndex++);
 			super.dispatchLayerTouch(LAYER_TILES, bottomRight);
@@ -405,7 +405,7 @@ public class Popup extends BaseLayeredScene {
         boolean hasShadow = titleText.hasShadow();
         EntityDetacher.detach2(titleText);
 		newTitle = EngineUtils.wrapText(newTitle, titleFont, middleCenter.h_4);
-		titleText = new ShadowedText(0, -(topMiddle.i * 3 / 5), titleFont, newTitle, new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager2());
+		titleText = new ShadowedText(0, -(topMiddle.i * 3 / 5), titleFont, newTitle, new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager());
         if (hasShadow)
             titleText.createShadow();
 		titleText.i(true);

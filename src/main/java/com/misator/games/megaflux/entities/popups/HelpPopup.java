@@ -54,7 +54,7 @@ public class HelpPopup extends GenericPopup {
 
         ButtonEntity goalBtn = new ButtonEntity(0.0F, -20.0F,
                 GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         goalBtn.setText(activity.getString(R.string.goal_btn),
                 FontId.UI_WHITE_24_SH.getFontType());
         goalBtn.getText().c();
@@ -68,7 +68,7 @@ public class HelpPopup extends GenericPopup {
         ButtonEntity controlsBtn = new ButtonEntity(0.0F,
                 goalBtn.ad() + 74.0F,
                 GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         controlsBtn.setText(activity.getString(R.string.controls_btn),
                 FontId.UI_WHITE_24_SH.getFontType());
         controlsBtn.getText().c();
@@ -81,7 +81,7 @@ public class HelpPopup extends GenericPopup {
         ButtonEntity winBtn = new ButtonEntity(0.0F,
                 controlsBtn.ad() + 74.0F,
                 GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         winBtn.setText(activity.getString(R.string.win_conditions_btn),
                 FontId.UI_WHITE_24_SH.getFontType());
         winBtn.getText().c();
@@ -95,7 +95,7 @@ public class HelpPopup extends GenericPopup {
         ButtonEntity tipsBtn = new ButtonEntity(0.0F,
                 winBtn.ad() + 74.0F,
                 GameSprite.BUTTON_MENU.getTexture(),
-                getVertexBufferObjectManager2(), (byte) 0);
+                getVertexBufferObjectManager(), (byte) 0);
         tipsBtn.setText(activity.getString(R.string.tips_btn),
                 FontId.UI_WHITE_24_SH.getFontType());
         tipsBtn.getText().c();
@@ -110,7 +110,7 @@ public class HelpPopup extends GenericPopup {
                 .ad()
                 + tipsBtn.i * 10F / 10F, FontId.UI_WHITE_24_SH
                 .getFontType(), activity.getString(R.string.tiles_label)
-                + ":", getVertexBufferObjectManager2());
+                + ":", getVertexBufferObjectManager());
         ((GenericPopup) this).attachToFrame(tilesLabel);
         EngineUtils.centerOnX(tilesLabel,
                 middleCenter);
@@ -136,7 +136,7 @@ public class HelpPopup extends GenericPopup {
         TileEntity displayedEntity = TileEntity
                 .create(
                         ((ComponentRegistry.createView(TileSprite.PIPE_CROSS.toTile()))),
-                        getVertexBufferObjectManager2());
+                        getVertexBufferObjectManager());
         ButtonEntity pipeEntity = new ButtonEntity(tilesLabel.ad()
                 + tilesLabel.i * 5F / 4F, displayedEntity);
         pipeEntity.setClickCallback(new EditorPipesListener(this));
@@ -148,7 +148,7 @@ public class HelpPopup extends GenericPopup {
                 .createAnimatedView(TileSprite
                         .PROCESSOR_CLEAN_1ENTRY.toTile());
         displayedEntity = TileEntity.create(processorComponent,
-                getVertexBufferObjectManager2());
+                getVertexBufferObjectManager());
         // The processor preview shows its bottom entry with type NONE.
         processorComponent.setEntryState(Direction.BOTTOM, TileType.NONE);
         processorComponent.setSelected(true);
@@ -175,7 +175,7 @@ public class HelpPopup extends GenericPopup {
                     && availableComponents.contains(currentComponentType)) {
                 Tile iconView = ComponentRegistry.createView(uiIconDefinition);
                 displayedEntity = TileEntity.create(iconView,
-                        getVertexBufferObjectManager2());
+                        getVertexBufferObjectManager());
                 iconView.setSelected(true);
                 ButtonEntity compActionEntity = new ButtonEntity(
                         tilesLabel.ad()
@@ -193,7 +193,7 @@ public class HelpPopup extends GenericPopup {
                     .createView(TileSprite
                             .PROCESSOR_INFECTED_1ENTRY.toTile());
             displayedEntity = TileEntity.create(lavaProcessor,
-                    getVertexBufferObjectManager2());
+                    getVertexBufferObjectManager());
             lavaProcessor.setSelected(true);
             ButtonEntity infectedProcessorEntity = new ButtonEntity(
                     tilesLabel.ad()

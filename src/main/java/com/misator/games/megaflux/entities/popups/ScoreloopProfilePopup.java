@@ -52,14 +52,14 @@ public class ScoreloopProfilePopup extends GenericPopup {
                 FontId.UI_WHITE_28_SH.getFontType(),
                 activity.getString(R.string.name_label),
                 new org.andengine.c.g.c(b_2.LEFT),
-                getVertexBufferObjectManager2());
+                getVertexBufferObjectManager());
         ((GenericPopup) this).attachToFrame(nameLabel);
 
         mailLabel = new ShadowedText(0.0F, 0.0F,
                 FontId.UI_WHITE_28_SH.getFontType(),
                 activity.getString(R.string.mail_label),
                 new org.andengine.c.g.c(b_2.LEFT),
-                getVertexBufferObjectManager2());
+                getVertexBufferObjectManager());
         ((GenericPopup) this).attachToFrame(mailLabel);
 
         attachWithStyle(GameSprite.BUTTON_CLOSE.getTexture(), new ProfileDismissListener(this));

@@ -203,7 +203,7 @@ public class TutorialPopup extends GenericPopup{
 
 				this.tileGrid = new CircuitBoard(this.activity.t(),
 						10, level.metadata.size.getHeight(), level.metadata.size.getWidth(),
-						SpawnCondition.COMPONENT_EMPTY, this.getVertexBufferObjectManager2());
+						SpawnCondition.COMPONENT_EMPTY, this.getVertexBufferObjectManager());
 
 				LevelHelper.fillEmptyCells(level, this.tileGrid);
 
@@ -218,7 +218,7 @@ public class TutorialPopup extends GenericPopup{
 				if(this.gridOverlay==null){
 					
 					this.gridOverlay = new FluxUpdater(this, this.getLayer(10), 
-							this.tileGrid, this.getVertexBufferObjectManager2());
+							this.tileGrid, this.getVertexBufferObjectManager());
 					this.gridOverlay.setAnimated(true);
 					
 					this.a(this.gridOverlay);

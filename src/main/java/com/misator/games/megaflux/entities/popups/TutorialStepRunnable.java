@@ -52,7 +52,7 @@ final class TutorialStepRunnable implements Runnable {
 				this.popup.getCurrentUser();
 
 				org.andengine.c.f.e imgSprite = new org.andengine.c.f.e(0, 0,
-						TextureManager.getTextureRegion2(tut.image), this.popup.getVertexBufferObjectManager2());
+						TextureManager.getTextureRegion(tut.image), this.popup.getVertexBufferObjectManager());
 
 				this.popup.showTextBlock(imgSprite, tut.getText());
 
@@ -62,7 +62,7 @@ final class TutorialStepRunnable implements Runnable {
 				this.popup.getCurrentUser();
 
 				org.andengine.c.f.e imgSprite = new org.andengine.c.f.e(0, 0,
-						TextureManager.getTiledTextureRegion2(tut.tiledImage).a(tut.frameIndex), this.popup.getVertexBufferObjectManager2());
+						TextureManager.getTiledTextureRegion2(tut.tiledImage).a(tut.frameIndex), this.popup.getVertexBufferObjectManager());
 
 				this.popup.showTextBlock(imgSprite, tut.getText());
 			}

@@ -106,7 +106,7 @@ public class DebugScene extends BaseLayeredScene {
 	public final void onPopulateScene2() {
 
 		// --- Background Layer ---
-		final org.andengine.c.f.e background = new org.andengine.c.f.e(0,0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
+		final org.andengine.c.f.e background = new org.andengine.c.f.e(0,0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
 		// Layer 0 holds only the background. Every control goes on layer 1, created next.
 		addLayer(0, background, -1);
 		background.b(-(background.h_4-AndEngineConfig.offsetX)/2.0F, 0);
@@ -117,19 +117,19 @@ public class DebugScene extends BaseLayeredScene {
 		createLayer(1, 1);
 		
 		// -- Main text --
-		final ShadowedText title = new ShadowedText(0, 1*AndEngineConfig.offsetY/40, FontId.UI_LTBLUE_28_SH.getFontType(), "Hi Game Master !", getVertexBufferObjectManager2());
+		final ShadowedText title = new ShadowedText(0, 1*AndEngineConfig.offsetY/40, FontId.UI_LTBLUE_28_SH.getFontType(), "Hi Game Master !", getVertexBufferObjectManager());
 		EngineUtils.centerXInCamera(title);
 		dispatchLayerTouch(1, title);
 
 		// -- "all level" button --
-		final ButtonEntity panelAllLvl = new ButtonEntity(0, 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+		final ButtonEntity panelAllLvl = new ButtonEntity(0, 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		panelAllLvl.setText("All levels", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelAllLvl.setClickCallback( new OpenSoloDebugListener(this) );
 		a((org.andengine.c.d.d) panelAllLvl);
 		dispatchLayerTouch(1, panelAllLvl);
 
 		// -- "test scene" button --
-		final ButtonEntity panelEnding = new ButtonEntity(0, 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+		final ButtonEntity panelEnding = new ButtonEntity(0, 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		panelEnding.setText("Test scene", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelEnding.setClickCallback( new OpenEndingListener(this) );
 
@@ -140,14 +140,14 @@ public class DebugScene extends BaseLayeredScene {
 		dispatchLayerTouch(1, panelEnding);
 
 		// -- "reset data" button --
-		final ButtonEntity panelResetData = new ButtonEntity(0, panelAllLvl.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+		final ButtonEntity panelResetData = new ButtonEntity(0, panelAllLvl.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		panelResetData.setText("Reset data", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelResetData.setClickCallback( new ResetUserDataListener(this) );
 		a((org.andengine.c.d.d) panelResetData);
 		dispatchLayerTouch(1, panelResetData);
 
 		// -- "reset tutos" button --
-		final ButtonEntity panelResetTuto = new ButtonEntity(0, panelAllLvl.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+		final ButtonEntity panelResetTuto = new ButtonEntity(0, panelAllLvl.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		panelResetTuto.setText("Reset tutos", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelResetTuto.setClickCallback( new ResetTutorialsListener(this) );
 
@@ -156,7 +156,7 @@ public class DebugScene extends BaseLayeredScene {
 		dispatchLayerTouch(1, panelResetTuto);
 
 		// -- "unlock rewards" button --
-		final ButtonEntity panelUnlockRwrds = new ButtonEntity(0, panelResetTuto.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+		final ButtonEntity panelUnlockRwrds = new ButtonEntity(0, panelResetTuto.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		panelUnlockRwrds.setText("Unlock all rewards", FontId.UI_WHITE_28_SH.getFontType());
 		panelUnlockRwrds.getText().createShadow();
 		panelUnlockRwrds.setClickCallback(new UnlockRewardsListener(this));
@@ -165,7 +165,7 @@ public class DebugScene extends BaseLayeredScene {
 		dispatchLayerTouch(1, panelUnlockRwrds);
 
 		// -- "world level" texts --
-		final ShadowedText panelTextWorldUnlock = new ShadowedText( 0,  panelUnlockRwrds.ad()+80+25, FontId.UI_WHITE_28_SH.getFontType(), "Unlock world levels: ", getVertexBufferObjectManager2());
+		final ShadowedText panelTextWorldUnlock = new ShadowedText( 0,  panelUnlockRwrds.ad()+80+25, FontId.UI_WHITE_28_SH.getFontType(), "Unlock world levels: ", getVertexBufferObjectManager());
 		EngineUtils.centerXInCamera(panelTextWorldUnlock);
 		dispatchLayerTouch(1, panelTextWorldUnlock);
 
@@ -176,7 +176,7 @@ public class DebugScene extends BaseLayeredScene {
 			int last = (i<=5)? ((i*10)-2) : 55;
 
 			// -- unlock world "n" button --
-			final ButtonEntity panelLevelWorldUnlock = new ButtonEntity(0, panelTextWorldUnlock.ad() + panelTextWorldUnlock.i, GameSprite.BUTTON_POPUP_SMALL.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+			final ButtonEntity panelLevelWorldUnlock = new ButtonEntity(0, panelTextWorldUnlock.ad() + panelTextWorldUnlock.i, GameSprite.BUTTON_POPUP_SMALL.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 			panelLevelWorldUnlock.setText("W"+ i, FontId.UI_WHITE_28_SH.getFontType(), true);
 			panelLevelWorldUnlock.setClickCallback(new UnlockWorldListener(this, i, last));
 
@@ -190,7 +190,7 @@ public class DebugScene extends BaseLayeredScene {
 		// -- Start debug game mode --
 		final UserData data = gameState.getUserData();
 		// Positioned from the world buttons, so this row follows the world button row.
-		final ButtonEntity panelStartDebug = new ButtonEntity(0, panels.get(0).ad()+80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+		final ButtonEntity panelStartDebug = new ButtonEntity(0, panels.get(0).ad()+80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		panelStartDebug.setTextInternal("Start debug mode", 22, FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelStartDebug.setClickCallback(new StartDebugModeListener(this, data, panelStartDebug));
 
@@ -199,7 +199,7 @@ public class DebugScene extends BaseLayeredScene {
 		dispatchLayerTouch(1, panelStartDebug);
 
 		// -- "unlock achiev" button --
-		final ButtonEntity panelUnlockAchiev = new ButtonEntity(0, panelStartDebug.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+		final ButtonEntity panelUnlockAchiev = new ButtonEntity(0, panelStartDebug.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		panelUnlockAchiev.setText("Unlock all achievements", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelUnlockAchiev.setClickCallback(new UnlockAchievementsListener(this));
 		EngineUtils.centerXInCamera(panelUnlockAchiev);
@@ -207,7 +207,7 @@ public class DebugScene extends BaseLayeredScene {
 		dispatchLayerTouch(1, panelUnlockAchiev);
 		
 		// -- "toggle show ad" button --
-		final ButtonEntity panelShowAds = new ButtonEntity(0, panelUnlockAchiev.ad()+80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+		final ButtonEntity panelShowAds = new ButtonEntity(0, panelUnlockAchiev.ad()+80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		// Label shows the action the button takes: "Hide ads" while ads are currently on. It is
 		// chosen once, when the scene is populated.
 		panelShowAds.setTextInternal(AdManager.getInstance().getShouldDisplayAd()? "Hide ads" : "Show ads", 22, FontId.UI_WHITE_28_SH.getFontType(), true);
@@ -217,7 +217,7 @@ public class DebugScene extends BaseLayeredScene {
 		dispatchLayerTouch(1, panelShowAds);
 
 		// -- "change hint counter" button --
-		final ButtonEntity panelChangeHint = new ButtonEntity(0, panelShowAds.ad(), GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+		final ButtonEntity panelChangeHint = new ButtonEntity(0, panelShowAds.ad(), GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		panelChangeHint.setText("Change Nb hints", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelChangeHint.setClickCallback(new HintsPopupListener(this));
 		a((org.andengine.c.d.d) panelChangeHint);
@@ -226,14 +226,14 @@ public class DebugScene extends BaseLayeredScene {
 		EngineUtils.spreadHorizontally(Arrays.asList(panelShowAds, panelChangeHint), 0, AndEngineConfig.offsetX, false);
 		
 		// -- "backup levels" button --
-		final ButtonEntity panelBackupLvl = new ButtonEntity(0, panelShowAds.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+		final ButtonEntity panelBackupLvl = new ButtonEntity(0, panelShowAds.ad() + 80, GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		panelBackupLvl.setText("Backup editor lvls", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelBackupLvl.setClickCallback(new BackupLevelsListener(this));
 		a((org.andengine.c.d.d) panelBackupLvl);
 		dispatchLayerTouch(1, panelBackupLvl);
 
 		// -- "restore" button --
-		final ButtonEntity panelRestoreLvl = new ButtonEntity(0, panelBackupLvl.ad(), GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+		final ButtonEntity panelRestoreLvl = new ButtonEntity(0, panelBackupLvl.ad(), GameSprite.BUTTON_MENU.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 		panelRestoreLvl.setText("Restore", FontId.UI_WHITE_28_SH.getFontType(), true);
 		panelRestoreLvl.setClickCallback(new RestoreLevelsListener(this));
 		a((org.andengine.c.d.d) panelRestoreLvl);

@@ -34,7 +34,7 @@ final class LoadLevelListener implements ClickCallback {
 		try {
 			
 			// Instanciate the level
-			PlayScene level = ((PlayScene) this.scene.getActivity().createScene2(PlayScene.class))
+			PlayScene level = ((PlayScene) this.scene.getActivity().createScene(PlayScene.class))
 					.initLevel(LevelSource.CHALLENGE, this.levelNumber);
 			// initLevel returns the scene to show, already set up for this challenge level.
 			level.show();

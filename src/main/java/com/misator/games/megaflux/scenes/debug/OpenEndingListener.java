@@ -24,7 +24,7 @@ final class OpenEndingListener implements ClickCallback {
 	public final void onClick(final ButtonEntity button) {
 		
 		// Open the ending scene
-		EndingScene ending = ((EndingScene) this.scene.getActivity().createScene2(EndingScene.class)).setEndType(EndingKind.BOSS);
+		EndingScene ending = ((EndingScene) this.scene.getActivity().createScene(EndingScene.class)).setEndType(EndingKind.BOSS);
 		ending.show();
 	}
 }

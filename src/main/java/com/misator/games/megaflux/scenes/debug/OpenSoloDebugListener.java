@@ -22,7 +22,7 @@ final class OpenSoloDebugListener implements ClickCallback {
 	public final void onClick(final ButtonEntity button) {
 		
 		// Open the level selection menu
-		SoloDebugScene levelSelect = (SoloDebugScene) this.scene.getActivity().createScene2(SoloDebugScene.class);
+		SoloDebugScene levelSelect = (SoloDebugScene) this.scene.getActivity().createScene(SoloDebugScene.class);
 		levelSelect.show();
 	}
 }

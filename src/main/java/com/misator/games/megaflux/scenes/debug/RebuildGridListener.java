@@ -40,7 +40,7 @@ final class RebuildGridListener implements ClickCallback {
 		
 		// Create grid
 		this.scene.grid = new CircuitBoard(this.scene.getEngine(), 0, this.scene.gridSize.getHeight(),
-				this.scene.gridSize.getWidth(), SpawnCondition.ALL_EMPTY, this.scene.getVertexBufferObjectManager2());
+				this.scene.gridSize.getWidth(), SpawnCondition.ALL_EMPTY, this.scene.getVertexBufferObjectManager());
 		this.scene.grid.generate(this.scene.difficulty);
 		this.scene.dispatchLayerTouch(TestScene.LAYER_GRID, this.scene.grid);
 		EngineUtils.centerInBounds(this.scene.grid, 0, AndEngineConfig.offsetX, 0, TestScene.gridY);

@@ -89,7 +89,7 @@ public class SoloDebugScene extends BaseLayeredScene {
 	public final void onPopulateScene2() {
 
 		// --- Background Layer ---
-		final org.andengine.c.f.e background = new org.andengine.c.f.e(0,0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager2());
+		final org.andengine.c.f.e background = new org.andengine.c.f.e(0,0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
 		addLayer(0, background, -1);
 		background.b(-(background.h_4-AndEngineConfig.offsetX)/2.0F, 0);
 		
@@ -99,7 +99,7 @@ public class SoloDebugScene extends BaseLayeredScene {
 		createLayer(1, 1);
 		
 		// -- Main text --
-		final ShadowedText title =  new ShadowedText( 0,  (1*AndEngineConfig.offsetY/40), FontId.UI_LTBLUE_28_SH.getFontType(), "DEBUG ~ Solo Mode", getVertexBufferObjectManager2());
+		final ShadowedText title =  new ShadowedText( 0,  (1*AndEngineConfig.offsetY/40), FontId.UI_LTBLUE_28_SH.getFontType(), "DEBUG ~ Solo Mode", getVertexBufferObjectManager());
 		dispatchLayerTouch(1, title);
 		EngineUtils.centerXInCamera(title);
 
@@ -113,7 +113,7 @@ public class SoloDebugScene extends BaseLayeredScene {
 			GameSprite color = (levelProgress.isSecretLevel(i))?  GameSprite.BUTTON_POPUP_SMALL_VALID :(levelProgress.isBossLevel(i))? GameSprite.BUTTON_POPUP_SMALL_VALID : GameSprite.BUTTON_POPUP_SMALL;
 
 			// -- level "n" button --
-			final ButtonEntity panelLevel = new ButtonEntity(0, title.i + 30, color.getTexture(), getVertexBufferObjectManager2(), (byte) 0);
+			final ButtonEntity panelLevel = new ButtonEntity(0, title.i + 30, color.getTexture(), getVertexBufferObjectManager(), (byte) 0);
 			// Two-digit label: level 7 → "07", level 12 → "12".
 			panelLevel.setText((i<10)? "0"+i : ""+i, FontId.UI_WHITE_18_SH.getFontType(), true);
 
@@ -151,7 +151,7 @@ public class SoloDebugScene extends BaseLayeredScene {
 	}
 
 	@Override public final void goBack() {
-		((DebugScene) activity.createScene2(DebugScene.class)).show();
+		((DebugScene) activity.createScene(DebugScene.class)).show();
 	}
 	
 }

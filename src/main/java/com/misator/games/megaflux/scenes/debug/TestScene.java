@@ -155,7 +155,7 @@ public class TestScene extends BaseLayeredScene {
 	public final void onPopulateScene2() {
 		
 		// Bg
-		org.andengine.c.f.e spriteBg = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion2(GameSprite.BG_MAIN.getTexture()), this.getVertexBufferObjectManager2());
+		org.andengine.c.f.e spriteBg = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), this.getVertexBufferObjectManager());
 		this.addLayer(LAYER_BACKGROUND, spriteBg, LAYER_BACKGROUND);
 		// The first argument is the negated half of (h_4 - CAMERA_WIDTH). For example, 1000
 		// against a width of 800 gives -100.
@@ -172,7 +172,7 @@ public class TestScene extends BaseLayeredScene {
 		
 		// Instantiate circuit board
 		this.grid = new CircuitBoard(this.activity.t(), 0, this.gridSize.getHeight(),
-				this.gridSize.getWidth(), SpawnCondition.ALL_EMPTY, this.getVertexBufferObjectManager2());
+				this.gridSize.getWidth(), SpawnCondition.ALL_EMPTY, this.getVertexBufferObjectManager());
 		
 		// Generate board with items
 		this.grid.generate(this.difficulty);
@@ -192,7 +192,7 @@ public class TestScene extends BaseLayeredScene {
 		org.andengine.c.a_2 gridControllerLayer = this.createLayer(LAYER_CONTROLLER, LAYER_CONTROLLER);
 		// The controller holds a reference to the board. RebuildGridListener later swaps that
 		// reference through reset.
-		this.gridController = new FluxUpdater(this, gridControllerLayer, this.grid, this.getVertexBufferObjectManager2());
+		this.gridController = new FluxUpdater(this, gridControllerLayer, this.grid, this.getVertexBufferObjectManager());
 		this.gridController.setAnimated(true);
 		this.a(this.gridController);
 		
@@ -203,7 +203,7 @@ public class TestScene extends BaseLayeredScene {
 		this.statusText = new ShadowedText(0, 0,
 				FontId.UI_WHITE_28_SH.getFontType(), statusMessage, 16,
 				new org.andengine.c.g.c(b_2.CENTER),
-				this.getVertexBufferObjectManager2());
+				this.getVertexBufferObjectManager());
 		this.createLayer(LAYER_UI, LAYER_UI);
 		this.dispatchLayerTouch(LAYER_UI, this.statusText);
 		EngineUtils.centerXInCamera(this.statusText);
@@ -214,7 +214,7 @@ public class TestScene extends BaseLayeredScene {
 		// Retry button
 		ButtonEntity retryButton = new ButtonEntity(0, 0,
 				GameSprite.BUTTON_RETRY.getTexture(),
-				this.getVertexBufferObjectManager2(), (byte) 0);
+				this.getVertexBufferObjectManager(), (byte) 0);
 		retryButton.setClickCallback(new RebuildGridListener(this));
 		this.a((org.andengine.c.d.d) retryButton);
 		// The button sits in the right two fifths of the width, in the same vertical band as the
@@ -257,7 +257,7 @@ public class TestScene extends BaseLayeredScene {
 	public final void goBack() {
 		
 		// Back to the debug menu
-		DebugScene debugMenu = (DebugScene) this.activity.createScene2(DebugScene.class);
+		DebugScene debugMenu = (DebugScene) this.activity.createScene(DebugScene.class);
 		// Back navigation always returns to the scene registered under DebugScene.class.
 		debugMenu.show();
 	}

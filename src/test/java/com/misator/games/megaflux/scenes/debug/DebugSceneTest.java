@@ -34,7 +34,7 @@ public class DebugSceneTest {
         // The debug scene has no opener in the game: it is created and shown as any scene is.
         newGame();
         final BaseScene menu = Launch.start();
-        menu.getActivity().createScene2(DebugScene.class).show();
+        menu.getActivity().createScene(DebugScene.class).show();
         debug = awaitScene(DebugScene.class);
     }
 
