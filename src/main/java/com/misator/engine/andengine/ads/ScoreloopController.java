@@ -346,7 +346,7 @@ public abstract class ScoreloopController {
 					// on the next error.
 					if (this.errorPopup == null) {
 						try {
-							this.errorPopup = createErrorPopup2();
+							this.errorPopup = createErrorPopup();
 						} catch (Exception ex2) {
 							MisaTorLogger.logError(logTag, "createErrorPopup(...) KO: " + ex2, ex2);
 						}
@@ -410,5 +410,5 @@ public abstract class ScoreloopController {
 	/**
 	 * May throw or return null. handleRequestError only logs either case.
 	 */
-	protected abstract GenericPopup createErrorPopup2();
+	protected abstract GenericPopup createErrorPopup();
 }

@@ -25,7 +25,7 @@ import org.andengine.c.d.e;
  */
 public abstract class BaseLayeredScene extends BaseScene {
 
-    private static final String LOG_TAG2 = BaseLayeredScene.class.getSimpleName();
+    private static final String TAG = BaseLayeredScene.class.getSimpleName();
     /**
      * Maps layer id to layer object. A put under an id already in use replaces the map entry only.
      */
@@ -134,7 +134,7 @@ public abstract class BaseLayeredScene extends BaseScene {
                 if ((touchArea instanceof c_2 && !EngineUtils.isAttachedUnder((c_2) touchArea, anEntity))) {
                     if (MisaTorLogger.isWarningEnabled()) {
                         MisaTorLogger
-                                .warn(LOG_TAG2, "setChildrenTouchAreasTouchable(anEntity, " + pTouchable + ") entity '" + touchArea + "' isn't child of the entity !");
+                                .warn(TAG, "setChildrenTouchAreasTouchable(anEntity, " + pTouchable + ") entity '" + touchArea + "' isn't child of the entity !");
                     }
                     iterator.remove();
                 } else {
@@ -159,12 +159,12 @@ public abstract class BaseLayeredScene extends BaseScene {
                     touchableButtons++;
                 }
             }
-            MisaTorLogger.debugWithTag(LOG_TAG2, "setChildrenTouchAreasTouchable(anEntity, " + pTouchable + ") " + previousChildrenCount + "->" + currentChildrenCount + " touch areas in scene with "
+            MisaTorLogger.debugWithTag(TAG, "setChildrenTouchAreasTouchable(anEntity, " + pTouchable + ") " + previousChildrenCount + "->" + currentChildrenCount + " touch areas in scene with "
                     + touchableButtons + " touchable buttons children of the entity: " + anEntity);
 
             // After turning areas off, any count above 0 means a matching button is still present.
             if (!pTouchable && touchableButtons > 0 && MisaTorLogger.isWarningEnabled()) {
-                MisaTorLogger.warn(LOG_TAG2, "setChildrenTouchAreasTouchable(anEntity, " + pTouchable + ") KO: there is still " + touchableButtons + " TouchArea children of the entity: "
+                MisaTorLogger.warn(TAG, "setChildrenTouchAreasTouchable(anEntity, " + pTouchable + ") KO: there is still " + touchableButtons + " TouchArea children of the entity: "
                         + anEntity);
             }
         }
@@ -190,7 +190,7 @@ public abstract class BaseLayeredScene extends BaseScene {
     public final void resetStoredTouchAreas2() {
         this.childTouchAreas.clear();
         if (MisaTorLogger.isDebugEnabled()) {
-            MisaTorLogger.debugWithTag(LOG_TAG2, "resetStoredTouchAreas() OK");
+            MisaTorLogger.debugWithTag(TAG, "resetStoredTouchAreas() OK");
         }
     }
 }

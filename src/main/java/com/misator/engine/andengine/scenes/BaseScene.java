@@ -354,7 +354,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
      * compareAndSet claims the global flag atomically. A request made while any scene is loading
      * is dropped with a warning, not queued.
      */
-    private synchronized void loadScene2(final SceneTransition callback) {
+    private synchronized void loadScene(final SceneTransition callback) {
         if (!sceneLoadingInProgress.compareAndSet(false, true)) {
             if (MisaTorLogger.isWarningEnabled()) {
                 MisaTorLogger.warn(LOG_TAG, this.getClass().getSimpleName() + ".loadScene(...) there is already a scene loading in progress !");
@@ -378,7 +378,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
     private void changeScene2(final int minDuration, final SceneTransition transition) {
         try {
             final long callTime = System.currentTimeMillis();
-            loadScene2(new MinDurationTransition(this, minDuration, callTime, transition));
+            loadScene(new MinDurationTransition(this, minDuration, callTime, transition));
         } catch (Exception e) {
             MisaTorLogger.logError(LOG_TAG, "changeScene(..., " + this.getClass().getSimpleName() + ") KO: " + e, e);
             throw new RuntimeException("changeScene(..., " + this.getClass().getSimpleName() + ") KO: " + e, e);
@@ -431,7 +431,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
     }
 
     /**
-     * Shares the monitor with loadScene2. It cancels an in-flight load, and onUnloadScene runs at
+     * Shares the monitor with loadScene. It cancels an in-flight load, and onUnloadScene runs at
      * most once; later calls only warn.
      */
     public final synchronized void destroyScene2() {

@@ -48,7 +48,7 @@ final class SceneCreatedCallback implements CompletionCallback {
             }
             this.loadedRunnable.scene.logSceneStatus(this.previousScene, "after onSceneCreated");
 
-            // Buttons come back only when loadScene2 disabled them, which happens only with the
+            // Buttons come back only when loadScene disabled them, which happens only with the
             // loading popup.
             if (this.loadedRunnable.scene.showLoadingPopup) {
                 this.loadedRunnable.scene.getActivity().runOnUiThread(new PostDelayedRunnable(this));

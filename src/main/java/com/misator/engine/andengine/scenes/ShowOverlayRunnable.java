@@ -3,7 +3,7 @@ package com.misator.engine.andengine.scenes;
 import com.misator.engine.andengine.entities.ButtonEntity;
 
 /**
- * Last step of a load shown with the loading popup; it undoes the button disable from loadScene2.
+ * Last step of a load shown with the loading popup; it undoes the button disable from loadScene.
  */
 final class ShowOverlayRunnable implements Runnable {
     final PostDelayedRunnable postRunnable;

@@ -12,7 +12,7 @@ public final class ErrorPopup extends ScoreloopController {
 	}
 	
 	@Override
-	protected final GenericPopup createErrorPopup2() {
+	protected final GenericPopup createErrorPopup() {
 		GenericPopup result = null;
 		if (this.scene.isShown()) {
 			result = new GenericPopup(this.scene, AndEngineConfig.offsetX * 11 / 12, AndEngineConfig.offsetY * 3 / 10, scene.getActivity().getString(R.string.error_message_title));

@@ -187,7 +187,7 @@ public class LevelJsonStorage  {
 			json.put("stored", ((IconView)tileSpec).isLinkedMode());
 		} 
 		if (tileSpec instanceof GeneratorTile) {
-			json.put("generatorColor", ((GeneratorTile)tileSpec).getType2());
+			json.put("generatorColor", ((GeneratorTile)tileSpec).getColor());
 		}
 		if (tileSpec instanceof ProcessorInfectionState) {
 			JSONArray json2 = new JSONArray();

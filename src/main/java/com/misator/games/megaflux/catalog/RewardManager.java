@@ -232,7 +232,7 @@ public class RewardManager {
     
     /**
      * Precondition: the tile's type is indexed. A junction is matched against generator rewards by
-     * its getType2 color. Any other type must map to exactly one reward.
+     * its getColor color. Any other type must map to exactly one reward.
      */
     public final boolean isTileEarned2(Tile pTile) {
     	PieceType lReward = null;
@@ -242,7 +242,7 @@ public class RewardManager {
 			for (PieceType descriptorCur : (List<PieceType>)rewardsForTileType) {
 				PieceType descriptorCurT = (PieceType)descriptorCur;
 				Reward rewardDescriptorCur = descriptorCurT.getDescriptor();
-				if (rewardDescriptorCur instanceof GeneratorReward && ((GeneratorReward)rewardDescriptorCur).color.equals(((GeneratorTile)pTile).getType2())) {
+				if (rewardDescriptorCur instanceof GeneratorReward && ((GeneratorReward)rewardDescriptorCur).color.equals(((GeneratorTile)pTile).getColor())) {
 					lReward = descriptorCurT;
 					break;
 				}
@@ -255,7 +255,7 @@ public class RewardManager {
 		}
 
 		if (lReward == null) {
-			throw new NullPointerException("isTileEarned(...) KO: no reward found for tile type '" + pTile.getType() + "' " + (pTile.isJunction() ? "color='" + ((GeneratorTile)pTile).getType2() + "'" : ""));
+			throw new NullPointerException("isTileEarned(...) KO: no reward found for tile type '" + pTile.getType() + "' " + (pTile.isJunction() ? "color='" + ((GeneratorTile)pTile).getColor() + "'" : ""));
 		} else {
 			return this.earnings.isRewardEarned(lReward);
 		}

@@ -11,18 +11,18 @@ public final class SessionManager extends GameDatabase {
 
 	private static SessionManager instance;
 	/** Context the instance was created with. */
-	private Context context2;
+	private Context creationContext;
 
 	private SessionManager(final Context pContext) {
-		this.context2 = pContext;
-		if (this.context2 instanceof Activity) {
+		this.creationContext = pContext;
+		if (this.creationContext instanceof Activity) {
 		}
-		this.context = this.context2;
+		this.context = this.creationContext;
 		init();
 	}
 
 	public final void reset() {
-		if (!(this.context2 instanceof Activity)) {
+		if (!(this.creationContext instanceof Activity)) {
 		}
 	}
 

@@ -34,7 +34,7 @@ final class AchievementPopup extends GenericPopup {
     private ShadowedText detailText;
     private PageIndicator progressBar;
     /** Bonus text, only shown when a bonus is given. */
-    private ShadowedText titleText4;
+    private ShadowedText titleText;
 
     public AchievementPopup(AchievementScene SettingsScene) {
         // The size is a fraction of the offsets with integer division. For example, offsetX 1200
@@ -46,10 +46,10 @@ final class AchievementPopup extends GenericPopup {
         attachBottomWithStyle(GameSprite.BUTTON_VALIDATE.getTexture(), new AchievementPopupOkListener(this));
         // The bonus text is created once here. showAchievement only recolours it, moves it and
         // hides it.
-        titleText4 = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(),
+        titleText = new ShadowedText(0, 0, FontId.UI_WHITE_24_SH.getFontType(),
                 activity.getString(R.string.achiev_bonus), new c(b_2.CENTER), getVertexBufferObjectManager());
-        attachToFrame(titleText4);
-        EngineUtils.centerOnX(titleText4, super.middleCenter);
+        attachToFrame(titleText);
+        EngineUtils.centerOnX(titleText, super.middleCenter);
     }
 
     // -------------------------------------------------------------------------
@@ -103,15 +103,15 @@ final class AchievementPopup extends GenericPopup {
         // otherwise.
         if (bonus > 0) {
             if (achieved) {
-                titleText4.a(0.4f, 1.0f, 0.0f);
+                titleText.a(0.4f, 1.0f, 0.0f);
             } else {
-                titleText4.a(1.0f, 1.0f, 1.0f);
+                titleText.a(1.0f, 1.0f, 1.0f);
             }
             // Positioned from the progress bar, so this must run after the bar is placed.
-            titleText4.f(progressBar.ad() - titleText4.i - 10);
-            titleText4.g(true);
+            titleText.f(progressBar.ad() - titleText.i - 10);
+            titleText.g(true);
         } else {
-            titleText4.g(false);
+            titleText.g(false);
         }
     }
 

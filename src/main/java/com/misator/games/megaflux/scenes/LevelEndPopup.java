@@ -57,7 +57,7 @@ final class LevelEndPopup extends GenericPopup {
     private final static float STAR_WIDTH = 43.0F;
 
     final PlayScene playScene;
-    private final ShadowedText titleText3;
+    private final ShadowedText titleText;
     private final ShadowedText timeText;
     final ShadowedText scoreText;
     private final ShadowedText perfectScoreText;
@@ -111,10 +111,10 @@ final class LevelEndPopup extends GenericPopup {
         final float textMargin = 5.0f;
         float topY;
 
-        titleText3 = new ShadowedText(0, 8.0f, font, "", 20,
+        titleText = new ShadowedText(0, 8.0f, font, "", 20,
                 new org.andengine.c.g.c(b_2.LEFT), getVertexBufferObjectManager());
-        attachToFrame(titleText3);
-        topY = titleText3.ad() + titleText3.i + textMargin;
+        attachToFrame(titleText);
+        topY = titleText.ad() + titleText.i + textMargin;
 
         // icon TIME, then time
         final float spriteSpacing = 10.0f;
@@ -340,7 +340,7 @@ final class LevelEndPopup extends GenericPopup {
         finished.set(false);
         scoreSoundPlayed = false;
         rewardsGiven.set(false);
-        titleText3.a(LevelHelper.getLevelDisplayName(activity, playScene.level, playScene.levelCategory, playScene.levelIndex, true, playScene.difficulty, false));
+        titleText.a(LevelHelper.getLevelDisplayName(activity, playScene.level, playScene.levelCategory, playScene.levelIndex, true, playScene.difficulty, false));
         timeText.a(EngineUtils.formatMinutes(playScene.progress.elapsed));
         // setStarState ignores calls while playScene.ready is false, and calls that repeat a
         // star's current state.

@@ -16,7 +16,7 @@ import org.andengine.d.b_2;
 final class LoseGameOverPopup extends GenericPopup
 {
   final PlayScene scene;
-  private ShadowedText titleText2;
+  private ShadowedText titleText;
 
   public LoseGameOverPopup(PlayScene scene)
   {
@@ -25,8 +25,8 @@ final class LoseGameOverPopup extends GenericPopup
     this.scene = scene;
     hideBackground();
     // Starts empty and is filled by showLoseReason.
-    this.titleText2 = new ShadowedText(0.0F, 6.0F, FontId.UI_WHITE_24_SH.getFontType(), "", 120, new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager());
-    attachToFrame(this.titleText2);
+    this.titleText = new ShadowedText(0.0F, 6.0F, FontId.UI_WHITE_24_SH.getFontType(), "", 120, new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager());
+    attachToFrame(this.titleText);
     attachWithStyle(GameSprite.BUTTON_CLOSE.getTexture(), new CloseButtonListener(this));
     attachBottomWithStyle(GameSprite.BUTTON_RETRY.getTexture(), new RetryButtonListener2(this));
   }
@@ -55,7 +55,7 @@ final class LoseGameOverPopup extends GenericPopup
     int textId = LoseReason.SHORTCIRCUIT.equals(reason) ? R.string.lose_shortcircuit_popup_content : R.string.lose_negaflux_popup_content;
     // The text is wrapped to the frame width, then re-centered because its size changed.
     String text = EngineUtils.wrapText(this.activity.getText(textId).toString(), FontId.UI_WHITE_24_SH.getFontType(), this.middleCenter.h_4);
-    this.titleText2.a(text);
-    EngineUtils.centerOnXY(this.titleText2, this.middleCenter);
+    this.titleText.a(text);
+    EngineUtils.centerOnXY(this.titleText, this.middleCenter);
   }
 }

@@ -29,7 +29,7 @@ final class ScoreloopProfilePromptCallback implements PopupListener {
 		popup.hide();
 		final ScoreloopProfilePopup scoreloopProfilePopup =
 				new ScoreloopProfilePopup(owner.owner.scene, owner.owner.scene.eventHandler);
-		scoreloopProfilePopup.loadScene2(new ScoreloopProfileCloseCallback(this));
+		scoreloopProfilePopup.setActionListener(new ScoreloopProfileCloseCallback(this));
 		scoreloopProfilePopup.show();
 	}
 

@@ -35,7 +35,7 @@ public class LevelHelperTest {
 		assertEquals(LevelTier.BEGINNER, level.metadata.difficulty);
 		Tile generator = level.tileAt(0, 0);
 		assertTrue(generator.isJunction());
-		assertEquals(TileType.BLUE, ((GeneratorTile) generator).getType2());
+		assertEquals(TileType.BLUE, ((GeneratorTile) generator).getColor());
 		assertEquals(Direction.RIGHT, generator.getEndSide());
 		Tile pipe = level.tileAt(1, 0);
 		assertEquals(TileSprite.PIPE_STRAIGHT, pipe.getType());
@@ -70,7 +70,7 @@ public class LevelHelperTest {
 		assertEquals(TileSprite.COMPONENT_REVERSER_2CONNECT_STRAIGHT, back.sources.get(0).getType());
 		assertEquals(Direction.BOTTOM, back.tileAt(1, 0).getStartSide());
 		assertEquals(Direction.RIGHT, back.tileAt(1, 0).getEndSide());
-		assertEquals(TileType.BLUE, ((GeneratorTile) back.tileAt(0, 0)).getType2());
+		assertEquals(TileType.BLUE, ((GeneratorTile) back.tileAt(0, 0)).getColor());
 		assertEquals(TileType.YELLOW, ((ProcessorInfectionState) back.tileAt(3, 3)).getTargetStates().get(Direction.BOTTOM));
 		assertEquals(TileSprite.EMPTY, back.tileAt(0, 3).getType());
 	}

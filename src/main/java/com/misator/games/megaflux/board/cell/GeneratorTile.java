@@ -24,7 +24,7 @@ public final class GeneratorTile extends IconView
 	/**
 	 * Second type of this tile (VIRUS for bridges, NONE when none is given)
 	 */
-	TileType type2;
+	TileType color;
 	
 	/** true if the alarm is going on */
 	private boolean alarmActive;
@@ -53,11 +53,11 @@ public final class GeneratorTile extends IconView
 	public final void buildArrows(float pAnchorX, float pAnchorY) {
 		
 		// Clearing first keeps repeated calls from piling up slots: each call leaves exactly one
-		// slot per side, all carrying type2.
+		// slot per side, all carrying color.
 		this.arrows.clear();
 		
 		for(Direction side : (List<Direction>) this.sides){
-			FluxSlot fluxSlot = new FluxSlot(this, pAnchorX, pAnchorY, side, this.type2);
+			FluxSlot fluxSlot = new FluxSlot(this, pAnchorX, pAnchorY, side, this.color);
 			this.arrows.add(fluxSlot);
 		}		
 	}
@@ -67,9 +67,9 @@ public final class GeneratorTile extends IconView
 		// if alarm is going on and not muted, stop its sound
 		if(this.alarmActive && ! this.alarmMuted)
 			SoundManagerHelper.stopSound2(AudioResource.SOUND_LOSE_ALERT.getResource());
-		// State is restored from type2, so a null given to setType comes back as NONE, and a
+		// State is restored from color, so a null given to setType comes back as NONE, and a
 		// bridge always comes back as VIRUS.
-		this.setState(this.type2);
+		this.setState(this.color);
 		this.view.g(true);
 		this.alarmActive = false;
 		this.triggered = false;
@@ -78,9 +78,9 @@ public final class GeneratorTile extends IconView
 	
 	@Override
 	public final Tile copy(){
-		// The copy is rebuilt with type2 as its state, so it passes through setType again. Its
+		// The copy is rebuilt with color as its state, so it passes through setType again. Its
 		// alarm flags start false, and it is selected.
-		GeneratorTile result = new GeneratorTile(this.type, this.type2);
+		GeneratorTile result = new GeneratorTile(this.type, this.color);
 		result.linkedMode = this.linkedMode;
 		result.setPosition(this.gridX, this.gridY);
 		result.rotate(this.orientation);
@@ -95,9 +95,9 @@ public final class GeneratorTile extends IconView
 		boolean result = super.sameDefinition(other);
 		
 		if(other instanceof GeneratorTile){
-			// Against another GeneratorTile, both the base definition and type2 must match.
+			// Against another GeneratorTile, both the base definition and color must match.
 			// Against other tiles, only the base check applies.
-			result = result && this.type2.equals(((GeneratorTile)other).type2);
+			result = result && this.color.equals(((GeneratorTile)other).color);
 		}
 			
 		return result;
@@ -108,9 +108,9 @@ public final class GeneratorTile extends IconView
 	 * @param newState the new state
 	 */
 	public final void setType(TileType newState) {
-		// type2 is computed before setState. setState still receives the raw newState, which may
-		// be null even though type2 becomes NONE.
-		this.type2 = this.isBridge() ? TileType.VIRUS : ((newState==null) ? TileType.NONE : newState);
+		// color is computed before setState. setState still receives the raw newState, which may
+		// be null even though color becomes NONE.
+		this.color = this.isBridge() ? TileType.VIRUS : ((newState==null) ? TileType.NONE : newState);
 		this.setState(newState);		
 	}
 	
@@ -140,8 +140,8 @@ public final class GeneratorTile extends IconView
 	/**
 	 * @return the second type
 	 */
-	public final TileType getType2() {
-		return this.type2;
+	public final TileType getColor() {
+		return this.color;
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class IconView extends Tile{
 			// When the states match and both are junctions, the second types decide. Both casts
 			// throw ClassCastException if either junction is not a GeneratorTile.
 			if(result == false && other.isJunction() && this.isJunction()){
-				result = !((GeneratorTile)other).type2.equals(((GeneratorTile)this).type2);
+				result = !((GeneratorTile)other).color.equals(((GeneratorTile)this).color);
 			}
 			
 			// Outside linked mode a tile never differs.

@@ -1197,7 +1197,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
             final TileEntity view = tile.getView();
             view.getMainSprite().g(false);
             final org.andengine.c.f.a_2 shortCircuitSprite = new org.andengine.c.f.a_2(0.0f, 0.0f, TextureManager.getTiledTextureRegion2(GameSprite.COMPONENT_GENERATOR_OVERLOAD_ANIM.getTexture()), vertexBuffer);
-            tile.getType2().applyTo(shortCircuitSprite);
+            tile.getColor().applyTo(shortCircuitSprite);
             view.a(shortCircuitSprite);
             shortCircuitSprite.a(new InfectionSequence(this, tile, shortCircuitSprite, view));
         }
@@ -1266,7 +1266,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
             final org.andengine.c.f.a_2 destructionSprite = new org.andengine.c.f.a_2(0.0f, 0.0f,
                     TextureManager.getTiledTextureRegion2(GameSprite.COMPONENT_GENERATOR_INFECTED_DESTRUCTION_ANIM.
                             getTexture()), vertexBuffer);
-            infectedGenerator.getType2().applyTo(destructionSprite);
+            infectedGenerator.getColor().applyTo(destructionSprite);
             view.a(destructionSprite);
             destructionSprite.a(125L, false, new ProcessorAnimCallback(
                     this, destructionSprite, infectedGenerator, direction, view));

@@ -59,7 +59,7 @@ final class InfectionSequence implements b_2 {
 		if (toggle) {
 			state = world.getSavedState();
 		} else {
-			state = world.getType2();
+			state = world.getColor();
 		}
 		world.setState(state);
 		state.applyTo(layer);
@@ -97,8 +97,8 @@ final class InfectionSequence implements b_2 {
 				0f,
 				TextureManager.getTiledTextureRegion2(GameSprite.COMPONENT_GENERATOR_DESTRUCTION_ANIM
 						.getTexture()), owner.vertexBuffer);
-		// The effect takes getType2(), the state a() shows on its non-saved turns.
-		world.getType2().applyTo(effect);
+		// The effect takes getColor(), the state a() shows on its non-saved turns.
+		world.getColor().applyTo(effect);
 		EntityDetacher.detach2(layer);
 		container.a(effect);
 		// VirusSpawnCallback runs the next step; it receives the same tile and container.

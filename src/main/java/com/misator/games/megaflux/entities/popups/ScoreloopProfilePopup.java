@@ -140,7 +140,7 @@ public class ScoreloopProfilePopup extends GenericPopup {
         errorPopup.loadUser2(new ProfileLoadCallback(this));
     }
 
-    public final void loadScene2(PopupActionListener saveErrorListener) {
+    public final void setActionListener(PopupActionListener saveErrorListener) {
         actionListener = saveErrorListener;
     }
 
