@@ -74,7 +74,7 @@ public final class AndEngineConfig {
 	 * The device lookup runs once, and the result stays in lowEndCache for the life of the
 	 * process.
 	 */
-	public static boolean isLowEndDevice2(){
+	public static boolean isLowEndDevice(){
 		if (AndEngineConfig.lowEndCache == null) {
 			final String deviceName = EngineUtils.getDeviceName();
 			// Lowercasing with an English locale keeps matching against the lowercase list entries

@@ -31,7 +31,7 @@ public class DatabaseBackup {
 	/**
 	 * Here we use database_name (as pDbName) !
 	 */
-	public static synchronized void backup2(final Context aContext,
+	public static synchronized void backup(final Context aContext,
 			final String pUrl, final String pFileKey, final String pDbName) {
 		// The name resolves to the app's database path; backupFile fails if that file does not
 		// exist.
@@ -40,7 +40,7 @@ public class DatabaseBackup {
 
     /**
      * Every method here is static synchronized on the class, so a backup and a restore never run
-     * at the same time. The nested call from backup2 re-enters the same lock.
+     * at the same time. The nested call from backup re-enters the same lock.
      */
     private static synchronized void backupFile(final Context aContext,
                                                 final String pUrl, final String pFileKey,
@@ -72,7 +72,7 @@ public class DatabaseBackup {
                     + EngineUtils.getDeviceUuid(aContext)
                     + "&file_key=" + pFileKey;
             final HttpResponse httpResponse =
-                    EngineUtils.uploadFile2(pUrl + qs, pInputFile);
+                    EngineUtils.uploadFile(pUrl + qs, pInputFile);
 
             // Check http code
             if (httpResponse.getStatusLine().getStatusCode() != 200) {
@@ -140,7 +140,7 @@ public class DatabaseBackup {
 	/**
 	 * Here we use database_name (as pDbName) !
 	 */
-	public static synchronized void restore2(final Context aContext,
+	public static synchronized void restore(final Context aContext,
 			final String pUrl, final String pFileKey, final String pDbName) {
 		// The downloaded bytes replace the file at the app's database path for the given name.
 		restoreFile(aContext, pUrl, pFileKey, aContext.getDatabasePath(pDbName));

@@ -82,7 +82,7 @@ public class EngineUtils {
 
 	static final String TAG = EngineUtils.class.getSimpleName();
 
-	public static int getResourceId2(Class pResourceClass, String pVariableName, int pDefaultValue) {
+	public static int getResourceId(Class pResourceClass, String pVariableName, int pDefaultValue) {
 		int vResourceValue;
 		try {
 			final Field f = pResourceClass.getField(pVariableName);
@@ -155,7 +155,7 @@ public class EngineUtils {
 	 * @return l'element suivant de la liste, cycliquement.
 	 * @throws RuntimeException si pItem n'est pas dans la liste.
 	 */
-	public static Object getNextValue2(final List pList, final Object pItem) {
+	public static Object getNextValue(final List pList, final Object pItem) {
 		if (!pList.contains(pItem)) throw new RuntimeException("getNextValue(...) KO: value isn't in the list.");
 		// With duplicates, indexOf picks the first occurrence. A null item is accepted only if the
 		// list contains null.
@@ -348,7 +348,7 @@ public class EngineUtils {
 	 * 
 	 * @param pFichierEnvoye Fichier a envoye
 	 */
-	public static HttpResponse uploadFile2(final String pUploadUrl, final File pFichierEnvoye) {
+	public static HttpResponse uploadFile(final String pUploadUrl, final File pFichierEnvoye) {
 		return uploadFileWithMd5(pUploadUrl, pFichierEnvoye);
 	}
 
@@ -437,7 +437,7 @@ public class EngineUtils {
 		pActeur.startActivity(Intent.createChooser(sendIntent, pDialogTitle));
 	}
 
-	public static void openMarket2(Activity pContext, final String pMarketRequest) {
+	public static void openMarket(Activity pContext, final String pMarketRequest) {
 		try {
 			final Intent vIntentPourBrowser = new Intent(Intent.ACTION_VIEW);
 			vIntentPourBrowser.setData(Uri.parse(pMarketRequest));
@@ -449,11 +449,11 @@ public class EngineUtils {
 			if (pMarketRequest.startsWith("market://details?")) vUrl = pMarketRequest.replace("market://details?", "https://play.google.com/store/apps/details?"); // a l'unite
 			else if (pMarketRequest.startsWith("market://search?")) vUrl = pMarketRequest.replace("market://search?", "https://play.google.com/store/search?"); // a la recherche
 			else throw new IllegalStateException("openMarket(pContext, pMarketRequest="+pMarketRequest+") KO: unrecognized request !");
-			openUrl2(pContext, vUrl);
+			openUrl(pContext, vUrl);
 		}
 	}
 
-	public static void openUrl2(Activity pContext, final String pUrl) {
+	public static void openUrl(Activity pContext, final String pUrl) {
 		try {
 			final Intent vIntentPourBrowser = new Intent(Intent.ACTION_VIEW);
 			vIntentPourBrowser.setData(Uri.parse(pUrl));
@@ -472,7 +472,7 @@ public class EngineUtils {
 		} catch (final Exception e) {
 		    // no facebook app, revert to browser
 			final String urlPage = "https://www.facebook.com/"+idUrlFacebook;
-		    openUrl2(pContext, urlPage);
+		    openUrl(pContext, urlPage);
 		}
 	}
 	/**

@@ -45,18 +45,18 @@ public class DatabaseBackupTest {
         final byte[] lSaved = "saved progress".getBytes(StandardCharsets.UTF_8);
         Files.write(lDb.toPath(), lSaved);
 
-        DatabaseBackup.backup2(context, URL, "megaflux_db11", "megaflux");
+        DatabaseBackup.backup(context, URL, "megaflux_db11", "megaflux");
         assertArrayEquals(lSaved, GameServerStandIn.backupOf(EngineUtils.getDeviceUuid(context), "megaflux_db11"));
 
         Files.write(lDb.toPath(), "later progress".getBytes(StandardCharsets.UTF_8));
-        DatabaseBackup.restore2(context, URL, "megaflux_db11", "megaflux");
+        DatabaseBackup.restore(context, URL, "megaflux_db11", "megaflux");
         assertArrayEquals(lSaved, Files.readAllBytes(lDb.toPath()));
     }
 
     @Test
     public void restoringWithNoBackupOnTheServerTellsTheFileIsMissing() {
         try {
-            DatabaseBackup.restore2(context, URL, "megaflux_db11", "megaflux");
+            DatabaseBackup.restore(context, URL, "megaflux_db11", "megaflux");
             fail();
         } catch (ChainedRuntimeException e) {
             assertEquals("Restore KO: file not found on server !", e.getMessage());

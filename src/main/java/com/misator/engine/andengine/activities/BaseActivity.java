@@ -37,10 +37,10 @@ public abstract class BaseActivity extends BaseGameActivity {
      */
     public BaseActivity(Class pSceneClass) {
         super();
-        // The class given here drives changeToMainScene2 and isSceneInstance. It is only assigned
+        // The class given here drives changeToMainScene and isSceneInstance. It is only assigned
         // here.
         this.sceneClass = pSceneClass;
-        // Created before any scene can be set, so addSceneSetListener and setScene2 never find a
+        // Created before any scene can be set, so addSceneSetListener and setScene never find a
         // null list.
         sceneSetListeners = new ArrayList<SceneSetListener>();
     }
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends BaseGameActivity {
         super.c();
         BaseScene currentScene = getCurrentScene();
         if (currentScene != null && currentScene.isShown()) {
-            currentScene.onResumeScene2();
+            currentScene.onResumeScene();
         }
     }
     
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends BaseGameActivity {
         BaseScene currentScene = getCurrentScene();
         // The current scene is destroyed even when hidden, and before the superclass tears down.
         if (currentScene != null) {
-            currentScene.destroyScene2();
+            currentScene.destroyScene();
         }
         
         super.onDestroy();
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends BaseGameActivity {
     /**
      * Initialisation de la première <code>Scene</code> via la <code>sceneClass</code> (initialisée dans le constructeur).
      */
-    public final void changeToMainScene2() {
+    public final void changeToMainScene() {
         try {
             // If building or showing the main scene fails, the activity ends rather than staying
             // without a scene.
@@ -300,7 +300,7 @@ public abstract class BaseActivity extends BaseGameActivity {
      * 
      * @param pScene la <code>Scene</code> à définir.
      */
-    public final void setScene2(BaseScene pScene) {
+    public final void setScene(BaseScene pScene) {
         // A null scene or a missing engine is ignored without logging. Listeners are notified only
         // after a scene was actually set.
         if (pScene == null) {
@@ -327,7 +327,7 @@ public abstract class BaseActivity extends BaseGameActivity {
     }
     
     /**
-     * Ajoute un listener sur certains évènements comme <code>setScene2</code>.
+     * Ajoute un listener sur certains évènements comme <code>setScene</code>.
      * 
      * @param pListener
      */

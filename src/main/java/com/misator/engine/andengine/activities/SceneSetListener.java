@@ -1,7 +1,7 @@
 package com.misator.engine.andengine.activities;
 
 /**
- * Définit un listener sur certains évènements comme <code>setScene2</code>.
+ * Définit un listener sur certains évènements comme <code>setScene</code>.
  */
 public interface SceneSetListener {
 

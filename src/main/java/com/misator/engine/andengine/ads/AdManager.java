@@ -58,7 +58,7 @@ public class AdManager {
 	volatile boolean adFailed = false;
 	boolean adVisible = false;
 
-	public final void addCustomAdType2(final CustomAdType pCustomAdType) {
+	public final void addCustomAdType(final CustomAdType pCustomAdType) {
 		// The list is created on the first add.
 		if (this.customAdTypes == null) {
 			this.customAdTypes = new ArrayList();
@@ -80,7 +80,7 @@ public class AdManager {
 	 * @param pPublisherId
 	 *            AdMob Pub Id
 	 */
-	public final void init2(final Activity pActivity, final RelativeLayout pContainer, final String pPublisherId) {
+	public final void init(final Activity pActivity, final RelativeLayout pContainer, final String pPublisherId) {
 		// Later calls are ignored once initialized, so the container and views are set up only
 		// once.
 		if (!this.mInitialized) {
@@ -196,7 +196,7 @@ public class AdManager {
 	}
 
 	/**
-	 * After DestroyAdViewsRunnable: the AdMob view is gone and init2 may set up new views.
+	 * After DestroyAdViewsRunnable: the AdMob view is gone and init may set up new views.
 	 */
 	static void resetAdState(final AdManager pAdManager) {
 		pAdManager.adView = null;
@@ -233,7 +233,7 @@ public class AdManager {
 	 * @param pAdVisible
 	 *            set visible
 	 */
-	public final synchronized void setAdVisible2(final Activity pActivity, final boolean pAdVisible) {
+	public final synchronized void setAdVisible(final Activity pActivity, final boolean pAdVisible) {
 		this.setAdVisibleAtPosition(pActivity, pAdVisible, AdPosition.BOTTOM_CENTERED);
 	}
 
@@ -248,7 +248,7 @@ public class AdManager {
 	 *            position to display add
 	 */
 	private synchronized void setAdVisibleAtPosition(final Activity pActivity, final boolean pAdVisible, final AdPosition pPosition) {
-		// Does nothing before init2.
+		// Does nothing before init.
 		if (this.mInitialized) {
 			// Change position ?
 			if (pPosition != this.mAdPosition) {
@@ -266,7 +266,7 @@ public class AdManager {
 						MisaTorLogger.debugWithTag(TAG, "setAdVisible(..., pAdVisible=" + pAdVisible + ", mShouldDisplayAd="
 								+ this.shouldDisplayAd + ") Ad timer will start.");
 					}
-					this.startAdRefreshTimer2(pActivity);
+					this.startAdRefreshTimer(pActivity);
 					// When the fallback was showing, a visibility update is also posted to the UI
 					// thread.
 					if (this.mFallbackShown) {
@@ -277,14 +277,14 @@ public class AdManager {
 						MisaTorLogger.debugWithTag(TAG, "setAdVisible(..., pAdVisible=" + pAdVisible + ", mShouldDisplayAd="
 								+ this.shouldDisplayAd + ") Ad timer will stop if needed and ad view hidden.");
 					}
-					this.stopAdRefreshTimer2();
+					this.stopAdRefreshTimer();
 					this.hideAdViews(pActivity);
 				}
 			}
 		}
 	}
 
-	final synchronized void refreshAd2(final Activity pActivity) {
+	final synchronized void refreshAd(final Activity pActivity) {
 
 		// Initialized, visible and allowed to display?
 		final boolean show = this.mInitialized && this.adVisible && this.shouldDisplayAd;
@@ -318,7 +318,7 @@ public class AdManager {
 	 * @param pActivity
 	 *            refresh {@link AdView} using a {@link Timer}
 	 */
-	private synchronized void startAdRefreshTimer2(final Activity pActivity) {
+	private synchronized void startAdRefreshTimer(final Activity pActivity) {
 		// can be invoked only if init(...) method is already called
 		if (!this.mInitialized) {
 			MisaTorLogger.error(TAG, "startAdRefreshTimer(...) KO: init(...) must be called first !");
@@ -332,7 +332,7 @@ public class AdManager {
 	/**
 	 * Method to stop refresh {@link AdView} using a {@link Timer}
 	 */
-	final synchronized void stopAdRefreshTimer2() {
+	final synchronized void stopAdRefreshTimer() {
 		// When already stopped, this only logs, so repeated calls are harmless.
 		if (this.refreshTimer != null) {
 			this.refreshTimer.cancel();
@@ -383,8 +383,8 @@ public class AdManager {
 	 * @param pShouldDisplayAd
 	 *            whether or not ad shall be displayed
 	 */
-	public final void setShouldDisplayAd2(final boolean pShouldDisplayAd) {
-		// Only stores the flag. Visible views are hidden at the next refreshAd2 call or visibility
+	public final void setShouldDisplayAd(final boolean pShouldDisplayAd) {
+		// Only stores the flag. Visible views are hidden at the next refreshAd call or visibility
 		// change.
 		this.shouldDisplayAd = pShouldDisplayAd;
 		if (MisaTorLogger.isInfoEnabled()) {

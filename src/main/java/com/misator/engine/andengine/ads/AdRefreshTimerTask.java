@@ -21,6 +21,6 @@ final class AdRefreshTimerTask extends TimerTask {
 	 */
 	@Override
 	public final void run() {
-		startTask.adManager.refreshAd2(activity);
+		startTask.adManager.refreshAd(activity);
 	}
 }

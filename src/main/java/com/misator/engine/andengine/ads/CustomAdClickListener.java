@@ -31,7 +31,7 @@ final class CustomAdClickListener implements View.OnClickListener {
 			CustomAdType ad = imageView.currentAd;
 			if (ad.onClickUrl != null) {
 				if (ad.onClickUrl.startsWith("market")) {
-					EngineUtils.openMarket2(activity, ad.onClickUrl);
+					EngineUtils.openMarket(activity, ad.onClickUrl);
 				} else {
 					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.onClickUrl)));
 				}

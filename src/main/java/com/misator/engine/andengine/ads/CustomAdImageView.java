@@ -28,14 +28,14 @@ final class CustomAdImageView extends ImageView {
 	public final void loadAd() {
 		// Calling a method to determine which ad to display.
 		CustomAdType newAd = null;
-		// The first call takes the first listed ad; later calls go through getNextValue2.
+		// The first call takes the first listed ad; later calls go through getNextValue.
 		if(currentAd == null) {
 			if(adManager.customAdTypes != null && !adManager.customAdTypes.isEmpty()) {
 				// Fetching the first one if possible
 				newAd = (CustomAdType) adManager.customAdTypes.get(0);
 			}
 		} else {
-			newAd = (CustomAdType) EngineUtils.getNextValue2(adManager.customAdTypes, currentAd);
+			newAd = (CustomAdType) EngineUtils.getNextValue(adManager.customAdTypes, currentAd);
 		}
 		// With no ad found, the view keeps its previous image. An unchanged ad skips
 		// setImageResource, so the drawable is not reloaded.

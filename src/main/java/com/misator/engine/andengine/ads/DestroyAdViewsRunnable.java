@@ -16,7 +16,7 @@ final class DestroyAdViewsRunnable implements Runnable {
 	public final void run() {
 		
 		// Stop the refresh task timer
-		adManager.stopAdRefreshTimer2();
+		adManager.stopAdRefreshTimer();
 		
 		// We clear the container
 		adManager.container.removeView(adManager.adView);

@@ -16,7 +16,7 @@ final class DetachUpdateHandler implements org.andengine.b.b.d {
 		final long start = System.currentTimeMillis();
 
 		synchronized (EntityDetacher.pendingEntities) {
-			EntityDetacher.detachPendingEntities2();
+			EntityDetacher.detachPendingEntities();
 		}
 
 		if (MisaTorLogger.isDebugEnabled()) {

@@ -51,7 +51,7 @@ public class EntityDetacher {
     // Methods
     // ===========================================================
 
-    public static synchronized void registerActivity2 (final BaseActivity pActivity) {
+    public static synchronized void registerActivity (final BaseActivity pActivity) {
         if (MisaTorLogger.isDebugEnabled()) {
             MisaTorLogger.debugWithTag(LOG_TAG, "registerActivity(...)");
         }
@@ -63,13 +63,13 @@ public class EntityDetacher {
      * The handler is unregistered before the activity is dropped, because removal goes through
      * activity.t().
      */
-    public static synchronized void unregisterActivity2() {
+    public static synchronized void unregisterActivity() {
         if (EntityDetacher.activity != null) {
             if (MisaTorLogger.isDebugEnabled()) {
                 MisaTorLogger.debugWithTag(LOG_TAG, "unregisterActivity(...)");
             }
 
-            EntityDetacher.unregisterUpdateHandler2();
+            EntityDetacher.unregisterUpdateHandler();
 
             EntityDetacher.activity = null;
         }
@@ -81,12 +81,12 @@ public class EntityDetacher {
      */
     public static void clearAll() {
         synchronized (EntityDetacher.pendingEntities) {
-            unregisterActivity2();
-            detachPendingEntities2();
+            unregisterActivity();
+            detachPendingEntities();
         }
     }
 
-    private static synchronized void registerUpdateHandlerIfNeeded2() {
+    private static synchronized void registerUpdateHandlerIfNeeded() {
         if (EntityDetacher.activity == null) {
             MisaTorLogger.error(LOG_TAG, "registerUpdateHandlerIfNeeded() no registered activity !");
         }
@@ -104,7 +104,7 @@ public class EntityDetacher {
         }
     }
 
-    private static synchronized void unregisterUpdateHandler2() {
+    private static synchronized void unregisterUpdateHandler() {
         if (EntityDetacher.updateHandlerRegistered && EntityDetacher.activity != null && EntityDetacher.activity.t() != null) {
             EntityDetacher.activity.t().b(updateHandler);
 
@@ -119,7 +119,7 @@ public class EntityDetacher {
     /**
      * Empties the whole queue, then removes the handler so it stops running until the next detach.
      */
-    static void detachPendingEntities2() {
+    static void detachPendingEntities() {
         synchronized (EntityDetacher.pendingEntities) {
             if (MisaTorLogger.isDebugEnabled()) {
                 MisaTorLogger.debugWithTag(LOG_TAG, "detachPendingEntities() detaching " + EntityDetacher.pendingEntities.size() + " pending entities.");
@@ -138,13 +138,13 @@ public class EntityDetacher {
                 EntityDetacher.pendingEntities.remove();
             }
 
-            EntityDetacher.unregisterUpdateHandler2();
+            EntityDetacher.unregisterUpdateHandler();
         }
     }
 
     /**
      * Null entities are skipped. Entities are only queued here and are processed later by
-     * detachPendingEntities2.
+     * detachPendingEntities.
      */
     private static void scheduleDetach(final c_2 pEntity) {
         if (pEntity != null) {
@@ -157,7 +157,7 @@ public class EntityDetacher {
         }
     }
 
-    public static void detach3(final Collection pEntities) {
+    public static void detach(final Collection pEntities) {
         // The lock is held while scheduling and registering, so the handler cannot drain a
         // half-filled batch.
         synchronized (EntityDetacher.pendingEntities) {
@@ -170,11 +170,11 @@ public class EntityDetacher {
                 MisaTorLogger.debugWithTag(LOG_TAG, "detach(...) " + EntityDetacher.pendingEntities.size() + " entities scheduled for detachment.");
             }
 
-            EntityDetacher.registerUpdateHandlerIfNeeded2();
+            EntityDetacher.registerUpdateHandlerIfNeeded();
         }
     }
 
-    public static void detach2(final c_2 pEntity) {
+    public static void detach(final c_2 pEntity) {
         synchronized (EntityDetacher.pendingEntities) {
             EntityDetacher.scheduleDetach(pEntity);
 
@@ -182,7 +182,7 @@ public class EntityDetacher {
                 MisaTorLogger.debugWithTag(LOG_TAG, "detach(...) 1 entity scheduled for detachment.");
             }
 
-            EntityDetacher.registerUpdateHandlerIfNeeded2();
+            EntityDetacher.registerUpdateHandlerIfNeeded();
         }
     }
 
@@ -190,7 +190,7 @@ public class EntityDetacher {
      * pEntity must be non-null; null children are skipped. The handler is registered only after
      * the whole batch is queued.
      */
-    public static void detachChildren2(final c_2 pEntity) {
+    public static void detachChildren(final c_2 pEntity) {
         synchronized (EntityDetacher.pendingEntities) {
             final int numberOfChild = pEntity.ao();
             for (int i = 0; i < numberOfChild; i++) {
@@ -202,7 +202,7 @@ public class EntityDetacher {
                 MisaTorLogger.debugWithTag(LOG_TAG, "detachChildren(...) " + numberOfChild + " entities scheduled for detachment.");
             }
 
-            EntityDetacher.registerUpdateHandlerIfNeeded2();
+            EntityDetacher.registerUpdateHandlerIfNeeded();
         }
     }
 }

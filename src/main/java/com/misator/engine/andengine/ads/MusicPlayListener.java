@@ -39,7 +39,7 @@ final class MusicPlayListener implements org.andengine.a.b.e {
 
             pSound.d();
 
-            // Stored after starting, so stopAndUnloadMusic2 never sees a player that is still
+            // Stored after starting, so stopAndUnloadMusic never sees a player that is still
             // loading. A null player leaves the previous one in place.
             SoundManagerHelper.getInstance().musicPlayer = pSound;
 

@@ -114,7 +114,7 @@ public abstract class ScoreloopController {
 	/**
 	 * Calls the listener once the Scoreloop terms of service are accepted, asking for them first if they were not accepted yet.
 	 */
-	public final void checkToS2(final Activity activity, SimpleCallback listener) {
+	public final void checkToS(final Activity activity, SimpleCallback listener) {
 		// The listener is checked before the preferences are read, so a missing listener fails
 		// even when the terms were already accepted.
 		if (listener == null) {
@@ -140,7 +140,7 @@ public abstract class ScoreloopController {
 		// Activity.getPreferences is per activity class, so only the same activity sees this flag.
 		SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
 		editor.putBoolean("scoreloop_tos_accepted", true);
-		// commit writes before it returns, so a later checkToS2 from the same activity already
+		// commit writes before it returns, so a later checkToS from the same activity already
 		// sees the flag.
 		editor.commit();
 	}
@@ -155,7 +155,7 @@ public abstract class ScoreloopController {
 	/**
 	 * Creates the scores controller on first call, using the current mode and the global search list.
 	 */
-	public final void setScoreListListener2(ListCallback listener) {
+	public final void setScoreListListener(ListCallback listener) {
 		// The length is set on every call, but it only reaches the scores controller when that
 		// controller is first created.
 		this.rangeLength = 10;
@@ -188,7 +188,7 @@ public abstract class ScoreloopController {
 	 * Submits the scores for the given modes, once the network is available.
 	 */
 	public final void submitScores(final SubmitCallback listener, final int[] modes, final Score... scores) {
-		// Replaces any pending action, including a terms check from checkToS2.
+		// Replaces any pending action, including a terms check from checkToS.
 		pendingAction = new SubmitAllScoresTask(this, modes, scores, listener);
 		runWhenOnline(pendingAction);
 	}
@@ -196,7 +196,7 @@ public abstract class ScoreloopController {
 	/**
 	 * Submits a score for the given mode. Empty scores are not submitted, the listener is notified right away.
 	 */
-	public final void submitScore2(final Score score, final int mode, final IntCallback listener) {
+	public final void submitScore(final Score score, final int mode, final IntCallback listener) {
 		// The negated comparison also catches zero, negative results and NaN. The listener still
 		// gets onStart and onProgress(mode), as if the score had been sent.
 		if (!(score.getResult() > 0.0)) {
@@ -227,7 +227,7 @@ public abstract class ScoreloopController {
 	/**
 	 * Loads the current user information.
 	 */
-	public final void loadUser2(final UserCallback2 listener) {
+	public final void loadUser(final UserCallback2 listener) {
 
 		if (listener == null) {
 			throw new NullPointerException("loadUser(null) KO: you must provide a listener !");
@@ -383,7 +383,7 @@ public abstract class ScoreloopController {
 	}
 
 	public final SearchList getSearchList() {
-		// scoresController only exists after setScoreListListener2 has been called, so call that
+		// scoresController only exists after setScoreListListener has been called, so call that
 		// first.
 		return scoresController.getSearchList();
 	}

@@ -1,7 +1,7 @@
 package com.misator.engine.andengine.ads;
 
 /**
- * MUSIC types go through playMusic2; SOUND types go through the sound methods.
+ * MUSIC types go through playMusic; SOUND types go through the sound methods.
  */
 public enum SoundCategory {
 	// ===========================================================

@@ -49,7 +49,7 @@ public class SoundManagerHelper {
     private SoundType currentMusic = null;
     org.andengine.a.b.a_2 musicPlayer = null;
     /**
-     * Sounds started with looping, so the same sound is never looped twice. stopSound2 takes them
+     * Sounds started with looping, so the same sound is never looped twice. stopSound takes them
      * out again.
      */
     private List loopingSounds = new ArrayList();
@@ -85,7 +85,7 @@ public class SoundManagerHelper {
                 SoundManagerHelper.getInstance().sounds.clear();
             }
 
-            SoundManagerHelper.stopAndUnloadMusic2();
+            SoundManagerHelper.stopAndUnloadMusic();
 
             SoundManagerHelper.instance = null;
         }
@@ -135,7 +135,7 @@ public class SoundManagerHelper {
         return debugInfo.toString();
     }
 
-    public static synchronized void loadSound2(final BaseActivity pActivity, final SoundType pSound) {
+    public static synchronized void loadSound(final BaseActivity pActivity, final SoundType pSound) {
         try {
             // A type already in the map is skipped, so each type holds at most one sound.
             if ((org.andengine.a.c.a_2) SoundManagerHelper.getInstance().sounds.get(pSound) == null) {
@@ -179,7 +179,7 @@ public class SoundManagerHelper {
         }
     }
 
-    public static synchronized void unloadSound2(final SoundType pSound) {
+    public static synchronized void unloadSound(final SoundType pSound) {
         try {
             // Only SOUND types can be unloaded; this exception is caught below and rethrown
             // wrapped.
@@ -220,7 +220,7 @@ public class SoundManagerHelper {
      * Never throws. A wrong category or a null pSound is logged and sent to ACRA as a silent
      * report; an unloaded type is only logged. All three cases return null.
      */
-    private static synchronized org.andengine.a.c.a_2 getSound2(final SoundType pSound) {
+    private static synchronized org.andengine.a.c.a_2 getSound(final SoundType pSound) {
         org.andengine.a.c.a_2 result = null;
         try {
             if (!SoundCategory.SOUND.equals(pSound.category)) {
@@ -239,7 +239,7 @@ public class SoundManagerHelper {
         return result;
     }
 
-    public static void playSound2(final SoundType pSound) {
+    public static void playSound(final SoundType pSound) {
         SoundManagerHelper.playSound(pSound, false);
     }
 
@@ -248,7 +248,7 @@ public class SoundManagerHelper {
      */
     public static void playSound(final SoundType pSound, final boolean pLoop) {
         if (SoundManagerHelper.soundEnabled) {
-            final org.andengine.a.c.a_2 sound = SoundManagerHelper.getSound2(pSound);
+            final org.andengine.a.c.a_2 sound = SoundManagerHelper.getSound(pSound);
             if (sound != null) {
                 // A looping sound already in loopingSounds is not started again. Non-looping calls
                 // always go through.
@@ -289,9 +289,9 @@ public class SoundManagerHelper {
      * Does nothing while sound is disabled. Removing the sound from loopingSounds lets it be
      * looped again later.
      */
-    public static void stopSound2(final SoundType pSound) {
+    public static void stopSound(final SoundType pSound) {
         if (SoundManagerHelper.soundEnabled) {
-            final org.andengine.a.c.a_2 sound = SoundManagerHelper.getSound2(pSound);
+            final org.andengine.a.c.a_2 sound = SoundManagerHelper.getSound(pSound);
             if (sound != null) {
                 sound.e();
 
@@ -337,7 +337,7 @@ public class SoundManagerHelper {
      * Stops the player only when h() is true, then calls f() and clears musicPlayer. currentMusic
      * is kept so the track can be restarted. Failures are rethrown wrapped.
      */
-    private static void stopAndUnloadMusic2() {
+    private static void stopAndUnloadMusic() {
         final SoundType currentMusic = SoundManagerHelper.getInstance().currentMusic;
 
         final org.andengine.a.b.a_2 musicPlayer = SoundManagerHelper.getInstance().musicPlayer;
@@ -364,7 +364,7 @@ public class SoundManagerHelper {
     /**
      * pSound must be a non-null MUSIC type. currentMusic is updated even when music is disabled.
      */
-    public static void playMusic2(final BaseActivity pActivity, final SoundType pSound) {
+    public static void playMusic(final BaseActivity pActivity, final SoundType pSound) {
         if (pSound == null) {
             throw new NullPointerException("Sound type can't null !");
         }
@@ -386,7 +386,7 @@ public class SoundManagerHelper {
                     }
                 }
                 else {
-                    SoundManagerHelper.stopAndUnloadMusic2();
+                    SoundManagerHelper.stopAndUnloadMusic();
                 }
             }
 
@@ -412,13 +412,13 @@ public class SoundManagerHelper {
      * Disabling stops and unloads the current music, and enabling replays currentMusic. Before the
      * helper exists, only the flag changes.
      */
-    public static void setMusicEnabled2(final BaseActivity pActivity, final boolean pEnabled) {
+    public static void setMusicEnabled(final BaseActivity pActivity, final boolean pEnabled) {
         if (pEnabled != SoundManagerHelper.musicEnabled) {
             SoundManagerHelper.musicEnabled = pEnabled;
 
             if (SoundManagerHelper.isInitialized()) {
                 if (!SoundManagerHelper.musicEnabled) {
-                    SoundManagerHelper.stopAndUnloadMusic2();
+                    SoundManagerHelper.stopAndUnloadMusic();
 
                     if (MisaTorLogger.isDebugEnabled()) {
                         MisaTorLogger.debugWithTag(LOG_TAG, "setMusicEnabled(..., " + pEnabled + ") music stopped.");
@@ -426,7 +426,7 @@ public class SoundManagerHelper {
                 }
                 else {
                     if (SoundManagerHelper.instance != null && SoundManagerHelper.instance.currentMusic != null) {
-                        SoundManagerHelper.playMusic2(pActivity, SoundManagerHelper.instance.currentMusic);
+                        SoundManagerHelper.playMusic(pActivity, SoundManagerHelper.instance.currentMusic);
 
                         if (MisaTorLogger.isDebugEnabled()) {
                             MisaTorLogger.debugWithTag(LOG_TAG, "setMusicEnabled(..., " + pEnabled + ") music started.");
@@ -450,7 +450,7 @@ public class SoundManagerHelper {
     /**
      * Disabling stops every loaded sound but unloads none; enabling restarts nothing.
      */
-    public static void setSoundEnabled2(final boolean pEnabled) {
+    public static void setSoundEnabled(final boolean pEnabled) {
         if (pEnabled != SoundManagerHelper.soundEnabled) {
             SoundManagerHelper.soundEnabled = pEnabled;
 

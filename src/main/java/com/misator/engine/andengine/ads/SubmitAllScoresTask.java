@@ -51,7 +51,7 @@ final class SubmitAllScoresTask implements Runnable {
 
 			// Every callback shares the same two counters and modes array, which is how it detects
 			// the last answer.
-			scoreloop.submitScore2(lPendingScore, lMode, new SubmitAllScoresCallback(this,
+			scoreloop.submitScore(lPendingScore, lMode, new SubmitAllScoresCallback(this,
 					pStartsSucceded, this.modes, this.pSubmitCallback, lMode, pRanksReceived));
 		}
 	}

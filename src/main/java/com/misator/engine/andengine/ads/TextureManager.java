@@ -50,7 +50,7 @@ public class TextureManager {
 
     /**
      * Static, so it outlives release(). Packed region keys registered here are still known after
-     * the instance is rebuilt, and loadTexturePacks2 can load them again without re-registering.
+     * the instance is rebuilt, and loadTexturePacks can load them again without re-registering.
      */
     private static Map regionsByPackType = new HashMap();
     /**
@@ -88,7 +88,7 @@ public class TextureManager {
     private TextureManager() {
         super();
         // Attaches the low-end flag to crash reports once, each time an instance is created.
-        ACRA.getErrorReporter().a("isLowEndDevice", "" + AndEngineConfig.isLowEndDevice2());
+        ACRA.getErrorReporter().a("isLowEndDevice", "" + AndEngineConfig.isLowEndDevice());
     }
 
 
@@ -98,7 +98,7 @@ public class TextureManager {
      */
     public static synchronized void release() {
         if (instance != null) {
-            instance.unloadAllTextures2();
+            instance.unloadAllTextures();
             instance = null;
         }
     }
@@ -186,7 +186,7 @@ public class TextureManager {
 
     /**
      * Returns the same key instance for a given pack and id, creating and registering it on first
-     * use. Only ids registered here or through getPackedRegionKey are loaded by loadTexturePacks2.
+     * use. Only ids registered here or through getPackedRegionKey are loaded by loadTexturePacks.
      */
     public static synchronized PackedTexture getRegionKey(TexturePackType pack,
                                                           int textureIdInXmlFile) {
@@ -246,7 +246,7 @@ public class TextureManager {
      * @param activity the activity to check.
      * @throws IllegalStateException if activity context is wrong.
      */
-    private static void checkActivityContext2(final com.misator.engine.andengine.activities.BaseActivity activity) {
+    private static void checkActivityContext(final com.misator.engine.andengine.activities.BaseActivity activity) {
 
         // check context
         if (activity == null) {
@@ -271,7 +271,7 @@ public class TextureManager {
     // PUBLIC PROCESSES
     // =================================================================================================================
 
-    public static synchronized void loadTexturePacks2(final com.misator.engine.andengine.activities.BaseActivity activity,
+    public static synchronized void loadTexturePacks(final com.misator.engine.andengine.activities.BaseActivity activity,
                                                       final TexturePackType... pack2Load2s) {
 
         org.andengine.d.j.a_2 texturePack;
@@ -286,14 +286,14 @@ public class TextureManager {
                     if (texturePack == null) {
 
                         // The pack itself is created lazily by the first region loaded through
-                        // getTexturePack2. A pack with no registered ids is therefore never
+                        // getTexturePack. A pack with no registered ids is therefore never
                         // created, and a later call will try again.
                         SparseArray sparseArray = (SparseArray) regionsByPackType.get(pack2load);
                         if (sparseArray != null) {
                             for (int i = 0; i < sparseArray.size(); i++) {
                                 packTextureRegionKey = (ResourceType) sparseArray.valueAt(i);
                                 if (packTextureRegionKey != null) {
-                                    getInstance().loadTextureRegion2(activity, packTextureRegionKey);
+                                    getInstance().loadTextureRegion(activity, packTextureRegionKey);
                                 }
                             }
                         }
@@ -343,7 +343,7 @@ public class TextureManager {
      * The pack is removed from the map before its regions are unloaded. A pack that is not loaded
      * only logs a warning, and its regions are left untouched.
      */
-    public static synchronized void unloadTexturePacks2(final TexturePackType... pack2UnloadS) {
+    public static synchronized void unloadTexturePacks(final TexturePackType... pack2UnloadS) {
 
         org.andengine.d.j.a_2 texturePack;
         ResourceType packTextureRegionKey;
@@ -359,7 +359,7 @@ public class TextureManager {
                         // loaded; those only produce a warning.
                         for (int i = 0; i < sparseArray.size(); i++) {
                             packTextureRegionKey = (ResourceType) sparseArray.valueAt(i);
-                            unloadTextureRegion2(packTextureRegionKey);
+                            unloadTextureRegion(packTextureRegionKey);
                         }
                     }
 
@@ -393,13 +393,13 @@ public class TextureManager {
 
         if (pTextureRegions2Load != null) {
             for (ResourceType pTextureRegion2Load : pTextureRegions2Load) {
-                getInstance().loadTextureRegion2(pCallingActivity, pTextureRegion2Load);
+                getInstance().loadTextureRegion(pCallingActivity, pTextureRegion2Load);
             }
         }
     }
 
     @SuppressWarnings("unchecked")
-    private synchronized void loadTextureRegion2(final com.misator.engine.andengine.activities.BaseActivity activity,
+    private synchronized void loadTextureRegion(final com.misator.engine.andengine.activities.BaseActivity activity,
                                                  final ResourceType pTextureRegionKey) {
 
         org.andengine.opengl.c.d.b textureRegion;
@@ -424,12 +424,12 @@ public class TextureManager {
                     if (pTextureRegionKey.isTiled()) {
                         PackedTiledTexture packedTiledTextureKey = (PackedTiledTexture) pTextureRegionKey;
                         org.andengine.d.j.a_2 packedTextureManager =
-                                getTexturePack2(activity, packedTiledTextureKey.texturePack);
+                                getTexturePack(activity, packedTiledTextureKey.texturePack);
                         textureRegion =
                                 createUnmanagedPackedTiledTextureRegion(packedTiledTextureKey, packedTextureManager);
                     } else {
                         PackedTexture key = (PackedTexture) pTextureRegionKey;
-                        org.andengine.d.j.a_2 packedTextureManager = getTexturePack2(activity,
+                        org.andengine.d.j.a_2 packedTextureManager = getTexturePack(activity,
                                 key.texturePack);
                         textureRegion = packedTextureManager.b
                                 .a(key.textureIdInPack);
@@ -475,12 +475,12 @@ public class TextureManager {
 
         if (pTextureRegions2Unload != null) {
             for (ResourceType pTextureRegion2Unload : pTextureRegions2Unload) {
-                unloadTextureRegion2(pTextureRegion2Unload);
+                unloadTextureRegion(pTextureRegion2Unload);
             }
         }
     }
 
-    private static void unloadTextureRegion2(final ResourceType pTextureRegionKey) {
+    private static void unloadTextureRegion(final ResourceType pTextureRegionKey) {
 
         org.andengine.opengl.c.d.b textureRegion;
 
@@ -519,10 +519,10 @@ public class TextureManager {
         org.andengine.opengl.c.d.d textureRegion;
 
         try {
-            checkActivityContext2(activity);
+            checkActivityContext(activity);
 
             String filename;
-            if (AndEngineConfig.isLowEndDevice2()) {
+            if (AndEngineConfig.isLowEndDevice()) {
                 filename = textureType.lowQualityFilename;
             } else {
                 filename = textureType.filename;
@@ -553,7 +553,7 @@ public class TextureManager {
                 MisaTorLogger.debugWithTag(
                         TAG,
                         "getUnmanagedTextureRegion(..., pTextureType='" + textureType + "') "
-                                + (AndEngineConfig.isLowEndDevice2() ? "low " : "")
+                                + (AndEngineConfig.isLowEndDevice() ? "low " : "")
                                 + "texture '"
                                 + filename
                                 + "' of size "
@@ -582,10 +582,10 @@ public class TextureManager {
         org.andengine.opengl.c.d.e textureRegion;
 
         try {
-            checkActivityContext2(activity);
+            checkActivityContext(activity);
 
             String filename;
-            if (AndEngineConfig.isLowEndDevice2()) {
+            if (AndEngineConfig.isLowEndDevice()) {
                 filename = pTextureType.lowQualityFilename;
             } else {
                 filename = pTextureType.filename;
@@ -605,7 +605,7 @@ public class TextureManager {
                 MisaTorLogger.debugWithTag(
                         TAG,
                         "getUnmanagedTiledTextureRegion(..., pTextureType='" + pTextureType + "') "
-                                + (AndEngineConfig.isLowEndDevice2() ? "low" : "")
+                                + (AndEngineConfig.isLowEndDevice() ? "low" : "")
                                 + "texture '"
                                 + filename
                                 + "' of size "
@@ -662,7 +662,7 @@ public class TextureManager {
      * before the put, so nothing is cached for that type.
      */
     @SuppressWarnings("unchecked")
-    private org.andengine.d.j.a_2 getTexturePack2(final com.misator.engine.andengine.activities.BaseActivity activity,
+    private org.andengine.d.j.a_2 getTexturePack(final com.misator.engine.andengine.activities.BaseActivity activity,
                                                   final TexturePackType pTexturePackType) {
 
         org.andengine.d.j.a_2 packedTextureManager;
@@ -693,10 +693,10 @@ public class TextureManager {
         org.andengine.d.j.a_2 texturePack;
 
         try {
-            checkActivityContext2(activity);
+            checkActivityContext(activity);
 
             String xmlFilename;
-            if (AndEngineConfig.isLowEndDevice2()) {
+            if (AndEngineConfig.isLowEndDevice()) {
                 xmlFilename = pTexturePackType.getEffectiveXmlFilename();
             } else {
                 xmlFilename = pTexturePackType.xmlFilename;
@@ -723,11 +723,11 @@ public class TextureManager {
      * Fonts are cached by base type. If a font for the same base already exists, this call does
      * nothing, even when pFontDescriptor asks for a different stroke.
      */
-    public static synchronized void loadFont2(final com.misator.engine.andengine.activities.BaseActivity activity,
+    public static synchronized void loadFont(final com.misator.engine.andengine.activities.BaseActivity activity,
                                               final com.misator.engine.andengine.ads.model.FontDescriptor pFontDescriptor) {
 
         try {
-            checkActivityContext2(activity);
+            checkActivityContext(activity);
 
             FontDescriptor baseFontType = pFontDescriptor.getBaseFontType();
 
@@ -821,7 +821,7 @@ public class TextureManager {
      * Synchronized. Looks up by getBaseFontType(), so unloading any descriptor removes the
      * font shared by every descriptor with the same base.
      */
-    public static synchronized void unloadFont2(final FontDescriptor pFontDescriptor) {
+    public static synchronized void unloadFont(final FontDescriptor pFontDescriptor) {
 
         org.andengine.opengl.a.a_2 font;
 
@@ -854,7 +854,7 @@ public class TextureManager {
      * skipped.
      */
     @SuppressWarnings("unchecked")
-    private synchronized void unloadAllTextures2() {
+    private synchronized void unloadAllTextures() {
 
         org.andengine.opengl.c.d.b textureRegion;
         org.andengine.d.j.a_2 texturePack;
@@ -927,7 +927,7 @@ public class TextureManager {
     public static org.andengine.opengl.c.d.d getTextureRegion(final ResourceType pTextureKey) {
 
         // The tiled flag is checked before the lookup. Tiled keys must be read through
-        // getTiledTextureRegion2. A null key fails here with a NullPointerException.
+        // getTiledTextureRegion. A null key fails here with a NullPointerException.
         if (pTextureKey.isTiled()) {
             throw new RuntimeException("getTextureRegion(" + pTextureKey + ") KO: texture must be of normal category !");
         }
@@ -948,7 +948,7 @@ public class TextureManager {
      * Counterpart of getTextureRegion for keys whose isTiled() is true; the key must have been
      * loaded first.
      */
-    public static org.andengine.opengl.c.d.e getTiledTextureRegion2(final ResourceType pTextureKey) {
+    public static org.andengine.opengl.c.d.e getTiledTextureRegion(final ResourceType pTextureKey) {
 
         if (!pTextureKey.isTiled()) {
             throw new RuntimeException("getTiledTextureRegion(" + pTextureKey + ") KO: texture must be of tiled "
@@ -972,7 +972,7 @@ public class TextureManager {
      * Any descriptor whose base font type was loaded is accepted; the font returned is the one
      * built for that base.
      */
-    public static org.andengine.opengl.a.a_2 getFont2(final com.misator.engine.andengine.ads.model.FontDescriptor pFontDescriptor) {
+    public static org.andengine.opengl.a.a_2 getFont(final com.misator.engine.andengine.ads.model.FontDescriptor pFontDescriptor) {
 
         FontDescriptor baseFontType = pFontDescriptor.getBaseFontType();
 

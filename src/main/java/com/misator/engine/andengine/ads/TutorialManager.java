@@ -35,7 +35,7 @@ public abstract class TutorialManager {
     /**
      * Only logs the seen count, and only while the state is not yet seen. It changes no state.
      */
-    public final void setTutorialAsSeen2 (final TutorialPage pTutorialPage) {
+    public final void setTutorialAsSeen (final TutorialPage pTutorialPage) {
         if (!this.getTutorialState().isSeen()) {
             final int seenCount = this.getTutorialState().getSeenCount();
             if (MisaTorLogger.isDebugEnabled()) {

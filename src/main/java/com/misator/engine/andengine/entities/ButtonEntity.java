@@ -275,7 +275,7 @@ public class ButtonEntity extends org.andengine.c.c.b
 			{
 				// Tiled types get an f.f shape, which updateShapeIndex and setTileIndex act on;
 				// other types get an f.e shape, which they skip.
-				textureRegion = TextureManager.getTiledTextureRegion2(resourceType);
+				textureRegion = TextureManager.getTiledTextureRegion(resourceType);
 				buttonShape = new org.andengine.c.f.f(((org.andengine.opengl.c.d.e) textureRegion).m(), pVertexBufferObjectManager);
 			}
 			else
@@ -416,7 +416,7 @@ public class ButtonEntity extends org.andengine.c.c.b
 		// sound
 		if (soundToPlay != null)
 		{
-			SoundManagerHelper.playSound2(soundToPlay);
+			SoundManagerHelper.playSound(soundToPlay);
 		}
 	}
 

@@ -80,7 +80,7 @@ public class ShadowedText extends b_2 {
 	private ShadowedText(float pX, float pY, FontDescriptor fontType, CharSequence pText,
 			int pCharactersMaximum, c pTextOptions,
 			org.andengine.c.g.b.b pStaticTextVertexBufferObject, org.andengine.opengl.b.g pShaderProgram) {
-		super(pX, pY, TextureManager.getFont2(fontType), pText, pCharactersMaximum, pTextOptions,
+		super(pX, pY, TextureManager.getFont(fontType), pText, pCharactersMaximum, pTextOptions,
 				pStaticTextVertexBufferObject, pShaderProgram);
 		this.fontType = fontType;
 		this.shadowAttached = false;

@@ -47,7 +47,7 @@ public final class ToggleButton extends ButtonEntity
 		toggledShape = (org.andengine.c.f.f) buttonShape;
 		// The untoggled shape is built directly from a tiled region, so pUntoggledType must be
 		// tiled as well.
-		untoggledShape = new org.andengine.c.f.f(TextureManager.getTiledTextureRegion2(pUntoggledType).m(), pVertexBufferObjectManager);
+		untoggledShape = new org.andengine.c.f.f(TextureManager.getTiledTextureRegion(pUntoggledType).m(), pVertexBufferObjectManager);
 		a((c_2) untoggledShape);
 
 		// set the button untoggled by default

@@ -698,7 +698,7 @@ public class EngineUtils extends com.misator.engine.market.EngineUtils {
         // Assumes equal-width characters. Example: a() of 200 over 20 chars gives 10 per char, and
         // pWidthFitted 95 keeps 9 chars. Math.min keeps substring within the text.
         final int lAverageCharLength = (int) (pWidthFitted / (org.andengine.opengl.a.d.a(
-                TextureManager.getFont2(pFontToDraw), pTextToTruncate) / pTextToTruncate.length()));
+                TextureManager.getFont(pFontToDraw), pTextToTruncate) / pTextToTruncate.length()));
         return pTextToTruncate
                 .substring(0, Math.min(pTextToTruncate.length(), lAverageCharLength));
     }
@@ -716,7 +716,7 @@ public class EngineUtils extends com.misator.engine.market.EngineUtils {
     public static String wrapText(String pTextToWrap, FontDescriptor pFontToDraw, float pWidthFitted) {
         // Empty input never enters the loop and returns an empty string. lCharPerLine must be at
         // least 1 for lBegin to advance on lines without a space or newline.
-        final float lAverageCharLength = org.andengine.opengl.a.d.a(TextureManager.getFont2(pFontToDraw),
+        final float lAverageCharLength = org.andengine.opengl.a.d.a(TextureManager.getFont(pFontToDraw),
                 pTextToWrap) / pTextToWrap.length();
         final int lCharPerLine = (int) (pWidthFitted / lAverageCharLength);
         String lWrappedText = "";

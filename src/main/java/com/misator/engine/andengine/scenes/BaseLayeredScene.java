@@ -31,7 +31,7 @@ public abstract class BaseLayeredScene extends BaseScene {
      */
     private final SparseArray layers;
     /**
-     * The key is the entity given to setChildrenTouchAreasTouchable2. The value is the set
+     * The key is the entity given to setChildrenTouchAreasTouchable. The value is the set
      * recorded by the first storing call that turned areas off; later storing calls keep that
      * first set.
      */
@@ -90,7 +90,7 @@ public abstract class BaseLayeredScene extends BaseScene {
      */
     public final void removeLayer(final int pLayer) {
         setLayerChildrenTouchable(pLayer, false, false);
-        EntityDetacher.detachChildren2(getLayer(pLayer));
+        EntityDetacher.detachChildren(getLayer(pLayer));
     }
 
     public final void setLayerTouchAreasEnabled(final int pLayer, final boolean pTouchable) {
@@ -99,14 +99,14 @@ public abstract class BaseLayeredScene extends BaseScene {
 
     private void setLayerChildrenTouchable(final int pLayer, boolean enabled, final boolean store) {
         final a_2 layer = getLayer(pLayer);
-        setChildrenTouchAreasTouchable2(layer, enabled, store);
+        setChildrenTouchAreasTouchable(layer, enabled, store);
     }
 
     /**
      * Unregisters the touch areas attached under the given entity (optionally storing them),
      * or registers the stored ones again.
      */
-    public final void setChildrenTouchAreasTouchable2(final a_2 anEntity, final boolean pTouchable, final boolean store) {
+    public final void setChildrenTouchAreasTouchable(final a_2 anEntity, final boolean pTouchable, final boolean store) {
         // Taken only when debug logging is on, for the before/after count in the summary below; 0
         // otherwise.
         final int previousChildrenCount = (MisaTorLogger.isDebugEnabled() ? aA().size() : 0);
@@ -187,7 +187,7 @@ public abstract class BaseLayeredScene extends BaseScene {
      * After clearing, the next enable restores nothing, and the next storing disable records a
      * fresh set.
      */
-    public final void resetStoredTouchAreas2() {
+    public final void resetStoredTouchAreas() {
         this.childTouchAreas.clear();
         if (MisaTorLogger.isDebugEnabled()) {
             MisaTorLogger.debugWithTag(TAG, "resetStoredTouchAreas() OK");

@@ -88,7 +88,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
     public abstract List getManagedTextureHandles();
 
     /**
-     * Null means no sound is kept, so unloadUnneededSafeResources2 then unloads every loaded
+     * Null means no sound is kept, so unloadUnneededSafeResources then unloads every loaded
      * sound.
      */
     public List getSafeSounds() {
@@ -116,7 +116,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
      * packed texture listed in getManagedTextures, is logged and rethrown as RuntimeException with
      * the cause.
      */
-    public final void loadNeededResources2() {
+    public final void loadNeededResources() {
         try {
             if (MisaTorLogger.isInfoEnabled()) {
                 MisaTorLogger.infoWithTag(LOG_TAG, "-> " + this.getClass().getSimpleName() + ".loadNeededResources()");
@@ -125,7 +125,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
             List<TexturePackType> texturePacksToLoad = getManagedTexturePacks();
             if (texturePacksToLoad != null) {
                 for (TexturePackType pack : texturePacksToLoad) {
-                    TextureManager.loadTexturePacks2(this.activity, pack);
+                    TextureManager.loadTexturePacks(this.activity, pack);
                 }
             }
 
@@ -145,14 +145,14 @@ public abstract class BaseScene extends org.andengine.c.d.f {
             final Set<FontDescriptor> fontsToLoad = getCurrentUser();
             if (fontsToLoad != null) {
                 for (FontDescriptor fd : fontsToLoad) {
-                    TextureManager.loadFont2(this.activity, fd);
+                    TextureManager.loadFont(this.activity, fd);
                 }
             }
 
             final List<SoundType> safeSounds = getSafeSounds();
             if (safeSounds != null) {
                 for (SoundType st : safeSounds) {
-                    SoundManagerHelper.loadSound2(this.activity, st);
+                    SoundManagerHelper.loadSound(this.activity, st);
                 }
             }
             // Attaches the resource managers' state to ACRA crash reports.
@@ -172,7 +172,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
      * Unloads every loaded sound not returned by getSafeSounds. Textures and fonts are left alone
      * here.
      */
-    public final void unloadUnneededSafeResources2() {
+    public final void unloadUnneededSafeResources() {
         try {
             if (this.unloadUnneededResources) {
                 if (MisaTorLogger.isInfoEnabled()) {
@@ -188,7 +188,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
                     if ((safeSounds != null && safeSounds.contains(sound))) {
                         continue;
                     }
-                    SoundManagerHelper.unloadSound2(sound);
+                    SoundManagerHelper.unloadSound(sound);
                 }
                 ACRA.getErrorReporter().a("SoundManagerHelper", SoundManagerHelper.getDebugInfo());
 
@@ -209,7 +209,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
     /**
      * Unloads texture packs, standalone regions and fonts that this scene does not declare.
      */
-    public final void unloadUnneededResources2() {
+    public final void unloadUnneededResources() {
         try {
             if (this.unloadUnneededResources) {
                 if (MisaTorLogger.isInfoEnabled()) {
@@ -223,7 +223,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
                     if ((texturePacksNeeded != null && texturePacksNeeded.contains(texturePackType))) {
                         continue;
                     }
-                    TextureManager.unloadTexturePacks2(texturePackType);
+                    TextureManager.unloadTexturePacks(texturePackType);
                 }
 
                 // TEXTURES REGION
@@ -244,7 +244,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
                     if (fontsNeeded != null) {
                         for (FontDescriptor fontDescriptor : fontsNeeded) {
                             // Loaded fonts are compared by base font type. This matches what
-                            // loadNeededResources2 loads, so a font is kept if any needed
+                            // loadNeededResources loads, so a font is kept if any needed
                             // descriptor shares its base type.
                             if (font.equals(fontDescriptor.getBaseFontType())) {
                                 isNeeded = true;
@@ -253,7 +253,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
                         }
                     }
                     if (!isNeeded) {
-                        TextureManager.unloadFont2(font);
+                        TextureManager.unloadFont(font);
                     }
                 }
 
@@ -278,11 +278,11 @@ public abstract class BaseScene extends org.andengine.c.d.f {
      * sceneLoadingInProgress stays true, blocking every later scene load.
      */
     public void populate(final Action action) {
-        onPopulateScene2();
+        onPopulateScene();
         action.perform();
     }
 
-    public void onPopulateScene2() {
+    public void onPopulateScene() {
     }
 
     public void onSceneCreated() {
@@ -294,7 +294,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
     /**
      * Reloads resources only. If the game isn't loaded, it just logs an error.
      */
-    public void onResumeScene2() {
+    public void onResumeScene() {
         if (!this.activity.isGameLoaded()) {
             MisaTorLogger.error(LOG_TAG, getClass().getSimpleName() + ".onResumeScene() silent KO: game isn't loaded !");
             return;
@@ -303,7 +303,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
             MisaTorLogger.infoWithTag(LOG_TAG, "-> " + getClass().getSimpleName() + ".onResumeScene()");
         }
         logSceneStatus(null, "before loadNeededResources");
-        loadNeededResources2();
+        loadNeededResources();
         logSceneStatus(null, "after loadNeededResources");
         if (MisaTorLogger.isInfoEnabled()) {
             MisaTorLogger.infoWithTag(LOG_TAG, "<- " + getClass().getSimpleName() + ".onResumeScene()");
@@ -375,7 +375,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
      * Any exception raised while queuing the load is logged and rethrown with the scene class
      * name.
      */
-    private void changeScene2(final int minDuration, final SceneTransition transition) {
+    private void changeScene(final int minDuration, final SceneTransition transition) {
         try {
             final long callTime = System.currentTimeMillis();
             loadScene(new MinDurationTransition(this, minDuration, callTime, transition));
@@ -390,7 +390,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
     }
 
     public final void reloadScene() {
-        this.changeScene2(0, new ImmediateTransition(this));
+        this.changeScene(0, new ImmediateTransition(this));
     }
 
     /**
@@ -405,7 +405,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
             dialog.show();
         }
 
-        this.changeScene2(1000, new PopupTransition(this, dialog));
+        this.changeScene(1000, new PopupTransition(this, dialog));
     }
 
     /**
@@ -434,7 +434,7 @@ public abstract class BaseScene extends org.andengine.c.d.f {
      * Shares the monitor with loadScene. It cancels an in-flight load, and onUnloadScene runs at
      * most once; later calls only warn.
      */
-    public final synchronized void destroyScene2() {
+    public final synchronized void destroyScene() {
         if (MisaTorLogger.isInfoEnabled()) {
             MisaTorLogger.infoWithTag(LOG_TAG, "-> " + this.getClass().getSimpleName() + ".destroyScene()");
         }
@@ -461,9 +461,9 @@ public abstract class BaseScene extends org.andengine.c.d.f {
         if (this.activity.isSceneInstance(this)) {
             this.activity.finish();
         } else {
-            this.activity.changeToMainScene2();
+            this.activity.changeToMainScene();
         }
-        destroyScene2();
+        destroyScene();
     }
 
     public boolean isActiveScene() {

@@ -24,9 +24,9 @@ final class DestroySceneRunnable implements Runnable {
 				owner.logSceneStatus(scene, "before destroyScene");
 				// The scene is destroyed before unloading so that nothing unloaded is still held
 				// by this scene.
-				scene.destroyScene2();
+				scene.destroyScene();
 				owner.logSceneStatus(scene, "after destroyScene and before unloadUnneededResources");
-				owner.unloadUnneededResources2();
+				owner.unloadUnneededResources();
 				owner.logSceneStatus(scene, "after unloadUnneededResources: OK !");
 			} catch (final Exception e) {
 				MisaTorLogger.logError(BaseScene.LOG_TAG, owner.getClass().getSimpleName() + ".loadScene(...) silent KO during destroy scene thread: "+e, e);

@@ -17,7 +17,7 @@ final class LoadSceneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Cancellation is checked here and again before populating, because destroyScene2 or
+        // Cancellation is checked here and again before populating, because destroyScene or
         // onBackPressed may set it in between.
         if (this.scene.loadCancelled) {
             BaseScene.handleLoadFailure(this.scene, callback, null, "initial check", new IllegalStateException("loading cancelled !"));
@@ -30,11 +30,11 @@ final class LoadSceneRunnable implements Runnable {
 
                 try {
                     this.scene.logSceneStatus(previousScene, "before unloadUnneededSafeResources");
-                    this.scene.unloadUnneededSafeResources2();
+                    this.scene.unloadUnneededSafeResources();
                     this.scene.logSceneStatus(previousScene, "after unloadUnneededSafeResources");
 
                     this.scene.logSceneStatus(previousScene, "before loadNeededResources");
-                    this.scene.loadNeededResources2();
+                    this.scene.loadNeededResources();
                     this.scene.logSceneStatus(previousScene, "after loadNeededResources");
                 } catch (Exception e) {
                     BaseScene.handleLoadFailure(this.scene, callback, previousScene, "loadNeededResources", e);
@@ -52,7 +52,7 @@ final class LoadSceneRunnable implements Runnable {
 
                         final Action action = new PopulateCallback(this, callback, previousScene);
                         // Population runs only on the first load. A reload goes straight to
-                        // action.perform, so onPopulateScene2 is not repeated.
+                        // action.perform, so onPopulateScene is not repeated.
                         if (!this.scene.populated) {
                             this.scene.populate(action);
                         } else {

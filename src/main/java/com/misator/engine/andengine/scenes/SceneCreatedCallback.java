@@ -22,10 +22,10 @@ final class SceneCreatedCallback implements CompletionCallback {
     @Override
     public final void onComplete() {
         try {
-            // On a reload the previous and new scene are the same object, so setScene2 and the
+            // On a reload the previous and new scene are the same object, so setScene and the
             // ACRA update are skipped.
             if (this.previousScene != this.loadedRunnable.scene) {
-                this.loadedRunnable.scene.getActivity().setScene2(this.loadedRunnable.scene);
+                this.loadedRunnable.scene.getActivity().setScene(this.loadedRunnable.scene);
                 ACRA.getErrorReporter().a("CurrentScene", this.loadedRunnable.scene.getClass().getSimpleName());
             }
 

@@ -1,7 +1,7 @@
 package com.misator.games.megaflux.activities;
 
 /**
- * Wraps showShopPopup2 so it can be posted as a Runnable.
+ * Wraps showShopPopup so it can be posted as a Runnable.
  */
 final class ActivityCallRunnable implements Runnable {
     final MainActivity activity;
@@ -12,6 +12,6 @@ final class ActivityCallRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.showShopPopup2();
+        this.activity.showShopPopup();
     }
 }

@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
             // user skips it entirely, so no custom ad types, keywords or init are ever registered.
             if (userDataManager.getUserData().isAdFree()) {
                 // if free -> no more ad
-                AdManager.getInstance().setShouldDisplayAd2(false);
+                AdManager.getInstance().setShouldDisplayAd(false);
                 if (MisaTorLogger.isDebugEnabled()) {
                     MisaTorLogger.debugWithTag(TAG, "onSceneCreated() Ad-free purchased -> no ads.");
                 }
@@ -125,17 +125,17 @@ public class MainActivity extends BaseActivity {
                 }
                 // Each custom ad type either opens a market link or runs a runnable that is given
                 // this activity.
-                AdManager.getInstance().addCustomAdType2(new CustomAdType("RuniK market link", com.misator.games.megaflux.R.drawable.ads_runik_link2game_banner, "market://details?id=com.example.games.runik"));
-                AdManager.getInstance().addCustomAdType2(new CustomAdType("2012! Maya Mayhem market link", com.misator.games.megaflux.R.drawable.ads_maya2012_l2g_banner, "market://details?id=com.example.games.maya2012"));
-                AdManager.getInstance().addCustomAdType2(new CustomAdType("MegaFlux hints", com.misator.games.megaflux.R.drawable.ads_megaflux_hints_banner, new ActivityCallRunnable(this)));
-                AdManager.getInstance().addCustomAdType2(new CustomAdType("MegaFlux no ad", com.misator.games.megaflux.R.drawable.ads_megaflux_adsfree_banner, new ActivityRefreshRunnable(this)));
+                AdManager.getInstance().addCustomAdType(new CustomAdType("RuniK market link", com.misator.games.megaflux.R.drawable.ads_runik_link2game_banner, "market://details?id=com.example.games.runik"));
+                AdManager.getInstance().addCustomAdType(new CustomAdType("2012! Maya Mayhem market link", com.misator.games.megaflux.R.drawable.ads_maya2012_l2g_banner, "market://details?id=com.example.games.maya2012"));
+                AdManager.getInstance().addCustomAdType(new CustomAdType("MegaFlux hints", com.misator.games.megaflux.R.drawable.ads_megaflux_hints_banner, new ActivityCallRunnable(this)));
+                AdManager.getInstance().addCustomAdType(new CustomAdType("MegaFlux no ad", com.misator.games.megaflux.R.drawable.ads_megaflux_adsfree_banner, new ActivityRefreshRunnable(this)));
 
                 AdManager.getInstance().setKeywords(Arrays.asList(GameConfig.AD_KEYWORDS));
                 AdManager.getInstance().enableFastRefresh();
-                AdManager.getInstance().setShouldDisplayAd2(true);
-                // Configuration above has to be set before init2. Once init2 has run,
+                AdManager.getInstance().setShouldDisplayAd(true);
+                // Configuration above has to be set before init. Once init has run,
                 // isInitialized() keeps this block from running a second time.
-                AdManager.getInstance().init2(this, layout, "YOUR_AD_PUBLISHER_ID");
+                AdManager.getInstance().init(this, layout, "YOUR_AD_PUBLISHER_ID");
             }
         }
 
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity {
     public final void c() {
         super.c();
         // Registers this activity with EntityDetacher. b() unregisters it before anything else.
-        EntityDetacher.registerActivity2(this);
+        EntityDetacher.registerActivity(this);
         
         // register a single instance of listener
         listenerHub.registerListener(adsHandler);
@@ -251,15 +251,15 @@ public class MainActivity extends BaseActivity {
         UserData userData = userDataManager.getUserData();
         // Apply preferences
         GameConfig.setScaleEnabled(userData.highQualityMode);
-        SoundManagerHelper.setMusicEnabled2(this, userData.musicEnabled);
-        SoundManagerHelper.setSoundEnabled2(userData.soundEnabled);        
+        SoundManagerHelper.setMusicEnabled(this, userData.musicEnabled);
+        SoundManagerHelper.setSoundEnabled(userData.soundEnabled);        
     }
 
     @Override
     public final void b() {
         // Runs before super.b(), so listeners and sound are released while the parent still holds
         // its state.
-        EntityDetacher.unregisterActivity2();
+        EntityDetacher.unregisterActivity();
         if (adsHandler != null) {
         	// unregister instance of listener
         	listenerHub.unregisterListener(adsHandler);
@@ -267,8 +267,8 @@ public class MainActivity extends BaseActivity {
         
         // Music and sound are turned off here regardless of preferences. c() restores them from
         // the user data.
-        SoundManagerHelper.setMusicEnabled2(this, false);
-        SoundManagerHelper.setSoundEnabled2(false);
+        SoundManagerHelper.setMusicEnabled(this, false);
+        SoundManagerHelper.setSoundEnabled(false);
         super.b();
     }
     
@@ -276,9 +276,9 @@ public class MainActivity extends BaseActivity {
     // Methods
     //==========================================================        
 
-    public final void increaseNbLaunch2() {
+    public final void increaseNbLaunch() {
         // Called once per launch. It moves the rate-popup counter forward and clears the
-        // per-launch flag, so showPleaseRatePopupIfNeeded2 can show the popup again in this
+        // per-launch flag, so showPleaseRatePopupIfNeeded can show the popup again in this
         // launch.
         SharedPreferences settings = getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity {
      * Shows the rate popup once per launch when the launch count is reached,
      * otherwise runs the given callback.
      */
-    public final void showPleaseRatePopupIfNeeded2(final Runnable pCallback) {
+    public final void showPleaseRatePopupIfNeeded(final Runnable pCallback) {
         // pCallback runs right away only on the paths where no popup is built. When the popup is
         // shown, running it is left to the button listeners.
         SharedPreferences settings = getPreferences(Context.MODE_PRIVATE);
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity {
      * Boards bigger than 3 cost their size minus 2, smaller ones cost nothing.
      * @param pBoardSize the board size of the played game
      */
-    public final void showAdbuddizAd2(final BoardSize pBoardSize) {
+    public final void showAdbuddizAd(final BoardSize pBoardSize) {
         // Any failure is logged and then rethrown wrapped in a RuntimeException, so the caller
         // sees it.
         try {
@@ -726,15 +726,15 @@ public class MainActivity extends BaseActivity {
         userData.adFreePurchased = pFreeAdOwnedFlag;
         if (pFreeAdOwnedFlag) {
             // If owner, don't display Ads
-            AdManager.getInstance().setShouldDisplayAd2(false);
+            AdManager.getInstance().setShouldDisplayAd(false);
             // Owning ad-free also hides the ads already on screen. Losing it only re-enables
             // display and does not show anything right away.
-            AdManager.getInstance().setAdVisible2(this, false);
+            AdManager.getInstance().setAdVisible(this, false);
             if (MisaTorLogger.isInfoEnabled()) {
                 MisaTorLogger.infoWithTag(TAG, "onAdFreePurchasedStateChanged(...) ad-free purchase owned");
             }
         } else {
-            AdManager.getInstance().setShouldDisplayAd2(true);
+            AdManager.getInstance().setShouldDisplayAd(true);
             if (MisaTorLogger.isInfoEnabled()) {
                 MisaTorLogger.infoWithTag(TAG, "onAdFreePurchasedStateChanged(...) ad-free purchase not owned");
             }
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity {
         return lPopup;
     }
     
-    public final void showShopPopup2() {
+    public final void showShopPopup() {
         final BaseScene currentScene = this.getCurrentScene();
         if (currentScene != null) {
             // Integer math runs before conversion to float, so a camera height of 800 gives

@@ -17,6 +17,6 @@ final class MainSceneRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((MainScene) this.scene).updateGiftizButton2();
+        ((MainScene) this.scene).updateGiftizButton();
     }
 }

@@ -24,7 +24,7 @@ final class RateNowListener implements ClickCallback {
     @Override
     public final void onClick(ButtonEntity button) {
         // The market is opened before the popup is hidden and the preference is written.
-        EngineUtils.openMarket2(this.activity, "market://details?id=com.misator.games.megaflux");
+        EngineUtils.openMarket(this.activity, "market://details?id=com.misator.games.megaflux");
         this.popup.hide();
         SharedPreferences.Editor editor = this.preferences.edit();
         // -1 is stored where rate-later stores a future launch count.

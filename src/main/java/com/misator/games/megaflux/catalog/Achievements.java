@@ -363,7 +363,7 @@ public class Achievements extends AchievementManager {
 	 */
 	private static int getNameResId(final AchievementType pAchievementType) {
 		// For a type named "achiev_42", this looks for "achiev_42_name".
-		return EngineUtils.getResourceId2(StringResources.class, pAchievementType.getName()+"_name", R.string.text_missing);
+		return EngineUtils.getResourceId(StringResources.class, pAchievementType.getName()+"_name", R.string.text_missing);
 	}
 
 	/***************************************************************************
@@ -377,7 +377,7 @@ public class Achievements extends AchievementManager {
 	 * If not found, returns {@link R.string#text_missing}.
 	 */
 	private static int getDescResId(final AchievementType pAchievementType) {
-		return EngineUtils.getResourceId2(StringResources.class, pAchievementType.getName()+"_desc", R.string.text_missing);
+		return EngineUtils.getResourceId(StringResources.class, pAchievementType.getName()+"_desc", R.string.text_missing);
 	}
 
 	/**

@@ -141,7 +141,7 @@ public enum FontId {
 	private FontDescriptor fontType;
 
 	/** @see #fontType */
-	private static void setFontType2(final FontId pFontId, final FontDescriptor pFontDescriptor) {
+	private static void setFontType(final FontId pFontId, final FontDescriptor pFontDescriptor) {
 		pFontDescriptor.setFontName(pFontId.name());
 		// Each id may be assigned only once. A second assignment throws here, inside the static
 		// block, so FontId fails to initialize and every later use of it fails.
@@ -163,36 +163,36 @@ public enum FontId {
 	static {
 		// Order matters: derived descriptors read their base's fontType at construction, so each
 		// base must be assigned on an earlier line, or the derived one receives null.
-		FontId.setFontType2(FontId.NB_WHITE_32		, new FontType("fonts/Optimus_numbers.ttf", 32f, 24));
+		FontId.setFontType(FontId.NB_WHITE_32		, new FontType("fonts/Optimus_numbers.ttf", 32f, 24));
 		// Shadowed, colored and stroked variants wrap an existing descriptor instead of loading
 		// the font file again.
-		FontId.setFontType2(FontId.NB_WHITE_32_SH		, new ShadowedFontType(FontId.NB_WHITE_32.fontType, Color.WHITE));
-		FontId.setFontType2(FontId.UI_WHITE_18		, new FontType("fonts/Optimus.ttf", 18f, 163));
-		FontId.setFontType2(FontId.UI_WHITE_18_SH		, new ShadowedFontType(FontId.UI_WHITE_18.fontType, Color.WHITE));
-		FontId.setFontType2(FontId.UI_WHITE_20		, new FontType("fonts/Optimus.ttf", 20f, 163));
-		FontId.setFontType2(FontId.UI_WHITE_24		, new FontType("fonts/Optimus.ttf", 24f, 163));
+		FontId.setFontType(FontId.NB_WHITE_32_SH		, new ShadowedFontType(FontId.NB_WHITE_32.fontType, Color.WHITE));
+		FontId.setFontType(FontId.UI_WHITE_18		, new FontType("fonts/Optimus.ttf", 18f, 163));
+		FontId.setFontType(FontId.UI_WHITE_18_SH		, new ShadowedFontType(FontId.UI_WHITE_18.fontType, Color.WHITE));
+		FontId.setFontType(FontId.UI_WHITE_20		, new FontType("fonts/Optimus.ttf", 20f, 163));
+		FontId.setFontType(FontId.UI_WHITE_24		, new FontType("fonts/Optimus.ttf", 24f, 163));
 		// An alpha of 255 makes the tint fully opaque; the other three values are red, green and
 		// blue.
-		FontId.setFontType2(FontId.UI_GREEN_24		, new ColoredFontType(FontId.UI_WHITE_24.fontType, Color.argb(255, 102, 255, 0)));
-		FontId.setFontType2(FontId.UI_WHITE_24_SH		, new ShadowedFontType(FontId.UI_WHITE_24.fontType, Color.WHITE));
+		FontId.setFontType(FontId.UI_GREEN_24		, new ColoredFontType(FontId.UI_WHITE_24.fontType, Color.argb(255, 102, 255, 0)));
+		FontId.setFontType(FontId.UI_WHITE_24_SH		, new ShadowedFontType(FontId.UI_WHITE_24.fontType, Color.WHITE));
 		// UI_WHITE_24's descriptor backs four variants (green, shadowed, light blue stroke and
 		// pink stroke), so they all share one base instance.
-		FontId.setFontType2(FontId.UI_LTBLUE_24_SK	, new StrokeFontType(FontId.UI_WHITE_24.fontType, Color.argb(255, 204, 255, 255)));
-		FontId.setFontType2(FontId.UI_PINK_24_SK		, new StrokeFontType(FontId.UI_WHITE_24.fontType, Color.argb(255, 255, 204, 204)));
-		FontId.setFontType2(FontId.UI_WHITE_25		, new FontType("fonts/Optimus.ttf", 25f, 163));
-		FontId.setFontType2(FontId.UI_LTBLUE_25_SH	, new ShadowedFontType(FontId.UI_WHITE_25.fontType, Color.argb(255, 204, 255, 255)));
-		FontId.setFontType2(FontId.UI_WHITE_28		, new FontType("fonts/Optimus.ttf", 28f, 163));
-		FontId.setFontType2(FontId.UI_WHITE_28_SH		, new ShadowedFontType(FontId.UI_WHITE_28.fontType, Color.WHITE));
-		FontId.setFontType2(FontId.UI_LTBLUE_28_SH	, new ShadowedFontType(FontId.UI_WHITE_28.fontType, Color.argb(255, 204, 255, 255)));
-		FontId.setFontType2(FontId.UI_WHITE_32		, new FontType("fonts/Optimus.ttf", 32f, 163));
-		FontId.setFontType2(FontId.UI_GOLD_32			, new ColoredFontType(FontId.UI_WHITE_32.fontType, Color.argb(255, 255, 204, 0)));
-		FontId.setFontType2(FontId.UI_WHITE_40		, new FontType("fonts/Optimus.ttf", 40f, 163));
-		FontId.setFontType2(FontId.UI_LTGREEN_40_SK	, new StrokeFontType(FontId.UI_WHITE_40.fontType, Color.argb(255, 153, 255, 102)));
-		FontId.setFontType2(FontId.UI_LTRED_40_SK		, new StrokeFontType(FontId.UI_WHITE_40.fontType, Color.argb(255, 255, 102, 102)));
+		FontId.setFontType(FontId.UI_LTBLUE_24_SK	, new StrokeFontType(FontId.UI_WHITE_24.fontType, Color.argb(255, 204, 255, 255)));
+		FontId.setFontType(FontId.UI_PINK_24_SK		, new StrokeFontType(FontId.UI_WHITE_24.fontType, Color.argb(255, 255, 204, 204)));
+		FontId.setFontType(FontId.UI_WHITE_25		, new FontType("fonts/Optimus.ttf", 25f, 163));
+		FontId.setFontType(FontId.UI_LTBLUE_25_SH	, new ShadowedFontType(FontId.UI_WHITE_25.fontType, Color.argb(255, 204, 255, 255)));
+		FontId.setFontType(FontId.UI_WHITE_28		, new FontType("fonts/Optimus.ttf", 28f, 163));
+		FontId.setFontType(FontId.UI_WHITE_28_SH		, new ShadowedFontType(FontId.UI_WHITE_28.fontType, Color.WHITE));
+		FontId.setFontType(FontId.UI_LTBLUE_28_SH	, new ShadowedFontType(FontId.UI_WHITE_28.fontType, Color.argb(255, 204, 255, 255)));
+		FontId.setFontType(FontId.UI_WHITE_32		, new FontType("fonts/Optimus.ttf", 32f, 163));
+		FontId.setFontType(FontId.UI_GOLD_32			, new ColoredFontType(FontId.UI_WHITE_32.fontType, Color.argb(255, 255, 204, 0)));
+		FontId.setFontType(FontId.UI_WHITE_40		, new FontType("fonts/Optimus.ttf", 40f, 163));
+		FontId.setFontType(FontId.UI_LTGREEN_40_SK	, new StrokeFontType(FontId.UI_WHITE_40.fontType, Color.argb(255, 153, 255, 102)));
+		FontId.setFontType(FontId.UI_LTRED_40_SK		, new StrokeFontType(FontId.UI_WHITE_40.fontType, Color.argb(255, 255, 102, 102)));
 		// The title fonts use a different font file from the UI fonts; TITLE_LTBLUE_48 below
 		// derives from this entry.
-		FontId.setFontType2(FontId.TITLE_WHITE_48		, new FontType("fonts/dendritic_voltage.ttf", 48f, 121));
-		FontId.setFontType2(FontId.TITLE_LTBLUE_48	, new ColoredFontType(FontId.TITLE_WHITE_48.fontType, Color.argb(255, 204, 255, 255)));
+		FontId.setFontType(FontId.TITLE_WHITE_48		, new FontType("fonts/dendritic_voltage.ttf", 48f, 121));
+		FontId.setFontType(FontId.TITLE_LTBLUE_48	, new ColoredFontType(FontId.TITLE_WHITE_48.fontType, Color.argb(255, 204, 255, 255)));
 		// Check each font id has a type !
 		for (final FontId lFontId : FontId.values()) {
 			if (lFontId.fontType == null) {

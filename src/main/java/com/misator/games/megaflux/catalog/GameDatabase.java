@@ -633,7 +633,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
             pCursor.getInt(7), // rating
             pCursor.getInt(8), // nb played
             Difficulty.values()[pCursor.getInt(12)], // difficulty
-            BoardSize.parse2(pCursor.getString(13)), // size
+            BoardSize.parse(pCursor.getString(13)), // size
             pCursor.getLong(14)); // submission date
       // Columns 9 to 11 and 15 are not constructor arguments and are set on the built object.
       lData.onDevice = pCursor.getInt(9) > 0; // on device

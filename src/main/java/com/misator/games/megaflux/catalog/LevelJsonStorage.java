@@ -48,7 +48,7 @@ public class LevelJsonStorage  {
 		super();
 	}
 
-	public static void writeToFile2(String pContent, final File file, final boolean isGzipped) {
+	public static void writeToFile(String pContent, final File file, final boolean isGzipped) {
 		FileOutputStream fis = null;
 		BufferedOutputStream bos = null;
 		OutputStream os = null;
@@ -121,7 +121,7 @@ public class LevelJsonStorage  {
 			JSONObject json = levelToJson(boardToUse);
 			// The argument 1 means the JSON is indented by one space per level.
 			String content = json.toString(1);
-			writeToFile2(content, levelFileToWrite, isGzipped);
+			writeToFile(content, levelFileToWrite, isGzipped);
 		} catch (ChainedRuntimeException e) {
 			throw e;
 		} catch (Exception e) {
@@ -133,7 +133,7 @@ public class LevelJsonStorage  {
 		try {
 			JSONObject json = metadataToJson(metadata);
 			String content = json.toString(1);
-			writeToFile2(content, levelFileToWrite, isGzipped);
+			writeToFile(content, levelFileToWrite, isGzipped);
 		} catch (ChainedRuntimeException e) {
 			throw e;
 		} catch (Exception e) {
@@ -302,7 +302,7 @@ public class LevelJsonStorage  {
 		// difficulty and size are required and throw if missing or unknown. The optional fields
 		// below default to false and an empty string.
 		state.difficulty = LevelTier.valueOf(stateJson.getString("difficulty"));
-		state.size = BoardSize.parse2(stateJson.getString("size"));
+		state.size = BoardSize.parse(stateJson.getString("size"));
 		state.validated = stateJson.optBoolean("isValidated");
 		state.winnable = stateJson.optBoolean("isWinnable");
 		state.name = stateJson.optString("name");

@@ -149,7 +149,7 @@ final class LevelListTask implements Runnable {
 							lLevelJSON.getInt("rt"),
 							lLevelJSON.getInt("np"),
 							Difficulty.values()[lLevelJSON.getInt("df")],
-							BoardSize.parse2(lLevelJSON.getString("sz")),
+							BoardSize.parse(lLevelJSON.getString("sz")),
 							lLevelJSON.getLong("sd"));
 					lLevelMap.put(lLevelId, levelInfo);
 				}

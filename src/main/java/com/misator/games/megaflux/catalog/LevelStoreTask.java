@@ -107,7 +107,7 @@ final class LevelStoreTask implements Runnable {
                             // The file is written only after the md5 matches, and onDevice is set
                             // only after the write returns, so a failed write leaves the DB flag
                             // unchanged.
-                            LevelJsonStorage.writeToFile2(CodecUtils.decode(lLevelJson), lFile, true);
+                            LevelJsonStorage.writeToFile(CodecUtils.decode(lLevelJson), lFile, true);
 
                             levelData.onDevice = true;
                             levelSyncer.database.updateCommunityLevelData(levelData);

@@ -84,7 +84,7 @@ public class LevelSyncer {
 	 * The range in the tag is fixed because LevelListTask always asks for offset 0, count 20. The
 	 * tag is only used in log messages.
 	 */
-	public final void getLevelList2(Context pContext, Difficulty pDifficulty, List pSize, SortOrder pOrder, MapResultCallback pCallback) {
+	public final void getLevelList(Context pContext, Difficulty pDifficulty, List pSize, SortOrder pOrder, MapResultCallback pCallback) {
 		String tag = "getLevelList(pDifficulty='" + pDifficulty + "', pSize='" + pSize + "', pOrder='" + pOrder + "', pRange='" + "0+20" + "')";
 		Handler lHandler = new Handler();
 		Thread lThread = new Thread(new LevelListTask(this, pContext, pDifficulty, pSize, pOrder, pCallback, lHandler, tag));

@@ -213,7 +213,7 @@ public class RewardManager {
      * Walls are skipped. Any other sprite without an indexed reward throws. An empty or all-wall
      * list returns false.
      */
-    public final boolean isAnyTileTypeEarned2(List tiles) {
+    public final boolean isAnyTileTypeEarned(List tiles) {
     	List rewards = new ArrayList();
     	// Pour toutes les tuiles situees sur la grille ...
 		for (com.misator.games.megaflux.component.Tile tile : (List<com.misator.games.megaflux.component.Tile>)tiles) {
@@ -234,7 +234,7 @@ public class RewardManager {
      * Precondition: the tile's type is indexed. A junction is matched against generator rewards by
      * its getColor color. Any other type must map to exactly one reward.
      */
-    public final boolean isTileEarned2(Tile pTile) {
+    public final boolean isTileEarned(Tile pTile) {
     	PieceType lReward = null;
 
 		List rewardsForTileType = getRewardsForTileType(pTile.getType());

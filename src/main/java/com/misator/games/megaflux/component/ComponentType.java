@@ -89,7 +89,7 @@ public enum ComponentType {
 		// The resource name comes from the constant name, e.g. RADIOEMITTER gives
 		// "comp_radioemitter_label", so renaming a constant changes the lookup. Locale.ENGLISH
 		// keeps lower-casing the same on every device locale.
-		return EngineUtils.getResourceId2(StringResources.class,
+		return EngineUtils.getResourceId(StringResources.class,
 				"comp_" + toString().toLowerCase(Locale.ENGLISH) + "_label",
 				R.string.text_missing);
 	}

@@ -107,6 +107,6 @@ public final class AchievementPopup extends QueuedPopup {
                     new org.andengine.c.a.r(new org.andengine.c.a.c(3.6f), new org.andengine.c.a.g(0.4f),
                             new org.andengine.c.a.c(1.6f, new BonusEndCallback(this, callback))));
 
-        SoundManagerHelper.playSound2(AudioResource.SOUND_NEW_ACHIEVEMENT.getResource());
+        SoundManagerHelper.playSound(AudioResource.SOUND_NEW_ACHIEVEMENT.getResource());
     }
 }

@@ -3048,7 +3048,7 @@ public class CircuitBoard extends GridBoard {
      * activation while the check holds.
      */
     public final void onProcessorActivated() {
-        SoundManagerHelper.playSound2(AudioResource.SOUND_PROCESSOR_ACTIVATION.getResource());
+        SoundManagerHelper.playSound(AudioResource.SOUND_PROCESSOR_ACTIVATION.getResource());
 
         if (level != null) {
             if (allVirusesCleared()) {
@@ -3058,7 +3058,7 @@ public class CircuitBoard extends GridBoard {
     }
     
     public static void onProcessorDeactivated() {
-        SoundManagerHelper.playSound2(AudioResource.SOUND_PROCESSOR_DEACTIVATION.getResource());
+        SoundManagerHelper.playSound(AudioResource.SOUND_PROCESSOR_DEACTIVATION.getResource());
     }
 
     public final void hideCallbacks() {

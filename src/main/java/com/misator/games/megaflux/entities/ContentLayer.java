@@ -38,7 +38,7 @@ final class ContentLayer extends b {
 	}
 	
 	/** Really detach the child from this layer. */
-	public final boolean reallyDetachChild2(final c_2 pChild) {
+	public final boolean reallyDetachChild(final c_2 pChild) {
 		if (MisaTorLogger.isDebugEnabled()) {
 			MisaTorLogger.debugWithTag(ScrollableLayer.LOG_TAG, "reallyDetachChild(pEntity.class=" + pChild.getClass().getName() + ")");
 		}

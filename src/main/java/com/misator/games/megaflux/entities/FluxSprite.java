@@ -15,7 +15,7 @@ public class FluxSprite extends org.andengine.c.f.f {
 
     private FluxSprite(org.andengine.c.f.b.d buffer) {
         super(texture == null ?
-                (texture = TextureManager.getTiledTextureRegion2(GameSprite.FLUXES.getTexture()))
+                (texture = TextureManager.getTiledTextureRegion(GameSprite.FLUXES.getTexture()))
                 : texture,
                 buffer,
                 org.andengine.opengl.b.b_2.a());
@@ -25,7 +25,7 @@ public class FluxSprite extends org.andengine.c.f.f {
 
     public FluxSprite(org.andengine.opengl.d.e vbo) {
         this(batch = batch == null ? new FluxSpriteBuffer(vbo,
-                30 * TextureManager.getTiledTextureRegion2(GameSprite.FLUXES.getTexture()).l(),
+                30 * TextureManager.getTiledTextureRegion(GameSprite.FLUXES.getTexture()).l(),
                 org.andengine.opengl.d.a_2.STATIC,
                 org.andengine.c.f.e.a) : batch);
     }

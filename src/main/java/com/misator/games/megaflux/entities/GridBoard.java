@@ -131,7 +131,7 @@ public abstract class GridBoard extends b {
         // before the slot changes.
         GridCell currentCell = cellAt(col, row);
         if (currentCell != null) {
-            EntityDetacher.detach2(currentCell);
+            EntityDetacher.detach(currentCell);
         }
 
         a(cell);

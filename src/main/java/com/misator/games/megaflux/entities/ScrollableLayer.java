@@ -67,9 +67,9 @@ public class ScrollableLayer extends b {
 	 */
 	final ScrollableLayerListener mScrollListener;
 	/** Use this pending shape between {@link #b(c_2)} and 
-	 * {@link #applyPendingDetach2(c_2)} or {@link #cancelPendingDetach2(c_2)}. */
+	 * {@link #applyPendingDetach(c_2)} or {@link #cancelPendingDetach(c_2)}. */
 	private a mPendingDetachedEntity;
-	/** Use this pending index between {@link #b(c_2)} and {@link #applyPendingDetach2(c_2)} (to start detach animation at the right place). */
+	/** Use this pending index between {@link #b(c_2)} and {@link #applyPendingDetach(c_2)} (to start detach animation at the right place). */
 	private int mPendingDetachIndex;
 	
 	/** Temporary parent of the children while they are moving. */
@@ -108,12 +108,12 @@ public class ScrollableLayer extends b {
 		mDeltaX = 7f;
 		mAttachedGroup = new ArrayList();
 		mCustomGroup = new HashMap();
-		// -1 marks that no child has been measured yet. updateScrollableLayerDimensions2() then
+		// -1 marks that no child has been measured yet. updateScrollableLayerDimensions() then
 		// takes the size of the first child it sees.
 		mChildWidth = -1f;
 		mChildHeight = -1f;
 		// -1 means no detach is pending. b() refuses to start another one until
-		// applyPendingDetach2() or cancelPendingDetach2() resets it.
+		// applyPendingDetach() or cancelPendingDetach() resets it.
 		mPendingDetachIndex = -1;
 		mPendingDetachedEntity = null;
 		mScrollListener = pScrollListener;
@@ -129,11 +129,11 @@ public class ScrollableLayer extends b {
 		super.a(mTouchArea); 
 		
 		// Init shadow (not visible by default).
-		mLeftShadow = new org.andengine.c.f.a_2(0, -3f, TextureManager.getTiledTextureRegion2(LEFT_ANIMATION), pVertexBufferObjectManager);
+		mLeftShadow = new org.andengine.c.f.a_2(0, -3f, TextureManager.getTiledTextureRegion(LEFT_ANIMATION), pVertexBufferObjectManager);
 		mLeftShadow.g(false);
 		mLeftShadow.a(250L);
 		super.a(mLeftShadow);
-		final org.andengine.opengl.c.d.e shadowTextureRegion = TextureManager.getTiledTextureRegion2(RIGHT_ANIMATION);
+		final org.andengine.opengl.c.d.e shadowTextureRegion = TextureManager.getTiledTextureRegion(RIGHT_ANIMATION);
 		mRightShadow = new org.andengine.c.f.a_2(pLayerHeight - shadowTextureRegion.d(), -3f, shadowTextureRegion, pVertexBufferObjectManager);
 		mRightShadow.g(false);
 		mRightShadow.a(250L);
@@ -160,7 +160,7 @@ public class ScrollableLayer extends b {
 	 * <p>
 	 * Important: all pEntities children are now manage by the ScrollableLayer (detach, etc). 
 	 */
-	public final void attachChildren2(final List pEntities) {
+	public final void attachChildren(final List pEntities) {
 		if (MisaTorLogger.isDebugEnabled()) {
 			MisaTorLogger.debugWithTag(LOG_TAG, "attachChildren(...) " + pEntities.size() + " children.");
 		}
@@ -177,7 +177,7 @@ public class ScrollableLayer extends b {
 		}
 		// This throws if the children differ in size, and by then they are already attached to
 		// mContentLayer.
-		updateScrollableLayerDimensions2();
+		updateScrollableLayerDimensions();
 		scrollBy(0);
 	}
 
@@ -259,11 +259,11 @@ public class ScrollableLayer extends b {
 			mAttachedGroup.add((a)pEntity);
 		}
 	
-		updateScrollableLayerDimensions2();
+		updateScrollableLayerDimensions();
 		scrollBy(0);
 	}
 	
-	/** Inspired from {@link #attachChildren2(List)}. */
+	/** Inspired from {@link #attachChildren(List)}. */
 	private float computeChildOffset(final int pChildIndex) {
 		// This is the offset of slot pChildIndex in mContentLayer, and it assumes every child has
 		// width mChildWidth. With width 100 and mDeltaX 7, index 0 gives 7 and index 3 gives 300 +
@@ -284,15 +284,15 @@ public class ScrollableLayer extends b {
 		mContentLayer.i_();
 		// Back to the -1 sentinel, so the next attached child sets the size again.
 		mChildWidth = mChildHeight = -1f;
-		updateScrollableLayerDimensions2();
+		updateScrollableLayerDimensions();
 		scrollBy(0);
 	}
 	
 	/** 
 	 * Detach the child from {@link #mContentLayer} and keep it pending. Then call
 	 * <ul>
-	 * <li>{@link #applyPendingDetach2(c_2)} to move the following children into place</li>
-	 * <li>or {@link #cancelPendingDetach2(c_2)} to put the child back at its position</li>
+	 * <li>{@link #applyPendingDetach(c_2)} to move the following children into place</li>
+	 * <li>or {@link #cancelPendingDetach(c_2)} to put the child back at its position</li>
 	 * </ul>
 	 * 
 	 */
@@ -318,9 +318,9 @@ public class ScrollableLayer extends b {
 		// false is returned.
 		mPendingDetachIndex = mAttachedGroup.indexOf(pEntity);
 		if (mPendingDetachIndex != -1) {
-			// This goes to super.b through reallyDetachChild2, because ContentLayer.b routes back
+			// This goes to super.b through reallyDetachChild, because ContentLayer.b routes back
 			// to this method.
-			mContentLayer.reallyDetachChild2(pEntity);
+			mContentLayer.reallyDetachChild(pEntity);
 			mAttachedGroup.remove(mPendingDetachIndex);
 			mPendingDetachedEntity = (a)pEntity;
 			lChildDetached = true;
@@ -334,7 +334,7 @@ public class ScrollableLayer extends b {
 	 * Important: must be called with same arguments as {@link #b(c_2)}.
 	 * 
 	 */
-	public final void applyPendingDetach2(final c_2 pEntity) {
+	public final void applyPendingDetach(final c_2 pEntity) {
 		if (MisaTorLogger.isDebugEnabled()) {
 			final StringBuilder lBuilder = new StringBuilder();
 			lBuilder.append("applyPendingDetach(pEntity");
@@ -380,12 +380,12 @@ public class ScrollableLayer extends b {
 			mScrollListener.onDetachFinished();
 		}
 
-		// Cleared before updateScrollableLayerDimensions2() and scrollBy(0), which see the list
+		// Cleared before updateScrollableLayerDimensions() and scrollBy(0), which see the list
 		// without the detached child.
 		mPendingDetachIndex = -1;
 		mPendingDetachedEntity = null;
 		
-		updateScrollableLayerDimensions2();
+		updateScrollableLayerDimensions();
 		scrollBy(0);
 	}
 	
@@ -395,7 +395,7 @@ public class ScrollableLayer extends b {
 	 * Important: must be called with same argument as {@link #b(c_2)}.
 	 * 
 	 */
-	public final void cancelPendingDetach2(final c_2 pEntity) {
+	public final void cancelPendingDetach(final c_2 pEntity) {
 		if (MisaTorLogger.isDebugEnabled()) {
 			final StringBuilder lBuilder = new StringBuilder();
 			lBuilder.append("cancelPendingDetach(pEntity");
@@ -438,7 +438,7 @@ public class ScrollableLayer extends b {
 		mPendingDetachIndex = -1;
 		mPendingDetachedEntity = null;
 		
-		updateScrollableLayerDimensions2();
+		updateScrollableLayerDimensions();
 		scrollBy(0);
 	}
 	
@@ -455,7 +455,7 @@ public class ScrollableLayer extends b {
 	}
 
 	/** Called each time a child has attached, so recompute scroll limits (need that all children have the same height/width).*/
-	private void updateScrollableLayerDimensions2() {
+	private void updateScrollableLayerDimensions() {
 		// All children must share one size, or this throws. The content width for n children is
 		// n*mChildWidth + (n+1)*mDeltaX, so three children of width 100 with mDeltaX 7 give 328.
 		// With no child the content layer shrinks to 0 by 0.

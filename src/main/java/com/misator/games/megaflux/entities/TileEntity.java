@@ -128,7 +128,7 @@ public class TileEntity extends GridCell {
 			directionSprites.clear();
 			
 			if (children != null) {
-				EntityDetacher.detach3(children);
+				EntityDetacher.detach(children);
 				children = null;
 			}
 
@@ -147,7 +147,7 @@ public class TileEntity extends GridCell {
 					mainSprite.i(true);
 					a(mainSprite);
 				} else {
-					lTiledTextureRegion = TextureManager.getTiledTextureRegion2(lMainSprite.getTexture());
+					lTiledTextureRegion = TextureManager.getTiledTextureRegion(lMainSprite.getTexture());
 					mainSprite = new org.andengine.c.f.a_2(h_4, i, 
 									lTiledTextureRegion.m(), z(), (byte) 0);
 					a(mainSprite);

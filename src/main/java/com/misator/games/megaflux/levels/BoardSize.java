@@ -70,7 +70,7 @@ public final class BoardSize implements Comparable {
 
     // Helpers ====================================
 
-    public static BoardSize parse2(final String pSize) throws ParseException {
+    public static BoardSize parse(final String pSize) throws ParseException {
         // Splits at the first lowercase 'x': "5x7" gives width 5 and height 7. Non-numeric parts
         // throw NumberFormatException, not ParseException.
         final int splitIdx = pSize.indexOf("x");
@@ -86,7 +86,7 @@ public final class BoardSize implements Comparable {
 
     public static BoardSize tryParse(final String pSize) {
         try {
-            return parse2(pSize);
+            return parse(pSize);
         } catch (Exception e) {
             return null;
         }

@@ -40,7 +40,7 @@ public enum LevelTier {
         // The resource name comes from the ordinal: MEDIUM gives "difficulty_2_label". Reordering
         // constants changes the labels; an unknown name falls back to text_missing.
         final String resourceName = "difficulty_" + this.ordinal() + "_label";
-        return EngineUtils.getResourceId2(StringResources.class, resourceName, R.string.text_missing);
+        return EngineUtils.getResourceId(StringResources.class, resourceName, R.string.text_missing);
     }
 
     /**

@@ -21,6 +21,6 @@ final class AboutBackClickListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity pButtonEntity) {
-		((MainActivity)owner.getActivity()).showShopPopup2();
+		((MainActivity)owner.getActivity()).showShopPopup();
 	}
 }

@@ -18,7 +18,7 @@ final class AboutMoreGamesListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		EngineUtils.openUrl2(this.scene.getActivity(),
+		EngineUtils.openUrl(this.scene.getActivity(),
 				"market://search?q=pub:\"Example Studio\"");
 		FlurryAgent.logEvent("Click_MoreGames");
 	}

@@ -43,13 +43,13 @@ public class AboutScene extends BaseLayeredScene {
     // data
     protected GameDatabase gameData;
     /**
-     * Both data fields are filled by AboutScene_; onPopulateScene2 reads gameData, so the scene
+     * Both data fields are filled by AboutScene_; onPopulateScene reads gameData, so the scene
      * must be built through that subclass.
      */
     protected Achievements achievementLoader;
    
     /**
-     * Created in onPopulateScene2 and started in onSceneCreated without a null check, so
+     * Created in onPopulateScene and started in onSceneCreated without a null check, so
      * population must run first; onUnloadScene tolerates null.
      */
     private CharGenerator backdrop;
@@ -59,7 +59,7 @@ public class AboutScene extends BaseLayeredScene {
     GenericPopup confirmPopup;
     /**
      * Kept as fields so onSceneEvent can move the bottom row later; each stays null until
-     * onPopulateScene2 has run.
+     * onPopulateScene has run.
      */
     private ButtonEntity shopButton;
     private ButtonEntity closeButton;
@@ -119,7 +119,7 @@ public class AboutScene extends BaseLayeredScene {
      * it; reordering blocks moves everything below.
      */
     @Override
-    public final void onPopulateScene2() {
+    public final void onPopulateScene() {
        org.andengine.c.f.e e;
        
        // background
@@ -343,11 +343,11 @@ public class AboutScene extends BaseLayeredScene {
 
     @Override
     public final void onSceneCreated() {
-        // Requires onPopulateScene2 to have run, because backdrop is dereferenced here.
-        SoundManagerHelper.playMusic2(activity, AudioResource.MUSIC_MENUS.getResource());
+        // Requires onPopulateScene to have run, because backdrop is dereferenced here.
+        SoundManagerHelper.playMusic(activity, AudioResource.MUSIC_MENUS.getResource());
         backdrop.startGeneration();
        
-        AdManager.getInstance().setAdVisible2(activity, true);
+        AdManager.getInstance().setAdVisible(activity, true);
        
       FlurryAgent.onPageView();
       FlurryAgent.logEvent("Menu_About");
@@ -371,7 +371,7 @@ public class AboutScene extends BaseLayeredScene {
     @Override
     public final void onUnloadScene() {
         if (backdrop != null) {
-            this.backdrop.destroy3();
+            this.backdrop.destroy();
         }
     }
     

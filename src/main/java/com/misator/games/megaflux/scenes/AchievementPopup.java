@@ -69,7 +69,7 @@ final class AchievementPopup extends GenericPopup {
         int displayValue = achievement.bestValue;
 
         // An unachieved achievement hides its name behind "???".
-        setTitle2(achieved ? type.getDisplayName(activity) : "???");
+        setTitle(achieved ? type.getDisplayName(activity) : "???");
 
         // The icon depends on the achieved state.
         ResourceType icon = (achieved ? type.getIcon() : type.getDisplayIcon());
@@ -123,15 +123,15 @@ final class AchievementPopup extends GenericPopup {
         // Each field is nulled after detaching, so a second call does nothing and the next
         // showAchievement starts empty.
         if (statsText != null) {
-            EntityDetacher.detach2(statsText);
+            EntityDetacher.detach(statsText);
             statsText = null;
         }
         if (detailText != null) {
-            EntityDetacher.detach2(detailText);
+            EntityDetacher.detach(detailText);
             detailText = null;
         }
         if (progressBar != null) {
-            EntityDetacher.detach2(progressBar);
+            EntityDetacher.detach(progressBar);
             progressBar = null;
         }
     }

@@ -49,7 +49,7 @@ public class AchievementScene extends BaseLayeredScene {
     // data
     protected GameDatabase gameData;
     /**
-     * Both fields are filled by AchievementScene_; onPopulateScene2 reads gameData.
+     * Both fields are filled by AchievementScene_; onPopulateScene reads gameData.
      */
     protected Achievements achievementLoader;
     
@@ -108,7 +108,7 @@ public class AchievementScene extends BaseLayeredScene {
     }
     
     @Override
-    public final void onPopulateScene2() {
+    public final void onPopulateScene() {
         org.andengine.c.f.e e;
         
         // background
@@ -299,13 +299,13 @@ public class AchievementScene extends BaseLayeredScene {
     
     @Override
     public final void onSceneCreated() {
-        SoundManagerHelper.playMusic2(activity, AudioResource.MUSIC_MENUS.getResource());
+        SoundManagerHelper.playMusic(activity, AudioResource.MUSIC_MENUS.getResource());
         backdrop.startGeneration();
         
         // Achievement data is refreshed every time the scene is shown.
         achievementLoader.refreshProgress();
         
-        AdManager.getInstance().setAdVisible2(activity, true);
+        AdManager.getInstance().setAdVisible(activity, true);
         
         FlurryAgent.onPageView();
         FlurryAgent.logEvent("Menu_Achievements");
@@ -320,7 +320,7 @@ public class AchievementScene extends BaseLayeredScene {
     @Override
     public final void onUnloadScene() {
         if (backdrop != null) {
-            this.backdrop.destroy3();
+            this.backdrop.destroy();
         }
     }
     

@@ -118,7 +118,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	 */
 	protected CommunitySelectionScene(Context context) {
         // Business fields are not set here. database, rewardManager, tutorialManager, levelSyncer
-        // and achievements must be assigned before onPopulateScene2 and onSceneCreated use them.
+        // and achievements must be assigned before onPopulateScene and onSceneCreated use them.
         super(context);
     }
 
@@ -161,7 +161,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	}
 
 	@Override
-	public final void onPopulateScene2() {
+	public final void onPopulateScene() {
 		// Add common background
 		final e bg = new e(0, 0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
 		addLayer(LAYER_BACKGROUND, bg, -1);
@@ -350,11 +350,11 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	@Override
 	public final void onSceneCreated() {
 		// Play music and start grid generation
-		SoundManagerHelper.playMusic2(activity,
+		SoundManagerHelper.playMusic(activity,
 				AudioResource.MUSIC_MENUS.getResource());
 		fluxGenerator.startGeneration();
 		// Ads banner
-		AdManager.getInstance().setAdVisible2(activity, false);
+		AdManager.getInstance().setAdVisible(activity, false);
 		
 		// Track screen on Flurry
 		FlurryAgent.onPageView();
@@ -380,7 +380,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 	public final void onUnloadScene() {
 		// Detach FLUX entity from the scene
 		if (fluxGenerator != null) {
-			fluxGenerator.destroy3();
+			fluxGenerator.destroy();
 		}
 	}
 
@@ -469,7 +469,7 @@ public class CommunitySelectionScene extends BaseLayeredScene {
 			for (final ButtonEntity button : sizeButtons) {
 				filterPopup.b((d) button);
 			}
-			EntityDetacher.detach3(sizeButtons);
+			EntityDetacher.detach(sizeButtons);
 		}
 
 		// Player buttons selection accordingly.

@@ -21,7 +21,7 @@ final class DismissAndRunListener
   {
     // The clicked button is detached and disposed before onDone runs.
     this.scene.b((org.andengine.c.d.d) button);
-    EntityDetacher.detach2(button);
+    EntityDetacher.detach(button);
     this.onDone.run();
   }
 }

@@ -33,7 +33,7 @@ final class EditorPlaceSelectedClickListener implements ClickCallback {
 	@Override
 	public void onClick(ButtonEntity clicked) {
 		// Cycle the button to the next tile type in the list
-		TileType tileType = (TileType) EngineUtils.getNextValue2(
+		TileType tileType = (TileType) EngineUtils.getNextValue(
 				list, 
 				TileType.findByColor(button.getButtonShape()));
 		// The button moves to the list entry after the type matching its current colour.

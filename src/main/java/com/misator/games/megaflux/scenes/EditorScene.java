@@ -272,9 +272,9 @@ public class EditorScene extends BaseLayeredScene
 	}
 
 	@Override
-	public final void onResumeScene2()
+	public final void onResumeScene()
 	{
-		super.onResumeScene2();
+		super.onResumeScene();
 		gridController.setNeedsRefresh(true);
 		gridEntity.i(false);
 	}
@@ -283,7 +283,7 @@ public class EditorScene extends BaseLayeredScene
 	 * Load the current level.
 	 */
 	@Override
-	public final void onPopulateScene2()
+	public final void onPopulateScene()
 	{
 		try
 		{
@@ -336,7 +336,7 @@ public class EditorScene extends BaseLayeredScene
 			gameState.getUserData();
 
 			//Pipes popup
-			if(tileManager.isAnyTileTypeEarned2(ComponentRegistry
+			if(tileManager.isAnyTileTypeEarned(ComponentRegistry
 					.listByKind(TileKind.PIPE)))
 			{
 				//Create frame
@@ -356,7 +356,7 @@ public class EditorScene extends BaseLayeredScene
 					org.andengine.c.e.a sprite;
 					// Locked pipes get an empty, non-clickable tile, so each slot stays in place
 					// in the grid layout.
-					if(!tileManager.isTileEarned2(tile))
+					if(!tileManager.isTileEarned(tile))
 					{
 						sprite = new TileEntity(
 								ComponentRegistry
@@ -612,7 +612,7 @@ public class EditorScene extends BaseLayeredScene
 	public final void onSceneCreated()
 	{
 		//Start playing the background music
-		SoundManagerHelper.playMusic2(activity,
+		SoundManagerHelper.playMusic(activity,
 				AudioResource.MUSIC_PLAY_DEFAULT.getResource());
 
 		//Init the state
@@ -620,7 +620,7 @@ public class EditorScene extends BaseLayeredScene
 		// The background grid takes the level's size before it starts animating.
 		gridSprite.setFlux(currentLevel.metadata.size);
 		gridSprite.startGeneration();
-		AdManager.getInstance().setAdVisible2(activity, true);
+		AdManager.getInstance().setAdVisible(activity, true);
 		FlurryAgent.onPageView();
 	}
 
@@ -629,7 +629,7 @@ public class EditorScene extends BaseLayeredScene
 	{
 		// Both are null-checked because unloading can happen before population has created them.
 		if(gridController != null) gridController.destroy();
-		if(gridSprite != null) gridSprite.destroy3();
+		if(gridSprite != null) gridSprite.destroy();
 	}
 
 	//*****************************************************************************************//
@@ -715,7 +715,7 @@ public class EditorScene extends BaseLayeredScene
 
 		final String levelLabel = levelManager.getLevelName(activity,
 				currentLevel, levelSource, levelSlot);
-		pausePopup.setTitle2(levelLabel);
+		pausePopup.setTitle(levelLabel);
 
 		// This uses the same test on header.name as saveGrid: a level that saveGrid would ask to
 		// name shows the naming label, others show the renaming label.
@@ -926,7 +926,7 @@ public class EditorScene extends BaseLayeredScene
 			newSprite.b(
 					selectedTileSprite.ac(),
 					selectedTileSprite.ad());
-			EntityDetacher.detach2(selectedTileSprite);
+			EntityDetacher.detach(selectedTileSprite);
 			selectedTileSprite = newSprite;
 			dispatchLayerTouch(LAYER_SELECTION, selectedTileSprite);
 
@@ -937,7 +937,7 @@ public class EditorScene extends BaseLayeredScene
 
 	private void showComponentPopup()
 	{
-		if(tileManager.isAnyTileTypeEarned2(ComponentRegistry
+		if(tileManager.isAnyTileTypeEarned(ComponentRegistry
 				.listByKind(TileKind.COMPONENT)))
 		{
 			//Create frame
@@ -969,7 +969,7 @@ public class EditorScene extends BaseLayeredScene
 			{
 				org.andengine.c.e.a sprite;
 				// A category counts as locked only if none of its components are unlocked.
-				if(!tileManager.isAnyTileTypeEarned2(ComponentRegistry
+				if(!tileManager.isAnyTileTypeEarned(ComponentRegistry
 						.listComponentsByGroup(category.getType())))
 				{
 					sprite = new TileEntity(
@@ -1060,7 +1060,7 @@ public class EditorScene extends BaseLayeredScene
 			{
 				componentPopup.b((org.andengine.c.d.d) entry);
 			}
-			EntityDetacher.detach3(componentEntries);
+			EntityDetacher.detach(componentEntries);
 
 			componentNameLabel.a(activity.getString(selectedCategory
 					.getLabel()));
@@ -1101,7 +1101,7 @@ public class EditorScene extends BaseLayeredScene
 
 					org.andengine.c.c.b sprite;
 					// Locked variants keep their slot as an empty, non-clickable tile.
-					if(!tileManager.isTileEarned2(tile))
+					if(!tileManager.isTileEarned(tile))
 					{
 						sprite = new TileEntity(
 								ComponentRegistry
@@ -1160,7 +1160,7 @@ public class EditorScene extends BaseLayeredScene
 
 	private void showProcessorPopup()
 	{
-		if(tileManager.isAnyTileTypeEarned2(ComponentRegistry
+		if(tileManager.isAnyTileTypeEarned(ComponentRegistry
 				.listProcessorsByKind(ProcessorType.CLEAN)))
 		{
 			//Create frame
@@ -1192,7 +1192,7 @@ public class EditorScene extends BaseLayeredScene
 							TileType.NONE);
 				}
 				org.andengine.c.c.b buttonSprite;
-				if(!tileManager.isTileEarned2(processor))
+				if(!tileManager.isTileEarned(processor))
 				{
 					buttonSprite = new TileEntity(
 							ComponentRegistry
@@ -1391,7 +1391,7 @@ public class EditorScene extends BaseLayeredScene
 
 	private void showInfectedPopup()
 	{
-		if(tileManager.isAnyTileTypeEarned2(ComponentRegistry
+		if(tileManager.isAnyTileTypeEarned(ComponentRegistry
 				.listProcessorsByKind(ProcessorType.INFECTED)))
 		{
 			//Create frame
@@ -1410,7 +1410,7 @@ public class EditorScene extends BaseLayeredScene
 						.createAnimatedView(infectedInfo);
 				org.andengine.c.e.a sprite;
 				// As with pipes, locked infected processors keep their slot as an empty tile.
-				if(!tileManager.isTileEarned2(processor))
+				if(!tileManager.isTileEarned(processor))
 				{
 					sprite = new TileEntity(
 							ComponentRegistry

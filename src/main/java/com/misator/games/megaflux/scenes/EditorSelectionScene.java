@@ -92,7 +92,7 @@ public class EditorSelectionScene
     }
 
     @Override
-    public final void onPopulateScene2()
+    public final void onPopulateScene()
     {
         // Init the background
         org.andengine.c.f.e sprite = new org.andengine.c.f.e(0f, 0f, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()),
@@ -141,10 +141,10 @@ public class EditorSelectionScene
     @Override
     public final void onSceneCreated()
     {
-        SoundManagerHelper.playMusic2(activity, AudioResource.MUSIC_MENUS.getResource());
+        SoundManagerHelper.playMusic(activity, AudioResource.MUSIC_MENUS.getResource());
         this.background.startGeneration();
         // Show the ads
-        AdManager.getInstance().setAdVisible2(activity, true);
+        AdManager.getInstance().setAdVisible(activity, true);
         // Show first time help message
         sceneManager.markTutorialSeen(activity, TutorialType.EDITOR_START);
         FlurryAgent.onPageView();
@@ -155,7 +155,7 @@ public class EditorSelectionScene
     {
         if (this.background != null)
         {
-            this.background.destroy3();
+            this.background.destroy();
         }
     }
 

@@ -36,7 +36,7 @@ final class EditorTileListener implements TileCallbacks {
 		// definition. Tapping a tile of the same definition falls through to the reset branch
 		// instead.
 		if (scene.isEditing() && scene.selectedTile != null && !scene.selectedTile.sameDefinition(data)) {
-			SoundManagerHelper.playSound2(AudioResource.SOUND_TILE_PLACE.getResource());
+			SoundManagerHelper.playSound(AudioResource.SOUND_TILE_PLACE.getResource());
 			// The outgoing tile's events are recorded and its effect applied while it is still on
 			// the entity, before it is replaced.
 			scene.gridController.markAllPending(data.getEvents());
@@ -81,7 +81,7 @@ final class EditorTileListener implements TileCallbacks {
 			}
 			// Only a failed reset plays the KO sound; placement has already played its own.
 			if (!performAction) {
-				SoundManagerHelper.playSound2(AudioResource.SOUND_TILE_TURN_KO.getResource());
+				SoundManagerHelper.playSound(AudioResource.SOUND_TILE_TURN_KO.getResource());
 			}
 		}
 		// True only when the grid changed.
@@ -95,7 +95,7 @@ final class EditorTileListener implements TileCallbacks {
 		TileEntity e = (TileEntity) param;
 		Tile data = e.getTile();
 		if(scene.isEditing()) {
-			SoundManagerHelper.playSound2(AudioResource.SOUND_TILE_REMOVE.getResource());
+			SoundManagerHelper.playSound(AudioResource.SOUND_TILE_REMOVE.getResource());
 			scene.gridController.markAllPending(data.getEvents());
 			data.applyEffect(scene.gridEntity, scene.gridController);
 			if (scene.currentLevel.isActiveSource(data)) {

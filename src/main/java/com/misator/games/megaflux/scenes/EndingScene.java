@@ -83,7 +83,7 @@ public class EndingScene extends BaseLayeredScene {
      */
     @Override
     public final List<ResourceType> getManagedTextures() {
-        // BG_MAIN is the texture the background sprite in onPopulateScene2 is built from.
+        // BG_MAIN is the texture the background sprite in onPopulateScene is built from.
         return Arrays.asList(GameSprite.BG_MAIN.getTexture());
     }
 
@@ -103,7 +103,7 @@ public class EndingScene extends BaseLayeredScene {
     @Override
     public final List<FontDescriptor> getManagedTextureHandles() {
         // This list includes TITLE_LTBLUE_48 for the title and UI_WHITE_24_SH for the captions,
-        // both used in onPopulateScene2.
+        // both used in onPopulateScene.
         return Arrays.asList(
                 FontId.TITLE_LTBLUE_48.getFontType(),
                 FontId.UI_WHITE_18_SH.getFontType(),
@@ -147,7 +147,7 @@ public class EndingScene extends BaseLayeredScene {
      * Crea los elementos de la escena, junto con su logica
      */
     @Override
-    public final void onPopulateScene2() {
+    public final void onPopulateScene() {
         // fondo dinamico
         final org.andengine.c.f.e bgSprite = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
         addLayer(bgLayer, bgSprite, bgLayer);
@@ -257,13 +257,13 @@ public class EndingScene extends BaseLayeredScene {
      */
     @Override
     public final void onSceneCreated() {
-        SoundManagerHelper.playMusic2(activity, AudioResource.MUSIC_MENUS.getResource());
+        SoundManagerHelper.playMusic(activity, AudioResource.MUSIC_MENUS.getResource());
 
         // lanzar fondo dinamico
         background.startGeneration();
         a(overlay);
         overlay.enabled = true;
-        AdManager.getInstance().setAdVisible2(activity, false);
+        AdManager.getInstance().setAdVisible(activity, false);
 
         FlurryAgent.onPageView();
     }
@@ -273,9 +273,9 @@ public class EndingScene extends BaseLayeredScene {
      */
     @Override
     public final void onUnloadScene() {
-        // These null checks cover an unload where onPopulateScene2 never assigned the fields.
+        // These null checks cover an unload where onPopulateScene never assigned the fields.
         if (background != null) {
-            background.destroy3();
+            background.destroy();
         }
         if (overlay != null) {
             overlay.enabled = false;

@@ -57,7 +57,7 @@ final class GridSaveCallback implements BackgroundCallback {
 				scene.levelManager.saveLevelMetadata(scene.currentLevel.metadata, scene.levelSource, index);
 				saved = true;
 				
-				SoundManagerHelper.playSound2(AudioResource.SOUND_EDITOR_SAVE_OK.getResource());
+				SoundManagerHelper.playSound(AudioResource.SOUND_EDITOR_SAVE_OK.getResource());
 			} catch (ChainedRuntimeException cre) {
 				// ChainedRuntimeException is caught before Exception and its message is shown to
 				// the user. Other errors get a fixed text. Neither is rethrown.

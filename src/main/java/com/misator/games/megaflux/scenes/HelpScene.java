@@ -72,7 +72,7 @@ public class HelpScene extends BaseLayeredScene {
     }
 
     @Override
-    public final void onPopulateScene2() {
+    public final void onPopulateScene() {
         final e bg = new e(0, 0,
                 TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
 
@@ -514,9 +514,9 @@ public class HelpScene extends BaseLayeredScene {
 
     @Override
     public final void onSceneCreated() {
-        SoundManagerHelper.playMusic2(activity, AudioResource.MUSIC_MENUS.getResource());
+        SoundManagerHelper.playMusic(activity, AudioResource.MUSIC_MENUS.getResource());
         helpOverlay.startGeneration();
-        AdManager.getInstance().setAdVisible2(activity, true);
+        AdManager.getInstance().setAdVisible(activity, true);
 
         // A page view and the "Menu_Help" event are logged every time the scene is created.
         FlurryAgent.onPageView();
@@ -524,12 +524,12 @@ public class HelpScene extends BaseLayeredScene {
     }
 
     /**
-     * The null check covers unloading a scene whose onPopulateScene2 never created the overlay.
+     * The null check covers unloading a scene whose onPopulateScene never created the overlay.
      */
     @Override
     public final void onUnloadScene() {
         if (helpOverlay != null) {
-            helpOverlay.destroy3();
+            helpOverlay.destroy();
         }
     }
 
@@ -553,9 +553,9 @@ public class HelpScene extends BaseLayeredScene {
         if ("ad_free".equals(event.sku)) {
             // Only a successful ad_free event moves the buttons. A failed purchase or another
             // product leaves the layout as it is. The null checks cover an event that arrives
-            // before onPopulateScene2 has created the buttons.
+            // before onPopulateScene has created the buttons.
             if (event.isPurchased()) {
-                // The new y is the ad-free position from onPopulateScene2, and x is left
+                // The new y is the ad-free position from onPopulateScene, and x is left
                 // unchanged.
                 if (shopButton != null)
                     shopButton.f((float) (offsetY - 64));

@@ -17,6 +17,6 @@ final class HighscoreMainMenuListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		((MainActivity) this.scene.getActivity()).showShopPopup2();
+		((MainActivity) this.scene.getActivity()).showShopPopup();
 	}
 }

@@ -118,7 +118,7 @@ public class HighscoreScene extends BaseLayeredScene {
     }
 
     @Override
-    public final void onPopulateScene2() {
+    public final void onPopulateScene() {
 
         // Background
         org.andengine.c.f.e sp = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
@@ -359,16 +359,16 @@ public class HighscoreScene extends BaseLayeredScene {
 
     @Override
     public final void onSceneCreated() {
-        // backgroundSprite is only assigned in onPopulateScene2, so that must run before this
+        // backgroundSprite is only assigned in onPopulateScene, so that must run before this
         // method.
-        SoundManagerHelper.playMusic2(activity, AudioResource.MUSIC_MENUS.getResource());
+        SoundManagerHelper.playMusic(activity, AudioResource.MUSIC_MENUS.getResource());
         backgroundSprite.startGeneration();
-        AdManager.getInstance().setAdVisible2(activity, true);
+        AdManager.getInstance().setAdVisible(activity, true);
         eventHandler = new ErrorPopup(this);
         // Both callbacks are set before start so they are already in place when start runs.
         eventHandler.setCancelListener(new HighscoreRetryButtonHandler(this));
         eventHandler.setStateListener(new HighscoreSearchCallback(this));
-        eventHandler.checkToS2(activity, new HighscoreSubmitCallback(this));
+        eventHandler.checkToS(activity, new HighscoreSubmitCallback(this));
         FlurryAgent.onPageView();
     }
 
@@ -376,7 +376,7 @@ public class HighscoreScene extends BaseLayeredScene {
     public final void onUnloadScene() {
         // The background may never have been created if the scene unloads before it was populated.
         if (backgroundSprite != null) {
-            backgroundSprite.destroy3();
+            backgroundSprite.destroy();
         }
     }
 

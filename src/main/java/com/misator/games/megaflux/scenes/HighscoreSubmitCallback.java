@@ -26,7 +26,7 @@ final class HighscoreSubmitCallback implements SimpleCallback {
 
 	@Override
 	public final void onDone() {
-		scene.eventHandler.setScoreListListener2(new HighscoreListCallback(this));
+		scene.eventHandler.setScoreListListener(new HighscoreListCallback(this));
 		final boolean hasInternet =
 				EngineUtils.isNetworkAvailable(scene.getActivity().getApplicationContext());
 		final boolean appDebuggable =

@@ -16,6 +16,6 @@ final class HighscoresButtonListener implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity pButton) {
-        ((MainActivity) scene.getActivity()).showPleaseRatePopupIfNeeded2(new HighscoresClickTask(this));
+        ((MainActivity) scene.getActivity()).showPleaseRatePopupIfNeeded(new HighscoresClickTask(this));
     }
 }

@@ -38,7 +38,7 @@ final class InitSceneTask implements Runnable {
                 if (this.scene.circuitBoard != null) {
                     // The board is unregistered from the scene before it is detached.
                     this.scene.b((org.andengine.c.d.d) this.scene.circuitBoard);
-                    EntityDetacher.detach2(this.scene.circuitBoard);
+                    EntityDetacher.detach(this.scene.circuitBoard);
                 }
                 // Unregister all tiles from the correct layer
                 for (org.andengine.c.e.a entity : (List<org.andengine.c.e.a>) this.scene.entityLayer.getChildren()) {

@@ -307,7 +307,7 @@ final class LevelEndPopup extends GenericPopup {
         if (!finished.get()) {
             showResults();
         } else {
-            ((MainActivity) activity).showPleaseRatePopupIfNeeded2(new LevelEndRunnable(this));
+            ((MainActivity) activity).showPleaseRatePopupIfNeeded(new LevelEndRunnable(this));
         }
     }
 
@@ -368,7 +368,7 @@ final class LevelEndPopup extends GenericPopup {
         rewardsText.g(false);
         unlockText.g(false);
         starRow.g(false);
-        EntityDetacher.detachChildren2(starRow);
+        EntityDetacher.detachChildren(starRow);
 
         // The perfect text scales from 1.5 to 1.0 over 1 s and pops out after 2.5 s. The bonus and
         // its icon pop in after 1.5 s.
@@ -443,7 +443,7 @@ final class LevelEndPopup extends GenericPopup {
             if (currentSprite instanceof org.andengine.c.f.a_2) {
                 ((org.andengine.c.f.a_2) currentSprite).c();
             }
-            EntityDetacher.detach2(currentSprite);
+            EntityDetacher.detach(currentSprite);
         }
 
         org.andengine.c.f.e newSprite;
@@ -463,7 +463,7 @@ final class LevelEndPopup extends GenericPopup {
             // the star index.
             case NEW:
                 newSprite = new org.andengine.c.f.a_2(posX2, -6F, TextureManager
-                        .getTiledTextureRegion2(GameSprite.ANIM_ICON_STAR.getTexture()).m(), getVertexBufferObjectManager());
+                        .getTiledTextureRegion(GameSprite.ANIM_ICON_STAR.getTexture()).m(), getVertexBufferObjectManager());
                 ((org.andengine.c.f.a_2) newSprite).a(60L, false,
                         new StaticLevelCallback(this, i));
                 break;
@@ -471,7 +471,7 @@ final class LevelEndPopup extends GenericPopup {
             // with no callback.
             default:
                 newSprite = new org.andengine.c.f.a_2(posX2, -6F, TextureManager
-                        .getTiledTextureRegion2(GameSprite.ANIM_ICON_STAR_NEW.getTexture()).m(),
+                        .getTiledTextureRegion(GameSprite.ANIM_ICON_STAR_NEW.getTexture()).m(),
                         getVertexBufferObjectManager());
                 ((org.andengine.c.f.a_2) newSprite).a(100L);
                 break;
@@ -482,7 +482,7 @@ final class LevelEndPopup extends GenericPopup {
         // Only NEW and FILLED play a sound, and the third star uses a distinct one. EMPTY and
         // NEW_STATIC stay silent.
         if ((CellState.NEW.equals(cellState)) || CellState.FILLED.equals(cellState)) {
-            SoundManagerHelper.playSound2((i == 3 ? AudioResource.SOUND_LAST_STAR
+            SoundManagerHelper.playSound((i == 3 ? AudioResource.SOUND_LAST_STAR
                     .getResource() : AudioResource.SOUND_UI_BTN_DEFAULT.getResource()));
         }
     }
@@ -606,9 +606,9 @@ final class LevelEndPopup extends GenericPopup {
      */
     final synchronized void showResults() {
         if (finished.compareAndSet(false, true)) {
-            SoundManagerHelper.stopSound2(AudioResource.SOUND_SCORE_COUNTDOWN.getResource());
+            SoundManagerHelper.stopSound(AudioResource.SOUND_SCORE_COUNTDOWN.getResource());
             if (!scoreSoundPlayed) {
-                SoundManagerHelper.playSound2(AudioResource.SOUND_SCORE_FINAL.getResource());
+                SoundManagerHelper.playSound(AudioResource.SOUND_SCORE_FINAL.getResource());
             }
 
             if (playScene.achievementsEnabled) {

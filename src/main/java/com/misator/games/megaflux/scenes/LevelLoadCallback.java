@@ -116,7 +116,7 @@ final class LevelLoadCallback implements BackgroundCallback {
             this.owner.scene.a((org.andengine.c.d.d) tileEntity);
         }
         // All tiles are handed to the container together, after each one has been registered.
-        this.owner.scene.entityLayer.attachChildren2(tiles);
+        this.owner.scene.entityLayer.attachChildren(tiles);
         // Finish on the update thread
         this.owner.scene.getActivity().d(new SceneInitTask(this, this.difficulty, this.callback));
     }

@@ -102,7 +102,7 @@ public class MainScene extends BaseLayeredScene {
     }
 
     @Override
-    public final void onPopulateScene2() {
+    public final void onPopulateScene() {
         final org.andengine.c.f.e background = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
         addLayer(LAYER_BACKGROUND, background, LAYER_BACKGROUND);
         EngineUtils.resizeInInnerBox(background, AndEngineConfig.offsetX, AndEngineConfig.offsetY);
@@ -231,7 +231,7 @@ public class MainScene extends BaseLayeredScene {
         a((org.andengine.c.d.d) giftizButton);
         // Must run after giftizButton is assigned, because it dereferences the field. It picks the
         // starting texture for the current status.
-        updateGiftizButton2();
+        updateGiftizButton();
         dispatchLayerTouch(LAYER_FOREGROUND, giftizButton);
 
         // Database load/save buttons, only shown when the device check passes
@@ -312,10 +312,10 @@ public class MainScene extends BaseLayeredScene {
 
     @Override
     public final void onSceneCreated() {
-        SoundManagerHelper.playMusic2(activity, AudioResource.MUSIC_MENUS.getResource());
+        SoundManagerHelper.playMusic(activity, AudioResource.MUSIC_MENUS.getResource());
         this.themeBackground.startGeneration();
         // Ads stay hidden while the main menu is showing.
-        AdManager.getInstance().setAdVisible2(activity, false);
+        AdManager.getInstance().setAdVisible(activity, false);
         // Reopens the difficulty popup when getCurrentUser was called before this scene was
         // created.
         if (this.popupOpen) {
@@ -333,10 +333,10 @@ public class MainScene extends BaseLayeredScene {
 
     @Override
     public final void onUnloadScene() {
-        // themeBackground is only set in onPopulateScene2, so it is null when the scene was never
+        // themeBackground is only set in onPopulateScene, so it is null when the scene was never
         // populated.
         if (themeBackground != null) {
-            this.themeBackground.destroy3();
+            this.themeBackground.destroy();
         }
     }
 
@@ -344,7 +344,7 @@ public class MainScene extends BaseLayeredScene {
      * Maps the gift service status to the button's texture. It can be called again after the scene
      * is built to refresh the button.
      */
-    public final void updateGiftizButton2() {
+    public final void updateGiftizButton() {
         BaseActivity activity = this.activity;
         com.purplebrain.giftiz.sdk.b.e.a(activity, "Inner.getButtonStatus Called");
         com.purplebrain.giftiz.sdk.f status;
@@ -399,7 +399,7 @@ public class MainScene extends BaseLayeredScene {
             for (ButtonEntity gridSizeButton : (List<ButtonEntity>) this.gridSizeButtons) {
                 this.difficultyPopup.b((org.andengine.c.d.d) (org.andengine.c.d.d) gridSizeButton);
             }
-            EntityDetacher.detach3(this.gridSizeButtons);
+            EntityDetacher.detach(this.gridSizeButtons);
         }
 
         final boolean mediumEarned = this.levelRepository.hasEarnedAny(LevelSource.RANDOM, Difficulty.MEDIUM);

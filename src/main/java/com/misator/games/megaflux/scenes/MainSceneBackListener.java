@@ -21,7 +21,7 @@ final class MainSceneBackListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity pButtonEntity) {
-		((MainActivity) scene.getActivity()).showShopPopup2();
+		((MainActivity) scene.getActivity()).showShopPopup();
 	}
 
 }

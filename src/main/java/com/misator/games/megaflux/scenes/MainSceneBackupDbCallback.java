@@ -28,7 +28,7 @@ final class MainSceneBackupDbCallback implements PopupListener {
 		try {
 			final String decoded = CodecUtils.decode(
 					"aHR0cDovL3NvZnJlc2hnYW1lcy5jb20vYmFja3VwYWdlbnQvYmFja3VwYWdlbnQucGhw");
-			DatabaseBackup.backup2(owner.scene.getActivity(), decoded, 
+			DatabaseBackup.backup(owner.scene.getActivity(), decoded, 
 					"megaflux_db11", "megaflux");
 			owner.scene.getActivity().toastWithEntity("DB backup OK !", MessageType.INFO);
 		} catch (final ChainedRuntimeException cre) {

@@ -30,13 +30,13 @@ final class MainSceneRestoreDbCallback implements PopupListener {
 		try {
 			final String decoded = CodecUtils.decode(
 					"aHR0cDovL3NvZnJlc2hnYW1lcy5jb20vYmFja3VwYWdlbnQvYmFja3VwYWdlbnQucGhw");
-			DatabaseBackup.restore2(owner.scene.getActivity(), decoded, 
+			DatabaseBackup.restore(owner.scene.getActivity(), decoded, 
 					"megaflux_db11", "megaflux");
 			owner.scene.playerData.clearCache();
 			final UserData userCache = owner.scene.playerData.getUserData();
 			owner.scene.gameSettings.init();
-			SoundManagerHelper.setMusicEnabled2(owner.scene.getActivity(), userCache.musicEnabled);
-			SoundManagerHelper.setSoundEnabled2(userCache.soundEnabled);
+			SoundManagerHelper.setMusicEnabled(owner.scene.getActivity(), userCache.musicEnabled);
+			SoundManagerHelper.setSoundEnabled(userCache.soundEnabled);
 			owner.scene.getActivity().toastWithEntity("DB restore OK !", MessageType.INFO);
 		} catch (final ChainedRuntimeException cre) {
 			owner.scene.getActivity().toastWithEntity(cre.getMessage(), MessageType.ERROR);

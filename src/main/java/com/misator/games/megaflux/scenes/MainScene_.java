@@ -21,7 +21,7 @@ public final class MainScene_ extends MainScene {
 
         }
         // These run after MainScene's constructor, so the managers are usable only from later
-        // callbacks such as onPopulateScene2.
+        // callbacks such as onPopulateScene.
         this.gameSettings = SyncController.getInstance(this.context);
         this.levelRepository = AppRewardManager.getInstance(this.context);
         this.playerData = SessionManager.getInstance(this.context);

@@ -20,8 +20,8 @@ final class MenuButtonListener implements ClickCallback {
     public final void onClick(ButtonEntity pButton) {
         // Editor and other categories skip the quit report.
         if (LevelSource.CHALLENGE.equals(scene.levelCategory) || LevelSource.RANDOM.equals(scene.levelCategory) || LevelSource.COMMUNITY.equals(scene.levelCategory)) {
-            ((MainActivity) scene.getActivity()).showAdbuddizAd2(scene.level.metadata.size);
+            ((MainActivity) scene.getActivity()).showAdbuddizAd(scene.level.metadata.size);
         }
-        ((MainActivity) scene.getActivity()).showPleaseRatePopupIfNeeded2(new MenuButtonTask(this));
+        ((MainActivity) scene.getActivity()).showPleaseRatePopupIfNeeded(new MenuButtonTask(this));
     }
 }

@@ -33,7 +33,7 @@ final class MusicToggleListener implements ClickCallback {
     @Override
     public final void onClick(ButtonEntity source) {
         // The same isToggled() value goes to the helper and to the saved flag, so both stay equal.
-        SoundManagerHelper.setMusicEnabled2(owner.getActivity(), tb.isToggled());
+        SoundManagerHelper.setMusicEnabled(owner.getActivity(), tb.isToggled());
         final UserData userData = owner.scene.sessionManager.getUserData();
         userData.musicEnabled = tb.isToggled();
         owner.scene.sessionManager.writeUserData(userData);

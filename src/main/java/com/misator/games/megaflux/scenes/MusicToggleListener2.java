@@ -24,7 +24,7 @@ final class MusicToggleListener2 implements ClickCallback {
     @Override
     public void onClick(ButtonEntity button) {
         // Playback and the saved flag are both taken from the same checked state.
-        SoundManagerHelper.setMusicEnabled2(scene.getActivity(), valueSource.isToggled());
+        SoundManagerHelper.setMusicEnabled(scene.getActivity(), valueSource.isToggled());
 
         UserData userData = scene.settings.getUserData();
         userData.musicEnabled = valueSource.isToggled();

@@ -19,7 +19,7 @@ final class NewRewardListener implements org.andengine.c.a.j {
 	@Override
 	public final void a(Object param) {
 		((c_2) param).g(true);
-		SoundManagerHelper.playSound2(AudioResource.SOUND_NEW_REWARD
+		SoundManagerHelper.playSound(AudioResource.SOUND_NEW_REWARD
 				.getResource());
 	}
 

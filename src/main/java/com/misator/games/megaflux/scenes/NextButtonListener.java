@@ -16,6 +16,6 @@ final class NextButtonListener implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity pButton) {
-        ((MainActivity) scene.getActivity()).showPleaseRatePopupIfNeeded2(new NextClickTask(this));
+        ((MainActivity) scene.getActivity()).showPleaseRatePopupIfNeeded(new NextClickTask(this));
     }
 }

@@ -22,9 +22,9 @@ final class NextGameClickListener implements ClickCallback {
 				|| (LevelSource.COMMUNITY
 						.equals(this.scene.playScene.levelCategory))) {
 			((MainActivity) this.scene.getActivity())
-					.showAdbuddizAd2(this.scene.playScene.level.metadata.size);
+					.showAdbuddizAd(this.scene.playScene.level.metadata.size);
 		}
-		((MainActivity) this.scene.getActivity()).showPleaseRatePopupIfNeeded2(
+		((MainActivity) this.scene.getActivity()).showPleaseRatePopupIfNeeded(
 				new OpenHighscoresRunnable(this));
 	}
 }

@@ -14,6 +14,6 @@ final class NextGameMenuListener implements ClickCallback {
 	@Override
 	public final void onClick(ButtonEntity button) {
 		((MainActivity) this.scene.getActivity())
-				.showPleaseRatePopupIfNeeded2(new NextGameRunnable(this));
+				.showPleaseRatePopupIfNeeded(new NextGameRunnable(this));
 	}
 }

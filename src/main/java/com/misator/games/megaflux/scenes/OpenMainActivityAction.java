@@ -21,6 +21,6 @@ final class OpenMainActivityAction
 		@SuppressWarnings("synthetic-access")
 		@Override
 		public final void onClick(ButtonEntity button) {
-			((MainActivity) scene.getActivity()).showShopPopup2();
+			((MainActivity) scene.getActivity()).showShopPopup();
 		}
 	}

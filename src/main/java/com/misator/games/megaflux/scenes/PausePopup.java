@@ -167,14 +167,14 @@ final class PausePopup extends GenericPopup {
      * old star sprites are removed first.
      */
     public final void repositionMessage() {
-        setTitle2(LevelHelper.getLevelDisplayName(activity, scene.level, scene.levelCategory,
+        setTitle(LevelHelper.getLevelDisplayName(activity, scene.level, scene.levelCategory,
                 scene.levelIndex, true, scene.difficulty, true));
 
         /* clear previous sprites */
         for (final org.andengine.c.f.e star : starIcons) {
             if (star != null) {
                 star.g(false);
-                EntityDetacher.detach2(star);
+                EntityDetacher.detach(star);
             }
         }
         // Only CHALLENGE and COMMUNITY levels have stored best data. RANDOM and EDITOR take the

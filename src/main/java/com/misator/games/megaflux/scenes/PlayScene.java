@@ -225,12 +225,12 @@ public class PlayScene extends BaseLayeredScene {
      */
     @Override
     public final void populate(final Action action) {
-        onPopulateScene2();
+        onPopulateScene();
         loadLevelThen(this, this.levelCategory, new DelegatingAction(this, action));
     }
 
     @Override
-    public final void onPopulateScene2() {
+    public final void onPopulateScene() {
         // Background
         this.background = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
         addLayer(LAYER_BACKGROUND, this.background, LAYER_BACKGROUND);
@@ -330,9 +330,9 @@ public class PlayScene extends BaseLayeredScene {
 
     @Override
     public final void onSceneCreated() {
-        SoundManagerHelper.playMusic2(this.activity, (LevelSource.CHALLENGE.equals(this.levelCategory) && this.levelHelper.isBossLevel(this.levelIndex))
+        SoundManagerHelper.playMusic(this.activity, (LevelSource.CHALLENGE.equals(this.levelCategory) && this.levelHelper.isBossLevel(this.levelIndex))
                 ? AudioResource.MUSIC_PLAY_BOSS.getResource() : AudioResource.MUSIC_PLAY_DEFAULT.getResource());
-        AdManager.getInstance().setAdVisible2(this.activity, false);
+        AdManager.getInstance().setAdVisible(this.activity, false);
         FlurryAgent.onPageView();
         startLevelIntro();
     }
@@ -358,7 +358,7 @@ public class PlayScene extends BaseLayeredScene {
 
     @Override
     public final void onUnloadScene() {
-        SoundManagerHelper.stopSound2(AudioResource.SOUND_LOSE_ALERT.getResource());
+        SoundManagerHelper.stopSound(AudioResource.SOUND_LOSE_ALERT.getResource());
         if (this.fluxUpdater != null) {
             this.fluxUpdater.destroy();
         }
@@ -460,7 +460,7 @@ public class PlayScene extends BaseLayeredScene {
     /**
      * Reports the win achievements in the background.
      */
-    final void checkOnWinAchievements2() {
+    final void checkOnWinAchievements() {
         EngineUtils.runInBackground(this.activity, new AchievementChecker(this));
     }
 
@@ -511,8 +511,8 @@ public class PlayScene extends BaseLayeredScene {
 
     static void returnToMenu(final PlayScene scene) {
         stopLoseAlert(scene);
-        scene.activity.changeToMainScene2();
-        scene.destroyScene2();
+        scene.activity.changeToMainScene();
+        scene.destroyScene();
     }
 
     static boolean isBusy(final PlayScene scene) {
@@ -581,7 +581,7 @@ public class PlayScene extends BaseLayeredScene {
             scene.inputEnabled = false;
             scene.loseReason = reason;
             stopLoseAlert(scene);
-            SoundManagerHelper.playSound2(AudioResource.SOUND_JINGLE_LOSE.getResource());
+            SoundManagerHelper.playSound(AudioResource.SOUND_JINGLE_LOSE.getResource());
             checkInGameAchievements(scene);
             EngineUtils.runInBackground(scene.activity, new GameOverCallback(scene));
             scene.circuitBoard.a(new org.andengine.c.a.c(1.0f, new LoseReasonListener(scene, reason)));
@@ -593,7 +593,7 @@ public class PlayScene extends BaseLayeredScene {
             scene.inputEnabled = false;
             scene.paused.set(true);
             stopLoseAlert(scene);
-            SoundManagerHelper.playSound2(AudioResource.SOUND_JINGLE_WIN.getResource());
+            SoundManagerHelper.playSound(AudioResource.SOUND_JINGLE_WIN.getResource());
             checkInGameAchievements(scene);
             scene.circuitBoard.a(new org.andengine.c.a.c(0.5f, new WinSequenceListener(scene)));
         }
@@ -607,7 +607,7 @@ public class PlayScene extends BaseLayeredScene {
 
     private static void stopLoseAlert(final PlayScene scene) {
         scene.pendingHints.set(0);
-        SoundManagerHelper.stopSound2(AudioResource.SOUND_LOSE_ALERT.getResource());
+        SoundManagerHelper.stopSound(AudioResource.SOUND_LOSE_ALERT.getResource());
     }
 
     static void finishAchievementCheck(final PlayScene scene) {
@@ -660,13 +660,13 @@ public class PlayScene extends BaseLayeredScene {
         }
         final UserData userData = scene.sessionManager.getUserData();
         if (userData.nbHintsLeft <= 0) {
-            ((MainActivity) scene.activity).showShopPopup2();
+            ((MainActivity) scene.activity).showShopPopup();
             return;
         }
         userData.nbHintsLeft--;
         userData.nbHintsUsed++;
         scene.sessionManager.writeUserData(userData);
-        SoundManagerHelper.playSound2(AudioResource.SOUND_HINT_BUZZ.getResource());
+        SoundManagerHelper.playSound(AudioResource.SOUND_HINT_BUZZ.getResource());
         scene.contextualHelpPending.set(true);
         for (final TileEntity cell : (List<TileEntity>) scene.circuitBoard.getTileEntities()) {
             final Tile tile = cell.getTile();

@@ -13,6 +13,6 @@ final class ProfileMenuListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity button) {
-		((MainActivity) this.scene.getActivity()).showShopPopup2();
+		((MainActivity) this.scene.getActivity()).showShopPopup();
 	}
 }

@@ -131,7 +131,7 @@ public class ProfileScene extends BaseLayeredScene {
 	// ===========================================================
 	
 	@Override
-	public final void onPopulateScene2() {
+	public final void onPopulateScene() {
 
 		// background animation
 		org.andengine.c.f.e bg = new org.andengine.c.f.e(0, 0,
@@ -504,11 +504,11 @@ public class ProfileScene extends BaseLayeredScene {
 	@Override
 	public final void onSceneCreated() {
 		// play background music
-		SoundManagerHelper.playMusic2(activity, AudioResource.MUSIC_MENUS.getResource());
+		SoundManagerHelper.playMusic(activity, AudioResource.MUSIC_MENUS.getResource());
 		// animate background
 		background.startGeneration();
 		// show ads
-		AdManager.getInstance().setAdVisible2(activity, true);
+		AdManager.getInstance().setAdVisible(activity, true);
 		// logging
 		FlurryAgent.onPageView();
 		FlurryAgent.logEvent("Menu_Profile");
@@ -521,7 +521,7 @@ public class ProfileScene extends BaseLayeredScene {
 	public final void onUnloadScene() {
 		// stop generation
 		if(background != null) {
-			background.destroy3();
+			background.destroy();
 		}
 	}
 

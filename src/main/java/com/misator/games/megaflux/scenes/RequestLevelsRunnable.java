@@ -15,7 +15,7 @@ final class RequestLevelsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.scene.levelSyncer.getLevelList2(this.owner.scene.getActivity(), this.owner.scene.difficulty, this.owner.scene.currentSizes, this.owner.scene.sortOrder, new CommunityListCallback(this));
+		this.owner.scene.levelSyncer.getLevelList(this.owner.scene.getActivity(), this.owner.scene.difficulty, this.owner.scene.currentSizes, this.owner.scene.sortOrder, new CommunityListCallback(this));
 		this.owner.scene.waitingPopup.show();
 		if (MisaTorLogger.isDebugEnabled()) {
 			MisaTorLogger.debugWithTag(CommunitySelectionScene.TAG, "requestLevels() request sent for mCurrentDifficulty'" + this.owner.scene.difficulty + "' mCurrentSizeList='" + this.owner.scene.currentSizes + "' mCurrentOrder='" + this.owner.scene.sortOrder + "'");

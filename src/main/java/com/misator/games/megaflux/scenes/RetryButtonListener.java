@@ -16,6 +16,6 @@ final class RetryButtonListener implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity pButton) {
-        ((MainActivity) scene.getActivity()).showPleaseRatePopupIfNeeded2(new RetryClickTask(this));
+        ((MainActivity) scene.getActivity()).showPleaseRatePopupIfNeeded(new RetryClickTask(this));
     }
 }

@@ -12,11 +12,11 @@ final class RetryClickListener implements ClickCallback {
 	}
 
 	/**
-	 * The retry runs as a RetryRunnable handed to showPleaseRatePopupIfNeeded2, not directly here.
+	 * The retry runs as a RetryRunnable handed to showPleaseRatePopupIfNeeded, not directly here.
 	 */
 	@Override
 	public final void onClick(ButtonEntity button) {
 		((MainActivity) this.scene.getActivity())
-				.showPleaseRatePopupIfNeeded2(new RetryRunnable(this));
+				.showPleaseRatePopupIfNeeded(new RetryRunnable(this));
 	}
 }

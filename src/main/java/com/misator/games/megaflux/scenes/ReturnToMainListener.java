@@ -17,7 +17,7 @@ final class ReturnToMainListener implements ClickCallback {
 
     @Override
     public void onClick(ButtonEntity button) {
-    	((MainActivity)scene.getActivity()).showShopPopup2();
+    	((MainActivity)scene.getActivity()).showShopPopup();
     }
 
 }

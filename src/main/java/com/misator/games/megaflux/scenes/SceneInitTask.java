@@ -75,7 +75,7 @@ final class SceneInitTask implements Runnable {
         sceneHolder.owner.scene.timerText.g(true);
         sceneHolder.owner.scene.statusText.g(true);
         sceneHolder.owner.scene.finishInit();
-        sceneHolder.owner.scene.resetStoredTouchAreas2();
+        sceneHolder.owner.scene.resetStoredTouchAreas();
         // Cleared only after the scene is fully set up. WinSequenceListener ignores wins while
         // this flag is set.
         sceneHolder.owner.scene.initStarted.set(false);

@@ -36,7 +36,7 @@ final class ScenePopupTextUpdater implements Runnable {
 				owner.scene.spareLabel.a(wrappedText);
 			} else {
 				if (owner.scene.spareLabel != null) {
-					EntityDetacher.detach2(owner.scene.spareLabel);
+					EntityDetacher.detach(owner.scene.spareLabel);
 				}
 				owner.scene.spareLabel = new ShadowedText(0, 0, mediumWhiteSH, 
 						wrappedText, new org.andengine.c.g.c(b_2.CENTER), 

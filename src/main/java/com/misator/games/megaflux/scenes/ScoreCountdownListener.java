@@ -28,9 +28,9 @@ final class ScoreCountdownListener implements CounterListener {
 		// If the play scene is no longer shown, no sound plays.
 		if (scene.playScene.isShown()) {
 			LevelEndPopup.beginScoreCountdown(scene);
-			SoundManagerHelper.stopSound2(AudioResource.SOUND_SCORE_COUNTDOWN
+			SoundManagerHelper.stopSound(AudioResource.SOUND_SCORE_COUNTDOWN
 					.getResource());
-			SoundManagerHelper.playSound2(AudioResource.SOUND_SCORE_FINAL
+			SoundManagerHelper.playSound(AudioResource.SOUND_SCORE_FINAL
 					.getResource());
 			LevelEndPopup.endScoreCountdown(scene);
 		}

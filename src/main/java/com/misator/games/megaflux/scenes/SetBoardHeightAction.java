@@ -22,7 +22,7 @@ final class SetBoardHeightAction implements ClickCallback {
 		
 		@Override
 		public final void onClick(ButtonEntity button) {
-			SoundManagerHelper.setSoundEnabled2(entity.isToggled());
+			SoundManagerHelper.setSoundEnabled(entity.isToggled());
 
 			UserData current = scene.gameState.getUserData();
 			current.soundEnabled = entity.isToggled();

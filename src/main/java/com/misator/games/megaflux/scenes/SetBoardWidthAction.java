@@ -23,7 +23,7 @@ final class SetBoardWidthAction implements ClickCallback {
 		@Override
 		public final void onClick(ButtonEntity button) {
 			// Reads entity, not the clicked button argument.
-			SoundManagerHelper.setMusicEnabled2(scene.getActivity(), entity.isToggled());
+			SoundManagerHelper.setMusicEnabled(scene.getActivity(), entity.isToggled());
 
 			UserData current = scene.gameState.getUserData();
 			current.musicEnabled = entity.isToggled();

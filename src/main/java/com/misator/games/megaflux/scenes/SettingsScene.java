@@ -92,7 +92,7 @@ public class SettingsScene extends BaseLayeredScene {
     }
 
     @Override
-    public final void onPopulateScene2() {
+    public final void onPopulateScene() {
         org.andengine.c.f.e backgroundSprite;
         backgroundSprite = new org.andengine.c.f.e(0, 0,
                 TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()),
@@ -281,7 +281,7 @@ public class SettingsScene extends BaseLayeredScene {
     /**
      * For an "ad_free" event whose a() is true, both corner buttons get offsetY - 64, the value
      * defY has when noAds is true. The null checks cover events that arrive before
-     * onPopulateScene2 has assigned the buttons.
+     * onPopulateScene has assigned the buttons.
      */
     @Override
     public final void onSceneEvent(BillingEvent event) {
@@ -297,10 +297,10 @@ public class SettingsScene extends BaseLayeredScene {
 
     @Override
     public final void onSceneCreated() {
-        // This relies on onPopulateScene2 having run, because zipper is assigned only there.
-        SoundManagerHelper.playMusic2(this.activity, AudioResource.MUSIC_MENUS.getResource());
+        // This relies on onPopulateScene having run, because zipper is assigned only there.
+        SoundManagerHelper.playMusic(this.activity, AudioResource.MUSIC_MENUS.getResource());
         zipper.startGeneration();
-        AdManager.getInstance().setAdVisible2(this.activity, true);
+        AdManager.getInstance().setAdVisible(this.activity, true);
 
         FlurryAgent.onPageView();
         FlurryAgent.logEvent("Menu_Settings");
@@ -310,7 +310,7 @@ public class SettingsScene extends BaseLayeredScene {
     public final void onUnloadScene() {
         // zipper stays null if the scene is unloaded without having been populated.
         if (zipper != null) {
-            zipper.destroy3();
+            zipper.destroy();
         }
     }
 

@@ -31,7 +31,7 @@ final class SfxToggleListener implements ClickCallback {
     @Override
     public final void onClick(ButtonEntity source) {
         // Unlike the music setter, this setter takes no activity.
-        SoundManagerHelper.setSoundEnabled2(tb.isToggled());
+        SoundManagerHelper.setSoundEnabled(tb.isToggled());
         final UserData userData = owner.scene.sessionManager.getUserData();
         userData.soundEnabled = tb.isToggled();
         owner.scene.sessionManager.writeUserData(userData);

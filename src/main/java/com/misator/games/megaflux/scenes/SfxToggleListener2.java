@@ -23,7 +23,7 @@ final class SfxToggleListener2 implements ClickCallback {
     @Override
     public void onClick(ButtonEntity button) {
         // Unlike the music setter, this call takes no activity.
-        SoundManagerHelper.setSoundEnabled2(valueSource.isToggled());
+        SoundManagerHelper.setSoundEnabled(valueSource.isToggled());
 
         final UserData userData = scene.settings.getUserData();
         userData.soundEnabled = valueSource.isToggled();

@@ -22,7 +22,7 @@ final class ShareLevelClickListener implements ClickCallback {
 				|| (LevelSource.COMMUNITY
 						.equals(this.scene.playScene.levelCategory))) {
 			((MainActivity) this.scene.getActivity())
-					.showAdbuddizAd2(this.scene.playScene.level.metadata.size);
+					.showAdbuddizAd(this.scene.playScene.level.metadata.size);
 		}
 		// Hidden first, as View and Back do, so a community rating is submitted.
 		this.scene.hide();

@@ -76,7 +76,7 @@ public class SplashGameScene extends BaseScene {
     }
 
     @Override
-    public final void onPopulateScene2() {
+    public final void onPopulateScene() {
         org.andengine.c.f.e background = new org.andengine.c.f.e(0, 0,
                 TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()),
                 getVertexBufferObjectManager()
@@ -124,9 +124,9 @@ public class SplashGameScene extends BaseScene {
 
         // Touch stays off while the splash is shown and MainScene loads.
         ButtonEntity.setTouchEnabled(false);
-        AdManager.getInstance().setAdVisible2(this.activity, false);
+        AdManager.getInstance().setAdVisible(this.activity, false);
 
-        ((MainActivity) activity).increaseNbLaunch2();
+        ((MainActivity) activity).increaseNbLaunch();
 
         BaseScene newScene = this.activity.createScene(MainScene.class);
 

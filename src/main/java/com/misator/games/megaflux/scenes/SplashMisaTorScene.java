@@ -66,7 +66,7 @@ public class SplashMisaTorScene extends BaseScene {
     }
 
 	@Override
-    public final void onPopulateScene2() {
+    public final void onPopulateScene() {
 
         org.andengine.c.f.e logo = new org.andengine.c.f.e(0, 0,
         		TextureManager.getTextureRegion(GameSprite.LOGO_MISATOR.getTexture()),
@@ -82,7 +82,7 @@ public class SplashMisaTorScene extends BaseScene {
 
         // Touch stays disabled through both splash scenes, since neither re-enables it.
         ButtonEntity.setTouchEnabled(false);
-        AdManager.getInstance().setAdVisible2(this.activity, false);
+        AdManager.getInstance().setAdVisible(this.activity, false);
 
         ((MainActivity) this.activity).setupIab2();
 

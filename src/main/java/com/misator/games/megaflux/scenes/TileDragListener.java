@@ -36,7 +36,7 @@ final class TileDragListener
     // A drop outside any board cell sends the tile back to the tile layer, and no move is counted.
     if (target == null)
     {
-      this.scene.entityLayer.cancelPendingDetach2(dragged);
+      this.scene.entityLayer.cancelPendingDetach(dragged);
       return;
     }
     Tile tile = target.getTile();
@@ -45,13 +45,13 @@ final class TileDragListener
     // only empty cells or cells holding a placed tile accept the drop
     if ((!TileSprite.COMPONENT_EMPTY.equals(tile.getType())) && (previous == null))
     {
-      this.scene.entityLayer.cancelPendingDetach2(dragged);
+      this.scene.entityLayer.cancelPendingDetach(dragged);
       return;
     }
     // Moves are counted only for accepted drops.
     this.scene.progress.moves = (1 + this.scene.progress.moves);
-    SoundManagerHelper.playSound2(AudioResource.SOUND_TILE_PLACE.getResource());
-    this.scene.entityLayer.applyPendingDetach2(dragged);
+    SoundManagerHelper.playSound(AudioResource.SOUND_TILE_PLACE.getResource());
+    this.scene.entityLayer.applyPendingDetach(dragged);
     // On an occupied cell, the replaced entity goes back into the tile layer at the target's
     // position.
     if (previous != null)

@@ -58,7 +58,7 @@ final class TileEventHandler implements TileCallbacks {
         // The KO sound plays for every failed touch, including ignored tiles and disabled input,
         // but not after game over.
         if ((!isConnected) && (!scene.gameOver.get())) {
-            SoundManagerHelper.playSound2(AudioResource.SOUND_TILE_TURN_KO.getResource());
+            SoundManagerHelper.playSound(AudioResource.SOUND_TILE_TURN_KO.getResource());
         }
 
         return isConnected;
@@ -75,7 +75,7 @@ final class TileEventHandler implements TileCallbacks {
             // Only a splitter that still has a stored sprite can be removed.
             if (clickedSpriteTile.isSplitter() && bufferSprite != null) {
                 // play sound
-                SoundManagerHelper.playSound2(AudioResource.SOUND_TILE_REMOVE.getResource());
+                SoundManagerHelper.playSound(AudioResource.SOUND_TILE_REMOVE.getResource());
 
                 // remove splitter
                 clickedSpriteTile.applyEffect(scene.circuitBoard, scene.fluxUpdater);
@@ -139,7 +139,7 @@ final class TileEventHandler implements TileCallbacks {
         final int loseAlertCount = scene.pendingHints.decrementAndGet();
         // pForce stops the sound whatever the count, but still decrements it once.
         if (pForce || loseAlertCount == 0) {
-            SoundManagerHelper.stopSound2(AudioResource.SOUND_LOSE_ALERT.getResource());
+            SoundManagerHelper.stopSound(AudioResource.SOUND_LOSE_ALERT.getResource());
             if (MisaTorLogger.isDebugEnabled()) {
                 MisaTorLogger.debugWithTag(PlayScene.TAG, "onStopLoseAlert(pForce=" + pForce + ") Lose alert stopped (loseCount=" + loseAlertCount + ").");
             }

@@ -25,7 +25,7 @@ final class TwitterClickListener implements ClickCallback {
     @Override
     public final void onClick(ButtonEntity source) {
         // The page is opened before the analytics event is logged.
-        EngineUtils.openUrl2(scene.getActivity(), "http://twitter.com/ExampleStudio");
+        EngineUtils.openUrl(scene.getActivity(), "http://twitter.com/ExampleStudio");
         FlurryAgent.logEvent("Click_Twitter");
     }
 }

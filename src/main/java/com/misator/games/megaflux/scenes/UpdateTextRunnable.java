@@ -36,7 +36,7 @@ final class UpdateTextRunnable implements Runnable {
                 // The old label is detached before a larger one replaces it, so two labels are
                 // never attached at once.
                 if (scene.messageText != null) {
-                    EntityDetacher.detach2(scene.messageText);
+                    EntityDetacher.detach(scene.messageText);
                 }
                 scene.messageText = new ShadowedText(0, 0, fontType, onelineText,
                         new c(b_2.CENTER), scene.getVertexBufferObjectManager());

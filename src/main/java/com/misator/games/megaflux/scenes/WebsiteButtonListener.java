@@ -17,7 +17,7 @@ final class WebsiteButtonListener implements ClickCallback {
 
     @Override
     public final void onClick(ButtonEntity pButton) {
-        EngineUtils.openUrl2(this.scene.getActivity(), "http://www.gamestudio.example");
+        EngineUtils.openUrl(this.scene.getActivity(), "http://www.gamestudio.example");
         FlurryAgent.logEvent("Click_Website");
     }
 }

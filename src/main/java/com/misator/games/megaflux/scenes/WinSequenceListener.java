@@ -56,7 +56,7 @@ final class WinSequenceListener implements org.andengine.c.a.j {
                 scene.ending = Difficulty.EASY.equals(scene.difficulty) ? EndingKind.RANDOM_EASY
                         : Difficulty.MEDIUM.equals(scene.difficulty) ? EndingKind.RAMDOM_MEDIUM : EndingKind.RANDOM_HARD;
             }
-            scene.checkOnWinAchievements2();
+            scene.checkOnWinAchievements();
             // send giftiz event (mission only)
             if (LevelSource.CHALLENGE.equals(scene.levelCategory) && (scene.levelIndex == 3)) {
                 b_2.c(scene.getActivity());
@@ -67,7 +67,7 @@ final class WinSequenceListener implements org.andengine.c.a.j {
             // show a random win message, then the end popup
             final double nbMinMoves = (double) (scene.level.metadata.size.getWidth() - 3) * 2;
             final int randomWinMsg = (int) Math.floor(Math.random() * nbMinMoves);
-            scene.winMessage.a(scene.getActivity().getString(EngineUtils.getResourceId2(StringResources.class, "win_msg_" + randomWinMsg, R.string.popup_end_win_title)));
+            scene.winMessage.a(scene.getActivity().getString(EngineUtils.getResourceId(StringResources.class, "win_msg_" + randomWinMsg, R.string.popup_end_win_title)));
             EngineUtils.centerXInCamera(scene.winMessage);
             scene.winMessage.a_(0.0f);
             scene.winMessage.g(true);

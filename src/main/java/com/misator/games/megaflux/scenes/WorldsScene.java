@@ -34,7 +34,7 @@ import org.andengine.d.b_2;
 
 /**
  * Scene showing one horizontal page per world, for worlds 1 to countCompletedWorlds(). worldLevels
- * and progress must be set before onPopulateScene2 runs; the subclass constructor sets them.
+ * and progress must be set before onPopulateScene runs; the subclass constructor sets them.
  */
 public class WorldsScene extends BaseLayeredScene {
 
@@ -94,7 +94,7 @@ public class WorldsScene extends BaseLayeredScene {
 	 * result to the next one, so the loop order must not change.
 	 */
 	@Override
-	public final void onPopulateScene2() {
+	public final void onPopulateScene() {
 		// GENERATE UI
 
 		// Background
@@ -281,7 +281,7 @@ public class WorldsScene extends BaseLayeredScene {
 						pivotY = 6;
 					}
 
-					org.andengine.opengl.c.d.e animTr = TextureManager.getTiledTextureRegion2(buttonAnim.getTexture());
+					org.andengine.opengl.c.d.e animTr = TextureManager.getTiledTextureRegion(buttonAnim.getTexture());
 					org.andengine.c.f.a_2 animationSprite = new org.andengine.c.f.a_2(pivotX, pivotY, animTr, this.getVertexBufferObjectManager());
 					levelButton.a((c_2) animationSprite);
 					if(!levelButton.isDisabled()){
@@ -366,16 +366,16 @@ public class WorldsScene extends BaseLayeredScene {
 	}
 
 	/**
-	 * Uses board created in onPopulateScene2, so population must run before this or board is null.
+	 * Uses board created in onPopulateScene, so population must run before this or board is null.
 	 */
 	@Override
 	public final void onSceneCreated() {
 		// Play menu themes ALWAYS
-		SoundManagerHelper.playMusic2(activity, AudioResource.MUSIC_MENUS.getResource());
+		SoundManagerHelper.playMusic(activity, AudioResource.MUSIC_MENUS.getResource());
 
 		this.board.startGeneration();
 
-		AdManager.getInstance().setAdVisible2(this.activity, true);
+		AdManager.getInstance().setAdVisible(this.activity, true);
 
 		FlurryAgent.onPageView();
 		FlurryAgent.logEvent("Menu_World");
@@ -386,7 +386,7 @@ public class WorldsScene extends BaseLayeredScene {
 	public final void onUnloadScene() {
 		// board is null if the scene is unloaded without ever being populated.
 		if (this.board != null) {
-			this.board.destroy3();
+			this.board.destroy();
 		}
 	}
 

@@ -27,8 +27,8 @@ public class SoundManagerHelperTest {
 
     @After
     public void restoreFlags() {
-        SoundManagerHelper.setSoundEnabled2(true);
-        SoundManagerHelper.setMusicEnabled2(activity, true);
+        SoundManagerHelper.setSoundEnabled(true);
+        SoundManagerHelper.setMusicEnabled(activity, true);
         SoundManagerHelper.release();
     }
 
@@ -41,28 +41,28 @@ public class SoundManagerHelperTest {
     @Test
     public void soundsPlayOnlyWhileEnabledAndDisablingStopsThem() throws Exception {
         final SoundType lClick = new SoundType(SoundCategory.SOUND, "ui_btn_default.ogg");
-        SoundManagerHelper.loadSound2(activity, lClick);
+        SoundManagerHelper.loadSound(activity, lClick);
 
-        SoundManagerHelper.playSound2(lClick);
+        SoundManagerHelper.playSound(lClick);
         assertTrue(loaded(lClick).h());
         assertEquals(0.4f, loaded(lClick).getVolume(), 0.001f);
 
-        SoundManagerHelper.setSoundEnabled2(false);
+        SoundManagerHelper.setSoundEnabled(false);
         assertFalse(loaded(lClick).h());
-        SoundManagerHelper.playSound2(lClick);
+        SoundManagerHelper.playSound(lClick);
         assertFalse(loaded(lClick).h());
     }
 
     @Test
     public void aLoopStoppedBySwitchingSoundOffPlaysAgainOnceSwitchedBackOn() throws Exception {
         final SoundType lAlert = new SoundType(SoundCategory.SOUND, "ui_btn_default.ogg");
-        SoundManagerHelper.loadSound2(activity, lAlert);
+        SoundManagerHelper.loadSound(activity, lAlert);
         SoundManagerHelper.playSound(lAlert, true);
         assertTrue(loaded(lAlert).h());
 
         // The app pauses (sound off) and resumes (sound on); the next alert asks for the loop again.
-        SoundManagerHelper.setSoundEnabled2(false);
-        SoundManagerHelper.setSoundEnabled2(true);
+        SoundManagerHelper.setSoundEnabled(false);
+        SoundManagerHelper.setSoundEnabled(true);
         SoundManagerHelper.playSound(lAlert, true);
         assertTrue(loaded(lAlert).h());
     }
@@ -70,17 +70,17 @@ public class SoundManagerHelperTest {
     @Test
     public void musicStopsWhenDisabledAndTheSameTrackReturnsWhenEnabled() {
         final SoundType lMenus = new SoundType(SoundCategory.MUSIC, "menus.ogg");
-        SoundManagerHelper.playMusic2(activity, lMenus);
+        SoundManagerHelper.playMusic(activity, lMenus);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SoundManagerHelper.getInstance().musicPlayer.h());
 
-        SoundManagerHelper.setMusicEnabled2(activity, false);
+        SoundManagerHelper.setMusicEnabled(activity, false);
         assertNull(SoundManagerHelper.getInstance().musicPlayer);
-        SoundManagerHelper.playMusic2(activity, lMenus);
+        SoundManagerHelper.playMusic(activity, lMenus);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(SoundManagerHelper.getInstance().musicPlayer);
 
-        SoundManagerHelper.setMusicEnabled2(activity, true);
+        SoundManagerHelper.setMusicEnabled(activity, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SoundManagerHelper.getInstance().musicPlayer.h());
         assertTrue(SoundManagerHelper.getInstance().musicPlayer.isLooping());

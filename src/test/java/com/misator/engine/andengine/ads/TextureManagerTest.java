@@ -29,17 +29,17 @@ public class TextureManagerTest {
         final PackedTiledTexture lTiles = TextureManager.getPackedRegionKey(lPack, 23, 3, 3, 0f);
         final FontType lFont = new FontType("fonts/dendritic_voltage.ttf", 48f, 40);
 
-        TextureManager.loadTexturePacks2(activity, lPack);
-        TextureManager.loadFont2(activity, lFont);
+        TextureManager.loadTexturePacks(activity, lPack);
+        TextureManager.loadFont(activity, lFont);
 
         final org.andengine.opengl.c.d.b lRegion = TextureManager.getTextureRegion(lFrame);
         assertEquals(338f, lRegion.b(), 0f);
         assertEquals(908f, lRegion.c(), 0f);
         assertEquals(90f, lRegion.d(), 0f);
         assertEquals(80f, lRegion.e(), 0f);
-        assertEquals(9, TextureManager.getTiledTextureRegion2(lTiles).l());
-        assertEquals(30f, TextureManager.getTiledTextureRegion2(lTiles).n(), 0f);
-        assertTrue(org.andengine.opengl.a.d.a(TextureManager.getFont2(lFont), "Flux") > 0f);
+        assertEquals(9, TextureManager.getTiledTextureRegion(lTiles).l());
+        assertEquals(30f, TextureManager.getTiledTextureRegion(lTiles).n(), 0f);
+        assertTrue(org.andengine.opengl.a.d.a(TextureManager.getFont(lFont), "Flux") > 0f);
     }
 
     @Test
@@ -47,7 +47,7 @@ public class TextureManagerTest {
         final TexturePackType lPack = new TexturePackType("txtpck_missing.xml", null);
         final PackedTexture lKey = TextureManager.getRegionKey(lPack, 0);
         try {
-            TextureManager.loadTexturePacks2(activity, lPack);
+            TextureManager.loadTexturePacks(activity, lPack);
             fail();
         } catch (RuntimeException e) {
             assertFalse(TextureManager.getLoadedTexturePackTypes().contains(lPack));
@@ -59,7 +59,7 @@ public class TextureManagerTest {
             assertTrue(e.getMessage().contains("must be loaded first"));
         }
         try {
-            TextureManager.getFont2(new FontType("fonts/Optimus.ttf", 99f, 10));
+            TextureManager.getFont(new FontType("fonts/Optimus.ttf", 99f, 10));
             fail();
         } catch (EngineRuntimeException e) {
             assertTrue(e.getMessage().contains("must be loaded first"));

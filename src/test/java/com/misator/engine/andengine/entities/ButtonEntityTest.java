@@ -40,10 +40,10 @@ public class ButtonEntityTest {
         final PackedTiledTexture lLook = TextureManager.getPackedRegionKey(lPack, 0, 1, 2, 0f);
         look = lLook;
         final ResourceType lRegion = TextureManager.getRegionKey(lPack, 1);
-        TextureManager.loadTexturePacks2(activity, lPack);
+        TextureManager.loadTexturePacks(activity, lPack);
         region = TextureManager.getTextureRegion(lRegion);
         final HostScene lScene = (HostScene) activity.createScene(HostScene.class);
-        activity.setScene2(lScene);
+        activity.setScene(lScene);
 
         button = new ButtonEntity(100, 100, lLook, activity.v(), (byte) 0);
         button.setClickCallback(pSender -> clicks.add(pSender));

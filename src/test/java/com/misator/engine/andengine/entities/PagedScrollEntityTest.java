@@ -29,7 +29,7 @@ public class PagedScrollEntityTest {
     @Test
     public void swipesMoveOnePageAtATimeWithinThePages() {
         final HostScene lScene = (HostScene) activity.createScene(HostScene.class);
-        activity.setScene2(lScene);
+        activity.setScene(lScene);
         final PagedScrollEntity lPages = new PagedScrollEntity(activity, 480, 800, 3, activity.v());
         lScene.a((org.andengine.c.c_2) lPages);
         lScene.a((org.andengine.c.d.d) lPages);

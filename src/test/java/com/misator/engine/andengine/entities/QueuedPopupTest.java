@@ -46,9 +46,9 @@ public class QueuedPopupTest {
     @Test
     public void popupsShowOneAfterAnotherAndLeaveWhenTheirFadeFinishes() {
         final FontType lFont = new FontType("fonts/Optimus.ttf", 20f, 64);
-        TextureManager.loadFont2(activity, lFont);
+        TextureManager.loadFont(activity, lFont);
         final HostScene lScene = (HostScene) activity.createScene(HostScene.class);
-        activity.setScene2(lScene);
+        activity.setScene(lScene);
         final QueuedPopup lFirst = popup("first", lFont);
         final QueuedPopup lSecond = popup("second", lFont);
 

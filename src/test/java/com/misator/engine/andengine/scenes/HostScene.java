@@ -39,7 +39,7 @@ public class HostScene extends BaseScene {
     }
 
     @Override
-    public void onPopulateScene2() {
+    public void onPopulateScene() {
         populateThread = Thread.currentThread().getName();
     }
 

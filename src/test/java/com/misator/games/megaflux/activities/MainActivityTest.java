@@ -49,12 +49,12 @@ public class MainActivityTest {
     @Test
     public void ratePromptWaitsForItsLaunchCountThenLaterPostponesIt() {
         // The first launch only continues.
-        activity.showPleaseRatePopupIfNeeded2(next);
+        activity.showPleaseRatePopupIfNeeded(next);
         assertTrue(continued.getAndSet(false));
         assertNull(menu.ay());
 
         prefs().edit().putInt("nb_launch", 3).commit();
-        activity.showPleaseRatePopupIfNeeded2(next);
+        activity.showPleaseRatePopupIfNeeded(next);
         idle();
         assertFalse(continued.get());
         button((Popup) menu.ay(), R.string.btn_later).performClick();
@@ -65,7 +65,7 @@ public class MainActivityTest {
     @Test
     public void rateOpensTheMarketAndNeverAsksAgain() {
         prefs().edit().putInt("nb_launch", 3).commit();
-        activity.showPleaseRatePopupIfNeeded2(next);
+        activity.showPleaseRatePopupIfNeeded(next);
         idle();
         button((Popup) menu.ay(), R.string.btn_rate).performClick();
         assertTrue(continued.get());
@@ -76,7 +76,7 @@ public class MainActivityTest {
 
     @Test
     public void shopListsAdFreeAndHintPacksWhoseButtonsStartAPurchase() {
-        activity.showShopPopup2();
+        activity.showShopPopup();
         idle();
         final Popup shop = (Popup) menu.ay();
         assertTrue(Launch.texts(shop).contains(activity.getString(R.string.popup_adsfree_title)));
@@ -93,7 +93,7 @@ public class MainActivityTest {
 
     @Test
     public void shopAdFreeButtonStartsItsPurchase() {
-        activity.showShopPopup2();
+        activity.showShopPopup();
         idle();
         button((Popup) menu.ay(), R.string.ads_btn).performClick();
         idle();
@@ -104,7 +104,7 @@ public class MainActivityTest {
 
     @Test
     public void eachShopRowsLabelAndIconOpenThatRowsOffer() {
-        activity.showShopPopup2();
+        activity.showShopPopup();
         idle();
         button((Popup) menu.ay(), R.string.popup_adsfree_title).performClick();
         idle();

@@ -25,11 +25,11 @@ public class BoardHostActivity extends HostActivity {
 		BoardHostActivity activity = Robolectric.buildActivity(BoardHostActivity.class).create().get();
 		activity.t().start();
 		GameSprite.values();
-		TextureManager.loadTexturePacks2(activity, TextPackResource.TILES_ONE.getResource(),
+		TextureManager.loadTexturePacks(activity, TextPackResource.TILES_ONE.getResource(),
 				TextPackResource.TILES_TWO.getResource(), TextPackResource.GAME.getResource(),
 				TextPackResource.MISC.getResource(), TextPackResource.DIFFICULTY.getResource());
 		for (FontId font : FontId.values()) {
-			TextureManager.loadFont2(activity, font.getFontType());
+			TextureManager.loadFont(activity, font.getFontType());
 		}
 		return activity;
 	}

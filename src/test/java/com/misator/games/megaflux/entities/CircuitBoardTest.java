@@ -69,11 +69,11 @@ public class CircuitBoardTest {
 		BoardHostActivity activity = BoardHostActivity.start();
 		ScrollableLayer layer = new ScrollableLayer(new org.andengine.c.a_2(), 480f, activity.v(), null);
 		List first = Arrays.asList(tile(activity), tile(activity), tile(activity));
-		layer.attachChildren2(first);
+		layer.attachChildren(first);
 		layer.b((org.andengine.c.c_2) first.get(2)); // the player starts dragging a tile
 		layer.i_(); // the level is reloaded before the drop
 		List second = Arrays.asList(tile(activity), tile(activity));
-		layer.attachChildren2(second);
+		layer.attachChildren(second);
 		assertTrue(layer.b((org.andengine.c.c_2) second.get(0)));
 	}
 

@@ -226,7 +226,7 @@ public class CommunityTest {
         final CommunityLevelData stored = new CommunityLevelData(id, "Ann", "Stored", 0, 0, Difficulty.EASY, new BoardSize(4, 4), 1);
         stored.onDevice = true;
         db.updateCommunityLevelData(stored);
-        LevelJsonStorage.writeToFile2(json, levelFile(id), true);
+        LevelJsonStorage.writeToFile(json, levelFile(id), true);
 
         final CommunitySelectionScene scene = openCommunity();
         awaitRows(scene, "Stored").get(0).performLongClick();

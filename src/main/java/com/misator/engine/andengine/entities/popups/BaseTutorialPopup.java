@@ -33,7 +33,7 @@ public abstract class BaseTutorialPopup extends GenericPopup {
 		if (finished) {
 			if (advanceOnClose && steps != null
 					&& stepIndex >= 0 && stepIndex < steps.size()) {
-				tutorialHelper.setTutorialAsSeen2((TutorialPage) steps
+				tutorialHelper.setTutorialAsSeen((TutorialPage) steps
 						.get(stepIndex));
 			}
 			super.getCurrentUser();

@@ -58,7 +58,7 @@ public class GenericInputTextPopup extends GenericConfirmationPopup {
 			enteredText = inputField.getText().toString();
 			EngineUtils.hideTextField(activity, inputField);
 			inputField = null;
-			AdManager.getInstance().setAdVisible2(activity, true);
+			AdManager.getInstance().setAdVisible(activity, true);
 		}
 	}
 

@@ -33,24 +33,24 @@ public class GenericPopup extends Popup {
 	public Runnable postShowAction = null;
 
 	public GenericPopup(BaseScene scene, float originY, float centerX) {
-		super(scene, originY, centerX, TextureManager.getTiledTextureRegion2(defaultStyle));
+		super(scene, originY, centerX, TextureManager.getTiledTextureRegion(defaultStyle));
 	}
 
 	public GenericPopup(BaseScene scene, float originY, float centerY,
 			String caption) {
-		super(scene, originY, centerY, TextureManager.getTiledTextureRegion2(titleStyle),
+		super(scene, originY, centerY, TextureManager.getTiledTextureRegion(titleStyle),
 				caption, inputFont, useDefaultFont);
 	}
 
 	public GenericPopup(BaseScene scene, float originY, float centerX,
 			float centerY, String caption) {
-		super(scene, originY, centerX, centerY, TextureManager.getTiledTextureRegion2(titleStyle),
+		super(scene, originY, centerX, centerY, TextureManager.getTiledTextureRegion(titleStyle),
 				caption, inputFont, useDefaultFont);
 	}
 
 	public GenericPopup(BaseScene scene, float originY, float centerY,
 			String caption, FontDescriptor captionFont) {
-		super(scene, originY, centerY, TextureManager.getTiledTextureRegion2(titleStyle),
+		super(scene, originY, centerY, TextureManager.getTiledTextureRegion(titleStyle),
 				caption, captionFont, useDefaultFont);
 	}
 
@@ -180,7 +180,7 @@ public class GenericPopup extends Popup {
 			messageText.a(fitted);
 		} else {
 			if (messageText != null) {
-				EntityDetacher.detach2(messageText);
+				EntityDetacher.detach(messageText);
 			}
 			// A new text is sized to this message's length, so a later, longer message builds
 			// another one.
@@ -243,7 +243,7 @@ public class GenericPopup extends Popup {
 	 */
 	public void getCurrentUser() {
 		if (messageText != null) {
-			EntityDetacher.detach2(messageText);
+			EntityDetacher.detach(messageText);
 			messageText = null;
 			layoutPending = false;
 		}

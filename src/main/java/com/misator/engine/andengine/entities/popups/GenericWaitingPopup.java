@@ -57,7 +57,7 @@ public class GenericWaitingPopup extends Popup {
 		enforceMinDuration = true;
 		float startX = 0;
 		if(texture != null){
-            spinner = new a_2(startX, 0, TextureManager.getTiledTextureRegion2(texture),
+            spinner = new a_2(startX, 0, TextureManager.getTiledTextureRegion(texture),
                     getVertexBufferObjectManager());
 			attachToFrame(spinner);
             EngineUtils.centerOnY(spinner, middleCenter);
@@ -190,7 +190,7 @@ public class GenericWaitingPopup extends Popup {
 		if(!backgroundTexture.isTiled()){
 			result = TextureManager.getTextureRegion(backgroundTexture);
 		} else {
-			result = TextureManager.getTiledTextureRegion2(backgroundTexture);
+			result = TextureManager.getTiledTextureRegion(backgroundTexture);
 		}
 
 		return result;

@@ -273,7 +273,7 @@ public class Popup extends BaseLayeredScene {
 	}
 
 	@Override
-	public final void onPopulateScene2() {
+	public final void onPopulateScene() {
 		// nothing to do: the popup is built by the constructor
 	}
 
@@ -396,14 +396,14 @@ public class Popup extends BaseLayeredScene {
 	}
 
 	/** change the title after showing the popup, only if popup created with title **/
-	public final void setTitle2(String newTitle) {
+	public final void setTitle(String newTitle) {
 		// Works only on popups built with a title; otherwise this throws.
 		if (titleFont == null || titleText == null)
             throw new RuntimeException("setTitle(...) KO: fontTitle or textTitle are null");
 		// The old height is kept so the rows below can be moved by the difference.
 		float oldHeight = titleText.i;
         boolean hasShadow = titleText.hasShadow();
-        EntityDetacher.detach2(titleText);
+        EntityDetacher.detach(titleText);
 		newTitle = EngineUtils.wrapText(newTitle, titleFont, middleCenter.h_4);
 		titleText = new ShadowedText(0, -(topMiddle.i * 3 / 5), titleFont, newTitle, new org.andengine.c.g.c(b_2.CENTER), getVertexBufferObjectManager());
         if (hasShadow)

@@ -43,6 +43,6 @@ final class ShowInputTextRunnable implements Runnable {
         popup.inputField.setVisibility(0);
         GenericInputTextPopup.invokeSuperIsDefaultPlayerName(popup);
         // Ads are hidden while the text field is shown.
-        AdManager.getInstance().setAdVisible2(popup.getActivity(), false);
+        AdManager.getInstance().setAdVisible(popup.getActivity(), false);
     }
 }

@@ -66,7 +66,7 @@ public final class GeneratorTile extends IconView
 	public final void reset() {
 		// if alarm is going on and not muted, stop its sound
 		if(this.alarmActive && ! this.alarmMuted)
-			SoundManagerHelper.stopSound2(AudioResource.SOUND_LOSE_ALERT.getResource());
+			SoundManagerHelper.stopSound(AudioResource.SOUND_LOSE_ALERT.getResource());
 		// State is restored from color, so a null given to setType comes back as NONE, and a
 		// bridge always comes back as VIRUS.
 		this.setState(this.color);

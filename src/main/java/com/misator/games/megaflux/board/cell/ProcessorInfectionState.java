@@ -116,7 +116,7 @@ public class ProcessorInfectionState extends Tile {
     public final void reset() {
         // The alert sound is stopped only while a change is counted and the alert flag is set.
         if (this.isChanging() && alertOn) {
-            SoundManagerHelper.stopSound2(AudioResource.SOUND_LOSE_ALERT.getResource());
+            SoundManagerHelper.stopSound(AudioResource.SOUND_LOSE_ALERT.getResource());
         }
 
         boolean infected = isInfected();

@@ -96,7 +96,7 @@ public class CharGenerator implements IUpdateHandler {
         // For example, offsetX 480 and offsetY 800 give 480 * 820 / 1200 = 328.
         int spacing = AndEngineConfig.offsetX * (AndEngineConfig.offsetY + 20) / 1200;
         org.andengine.opengl.c.a_2 fluxRegion = TextureManager
-                .getTiledTextureRegion2(GameSprite.FLUXES.getTexture()).a();
+                .getTiledTextureRegion(GameSprite.FLUXES.getTexture()).a();
         fluxSprite = new org.andengine.c.f.a.c(fluxRegion, spacing,
                 this.textureRegion);
 
@@ -264,7 +264,7 @@ public class CharGenerator implements IUpdateHandler {
                     // Rainbow mode moves to the next colour in rainbowColors every 4.5 seconds.
                     if (rainbow && colorTimer > 4.5f) {
                         color = (TileType) EngineUtils
-                                .getNextValue2(rainbowColors, color);
+                                .getNextValue(rainbowColors, color);
                         colorTimer -= 4.5f;
                     }
                 }
@@ -286,7 +286,7 @@ public class CharGenerator implements IUpdateHandler {
     /**
      * Stops generation and queues a reset; the sprites are cleared on the next update.
      */
-    public final void destroy3() {
+    public final void destroy() {
         generating = false;
         reset();
         if (MisaTorLogger.isInfoEnabled()) {

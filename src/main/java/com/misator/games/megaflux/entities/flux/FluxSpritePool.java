@@ -23,7 +23,7 @@ final class FluxSpritePool extends org.andengine.d.a.e.a {
 		// gives 128.
 		int index = (int)(Math.random() * 16 * 16);
 		org.andengine.opengl.c.d.b region = 
-				TextureManager.getTiledTextureRegion2(
+				TextureManager.getTiledTextureRegion(
 						GameSprite.FLUXES.getTexture()).
 				a(index);
 

@@ -133,8 +133,8 @@ public class FluxUpdater implements org.andengine.b.b.d {
         }
         clearPendingFluxes();
         if (this.fluxBatch != null) {
-            EntityDetacher.detachChildren2(fluxBatch);
-            EntityDetacher.detach2(fluxBatch);
+            EntityDetacher.detachChildren(fluxBatch);
+            EntityDetacher.detach(fluxBatch);
             fluxBatch.ax();
         }
 		if (MisaTorLogger.isInfoEnabled()) MisaTorLogger.infoWithTag(logTag, "destroy() OK");
@@ -172,11 +172,11 @@ public class FluxUpdater implements org.andengine.b.b.d {
             }
             if (this.rebuildPending) {
                 if (this.fluxBatch != null) {
-                    EntityDetacher.detachChildren2(fluxBatch);
-                    EntityDetacher.detach2(fluxBatch);
+                    EntityDetacher.detachChildren(fluxBatch);
+                    EntityDetacher.detach(fluxBatch);
                     fluxBatch.ax();
                 }
-                final org.andengine.opengl.c.a_2 fluxTextureRegion = TextureManager.getTiledTextureRegion2(GameSprite.FLUXES.getTexture()).a();
+                final org.andengine.opengl.c.a_2 fluxTextureRegion = TextureManager.getTiledTextureRegion(GameSprite.FLUXES.getTexture()).a();
                 // Batch capacity is columns * rows * 6; an 8 x 10 board gives 480.
                 fluxBatch = new org.andengine.c.f.a.c(fluxTextureRegion, this.board.getColumns() * this.board.getRows() * 6, this.vertexBuffer);
                 fluxBatch.f(board);
@@ -1196,7 +1196,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
             }
             final TileEntity view = tile.getView();
             view.getMainSprite().g(false);
-            final org.andengine.c.f.a_2 shortCircuitSprite = new org.andengine.c.f.a_2(0.0f, 0.0f, TextureManager.getTiledTextureRegion2(GameSprite.COMPONENT_GENERATOR_OVERLOAD_ANIM.getTexture()), vertexBuffer);
+            final org.andengine.c.f.a_2 shortCircuitSprite = new org.andengine.c.f.a_2(0.0f, 0.0f, TextureManager.getTiledTextureRegion(GameSprite.COMPONENT_GENERATOR_OVERLOAD_ANIM.getTexture()), vertexBuffer);
             tile.getColor().applyTo(shortCircuitSprite);
             view.a(shortCircuitSprite);
             shortCircuitSprite.a(new InfectionSequence(this, tile, shortCircuitSprite, view));
@@ -1264,7 +1264,7 @@ public class FluxUpdater implements org.andengine.b.b.d {
             }
             view.getMainSprite().g(false);
             final org.andengine.c.f.a_2 destructionSprite = new org.andengine.c.f.a_2(0.0f, 0.0f,
-                    TextureManager.getTiledTextureRegion2(GameSprite.COMPONENT_GENERATOR_INFECTED_DESTRUCTION_ANIM.
+                    TextureManager.getTiledTextureRegion(GameSprite.COMPONENT_GENERATOR_INFECTED_DESTRUCTION_ANIM.
                             getTexture()), vertexBuffer);
             infectedGenerator.getColor().applyTo(destructionSprite);
             view.a(destructionSprite);

@@ -82,7 +82,7 @@ final class InfectionSequence implements b_2 {
 		}
 
 		if (owner.callbacksEnabled) {
-			SoundManagerHelper.playSound2(AudioResource.SOUND_PROCESSOR_INFECTION
+			SoundManagerHelper.playSound(AudioResource.SOUND_PROCESSOR_INFECTION
 					.getResource());
 		}
 		// Every arrow of the tile is deactivated before the destruction effect starts.
@@ -95,11 +95,11 @@ final class InfectionSequence implements b_2 {
 		effect = new a_2(
 				0f,
 				0f,
-				TextureManager.getTiledTextureRegion2(GameSprite.COMPONENT_GENERATOR_DESTRUCTION_ANIM
+				TextureManager.getTiledTextureRegion(GameSprite.COMPONENT_GENERATOR_DESTRUCTION_ANIM
 						.getTexture()), owner.vertexBuffer);
 		// The effect takes getColor(), the state a() shows on its non-saved turns.
 		world.getColor().applyTo(effect);
-		EntityDetacher.detach2(layer);
+		EntityDetacher.detach(layer);
 		container.a(effect);
 		// VirusSpawnCallback runs the next step; it receives the same tile and container.
 		effect.a(125L, false,
@@ -112,7 +112,7 @@ final class InfectionSequence implements b_2 {
 	 */
 	private void finish() {
 		layer.c();
-		EntityDetacher.detach2(layer);
+		EntityDetacher.detach(layer);
 		world.reset();
 	}
 

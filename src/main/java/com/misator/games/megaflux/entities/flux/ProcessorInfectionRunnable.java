@@ -53,7 +53,7 @@ final class ProcessorInfectionRunnable implements Runnable {
 		}
 		
 		if (this.callback.updater.callbacksEnabled) {
-			SoundManagerHelper.playSound2(
+			SoundManagerHelper.playSound(
 					AudioResource.SOUND_PROCESSOR_INFECTION.getResource());
 		}
 		
@@ -65,7 +65,7 @@ final class ProcessorInfectionRunnable implements Runnable {
 		// start infection animation
 		final a_2 vInfected =
 				new a_2(0, 0, 
-						TextureManager.getTiledTextureRegion2(
+						TextureManager.getTiledTextureRegion(
 								GameSprite.
 								PROCESSOR_INFECTED_ANIM.
 								getTexture()),

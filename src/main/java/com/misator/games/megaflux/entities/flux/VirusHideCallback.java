@@ -22,7 +22,7 @@ final class VirusHideCallback implements org.andengine.c.a.j {
 	@Override
 	public void a(org.andengine.d.h.f pModifier, Object pFluxEntity) {
 		// The sprite is only detached. Unlike the pooled animations, it is not handed to any pool.
-		EntityDetacher.detach2(this.vDestruction);
+		EntityDetacher.detach(this.vDestruction);
 	}
 
 }

@@ -40,7 +40,7 @@ final class VirusInfectionCallback implements org.andengine.c.a.j {
 
 		final a_2 vDestruction =
 				new a_2(0, 0, 
-						TextureManager.getTiledTextureRegion2(
+						TextureManager.getTiledTextureRegion(
 								GameSprite.
 								PROCESSOR_INFECTED_DESTRUCTION_ANIM.
 								getTexture()),

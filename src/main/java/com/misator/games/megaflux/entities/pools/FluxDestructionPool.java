@@ -40,7 +40,7 @@ public final class FluxDestructionPool extends org.andengine.d.a.e.a {
 			
 			a_2 result = new a_2(
 					0, 0,
-					TextureManager.getTiledTextureRegion2(
+					TextureManager.getTiledTextureRegion(
 							DESTRUCTION_FRAMES[nextIndex].getTexture()).m(),
 					this.vertexManager);
 			
@@ -48,7 +48,7 @@ public final class FluxDestructionPool extends org.andengine.d.a.e.a {
 		} else {
 			a_2 result = new a_2(
 					0, 0,
-					TextureManager.getTiledTextureRegion2(
+					TextureManager.getTiledTextureRegion(
 							((GameSprite) EngineUtils.randomArrayElement(
 									DESTRUCTION_FRAMES)).getTexture()).m(),
 					this.vertexManager);

@@ -128,7 +128,7 @@ public class HelpPopup extends GenericPopup {
                 .hasNext(); b(((org.andengine.c.d.d) ((org.andengine.c.e.a) iterator
                 .next()))))
             ;
-        EntityDetacher.detach3(entries);
+        EntityDetacher.detach(entries);
         entries.clear();
 
         // The entries are built in a fixed order: pipe, clean processor, available components and

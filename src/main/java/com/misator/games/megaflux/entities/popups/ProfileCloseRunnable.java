@@ -19,7 +19,7 @@ final class ProfileCloseRunnable implements Runnable {
 
 		ScoreloopProfilePopup.access$2900(popup);
 		
-		AdManager.getInstance().setAdVisible2(popup.getActivity(), false);
+		AdManager.getInstance().setAdVisible(popup.getActivity(), false);
 		
 	}
 }

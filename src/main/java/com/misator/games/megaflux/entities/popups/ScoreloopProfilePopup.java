@@ -94,7 +94,7 @@ public class ScoreloopProfilePopup extends GenericPopup {
             mailField = null;
         }
         AdManager.getInstance()
-                .setAdVisible2(activity,
+                .setAdVisible(activity,
                         true);
     }
 
@@ -127,7 +127,7 @@ public class ScoreloopProfilePopup extends GenericPopup {
         // constructor, the profile is loaded right away.
         if (popup.errorPopup == null) {
             popup.errorPopup = new ErrorPopup(popup.parentScene);
-            popup.errorPopup.checkToS2(popup.activity, new ProfileResetListener(popup));
+            popup.errorPopup.checkToS(popup.activity, new ProfileResetListener(popup));
         } else {
             popup.repositionMessage();
         }
@@ -137,7 +137,7 @@ public class ScoreloopProfilePopup extends GenericPopup {
      * Requires errorPopup to be set. It is created in access$2900 when it was not passed in.
      */
     final void repositionMessage() {
-        errorPopup.loadUser2(new ProfileLoadCallback(this));
+        errorPopup.loadUser(new ProfileLoadCallback(this));
     }
 
     public final void setActionListener(PopupActionListener saveErrorListener) {

@@ -195,7 +195,7 @@ public class TutorialPopup extends GenericPopup{
 					this.tileGrid.g(false);
 					this.tileGrid.i(true);
 					b((org.andengine.c.d.d)this.tileGrid);
-					EntityDetacher.detach2(this.tileGrid);
+					EntityDetacher.detach(this.tileGrid);
 					this.tileGrid=null;
 				}
 
@@ -258,7 +258,7 @@ public class TutorialPopup extends GenericPopup{
 			tileGrid.g(false);
 			tileGrid.i(true);
 			b((org.andengine.c.d.d)tileGrid);
-			EntityDetacher.detach2(tileGrid);
+			EntityDetacher.detach(tileGrid);
 			tileGrid=null;
 		}
 	}
@@ -269,7 +269,7 @@ public class TutorialPopup extends GenericPopup{
 	public final void repositionMessage(){
 		super.getCurrentUser();
 		if(this.currentMessage!=null){
-			EntityDetacher.detach2(this.currentMessage);
+			EntityDetacher.detach(this.currentMessage);
 			this.currentMessage=null;
 		}
 	}

@@ -34,7 +34,7 @@ final class TutorialStepRunnable implements Runnable {
 			final String trueTitle = tut.text;
 
 			// -1 means no title resource: the plain text is used instead
-			this.popup.setTitle2(tut.titleResId!=-1? MegaFluxApplication.getInstance().getString(tut.titleResId) :trueTitle);
+			this.popup.setTitle(tut.titleResId!=-1? MegaFluxApplication.getInstance().getString(tut.titleResId) :trueTitle);
 
 
 			// Priority is grid level, then image, then tiled frame, then plain text.
@@ -62,7 +62,7 @@ final class TutorialStepRunnable implements Runnable {
 				this.popup.getCurrentUser();
 
 				org.andengine.c.f.e imgSprite = new org.andengine.c.f.e(0, 0,
-						TextureManager.getTiledTextureRegion2(tut.tiledImage).a(tut.frameIndex), this.popup.getVertexBufferObjectManager());
+						TextureManager.getTiledTextureRegion(tut.tiledImage).a(tut.frameIndex), this.popup.getVertexBufferObjectManager());
 
 				this.popup.showTextBlock(imgSprite, tut.getText());
 			}

@@ -78,8 +78,8 @@ public final class UserData
 		this.debugMode = false;
 		// Both visual options default to the opposite of the low-end check, so they start off on
 		// low-end devices.
-		this.highQualityMode = !AndEngineConfig.isLowEndDevice2();
-		this.matrixBgActiveInGame = !AndEngineConfig.isLowEndDevice2();
+		this.highQualityMode = !AndEngineConfig.isLowEndDevice();
+		this.matrixBgActiveInGame = !AndEngineConfig.isLowEndDevice();
 		this.bestRankingCasual = -1;
 		this.bestRankingChallenge = -1;
 		this.bestRankingRandom = -1;

@@ -103,7 +103,7 @@ public class DebugScene extends BaseLayeredScene {
 	// =========================================================
 
 	@Override
-	public final void onPopulateScene2() {
+	public final void onPopulateScene() {
 
 		// --- Background Layer ---
 		final org.andengine.c.f.e background = new org.andengine.c.f.e(0,0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
@@ -246,14 +246,14 @@ public class DebugScene extends BaseLayeredScene {
 	@Override public final void onSceneCreated() {
 
 		// Entering the debug menu switches to the boss music and hides the ad view.
-		SoundManagerHelper.playMusic2(activity, AudioResource.MUSIC_PLAY_BOSS.getResource());
+		SoundManagerHelper.playMusic(activity, AudioResource.MUSIC_PLAY_BOSS.getResource());
 
 		// hide admob bottom view
-		AdManager.getInstance().setAdVisible2(activity, false);
+		AdManager.getInstance().setAdVisible(activity, false);
 	}
 
 	@Override public final void onUnloadScene() {
-		if(resourceLoader != null) resourceLoader.destroy3();
+		if(resourceLoader != null) resourceLoader.destroy();
 	}	
 
 	// Copies the editor level files from the internal storage to the external MegaFlux folder

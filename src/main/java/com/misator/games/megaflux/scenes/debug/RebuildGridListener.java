@@ -36,7 +36,7 @@ final class RebuildGridListener implements ClickCallback {
 		// at the detached board.
 		this.scene.gridController.setBatchActive(false);
 		this.scene.gridController.setNeedsRefresh(false);
-		EntityDetacher.detach2(this.scene.grid);
+		EntityDetacher.detach(this.scene.grid);
 		
 		// Create grid
 		this.scene.grid = new CircuitBoard(this.scene.getEngine(), 0, this.scene.gridSize.getHeight(),

@@ -86,7 +86,7 @@ public class SoloDebugScene extends BaseLayeredScene {
 	// =========================================================
 
 	@Override
-	public final void onPopulateScene2() {
+	public final void onPopulateScene() {
 
 		// --- Background Layer ---
 		final org.andengine.c.f.e background = new org.andengine.c.f.e(0,0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), getVertexBufferObjectManager());
@@ -140,14 +140,14 @@ public class SoloDebugScene extends BaseLayeredScene {
 
 	@Override public final void onSceneCreated() {
 
-		SoundManagerHelper.playMusic2(activity, AudioResource.MUSIC_PLAY_DEFAULT.getResource());
+		SoundManagerHelper.playMusic(activity, AudioResource.MUSIC_PLAY_DEFAULT.getResource());
 
 		// hide admob bottom view
-		AdManager.getInstance().setAdVisible2(activity, false);
+		AdManager.getInstance().setAdVisible(activity, false);
 	}
 
 	@Override public final void onUnloadScene() {
-		if(resourceLoader != null) resourceLoader.destroy3();
+		if(resourceLoader != null) resourceLoader.destroy();
 	}
 
 	@Override public final void goBack() {

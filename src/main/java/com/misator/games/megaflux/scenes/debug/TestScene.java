@@ -152,7 +152,7 @@ public class TestScene extends BaseLayeredScene {
 	}
 	
 	@Override
-	public final void onPopulateScene2() {
+	public final void onPopulateScene() {
 		
 		// Bg
 		org.andengine.c.f.e spriteBg = new org.andengine.c.f.e(0, 0, TextureManager.getTextureRegion(GameSprite.BG_MAIN.getTexture()), this.getVertexBufferObjectManager());
@@ -237,7 +237,7 @@ public class TestScene extends BaseLayeredScene {
 		this.grid.i(false);
 			
 		// Enable banner
-		AdManager.getInstance().setAdVisible2(this.activity, true);
+		AdManager.getInstance().setAdVisible(this.activity, true);
 	}
 	
 	@Override
@@ -249,7 +249,7 @@ public class TestScene extends BaseLayeredScene {
 			this.gridController.destroy();
 		}
 		if (this.charGenerator != null) {
-			this.charGenerator.destroy3();
+			this.charGenerator.destroy();
 		}
 	}
 	

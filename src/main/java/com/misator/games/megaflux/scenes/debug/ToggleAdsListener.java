@@ -30,7 +30,7 @@ final class ToggleAdsListener implements ClickCallback {
 	public final void onClick(final ButtonEntity button) {
 		
 		// Toggle ads display
-		AdManager.getInstance().setShouldDisplayAd2(!AdManager.getInstance().getShouldDisplayAd());
+		AdManager.getInstance().setShouldDisplayAd(!AdManager.getInstance().getShouldDisplayAd());
 		// "Hide ads" appears while ads are set to display, "Show ads" otherwise. A new text
 		// changes the width, hence the recentring.
 		this.adsLabel.setText(AdManager.getInstance().getShouldDisplayAd() ? "Hide ads" : "Show ads",
