@@ -255,27 +255,27 @@ public abstract class ScoreloopController {
 		return controller.requestState != LoadState.NONE;
 	}
 
-	public final void reloadScores() {
+	public final void loadFirstPage() {
 		runWhenOnline(new FirstPageLoader(this));
 	}
 
-	public final void reloadRanking() {
+	public final void loadPreviousPage() {
 		runWhenOnline(new PreviousRangeLoader(this));
 	}
 
-	public final void reloadUserInfo() {
+	public final void loadUserPage() {
 		runWhenOnline(new UserRangeLoader(this));
 	}
 
-	public final void reloadRankingList() {
+	public final void loadNextPage() {
 		runWhenOnline(new NextRangeLoader(this));
 	}
 
-	public final void reloadUserList() {
+	public final void reloadCurrentPage() {
 		runWhenOnline(new CurrentRangeLoader(this));
 	}
 
-	public final void reloadSearchList() {
+	public final void loadLastPage() {
 		runWhenOnline(new RankingLoader(this));
 	}
 

@@ -36,7 +36,7 @@ final class HighscoreBuddyRemoveCallback implements UserActionCallback {
 								R.string.highscores_buddies_popup_removed_msg), buddy.getLogin());
 		owner.owner.owner.scene.getActivity().toastWithEntity(formattedMessage, MessageType.INFO);
 		// New Scores needed
-		owner.owner.owner.scene.eventHandler.reloadUserList();
+		owner.owner.owner.scene.eventHandler.reloadCurrentPage();
 	}
 
 }

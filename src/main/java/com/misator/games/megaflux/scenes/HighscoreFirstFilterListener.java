@@ -19,6 +19,6 @@ final class HighscoreFirstFilterListener implements ClickCallback {
 	@Override
 	public final void onClick(ButtonEntity pButtonEntity) {
 		scene.eventHandler.setMode(GameConfig.defaultMode);
-		scene.eventHandler.reloadScores();
+		scene.eventHandler.loadFirstPage();
 	}
 }

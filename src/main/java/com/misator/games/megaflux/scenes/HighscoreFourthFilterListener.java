@@ -19,6 +19,6 @@ final class HighscoreFourthFilterListener implements ClickCallback {
 	@Override
 	public final void onClick(ButtonEntity pButtonEntity) {
 		scene.eventHandler.setMode(GameConfig.extraMode);
-		scene.eventHandler.reloadScores();
+		scene.eventHandler.loadFirstPage();
 	}
 }

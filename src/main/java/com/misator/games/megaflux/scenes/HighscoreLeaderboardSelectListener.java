@@ -26,6 +26,6 @@ final class HighscoreLeaderboardSelectListener implements ClickCallback {
 		// Must come before loadScores so that the load uses the newly chosen list.
 		this.owner.scene.eventHandler
 				.setSearchList(this.list);
-		this.owner.scene.eventHandler.reloadScores();
+		this.owner.scene.eventHandler.loadFirstPage();
 	}
 }

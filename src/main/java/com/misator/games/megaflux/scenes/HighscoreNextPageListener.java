@@ -15,6 +15,6 @@ final class HighscoreNextPageListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.eventHandler.reloadRankingList();
+		this.scene.eventHandler.loadNextPage();
 	}
 }

@@ -15,6 +15,6 @@ final class HighscorePrevPageListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity paramButtonEntity) {
-		this.scene.eventHandler.reloadSearchList();
+		this.scene.eventHandler.loadLastPage();
 	}
 }

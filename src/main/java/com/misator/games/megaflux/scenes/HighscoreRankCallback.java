@@ -27,7 +27,7 @@ final class HighscoreRankCallback implements SubmitCallback {
 	@Override
 	public final void onAllSubmitted() {
 		owner.scene.eventHandler.setMode(owner.scene.tab);
-		owner.scene.eventHandler.reloadScores();
+		owner.scene.eventHandler.loadFirstPage();
 	}
 
 	@Override

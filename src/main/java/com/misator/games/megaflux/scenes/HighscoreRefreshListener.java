@@ -18,6 +18,6 @@ final class HighscoreRefreshListener implements ClickCallback
   @Override
   public final void onClick(ButtonEntity paramButtonEntity)
   {
-    scene.eventHandler.reloadUserInfo();
+    scene.eventHandler.loadUserPage();
   }
 }

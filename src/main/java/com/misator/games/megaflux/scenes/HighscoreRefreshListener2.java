@@ -20,6 +20,6 @@ final class HighscoreRefreshListener2 implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity pButtonEntity) {
-		scene.eventHandler.reloadScores();
+		scene.eventHandler.loadFirstPage();
 	}
 }

@@ -20,6 +20,6 @@ final class HighscoreResetListener implements ClickCallback {
 
 	@Override
 	public final void onClick(ButtonEntity pButtonEntity) {
-		scene.eventHandler.reloadRanking();
+		scene.eventHandler.loadPreviousPage();
 	}
 }

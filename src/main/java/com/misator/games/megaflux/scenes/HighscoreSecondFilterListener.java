@@ -19,6 +19,6 @@ final class HighscoreSecondFilterListener implements ClickCallback {
 	@Override
 	public final void onClick(ButtonEntity pButtonEntity) {
 		scene.eventHandler.setMode(GameConfig.alternateMode);
-		scene.eventHandler.reloadScores();
+		scene.eventHandler.loadFirstPage();
 	}
 }

@@ -72,7 +72,7 @@ final class HighscoreSubmitCallback implements SimpleCallback {
 					"Application debuggable with no score submission.");
 			}
 			scene.eventHandler.setMode(scene.tab);
-			scene.eventHandler.reloadScores();
+			scene.eventHandler.loadFirstPage();
 		}
 	}
 

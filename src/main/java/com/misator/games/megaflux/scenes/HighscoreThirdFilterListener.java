@@ -19,6 +19,6 @@ final class HighscoreThirdFilterListener implements ClickCallback {
 	@Override
 	public final void onClick(ButtonEntity pButtonEntity) {
 		scene.eventHandler.setMode(GameConfig.maxMode);
-		scene.eventHandler.reloadScores();
+		scene.eventHandler.loadFirstPage();
 	}
 }

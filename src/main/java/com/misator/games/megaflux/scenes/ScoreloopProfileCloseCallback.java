@@ -16,7 +16,7 @@ final class ScoreloopProfileCloseCallback implements PopupActionListener {
 
 	@Override
 	public final void onConfirm() {		
-		owner.owner.owner.scene.eventHandler.reloadScores();	
+		owner.owner.owner.scene.eventHandler.loadFirstPage();	
 	}
 
 }

@@ -42,14 +42,14 @@ public class GenericWaitingPopup extends Popup {
 
 	public GenericWaitingPopup(final BaseScene parentScene, String text, final ResourceType texture) {
         // A width or height that is not positive falls back to the background texture's own size;
-        // configure() must run before any instance is built, since reloadRanking() dereferences
+        // configure() must run before any instance is built, since getBackgroundRegion() dereferences
         // backgroundTexture.
         super(parentScene,
-                centerX(popupWidth>0? popupWidth : reloadRanking().d()),
-                centerY(popupHeight>0? popupHeight : reloadRanking().e()),
-                popupWidth>0? popupWidth : reloadRanking().d(),
-                popupHeight>0? popupHeight : reloadRanking().e(),
-                reloadRanking());
+                centerX(popupWidth>0? popupWidth : getBackgroundRegion().d()),
+                centerY(popupHeight>0? popupHeight : getBackgroundRegion().e()),
+                popupWidth>0? popupWidth : getBackgroundRegion().d(),
+                popupHeight>0? popupHeight : getBackgroundRegion().e(),
+                getBackgroundRegion());
 
 		// Hiding this popup shows again the popup it covered when shown.
 		showPreviousOnHide = true;
@@ -183,7 +183,7 @@ public class GenericWaitingPopup extends Popup {
 		return dotificatedText;
 	}
 
-	private static org.andengine.opengl.c.d.b reloadRanking() {
+	private static org.andengine.opengl.c.d.b getBackgroundRegion() {
 		org.andengine.opengl.c.d.b result;
 		// Chooses the region accessor that matches the resource's tiling; the Popup constructor
 		// treats the two region kinds differently.
