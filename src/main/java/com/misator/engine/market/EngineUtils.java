@@ -366,8 +366,8 @@ public class EngineUtils {
 			final FileEntity vBodyEntity = new FileEntity(pFichierEnvoye, "application/octet-stream");
 			vPostRequest.setEntity(vBodyEntity);
 			if (!StringUtils.isBlank(null) && !StringUtils.isBlank(null)) {
-				final String pAuthName = CodecUtils.decode((String)null);
-				final String pAuthPassword = CodecUtils.decode((String)null);
+				final String pAuthName = CodecUtils.decode(null);
+				final String pAuthPassword = CodecUtils.decode(null);
 				final String credentials = pAuthName + ":" + pAuthPassword;  // see RFC 2617
 				final String base64EncodedCredentials = CodecUtils.encode(credentials);
 				final String authorizationHeader = "Basic " + base64EncodedCredentials;
