@@ -19,11 +19,11 @@ public class AdBuddizInstanceTest {
     @Test
     public void interstitialWithoutFetchedConfigShowsNoAdAndLeavesTheGameRunning() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        a_2.a().a(game);
-        a_2.a().b(game);
+        AdBuddizInstance.getInstance().cacheAds(game);
+        AdBuddizInstance.getInstance().onStart(game);
         assertTrue("the configuration request fails offline", waitForLog("ConfigUpdateRequest failed"));
 
-        a_2.a().b();
+        AdBuddizInstance.getInstance().showAd();
 
         assertNull(shadowOf(game).getNextStartedActivity());
         assertFalse(game.isFinishing());

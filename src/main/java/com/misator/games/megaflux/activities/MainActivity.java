@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.flurry.android.FlurryAgent;
+import com.purplebrain.adbuddiz.sdk.AdBuddizInstance;
+import com.purplebrain.giftiz.sdk.GiftizSdk;
 import com.purplebrain.giftiz.sdk.b_2;
 import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.AndEngineConfig;
@@ -144,10 +146,10 @@ public class MainActivity extends BaseActivity {
         adsHandler = new AchievementToastCallback(this);
 
         // Giftiz
-        com.purplebrain.giftiz.sdk.a_2.setDelegate(new MainSceneRefreshCallback(this));
+        GiftizSdk.setDelegate(new MainSceneRefreshCallback(this));
 
         // AdBuddiz
-        com.purplebrain.adbuddiz.sdk.a_2.a().a(this);
+        AdBuddizInstance.getInstance().cacheAds(this);
         
         // Flurry
         FlurryAgent.setVersionName(getString(com.misator.games.megaflux.R.string.app_version));
@@ -184,19 +186,19 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.purplebrain.adbuddiz.sdk.a_2.a().b(this);
+        AdBuddizInstance.getInstance().onStart(this);
     }
     
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(this);
+        GiftizSdk.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b(this);
+        GiftizSdk.onPause(this);
     }
 
     @Override
@@ -432,7 +434,7 @@ public class MainActivity extends BaseActivity {
                 lNbNextSinceLastAd += lNextCost;
                 // Show ad every 9 'next' actions 
                 if (lNbNextSinceLastAd >= 9) {
-                    com.purplebrain.adbuddiz.sdk.a_2.a().b();
+                    AdBuddizInstance.getInstance().showAd();
                     if (MisaTorLogger.isDebugEnabled()) {
                         MisaTorLogger.debugWithTag(TAG, "showAdbuddizAd() AdBuddiz Ad shown (lNbNextSinceLastAd=" + lNbNextSinceLastAd + ").");
                     }

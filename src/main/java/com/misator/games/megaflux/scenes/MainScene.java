@@ -346,15 +346,15 @@ public class MainScene extends BaseLayeredScene {
      */
     public final void updateGiftizButton() {
         BaseActivity activity = this.activity;
-        com.purplebrain.giftiz.sdk.b.e.a(activity, "Inner.getButtonStatus Called");
+        com.purplebrain.giftiz.sdk.util.DebugLog.log(activity, "Inner.getButtonStatus Called");
         com.purplebrain.giftiz.sdk.f status;
         // The checks run in priority order. Invisible comes first, then a warning outranks a
         // badge, and naked is the fallback.
-        if (!com.purplebrain.giftiz.sdk.b.a.a()) {
+        if (!com.purplebrain.giftiz.sdk.GiftizSdk.isEnabled()) {
             status = com.purplebrain.giftiz.sdk.f.ButtonInvisible;
-        } else if (com.purplebrain.giftiz.sdk.b.f.a((Context) activity)) {
+        } else if (com.purplebrain.giftiz.sdk.util.OfflineMissionStore.isMissionComplete(activity)) {
             status = com.purplebrain.giftiz.sdk.f.ButtonWarning;
-        } else if (com.purplebrain.giftiz.sdk.b.h.e(activity)) {
+        } else if (com.purplebrain.giftiz.sdk.util.UserSession.hasBadge(activity)) {
             status = com.purplebrain.giftiz.sdk.f.ButtonBadge;
         } else {
             status = com.purplebrain.giftiz.sdk.f.ButtonNaked;

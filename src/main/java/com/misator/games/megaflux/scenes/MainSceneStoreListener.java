@@ -28,7 +28,7 @@ final class MainSceneStoreListener implements ClickCallback {
 		final Activity activity = scene.getActivity();
 		// Giftiz button action, run on the UI thread
 		try {
-			com.purplebrain.giftiz.sdk.b.e.a(activity, "Inner.buttonClicked Called");
+			com.purplebrain.giftiz.sdk.util.DebugLog.log(activity, "Inner.buttonClicked Called");
 			activity.runOnUiThread(new com.purplebrain.giftiz.sdk.d(activity));
 		} catch (final Throwable t) {
 			Log.e("GDK", t.toString());

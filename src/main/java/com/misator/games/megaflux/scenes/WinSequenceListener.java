@@ -1,6 +1,6 @@
 package com.misator.games.megaflux.scenes;
 
-import com.purplebrain.giftiz.sdk.b_2;
+import com.purplebrain.giftiz.sdk.GiftizSdk;
 import com.misator.engine.MisaTorLogger;
 import com.misator.engine.andengine.helpers.EngineUtils;
 import com.misator.games.megaflux.R;
@@ -59,7 +59,7 @@ final class WinSequenceListener implements org.andengine.c.a.j {
             scene.checkOnWinAchievements();
             // send giftiz event (mission only)
             if (LevelSource.CHALLENGE.equals(scene.levelCategory) && (scene.levelIndex == 3)) {
-                b_2.c(scene.getActivity());
+                GiftizSdk.missionComplete(scene.getActivity());
                 if (MisaTorLogger.isInfoEnabled()) {
                     MisaTorLogger.infoWithTag(PlayScene.TAG, "onWin() Giftiz mission completed.");
                 }

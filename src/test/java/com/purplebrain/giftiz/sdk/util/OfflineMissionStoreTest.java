@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
-import com.purplebrain.giftiz.sdk.b_2;
+import com.purplebrain.giftiz.sdk.GiftizSdk;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -29,7 +29,7 @@ public class OfflineMissionStoreTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
 
-        b_2.c(first);
+        GiftizSdk.missionComplete(first);
         assertTrue("the attempt fails offline", waitFor("Exception in Request : MissionCompleteRequest", 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(OfflineMissionStore.isMissionComplete(first));
