@@ -20,7 +20,7 @@ public final class GiftizSdk {
 
     static final String PARAMETERS = "GIFTIZ_SDK_PARAMETERS";
 
-    private static e delegate;
+    private static GiftizButtonListener delegate;
     private static Context context;
     /**
      * Activity whose mission request is under way, retries included. A pending mission is sent
@@ -28,7 +28,7 @@ public final class GiftizSdk {
      */
     private static volatile Activity missionActivity;
 
-    public static void setDelegate(e pDelegate) {
+    public static void setDelegate(GiftizButtonListener pDelegate) {
         delegate = pDelegate;
     }
 
@@ -81,7 +81,7 @@ public final class GiftizSdk {
      */
     public static void refresh(Activity activity) {
         if (delegate != null) {
-            delegate.a();
+            delegate.onButtonNeedsUpdate();
         }
         if (!OfflineMissionStore.isMissionComplete(activity)) {
             missionActivity = null;

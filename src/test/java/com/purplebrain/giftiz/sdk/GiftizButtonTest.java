@@ -18,13 +18,13 @@ public class GiftizButtonTest {
     public void clickOpensTheDownloadPageUntilTheServerGaveATryNowUrl() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        new d(activity).run();
+        new GiftizButtonClick(activity).run();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(d.DOWNLOAD_URL, opened.getDataString());
+        assertEquals(GiftizButtonClick.DOWNLOAD_URL, opened.getDataString());
 
         GiftizSdk.parameters(activity).edit().putString("tryNowUrl", "https://try.acme.example/now").commit();
-        new d(activity).run();
+        new GiftizButtonClick(activity).run();
         assertEquals("https://try.acme.example/now", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

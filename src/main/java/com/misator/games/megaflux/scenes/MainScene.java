@@ -347,17 +347,17 @@ public class MainScene extends BaseLayeredScene {
     public final void updateGiftizButton() {
         BaseActivity activity = this.activity;
         com.purplebrain.giftiz.sdk.util.DebugLog.log(activity, "Inner.getButtonStatus Called");
-        com.purplebrain.giftiz.sdk.f status;
+        com.purplebrain.giftiz.sdk.GiftizButtonStatus status;
         // The checks run in priority order. Invisible comes first, then a warning outranks a
         // badge, and naked is the fallback.
         if (!com.purplebrain.giftiz.sdk.GiftizSdk.isEnabled()) {
-            status = com.purplebrain.giftiz.sdk.f.ButtonInvisible;
+            status = com.purplebrain.giftiz.sdk.GiftizButtonStatus.ButtonInvisible;
         } else if (com.purplebrain.giftiz.sdk.util.OfflineMissionStore.isMissionComplete(activity)) {
-            status = com.purplebrain.giftiz.sdk.f.ButtonWarning;
+            status = com.purplebrain.giftiz.sdk.GiftizButtonStatus.ButtonWarning;
         } else if (com.purplebrain.giftiz.sdk.util.UserSession.hasBadge(activity)) {
-            status = com.purplebrain.giftiz.sdk.f.ButtonBadge;
+            status = com.purplebrain.giftiz.sdk.GiftizButtonStatus.ButtonBadge;
         } else {
-            status = com.purplebrain.giftiz.sdk.f.ButtonNaked;
+            status = com.purplebrain.giftiz.sdk.GiftizButtonStatus.ButtonNaked;
         }
         switch (status) {
             // Invisible leaves the current texture in place. Every other status swaps the texture

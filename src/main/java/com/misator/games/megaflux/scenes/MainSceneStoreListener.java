@@ -29,7 +29,7 @@ final class MainSceneStoreListener implements ClickCallback {
 		// Giftiz button action, run on the UI thread
 		try {
 			com.purplebrain.giftiz.sdk.util.DebugLog.log(activity, "Inner.buttonClicked Called");
-			activity.runOnUiThread(new com.purplebrain.giftiz.sdk.d(activity));
+			activity.runOnUiThread(new com.purplebrain.giftiz.sdk.GiftizButtonClick(activity));
 		} catch (final Throwable t) {
 			Log.e("GDK", t.toString());
 		}

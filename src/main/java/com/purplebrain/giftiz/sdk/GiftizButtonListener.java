@@ -1,6 +1,6 @@
 package com.purplebrain.giftiz.sdk;
 
 /** Told when the Giftiz button should be brought up to date. */
-public interface e {
-    void a();
+public interface GiftizButtonListener {
+    void onButtonNeedsUpdate();
 }

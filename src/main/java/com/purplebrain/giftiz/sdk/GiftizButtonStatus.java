@@ -1,6 +1,6 @@
 package com.purplebrain.giftiz.sdk;
 
 /** State of the Giftiz button. */
-public enum f {
+public enum GiftizButtonStatus {
     ButtonInvisible, ButtonNaked, ButtonBadge, ButtonWarning
 }

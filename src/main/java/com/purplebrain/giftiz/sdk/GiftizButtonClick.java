@@ -10,13 +10,13 @@ import com.purplebrain.giftiz.sdk.request.DownloadGiftizRequest;
  * The Giftiz button's click: opens the try-now page the server gave, or else reports the click
  * and opens the download page.
  */
-public final class d implements Runnable {
+public final class GiftizButtonClick implements Runnable {
 
     static final String DOWNLOAD_URL = "https://www.acme.example/download";
 
     private final Activity activity;
 
-    public d(Activity activity) {
+    public GiftizButtonClick(Activity activity) {
         this.activity = activity;
     }
 
