@@ -521,8 +521,8 @@ public abstract class AchievementManager {
 	public final void flushQueuedUpdates(BaseActivity activity) {
 		// All types of all requests are fetched in one storage read. Requests apply in queue order
 		// to the same data objects, so a later request sees an earlier one's changes.
-		if (!isAllAchieved()) {
-			synchronized (pendingUpdates) {
+		synchronized (pendingUpdates) {
+			if (!isAllAchieved()) {
 				List list = new ArrayList();
 
 				for (final AchievementRequest request : (List<AchievementRequest>) pendingUpdates)
@@ -543,15 +543,11 @@ public abstract class AchievementManager {
 
 				// Bulk update in DB
 				getStorage().updateDataAll(map.values());
+			}
 
-				pendingUpdates.clear();
-			}
-		} else {
-			// Cleared even when everything is achieved, so queued requests are then dropped
-			// unprocessed.
-			synchronized (pendingUpdates) {
-				pendingUpdates.clear();
-			}
+			// Cleared under the same lock, even when everything is achieved, so queued requests
+			// are then dropped unprocessed.
+			pendingUpdates.clear();
 		}
 	}
 	

@@ -146,16 +146,11 @@ public class CharGenerator implements IUpdateHandler {
                             s.ap();
                             pool.c(s);
                             spriteIterator.remove();
-
-                            // A column leaves activeChains only once its last sprite has been
-                            // released.
-                            if (col.getItems().isEmpty()) {
-                                columnIterator.remove();
-                            }
                         }
 
                     }
 
+                    // Every column leaves activeChains, also one that had no sprite yet.
                     activeChains.clear();
                     spawned.clear();
                     Arrays.fill(slotsUsed, false);
