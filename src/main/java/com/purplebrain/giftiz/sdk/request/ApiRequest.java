@@ -5,10 +5,12 @@ import android.content.Context;
 import com.purplebrain.giftiz.sdk.util.DebugLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONException;
 
@@ -46,6 +48,12 @@ public abstract class ApiRequest implements Runnable {
         connection.setDoInput(true);
         connection.setRequestMethod("GET");
         return connection;
+    }
+
+    /** The response body, unzipped when the server answers with the gzip that openConnection asks for. */
+    protected static InputStream openResponse(HttpURLConnection connection) throws IOException {
+        InputStream input = connection.getInputStream();
+        return "gzip".equalsIgnoreCase(connection.getContentEncoding()) ? new GZIPInputStream(input) : input;
     }
 
     public final void start() {

@@ -13,12 +13,10 @@ import com.purplebrain.giftiz.sdk.util.StreamUtil;
 import com.purplebrain.giftiz.sdk.util.UserSession;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
-import java.util.zip.GZIPInputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,11 +69,7 @@ public final class AppLaunchRequest extends ApiRequest {
 
         int httpResultCode = connection.getResponseCode();
         if (httpResultCode == HttpURLConnection.HTTP_OK) {
-            InputStream responseStream = connection.getInputStream();
-            if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
-                responseStream = new GZIPInputStream(responseStream);
-            }
-            String responseBody = StreamUtil.readString(responseStream);
+            String responseBody = StreamUtil.readString(openResponse(connection));
             JSONObject jsonResponseBody = new JSONObject(responseBody);
             // A missing or mistyped key throws JSONException and triggers a retry. Preferences
             // already committed in this block stay written.

@@ -45,7 +45,7 @@ public final class TryNowUrlRequest extends ApiRequest {
 
         int httpResultCode = connection.getResponseCode();
         if (httpResultCode == HttpURLConnection.HTTP_OK) {
-            String responseBody = StreamUtil.readString(connection.getInputStream());
+            String responseBody = StreamUtil.readString(openResponse(connection));
             // The response is a JSON array of [url, frequency]. A missing or mistyped element
             // throws JSONException and triggers a retry.
             JSONArray jsonResponseBody = new JSONArray(responseBody);
