@@ -37,15 +37,14 @@ public class ButtonEntityTest {
     @Before
     public void showButton() {
         final TexturePackType lPack = new TexturePackType("txtpck_difficulty.xml", null);
-        final PackedTiledTexture lLook = TextureManager.getPackedRegionKey(lPack, 0, 1, 2, 0f);
-        look = lLook;
+        look = TextureManager.getPackedRegionKey(lPack, 0, 1, 2, 0f);
         final ResourceType lRegion = TextureManager.getRegionKey(lPack, 1);
         TextureManager.loadTexturePacks(activity, lPack);
         region = TextureManager.getTextureRegion(lRegion);
         final HostScene lScene = (HostScene) activity.createScene(HostScene.class);
         activity.setScene(lScene);
 
-        button = new ButtonEntity(100, 100, lLook, activity.v(), (byte) 0);
+        button = new ButtonEntity(100, 100, look, activity.v(), (byte) 0);
         button.setClickCallback(pSender -> clicks.add(pSender));
         lScene.a((org.andengine.c.c_2) button);
         lScene.a((org.andengine.c.d.d) button);
