@@ -17,6 +17,10 @@ public final class AdLayoutSize {
     int height = 100;
 
     public AdLayoutSize(Bitmap bitmap) {
+        // An ad image that could not be read keeps the 100 x 100 dp default.
+        if (bitmap == null) {
+            return;
+        }
         // ad dimensions
         int adWidth = bitmap.getWidth();
         int adHeight = bitmap.getHeight();
