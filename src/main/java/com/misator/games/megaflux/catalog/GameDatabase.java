@@ -2164,7 +2164,7 @@ public class GameDatabase extends CursorCloser implements AchievementSource
                && pSQLiteEx
                      .getMessage()
                      .contains(
-                           "while compiling: SELECT music_enabled, sound_enabled, hints_used, hints_left, hint_bought_left_since_last_reset, show_debug_status, high_quality_mode, best_ranking_casual, best_ranking_challenge, best_ranking_all, scoreloop_tos_accepted, all_boss_finished, all_levels_finished, all_achievements_earned, matrix_bg_active_ingame, random_easy_finished, random_medium_finished, random_hard_finished FROM userdata WHERE id=0;"))
+                           "while compiling: SELECT music_enabled, sound_enabled, hints_used, hints_left, hint_bought_left_since_last_reset, show_debug_status, high_quality_mode, best_ranking_casual, best_ranking_challenge, best_ranking_community, best_ranking_all, scoreloop_tos_accepted, all_boss_finished, all_levels_finished, all_achievements_earned, matrix_bg_active_ingame, random_easy_finished, random_medium_finished, random_hard_finished, ad_free_purchased, purchases_total_expense, username FROM userdata WHERE id=0;"))
          {
             try
             {
