@@ -17,12 +17,9 @@ final class AddBuddyTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// The UserController is created only once, so its observer and callback come from the
-		// first call and stay bound.
-		if (scoreloop.userRequester == null) {
-			scoreloop.userRequester = new UserController(
-					new AddBuddyObserver(this, this.pUserCallback));
-		}
+		// A new controller each time, so that this call's callback gets the outcome.
+		scoreloop.userRequester = new UserController(
+				new AddBuddyObserver(this, this.pUserCallback));
 		// Kept as pendingAction so that error handling receives this request.
 		scoreloop.pendingAction = new AddBuddyAction(this, this.pUser);
 		scoreloop.pendingAction.run();

@@ -25,7 +25,7 @@ final class RankRangeObserver implements RequestControllerObserver {
 		/* Do not process late callbacks. */
 		if (this.outer.owner.cancelled == false) {
 			// The ranking total becomes the range offset. A total of zero means there is nothing
-			// to load, and the else branch only logs.
+			// to load: the else branch hides the wait popup and logs.
 			this.outer.owner.rangeOffset = ((RankingController) pRankingController).getRanking()
 					.getTotal();
 			this.outer.owner.requestState = LoadState.NONE;
@@ -40,6 +40,7 @@ final class RankRangeObserver implements RequestControllerObserver {
 				// next request receives this action.
 				this.outer.owner.pendingAction.run();
 			} else {
+				this.outer.owner.waitingPopup.hide();
 				MisaTorLogger
 						.error(ScoreloopController.logTag,
 								"loadLastRange(...) silent KO: initial request to know the total ranks returned mMaxStoredRank='"

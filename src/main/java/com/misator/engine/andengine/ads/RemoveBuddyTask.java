@@ -21,11 +21,9 @@ final class RemoveBuddyTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Created once and reused, so later calls keep the first observer and callback.
-		if (scoreloop.userFetcher == null) {
-			scoreloop.userFetcher = new UserController(
-					new RemoveBuddyObserver(this, this.pUserActionCallback));
-		}
+		// A new controller each time, so that this call's callback gets the outcome.
+		scoreloop.userFetcher = new UserController(
+				new RemoveBuddyObserver(this, this.pUserActionCallback));
 		// Stored before running so that error handling receives this request.
 		scoreloop.pendingAction = new RemoveBuddyAction(this, this.pUser);
 		scoreloop.pendingAction.run();

@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.misator.engine.andengine.ads.UserActionCallback;
+import com.misator.engine.andengine.ads.UserCallback;
 import com.misator.engine.andengine.entities.ButtonEntity;
 import com.misator.engine.andengine.entities.popups.GenericConfirmationPopup;
 import com.misator.engine.andengine.entities.popups.GenericPopup;
@@ -41,6 +43,8 @@ import com.scoreloop.client.android.core.model.User;
 
 import java.text.MessageFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -136,6 +140,25 @@ public class HighscoreTest {
     }
 
     @Test
+    public void lastPageOfARankingEmptiedMeanwhileTakesTheWaitPopupDown() throws Exception {
+        rename("Late");
+        final List<Score> today = new ArrayList<>();
+        for (int i = 1; i <= 26; i++) {
+            today.add(seed(new User("Day_" + i), GameConfig.defaultMode, 500 + i, null, 0));
+        }
+        clickHighscores();
+        awaitList();
+        scope(R.string.leaderboard_24h);
+        await(() -> listed("Day_26"));
+        // The day passes while the list is open.
+        for (final Score score : today) {
+            score.setCreatedAt(0);
+        }
+        tap(scores.lastButton);
+        assertFalse(scores.ay() instanceof GenericWaitingPopup);
+    }
+
+    @Test
     public void modeTabsAndScopesFilterTheRanking() throws Exception {
         rename("Scoper");
         seed(Session.getCurrentSession().getUser(), GameConfig.extraMode, 9000, null, 0);
@@ -210,6 +233,45 @@ public class HighscoreTest {
         confirm();
         await(() -> shown().contains(text(R.string.highscores_buddies_popup_removed_msg, "Pal")));
         assertTrue(Session.getCurrentSession().getUser().getBuddyUsers().isEmpty());
+    }
+
+    @Test
+    public void eachBuddyRequestAnswersTheCallbackItWasGiven() throws Exception {
+        rename("Asker");
+        seed(new User("Pal"), GameConfig.defaultMode, 99999, null, 0);
+        clickHighscores();
+        awaitList();
+        final User pal = row("Pal").user;
+        final List<String> told = new ArrayList<>();
+        for (final String caller : new String[] {"add", "add again"}) {
+            scores.eventHandler.addBuddy(pal, new UserCallback() {
+                @Override
+                public void onUserSuccess(final User user) {
+                    told.add(caller);
+                }
+
+                @Override
+                public void onUserFailure(final User user) {
+                    told.add(caller + " refused");
+                }
+            });
+            idle();
+        }
+        for (final String caller : new String[] {"remove", "remove again"}) {
+            scores.eventHandler.removeBuddy(pal, new UserActionCallback() {
+                @Override
+                public void onAccept(final User user) {
+                    told.add(caller);
+                }
+
+                @Override
+                public void onReject(final User user) {
+                    told.add(caller + " refused");
+                }
+            });
+            idle();
+        }
+        assertEquals(Arrays.asList("add", "add again refused", "remove", "remove again refused"), told);
     }
 
     @Test
@@ -296,7 +358,7 @@ public class HighscoreTest {
         Session.getCurrentSession().getUser().setLogin(login);
     }
 
-    private static void seed(final User user, final int mode, final double result, final String country,
+    private static Score seed(final User user, final int mode, final double result, final String country,
             final int daysAgo) {
         if (country != null) {
             user.setCountry(country);
@@ -317,6 +379,7 @@ public class HighscoreTest {
         // The stand-in stores the submitted score itself, stamped now.
         score.setCreatedAt(System.currentTimeMillis() - daysAgo * 86400000L);
         idle();
+        return score;
     }
 
     /** What the player sees: the scene's texts and its popups', blanks folded. */
